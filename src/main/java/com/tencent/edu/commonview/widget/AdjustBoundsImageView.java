@@ -1,0 +1,139 @@
+package com.tencent.edu.commonview.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.tencent.edutea.R;
+
+/**
+ * 根据图片宽/高值的分辨率，调整控件另外一个值的大小
+**/
+public class AdjustBoundsImageView extends ImageView{
+    /**
+     * Attribute value 1 selects Horizontal and 2 selects Vertical; these numbers are what the XML
+     * attribute holds.
+     */
+    public enum AdjustType{
+        Horizontal(1), //调整宽,高不变
+        Vertical(2);  //调整高,宽不变
+
+        int mVal = 0;
+
+        AdjustType(int val) {
+            mVal = val;
+        }
+
+        /**
+         * Any value other than 1 or 2 maps to null.
+         */
+        static AdjustType fromVal(int val) {
+            if(val == Horizontal.mVal )
+            {
+                return Horizontal;
+            }
+            else if(val == Vertical.mVal)
+            {
+                return Vertical;
+            }
+            return null;
+        }
+    }
+
+
+    private AdjustType mAdjustType = AdjustType.Vertical;
+
+    private void init(Context ctx, AttributeSet attrs) {
+        if(attrs != null)
+        {
+            TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.AdjustBoundsImageView);
+            // Reads styleable index 0; when the attribute is absent the type stays Vertical.
+            mAdjustType = AdjustType.fromVal(a.getInt(0, AdjustType.Vertical.mVal));
+            a.recycle();
+        }
+    }
+
+    public AdjustBoundsImageView(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public AdjustBoundsImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public AdjustBoundsImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context,attrs);
+    }
+
+    private boolean mNeedAdjust = false;
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Only the first measure after a new image or adjust type rewrites the layout params;
+        // later passes keep the plain measurement.
+        if(!mNeedAdjust)
+        {
+            return;
+        }
+        final Drawable drawable = getDrawable();
+        if(drawable == null)
+        {
+            return;
+        }
+
+        int iWidth = drawable.getIntrinsicWidth();
+        int iHeight = drawable.getIntrinsicHeight();
+        final ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if(mAdjustType == AdjustType.Vertical)
+        {
+            // Keeps the drawable's aspect ratio, e.g. measured width 300 with a 200x100 drawable
+            // gives height 150 (integer division truncates).
+            layoutParams.height = getMeasuredWidth() * iHeight / iWidth;
+        }
+        else
+        {
+            layoutParams.width = getMeasuredHeight() * iWidth / iHeight;
+        }
+        // Cleared before setLayoutParams, which requests another layout, so the next onMeasure
+        // returns early instead of adjusting again.
+        mNeedAdjust = false;
+        setLayoutParams(layoutParams);
+    }
+
+    public void setAdjustType(AdjustType aType)
+    {
+        this.mAdjustType = aType;
+        mNeedAdjust = true;
+        forceLayout();
+        invalidate();
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        // Set before super, because super may already trigger a measure for the new drawable.
+        mNeedAdjust = true;
+        super.setImageDrawable(drawable);
+        forceLayout();
+        invalidate();
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        mNeedAdjust = true;
+        super.setImageResource(resId);
+        forceLayout();
+        invalidate();
+    }
+}

@@ -1,0 +1,67 @@
+package com.tencent.edu.module.localdata.data;
+
+import android.text.TextUtils;
+
+import androidx.collection.LruCache;
+
+import com.tencent.edu.common.utils.LogUtils;
+
+public class LocalMemoryCacheImp {
+
+    public static final String TAG = "LocalMemoryCacheImp";
+
+    private static final int DEFAULT_LIMIT_SIZE = 64 * 1024;
+
+    // LRU缓存，按KB计算大小
+    private LruCache<String, byte[]> mMemory;
+
+    public LocalMemoryCacheImp() {
+        // Entry sizes are counted in whole KB, so the limit of 64 * 1024 units is about 64 MB.
+        // Integer division rounds down: 1500 bytes counts as 1, and values under 1024 bytes count
+        // as 0 toward the limit.
+        mMemory = new LruCache<String, byte[]>(DEFAULT_LIMIT_SIZE) {
+
+            @Override
+            protected int sizeOf(String key, byte[] value) {
+                return value.length / 1024;
+            }
+        };
+    }
+
+    public synchronized byte[] get(String key) {
+        if (TextUtils.isEmpty(key) || mMemory == null) {
+            LogUtils.i(TAG, "get from memorycache failed for key is null");
+            return null;
+        }
+
+        return mMemory.get(key);
+    }
+
+    public synchronized void put(String key, byte[] value) {
+        if (TextUtils.isEmpty(key) || value == null || value.length == 0 || mMemory == null) {
+            return;
+        }
+
+        // The first value stored for a key is kept, and later puts for that key are ignored. The
+        // get() also marks the entry as recently used.
+        if (mMemory.get(key) == null) {
+            byte[] ret = mMemory.put(key, value);
+            if (ret == null || ret.length == 0) {
+                LogUtils.i(TAG, "put into memorycache failed " + key);
+            } else {
+                LogUtils.i(TAG, "put into memorycache success " + key);
+            }
+        } // 针对每个commonKey的数据内容都唯一确定的情况特定实现。
+    }
+
+    public synchronized void remove(String key) {
+        if (TextUtils.isEmpty(key) || mMemory == null) {
+            LogUtils.i(TAG, "remove from memorycache failed for key is null");
+            return;
+        }
+
+        if (mMemory.get(key) != null) {
+            mMemory.remove(key);
+        }
+    }
+}

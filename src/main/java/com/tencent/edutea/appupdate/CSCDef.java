@@ -1,0 +1,4 @@
+package com.tencent.edutea.appupdate;
+
+public class CSCDef {
+}

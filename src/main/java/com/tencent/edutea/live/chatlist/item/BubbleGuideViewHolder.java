@@ -1,0 +1,102 @@
+package com.tencent.edutea.live.chatlist.item;
+
+import android.graphics.Color;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.edu.common.base.recycler.BaseRecyclerHolder;
+import com.tencent.edu.module.coursemsg.msg.BaseMessage;
+import com.tencent.edu.module.coursemsg.msg.ChatMessage;
+import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
+import com.tencent.edutea.R;
+import com.tencent.edutea.live.chatlist.IChatViewHolder;
+
+public class BubbleGuideViewHolder implements IChatViewHolder {
+
+    public BubbleGuideViewHolder() {
+    }
+
+    /**
+     * Building the span is enough: its constructor writes the text into the view, so the instance
+     * is not stored.
+     */
+    private void setContent(ChatMessage data, BaseRecyclerHolder holder) {
+        MsgItemDef.TextItem item = (MsgItemDef.TextItem) data.msgItem;
+        new TopicSpanWrapper((TextView) holder.getView(R.id.txt_content), item.mText) {
+            @Override
+            public void onClick(final View widget) {
+            }
+        };
+    }
+
+    private void setNickname(ChatMessage data, BaseRecyclerHolder holder) {
+        holder.setText(R.id.txt_nickname, data.nickName);
+    }
+
+    @Override
+    public void onConvert(BaseMessage item, BaseRecyclerHolder holder) {
+        ChatMessage data = (ChatMessage) item;
+        setNickname(data, holder);
+        setContent(data, holder);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_tea_live_bubble_guide;
+    }
+
+    /**
+     * Span that installs itself: the constructor parses og as HTML and puts this span over the
+     * link ranges, drawn in a fixed blue with no underline.
+     */
+    public abstract class TopicSpanWrapper extends ClickableSpan {
+        int mColor = Color.parseColor("#23B8FF") ;
+        String mURL;
+        TextView mTextView;
+        public TopicSpanWrapper(TextView textView, CharSequence og) {
+            super();
+            mTextView = textView;
+            updateClickSpan(mTextView, og);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint tp) {
+            // Super sets default link styling first; the colour and underline are then overridden.
+            super.updateDrawState(tp);
+            tp.setColor(mColor);
+            tp.setUnderlineText(false);
+        }
+
+        public void updateClickSpan(TextView textView, CharSequence og) {
+            textView.setText(Html.fromHtml(og.toString()));
+            // Without LinkMovementMethod a ClickableSpan receives no taps.
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            CharSequence text = textView.getText();
+            // Only Spannable results are restyled; otherwise the parsed text stays as set above.
+            if (text instanceof Spannable) {
+                int end = text.length();
+                Spannable sp = (Spannable) textView.getText();
+                URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
+                SpannableStringBuilder style = new SpannableStringBuilder(text);
+                // Drops the URLSpans copied from text, so taps reach this span instead of the
+                // default URL opener.
+                style.clearSpans();// should clear old spans
+                for (URLSpan url : urls) {
+                    mURL = url.getURL();
+                    // Ranges are read from sp because style no longer holds any spans.
+                    style.setSpan(this, sp.getSpanStart(url),
+                            sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                textView.setText(style);
+            }
+        }
+
+    }
+}

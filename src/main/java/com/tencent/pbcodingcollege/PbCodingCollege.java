@@ -1,0 +1,1098 @@
+package com.tencent.pbcodingcollege;
+
+import com.tencent.mobileqq.pb.MessageMicro;
+import com.tencent.mobileqq.pb.PBField;
+import com.tencent.mobileqq.pb.PBRepeatField;
+import com.tencent.mobileqq.pb.PBRepeatMessageField;
+import com.tencent.mobileqq.pb.PBStringField;
+import com.tencent.mobileqq.pb.PBUInt32Field;
+import com.tencent.mobileqq.pb.PBUInt64Field;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbmsghead.pbmsghead;
+
+/**
+ * Holder for the message classes of one protobuf schema; every nested class is a MessageMicro
+ * whose wire layout is set by the tag, name and default arrays in its static block.
+ */
+public final class PbCodingCollege
+{
+	/**
+	 * Private so the outer class only serves as a namespace and is never instantiated.
+	 */
+	private PbCodingCollege()
+	{
+	}
+	
+	/**
+	 * Request message with nine fields: a request head, then course, term, user and video
+	 * selectors, then the four latest_* ids.
+	 */
+	public static final class GetCodingNodeTreeRequest
+		extends MessageMicro<GetCodingNodeTreeRequest>
+	{
+		
+		/**
+		 * The *_FIELD_NUMBER constants must equal the field numbers packed into the tags below; a
+		 * tag is (field number << 3) | wire type.
+		 */
+		public static final int COURSE_ID_FIELD_NUMBER = 2;
+		public static final int HEAD_FIELD_NUMBER = 1;
+		public static final int LATEST_TASK_ID_FIELD_NUMBER = 9;
+		public static final int LATEST_VBSC_ID_FIELD_NUMBER = 8;
+		public static final int LATEST_VCH_ID_FIELD_NUMBER = 7;
+		public static final int LATEST_VSC_ID_FIELD_NUMBER = 6;
+		public static final int TERM_ID_FIELD_NUMBER = 3;
+		
+		public static final int UID_FIELD_NUMBER = 4;
+		public static final int VIDEO_TYPE_FIELD_NUMBER = 5;
+		
+		static final MessageMicro.FieldMap __fieldMap__;
+		public final PBUInt32Field course_id = PBField.initUInt32(0);
+		public final PBUInt32Field latest_task_id = PBField.initUInt32(0);
+		public final PBUInt32Field latest_vbsc_id = PBField.initUInt32(0);
+		public final PBUInt32Field latest_vch_id = PBField.initUInt32(0);
+		public final PBUInt32Field latest_vsc_id = PBField.initUInt32(0);
+		/**
+		 * Message-typed field, so it is a plain mutable reference rather than a final PB*Field
+		 * wrapper.
+		 */
+		public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
+		public final PBUInt32Field term_id = PBField.initUInt32(0);
+		public final PBUInt64Field uid = PBField.initUInt64(0L);
+		public final PBStringField video_type = PBField.initString("");
+		
+		/**
+		 * The three arrays are parallel: index i of the tags, the names and the defaults all
+		 * describe the same field, so an edit to one array needs the same edit at the same index
+		 * in the other two.
+		 */
+		static
+		{
+			int[] arrayOfInt = new int[9];
+			// 10 = (1 << 3) | 2, field 1 (head) length-delimited, as embedded messages are.
+			arrayOfInt[0] = 10;
+			// 16 = (2 << 3) | 0, field 2 as a varint; the other numeric fields follow the same
+			// step of 8.
+			arrayOfInt[1] = 16;
+			arrayOfInt[2] = 24;
+			arrayOfInt[3] = 32;
+			// 42 = (5 << 3) | 2, because video_type is a string and strings are length-delimited.
+			arrayOfInt[4] = 42;
+			arrayOfInt[5] = 48;
+			arrayOfInt[6] = 56;
+			arrayOfInt[7] = 64;
+			arrayOfInt[8] = 72;
+			// These names are spelled exactly like the Java fields above; renaming a field means
+			// renaming its entry here too.
+			String[] arrayOfString = new String[9];
+			arrayOfString[0] = "head";
+			arrayOfString[1] = "course_id";
+			arrayOfString[2] = "term_id";
+			arrayOfString[3] = "uid";
+			arrayOfString[4] = "video_type";
+			arrayOfString[5] = "latest_vsc_id";
+			arrayOfString[6] = "latest_vch_id";
+			arrayOfString[7] = "latest_vbsc_id";
+			arrayOfString[8] = "latest_task_id";
+			// One boxed zero is shared by every uint32 default; the default's boxed type has to
+			// match the field type.
+			Integer localInteger = Integer.valueOf(0);
+			Object[] arrayOfObject = new Object[9];
+			// Message fields take null as their default.
+			arrayOfObject[0] = null;
+			arrayOfObject[1] = localInteger;
+			arrayOfObject[2] = localInteger;
+			// uid is uint64, so its default is a Long rather than the shared Integer.
+			arrayOfObject[3] = Long.valueOf(0L);
+			arrayOfObject[4] = "";
+			arrayOfObject[5] = localInteger;
+			arrayOfObject[6] = localInteger;
+			arrayOfObject[7] = localInteger;
+			arrayOfObject[8] = localInteger;
+			__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GetCodingNodeTreeRequest.class);
+		}
+	}
+	
+	/**
+	 * Response message. The course tree hangs off course.term_course: TermCourse, Chapter,
+	 * VirtualChapter, VirtualBigSubCourse, VirtualSubCourse, SubCourse, then the nested TaskInfo.
+	 */
+	public static final class GetCodingNodeTreeResponse
+		extends MessageMicro<GetCodingNodeTreeResponse>
+	{
+		
+		public static final int APPLIED_TERMS_FIELD_NUMBER = 4;
+		public static final int COMMENT_RESULT_FIELD_NUMBER = 3;
+		public static final int COURSE_FIELD_NUMBER = 2;
+		public static final int HEAD_FIELD_NUMBER = 1;
+		public static final int LATEST_TASK_ID_FIELD_NUMBER = 11;
+		public static final int LATEST_VBSC_ID_FIELD_NUMBER = 10;
+		public static final int LATEST_VCH_ID_FIELD_NUMBER = 9;
+		public static final int LATEST_VSC_ID_FIELD_NUMBER = 8;
+		public static final int SG_LIST_FIELD_NUMBER = 5;
+		public static final int SPONSOR_FIELD_NUMBER = 6;
+		public static final int SPONSOR_URL_FIELD_NUMBER = 7;
+		
+		static final MessageMicro.FieldMap __fieldMap__;
+		public PbCodingCollege.GetCodingNodeTreeResponse.AppliedTerms applied_terms = new PbCodingCollege.GetCodingNodeTreeResponse.AppliedTerms();
+		public PbCodingCollege.GetCodingNodeTreeResponse.CommentResult comment_result = new PbCodingCollege.GetCodingNodeTreeResponse.CommentResult();
+		
+		public PbCodingCollege.GetCodingNodeTreeResponse.Course course = new PbCodingCollege.GetCodingNodeTreeResponse.Course();
+		/**
+		 * latest_task_id is uint64 here but uint32 in the request, so a value copied from a
+		 * response into a request can be truncated.
+		 */
+		public final PBUInt64Field latest_task_id = PBField.initUInt64(0L);
+		public final PBUInt32Field latest_vbsc_id = PBField.initUInt32(0);
+		public final PBUInt32Field latest_vch_id = PBField.initUInt32(0);
+		public final PBUInt32Field latest_vsc_id = PBField.initUInt32(0);
+		public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
+		/**
+		 * Repeated message field; its element type comes from PbCourseGeneral, not from this file.
+		 */
+		public final PBRepeatMessageField<PbCourseGeneral.GroupInfo> sg_list = PBField.initRepeatMessage(PbCourseGeneral.GroupInfo.class);
+		public final PBUInt64Field sponsor = PBField.initUInt64(0L);
+		public final PBStringField sponsor_url = PBField.initString("");
+		
+		static
+		{
+			int[] arrayOfInt = new int[11];
+			arrayOfInt[0] = 10;
+			// 18 = (2 << 3) | 2; fields 2 to 5 (course, comment_result, applied_terms, sg_list)
+			// are all length-delimited messages.
+			arrayOfInt[1] = 18;
+			arrayOfInt[2] = 26;
+			arrayOfInt[3] = 34;
+			arrayOfInt[4] = 42;
+			// 48 = (6 << 3) | 0, sponsor as a varint; uint64 uses the same varint wire type as
+			// uint32.
+			arrayOfInt[5] = 48;
+			// 58 = (7 << 3) | 2 for the string sponsor_url.
+			arrayOfInt[6] = 58;
+			arrayOfInt[7] = 64;
+			arrayOfInt[8] = 72;
+			arrayOfInt[9] = 80;
+			arrayOfInt[10] = 88;
+			String[] arrayOfString = new String[11];
+			arrayOfString[0] = "head";
+			arrayOfString[1] = "course";
+			arrayOfString[2] = "comment_result";
+			arrayOfString[3] = "applied_terms";
+			arrayOfString[4] = "sg_list";
+			arrayOfString[5] = "sponsor";
+			arrayOfString[6] = "sponsor_url";
+			arrayOfString[7] = "latest_vsc_id";
+			arrayOfString[8] = "latest_vch_id";
+			arrayOfString[9] = "latest_vbsc_id";
+			arrayOfString[10] = "latest_task_id";
+			Integer localInteger = Integer.valueOf(0);
+			Long localLong = Long.valueOf(0L);
+			Object[] arrayOfObject = new Object[11];
+			// The first five entries are message or repeated-message fields, so all of them take
+			// null.
+			arrayOfObject[0] = null;
+			arrayOfObject[1] = null;
+			arrayOfObject[2] = null;
+			arrayOfObject[3] = null;
+			arrayOfObject[4] = null;
+			// sponsor is uint64, so it gets the Long zero.
+			arrayOfObject[5] = localLong;
+			arrayOfObject[6] = "";
+			arrayOfObject[7] = localInteger;
+			arrayOfObject[8] = localInteger;
+			arrayOfObject[9] = localInteger;
+			// latest_task_id needs the Long default as well, matching its PBUInt64Field
+			// declaration.
+			arrayOfObject[10] = localLong;
+			__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GetCodingNodeTreeResponse.class);
+		}
+		
+		/**
+		 * Term entry with a count, begin and end times, a name, a term id and a transcode flag;
+		 * every field is a varint except name.
+		 */
+		public static final class AppliedTerms
+			extends MessageMicro<AppliedTerms>
+		{
+			public static final int APPLY_NUM_FIELD_NUMBER = 1;
+			public static final int BGTIME_FIELD_NUMBER = 2;
+			public static final int ENDTIME_FIELD_NUMBER = 3;
+			public static final int NAME_FIELD_NUMBER = 4;
+			public static final int TERM_ID_FIELD_NUMBER = 5;
+			public static final int TRANSCODE_FLAG_FIELD_NUMBER = 6;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field apply_num = PBField.initUInt32(0);
+			public final PBUInt32Field bgtime = PBField.initUInt32(0);
+			public final PBUInt32Field endtime = PBField.initUInt32(0);
+			public final PBStringField name = PBField.initString("");
+			public final PBUInt32Field term_id = PBField.initUInt32(0);
+			public final PBUInt32Field transcode_flag = PBField.initUInt32(0);
+			
+			static
+			{
+				int[] arrayOfInt = new int[6];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 16;
+				arrayOfInt[2] = 24;
+				// 34 = (4 << 3) | 2, the only length-delimited field in this message (name).
+				arrayOfInt[3] = 34;
+				arrayOfInt[4] = 40;
+				arrayOfInt[5] = 48;
+				String[] arrayOfString = new String[6];
+				arrayOfString[0] = "apply_num";
+				arrayOfString[1] = "bgtime";
+				arrayOfString[2] = "endtime";
+				arrayOfString[3] = "name";
+				arrayOfString[4] = "term_id";
+				arrayOfString[5] = "transcode_flag";
+				// Typed as Object but holds a boxed Integer zero, shared by the five uint32
+				// fields.
+				Object localObject = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[6];
+				arrayOfObject[0] = localObject;
+				arrayOfObject[1] = localObject;
+				arrayOfObject[2] = localObject;
+				arrayOfObject[3] = "";
+				arrayOfObject[4] = localObject;
+				arrayOfObject[5] = localObject;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, AppliedTerms.class);
+			}
+		}
+		
+		/**
+		 * Per-user course state; all eight fields are uint32 varints numbered 1 to 8.
+		 */
+		public static final class CommentResult
+			extends MessageMicro<CommentResult>
+		{
+			public static final int CID_FIELD_NUMBER = 1;
+			public static final int ISAPPLIED_FIELD_NUMBER = 5;
+			public static final int ISLEVELHIGH_FIELD_NUMBER = 4;
+			public static final int ISSTUDENT_FIELD_NUMBER = 3;
+			public static final int ISTASKDONE_FIELD_NUMBER = 7;
+			public static final int NEEDSTUDYTS_FIELD_NUMBER = 8;
+			public static final int PAYID_FIELD_NUMBER = 6;
+			public static final int STATUS_FIELD_NUMBER = 2;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field cid = PBField.initUInt32(0);
+			public final PBUInt32Field isApplied = PBField.initUInt32(0);
+			public final PBUInt32Field isLevelHigh = PBField.initUInt32(0);
+			public final PBUInt32Field isStudent = PBField.initUInt32(0);
+			public final PBUInt32Field isTaskDone = PBField.initUInt32(0);
+			public final PBUInt32Field needStudyTs = PBField.initUInt32(0);
+			public final PBUInt32Field payid = PBField.initUInt32(0);
+			public final PBUInt32Field status = PBField.initUInt32(0);
+			
+			static
+			{
+				int[] arrayOfInt = new int[8];
+				// Tags run 8 through 64 in steps of 8, which is field n with wire type 0.
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 16;
+				arrayOfInt[2] = 24;
+				arrayOfInt[3] = 32;
+				arrayOfInt[4] = 40;
+				arrayOfInt[5] = 48;
+				arrayOfInt[6] = 56;
+				arrayOfInt[7] = 64;
+				String[] arrayOfString = new String[8];
+				arrayOfString[0] = "cid";
+				arrayOfString[1] = "status";
+				arrayOfString[2] = "isStudent";
+				arrayOfString[3] = "isLevelHigh";
+				arrayOfString[4] = "isApplied";
+				arrayOfString[5] = "payid";
+				arrayOfString[6] = "isTaskDone";
+				arrayOfString[7] = "needStudyTs";
+				Object localObject = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[8];
+				arrayOfObject[0] = localObject;
+				arrayOfObject[1] = localObject;
+				arrayOfObject[2] = localObject;
+				arrayOfObject[3] = localObject;
+				arrayOfObject[4] = localObject;
+				arrayOfObject[5] = localObject;
+				arrayOfObject[6] = localObject;
+				arrayOfObject[7] = localObject;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, CommentResult.class);
+			}
+		}
+		
+		/**
+		 * Chapter node: an id, a name and a list of VirtualChapter children.
+		 */
+		public static final class Chapter
+			extends MessageMicro<Chapter>
+		{
+			public static final int CH_ID_FIELD_NUMBER = 1;
+			public static final int CH_NAME_FIELD_NUMBER = 2;
+			public static final int VIRTUAL_CHAPTER_LIST_FIELD_NUMBER = 3;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field ch_id = PBField.initUInt32(0);
+			public final PBStringField ch_name = PBField.initString("");
+			public final PBRepeatMessageField<PbCodingCollege.GetCodingNodeTreeResponse.VirtualChapter> virtual_chapter_list = PBField.initRepeatMessage(PbCodingCollege.GetCodingNodeTreeResponse.VirtualChapter.class);
+			
+			static
+			{
+				int[] arrayOfInt = new int[3];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				// 26 = (3 << 3) | 2; the repeated message list is length-delimited.
+				arrayOfInt[2] = 26;
+				String[] arrayOfString = new String[3];
+				arrayOfString[0] = "ch_id";
+				arrayOfString[1] = "ch_name";
+				arrayOfString[2] = "virtual_chapter_list";
+				Object localObject = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[3];
+				arrayOfObject[0] = localObject;
+				arrayOfObject[1] = "";
+				// Repeated-message fields take null as their default, like single message fields.
+				arrayOfObject[2] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Chapter.class);
+			}
+		}
+		
+		/**
+		 * Course summary; term_course carries the root of the chapter tree.
+		 */
+		public static final class Course
+			extends MessageMicro<Course>
+		{
+			public static final int AGENCY_NAME_FIELD_NUMBER = 4;
+			public static final int AID_FIELD_NUMBER = 3;
+			public static final int CID_FIELD_NUMBER = 1;
+			public static final int COURSE_NAME_FIELD_NUMBER = 2;
+			public static final int COVER_URL_FIELD_NUMBER = 5;
+			public static final int IOS_PRICE_FIELD_NUMBER = 13;
+			public static final int PAYID_FIELD_NUMBER = 10;
+			public static final int PRICE_FIELD_NUMBER = 12;
+			public static final int STATUS_FIELD_NUMBER = 11;
+			public static final int TERM_COURSE_FIELD_NUMBER = 6;
+			public static final int UINT32_COURSE_PAY_TYPE_FIELD_NUMBER = 15;
+			public static final int UINT32_PAY_STATUS_FIELD_NUMBER = 14;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBStringField agency_name = PBField.initString("");
+			public final PBUInt32Field aid = PBField.initUInt32(0);
+			public final PBUInt32Field cid = PBField.initUInt32(0);
+			public final PBStringField course_name = PBField.initString("");
+			public final PBStringField cover_url = PBField.initString("");
+			public final PBUInt32Field ios_price = PBField.initUInt32(0);
+			public final PBUInt32Field payid = PBField.initUInt32(0);
+			public final PBUInt32Field price = PBField.initUInt32(0);
+			public final PBUInt32Field status = PBField.initUInt32(0);
+			/**
+			 * Embedded message, so it is a reassignable reference like head.
+			 */
+			public PbCodingCollege.GetCodingNodeTreeResponse.TermCourse term_course = new PbCodingCollege.GetCodingNodeTreeResponse.TermCourse();
+			public final PBUInt32Field uint32_course_pay_type = PBField.initUInt32(0);
+			public final PBUInt32Field uint32_pay_status = PBField.initUInt32(0);
+			
+			static
+			{
+				int[] arrayOfInt = new int[12];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				arrayOfInt[2] = 24;
+				arrayOfInt[3] = 34;
+				arrayOfInt[4] = 42;
+				// 50 = (6 << 3) | 2 for the term_course message.
+				arrayOfInt[5] = 50;
+				// 80 = (10 << 3) | 0; field numbers 7 to 9 are not used by this message.
+				arrayOfInt[6] = 80;
+				arrayOfInt[7] = 88;
+				arrayOfInt[8] = 96;
+				arrayOfInt[9] = 104;
+				arrayOfInt[10] = 112;
+				// 120 = (15 << 3) | 0; field 15 is the last field number whose tag still fits in
+				// one varint byte.
+				arrayOfInt[11] = 120;
+				String[] arrayOfString = new String[12];
+				arrayOfString[0] = "cid";
+				arrayOfString[1] = "course_name";
+				arrayOfString[2] = "aid";
+				arrayOfString[3] = "agency_name";
+				arrayOfString[4] = "cover_url";
+				arrayOfString[5] = "term_course";
+				arrayOfString[6] = "payid";
+				arrayOfString[7] = "status";
+				arrayOfString[8] = "price";
+				arrayOfString[9] = "ios_price";
+				arrayOfString[10] = "uint32_pay_status";
+				arrayOfString[11] = "uint32_course_pay_type";
+				Integer localInteger = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[12];
+				arrayOfObject[0] = localInteger;
+				arrayOfObject[1] = "";
+				arrayOfObject[2] = localInteger;
+				arrayOfObject[3] = "";
+				arrayOfObject[4] = "";
+				// Null default for the term_course message.
+				arrayOfObject[5] = null;
+				arrayOfObject[6] = localInteger;
+				arrayOfObject[7] = localInteger;
+				arrayOfObject[8] = localInteger;
+				arrayOfObject[9] = localInteger;
+				arrayOfObject[10] = localInteger;
+				arrayOfObject[11] = localInteger;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Course.class);
+			}
+		}
+		
+		/**
+		 * Leaf sub-course holding the task list; complete_score is field 4 even though it is
+		 * declared first.
+		 */
+		public static final class SubCourse
+			extends MessageMicro<SubCourse>
+		{
+			public static final int COMPLETE_SCORE_FIELD_NUMBER = 4;
+			public static final int CS_ID_FIELD_NUMBER = 1;
+			public static final int CS_NAME_FIELD_NUMBER = 2;
+			public static final int TASK_LIST_FIELD_NUMBER = 3;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field complete_score = PBField.initUInt32(0);
+			
+			public final PBUInt32Field cs_id = PBField.initUInt32(0);
+			public final PBStringField cs_name = PBField.initString("");
+			public final PBRepeatMessageField<PbCodingCollege.GetCodingNodeTreeResponse.TaskInfo> task_list = PBField.initRepeatMessage(PbCodingCollege.GetCodingNodeTreeResponse.TaskInfo.class);
+			
+			static
+			{
+				int[] arrayOfInt = new int[4];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				arrayOfInt[2] = 26;
+				// 32 = (4 << 3) | 0 for complete_score, after the length-delimited task_list at
+				// 26.
+				arrayOfInt[3] = 32;
+				String[] arrayOfString = new String[4];
+				arrayOfString[0] = "cs_id";
+				arrayOfString[1] = "cs_name";
+				arrayOfString[2] = "task_list";
+				arrayOfString[3] = "complete_score";
+				Integer localInteger = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[4];
+				arrayOfObject[0] = localInteger;
+				arrayOfObject[1] = "";
+				arrayOfObject[2] = null;
+				arrayOfObject[3] = localInteger;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCourse.class);
+			}
+		}
+		
+		/**
+		 * Task node inside the response tree. It is a different class from the top-level
+		 * PbCodingCollege.TaskInfo, with 38 fields instead of 27, and its video_type is a string
+		 * rather than a uint32, so the two cannot be parsed as one another.
+		 */
+		public static final class TaskInfo
+			extends MessageMicro<TaskInfo>
+		{
+			public static final int AID_FIELD_NUMBER = 2;
+			public static final int APPEND_FLAG_FIELD_NUMBER = 24;
+			public static final int AVG_SCORE_FIELD_NUMBER = 19;
+			public static final int AVG_TIME_FIELD_NUMBER = 20;
+			public static final int BGTIME_FIELD_NUMBER = 10;
+			public static final int CID_FIELD_NUMBER = 3;
+			public static final int COMPLETE_SCORE_FIELD_NUMBER = 31;
+			public static final int CREATE_TIME_FIELD_NUMBER = 16;
+			public static final int CSID_FIELD_NUMBER = 5;
+			public static final int ENDTIME_FIELD_NUMBER = 11;
+			public static final int EXPR_FLAG_FIELD_NUMBER = 14;
+			public static final int EXPR_NUM_FIELD_NUMBER = 18;
+			public static final int EXPR_RANGE_FIELD_NUMBER = 23;
+			
+			public static final int INTRODUCE_FIELD_NUMBER = 8;
+			public static final int IS_PROJECT_TASK_FIELD_NUMBER = 30;
+			public static final int LIVE_PULL_FLOW_URL_FIELD_NUMBER = 34;
+			public static final int MSG_FILEINFO_FIELD_NUMBER = 36;
+			public static final int NAME_FIELD_NUMBER = 6;
+			
+			public static final int RESID_EXT_FIELD_NUMBER = 21;
+			public static final int RESID_LIST_FIELD_NUMBER = 9;
+			
+			public static final int RESTRICT_FLAG_FIELD_NUMBER = 15;
+			public static final int SPECIAL_FLAG_FIELD_NUMBER = 22;
+			
+			public static final int STU_NUM_FIELD_NUMBER = 17;
+			
+			public static final int TAID_FIELD_NUMBER = 1;
+			public static final int TASK_BIT_FLAG_FIELD_NUMBER = 25;
+			public static final int TERM_ID_FIELD_NUMBER = 4;
+			public static final int TE_LIST_FIELD_NUMBER = 12;
+			public static final int TU_LIST_FIELD_NUMBER = 13;
+			public static final int TYPE_FIELD_NUMBER = 7;
+			public static final int UINT32_COMPLETE_COUNT_FIELD_NUMBER = 37;
+			public static final int UINT32_EXAM_COUNT_FIELD_NUMBER = 38;
+			public static final int UINT32_LIVE_STATE_FIELD_NUMBER = 35;
+			public static final int UINT64_ABSTRACT_ID_FIELD_NUMBER = 33;
+			public static final int UPDATE_TS_FIELD_NUMBER = 32;
+			public static final int VIDEO_DURATION_FIELD_NUMBER = 29;
+			public static final int VIDEO_NAME_FIELD_NUMBER = 28;
+			public static final int VIDEO_SIZE_FIELD_NUMBER = 26;
+			public static final int VIDEO_TYPE_FIELD_NUMBER = 27;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field aid = PBField.initUInt32(0);
+			public final PBUInt32Field append_flag = PBField.initUInt32(0);
+			public final PBUInt32Field avg_score = PBField.initUInt32(0);
+			public final PBUInt32Field avg_time = PBField.initUInt32(0);
+			public final PBUInt32Field bgtime = PBField.initUInt32(0);
+			public final PBUInt32Field cid = PBField.initUInt32(0);
+			public final PBUInt32Field complete_score = PBField.initUInt32(0);
+			public final PBUInt32Field create_time = PBField.initUInt32(0);
+			public final PBUInt32Field csid = PBField.initUInt32(0);
+			public final PBUInt32Field endtime = PBField.initUInt32(0);
+			public final PBUInt32Field expr_flag = PBField.initUInt32(0);
+			public final PBUInt32Field expr_num = PBField.initUInt32(0);
+			public final PBUInt32Field expr_range = PBField.initUInt32(0);
+			public final PBStringField introduce = PBField.initString("");
+			public final PBUInt32Field is_project_task = PBField.initUInt32(0);
+			public final PBStringField live_pull_flow_url = PBField.initString("");
+			/**
+			 * Embedded FileInfo message, field 36.
+			 */
+			public PbCodingCollege.GetCodingNodeTreeResponse.FileInfo msg_fileInfo = new PbCodingCollege.GetCodingNodeTreeResponse.FileInfo();
+			public final PBStringField name = PBField.initString("");
+			public final PBStringField resid_ext = PBField.initString("");
+			public final PBStringField resid_list = PBField.initString("");
+			public final PBUInt32Field restrict_flag = PBField.initUInt32(0);
+			
+			public final PBUInt32Field special_flag = PBField.initUInt32(0);
+			
+			public final PBUInt32Field stu_num = PBField.initUInt32(0);
+			
+			public final PBUInt64Field taid = PBField.initUInt64(0L);
+			public final PBUInt32Field task_bit_flag = PBField.initUInt32(0);
+			public final PBUInt32Field term_id = PBField.initUInt32(0);
+			/**
+			 * te_list and tu_list are repeated uint64 values exposed as Long.
+			 */
+			public final PBRepeatField<Long> te_list = PBField.initRepeat(PBUInt64Field.__repeatHelper__);
+			public final PBRepeatField<Long> tu_list = PBField.initRepeat(PBUInt64Field.__repeatHelper__);
+			public final PBUInt32Field type = PBField.initUInt32(0);
+			public final PBUInt32Field uint32_complete_count = PBField.initUInt32(0);
+			public final PBUInt32Field uint32_exam_count = PBField.initUInt32(0);
+			public final PBUInt32Field uint32_live_state = PBField.initUInt32(0);
+			public final PBUInt64Field uint64_abstract_id = PBField.initUInt64(0L);
+			public final PBUInt32Field update_ts = PBField.initUInt32(0);
+			public final PBUInt32Field video_duration = PBField.initUInt32(0);
+			public final PBStringField video_name = PBField.initString("");
+			public final PBUInt32Field video_size = PBField.initUInt32(0);
+			public final PBStringField video_type = PBField.initString("");
+			
+			static
+			{
+				// 38 entries; the names and defaults arrays must also hold exactly 38.
+				int[] arrayOfInt = new int[38];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 16;
+				arrayOfInt[2] = 24;
+				arrayOfInt[3] = 32;
+				arrayOfInt[4] = 40;
+				arrayOfInt[5] = 50;
+				arrayOfInt[6] = 56;
+				// 66 = (8 << 3) | 2 and 74 = (9 << 3) | 2, the string fields introduce and
+				// resid_list.
+				arrayOfInt[7] = 66;
+				arrayOfInt[8] = 74;
+				arrayOfInt[9] = 80;
+				arrayOfInt[10] = 88;
+				// 96 = (12 << 3) | 0; the repeated uint64 te_list uses the varint tag, so each
+				// element is written with its own tag.
+				arrayOfInt[11] = 96;
+				arrayOfInt[12] = 104;
+				arrayOfInt[13] = 112;
+				arrayOfInt[14] = 120;
+				// 128 = (16 << 3) | 0; from field 16 on, the tag needs two varint bytes on the
+				// wire.
+				arrayOfInt[15] = 128;
+				arrayOfInt[16] = 136;
+				arrayOfInt[17] = 144;
+				arrayOfInt[18] = 152;
+				// 170 = (21 << 3) | 2 for the string resid_ext.
+				arrayOfInt[19] = 160;
+				arrayOfInt[20] = 170;
+				arrayOfInt[21] = 176;
+				arrayOfInt[22] = 184;
+				arrayOfInt[23] = 192;
+				arrayOfInt[24] = 200;
+				arrayOfInt[25] = 208;
+				// 218 = (27 << 3) | 2: video_type is length-delimited here, unlike the 216 used by
+				// the top-level TaskInfo.
+				arrayOfInt[26] = 218;
+				// 226 = (28 << 3) | 2 for video_name.
+				arrayOfInt[27] = 226;
+				arrayOfInt[28] = 232;
+				arrayOfInt[29] = 240;
+				arrayOfInt[30] = 248;
+				// 256 = (32 << 3) | 0 for update_ts.
+				arrayOfInt[31] = 256;
+				arrayOfInt[32] = 264;
+				// 274 = (34 << 3) | 2 for live_pull_flow_url.
+				arrayOfInt[33] = 274;
+				arrayOfInt[34] = 280;
+				// 290 = (36 << 3) | 2 for the msg_fileInfo message.
+				arrayOfInt[35] = 290;
+				arrayOfInt[36] = 296;
+				// 304 = (38 << 3) | 0, the highest field number in this file.
+				arrayOfInt[37] = 304;
+				String[] arrayOfString = new String[38];
+				arrayOfString[0] = "taid";
+				arrayOfString[1] = "aid";
+				arrayOfString[2] = "cid";
+				arrayOfString[3] = "term_id";
+				arrayOfString[4] = "csid";
+				arrayOfString[5] = "name";
+				arrayOfString[6] = "type";
+				arrayOfString[7] = "introduce";
+				arrayOfString[8] = "resid_list";
+				arrayOfString[9] = "bgtime";
+				arrayOfString[10] = "endtime";
+				arrayOfString[11] = "te_list";
+				arrayOfString[12] = "tu_list";
+				arrayOfString[13] = "expr_flag";
+				arrayOfString[14] = "restrict_flag";
+				arrayOfString[15] = "create_time";
+				arrayOfString[16] = "stu_num";
+				arrayOfString[17] = "expr_num";
+				arrayOfString[18] = "avg_score";
+				arrayOfString[19] = "avg_time";
+				arrayOfString[20] = "resid_ext";
+				arrayOfString[21] = "special_flag";
+				arrayOfString[22] = "expr_range";
+				arrayOfString[23] = "append_flag";
+				arrayOfString[24] = "task_bit_flag";
+				arrayOfString[25] = "video_size";
+				arrayOfString[26] = "video_type";
+				arrayOfString[27] = "video_name";
+				arrayOfString[28] = "video_duration";
+				arrayOfString[29] = "is_project_task";
+				arrayOfString[30] = "complete_score";
+				arrayOfString[31] = "update_ts";
+				arrayOfString[32] = "uint64_abstract_id";
+				arrayOfString[33] = "live_pull_flow_url";
+				arrayOfString[34] = "uint32_live_state";
+				arrayOfString[35] = "msg_fileInfo";
+				arrayOfString[36] = "uint32_complete_count";
+				arrayOfString[37] = "uint32_exam_count";
+				Integer localInteger = Integer.valueOf(0);
+				Long localLong = Long.valueOf(0L);
+				Object[] arrayOfObject = new Object[38];
+				// taid is uint64, so its default is the Long zero.
+				arrayOfObject[0] = localLong;
+				arrayOfObject[1] = localInteger;
+				arrayOfObject[2] = localInteger;
+				arrayOfObject[3] = localInteger;
+				arrayOfObject[4] = localInteger;
+				arrayOfObject[5] = "";
+				arrayOfObject[6] = localInteger;
+				arrayOfObject[7] = "";
+				arrayOfObject[8] = "";
+				arrayOfObject[9] = localInteger;
+				arrayOfObject[10] = localInteger;
+				// The repeated uint64 lists take a Long default, matching their element type.
+				arrayOfObject[11] = localLong;
+				arrayOfObject[12] = localLong;
+				arrayOfObject[13] = localInteger;
+				arrayOfObject[14] = localInteger;
+				arrayOfObject[15] = localInteger;
+				arrayOfObject[16] = localInteger;
+				arrayOfObject[17] = localInteger;
+				arrayOfObject[18] = localInteger;
+				arrayOfObject[19] = localInteger;
+				arrayOfObject[20] = "";
+				arrayOfObject[21] = localInteger;
+				arrayOfObject[22] = localInteger;
+				arrayOfObject[23] = localInteger;
+				arrayOfObject[24] = localInteger;
+				arrayOfObject[25] = localInteger;
+				// Empty-string default, matching the string video_type.
+				arrayOfObject[26] = "";
+				arrayOfObject[27] = "";
+				arrayOfObject[28] = localInteger;
+				arrayOfObject[29] = localInteger;
+				arrayOfObject[30] = localInteger;
+				arrayOfObject[31] = localInteger;
+				// uint64_abstract_id is the other uint64 scalar here and also needs the Long.
+				arrayOfObject[32] = localLong;
+				arrayOfObject[33] = "";
+				arrayOfObject[34] = localInteger;
+				// Null default for the msg_fileInfo message.
+				arrayOfObject[35] = null;
+				arrayOfObject[36] = localInteger;
+				arrayOfObject[37] = localInteger;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TaskInfo.class);
+			}
+		}
+		
+		/**
+		 * Term node with an id, a name, a completion score, the chapter list, a stream-state value
+		 * and a string recent-live-task id.
+		 */
+		public static final class TermCourse
+			extends MessageMicro<TermCourse>
+		{
+			public static final int CHAPTER_LIST_FIELD_NUMBER = 4;
+			public static final int COMPLETE_SCORE_FIELD_NUMBER = 3;
+			public static final int STRING_RECENT_LIVE_TASK_ID_FIELD_NUMBER = 6;
+			public static final int TERM_ID_FIELD_NUMBER = 1;
+			public static final int TERM_NAME_FIELD_NUMBER = 2;
+			public static final int UINT32_STREAM_STATE_FIELD_NUMBER = 5;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBRepeatMessageField<PbCodingCollege.GetCodingNodeTreeResponse.Chapter> chapter_list = PBField.initRepeatMessage(PbCodingCollege.GetCodingNodeTreeResponse.Chapter.class);
+			public final PBUInt32Field complete_score = PBField.initUInt32(0);
+			public final PBUInt32Field term_id = PBField.initUInt32(0);
+			public final PBStringField term_name = PBField.initString("");
+			public final PBStringField string_recent_live_task_id = PBField.initString("");
+			public final PBUInt32Field uint32_stream_state = PBField.initUInt32(0);
+			
+			static
+			{
+				int[] arrayOfInt = new int[6];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				arrayOfInt[2] = 24;
+				// 34 = (4 << 3) | 2 for chapter_list, then 40 and 50 for fields 5 and 6.
+				arrayOfInt[3] = 34;
+				arrayOfInt[4] = 40;
+				arrayOfInt[5] = 50;
+				String[] arrayOfString = new String[6];
+				arrayOfString[0] = "term_id";
+				arrayOfString[1] = "term_name";
+				arrayOfString[2] = "complete_score";
+				arrayOfString[3] = "chapter_list";
+				arrayOfString[4] = "uint32_stream_state";
+				arrayOfString[5] = "string_recent_live_task_id";
+				Integer localInteger = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[6];
+				arrayOfObject[0] = localInteger;
+				arrayOfObject[1] = "";
+				arrayOfObject[2] = localInteger;
+				arrayOfObject[3] = null;
+				arrayOfObject[4] = localInteger;
+				arrayOfObject[5] = "";
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TermCourse.class);
+			}
+		}
+		
+		/**
+		 * Grouping level between VirtualChapter and VirtualSubCourse.
+		 */
+		public static final class VirtualBigSubCourse
+			extends MessageMicro<VirtualBigSubCourse>
+		{
+			public static final int VBSC_ID_FIELD_NUMBER = 1;
+			public static final int VBSC_NAME_FIELD_NUMBER = 2;
+			public static final int VIRTUAL_SUB_COURSE_LIST_FIELD_NUMBER = 3;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field vbsc_id = PBField.initUInt32(0);
+			public final PBStringField vbsc_name = PBField.initString("");
+			public final PBRepeatMessageField<PbCodingCollege.GetCodingNodeTreeResponse.VirtualSubCourse> virtual_sub_course_list = PBField.initRepeatMessage(PbCodingCollege.GetCodingNodeTreeResponse.VirtualSubCourse.class);
+			
+			static
+			{
+				int[] arrayOfInt = new int[3];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				arrayOfInt[2] = 26;
+				String[] arrayOfString = new String[3];
+				arrayOfString[0] = "vbsc_id";
+				arrayOfString[1] = "vbsc_name";
+				arrayOfString[2] = "virtual_sub_course_list";
+				Integer localInteger = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[3];
+				arrayOfObject[0] = localInteger;
+				arrayOfObject[1] = "";
+				arrayOfObject[2] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, VirtualBigSubCourse.class);
+			}
+		}
+		
+		/**
+		 * Virtual chapter holding VirtualBigSubCourse children; num is a plain uint32 at field 3.
+		 */
+		public static final class VirtualChapter
+			extends MessageMicro<VirtualChapter>
+		{
+			public static final int NUM_FIELD_NUMBER = 3;
+			public static final int VCH_ID_FIELD_NUMBER = 1;
+			public static final int VCH_INTRODUCE_FIELD_NUMBER = 4;
+			public static final int VCH_NAME_FIELD_NUMBER = 2;
+			public static final int VIRTUAL_BIG_SUB_COURSE_LIST_FIELD_NUMBER = 5;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field num = PBField.initUInt32(0);
+			public final PBStringField vch_introduce = PBField.initString("");
+			public final PBUInt32Field vch_id = PBField.initUInt32(0);
+			public final PBStringField vch_name = PBField.initString("");
+			public final PBRepeatMessageField<PbCodingCollege.GetCodingNodeTreeResponse.VirtualBigSubCourse> virtual_big_sub_course_list = PBField.initRepeatMessage(PbCodingCollege.GetCodingNodeTreeResponse.VirtualBigSubCourse.class);
+			
+			static
+			{
+				int[] arrayOfInt = new int[5];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				arrayOfInt[2] = 24;
+				arrayOfInt[3] = 34;
+				arrayOfInt[4] = 42;
+				String[] arrayOfString = new String[5];
+				arrayOfString[0] = "vch_id";
+				arrayOfString[1] = "vch_name";
+				arrayOfString[2] = "num";
+				arrayOfString[3] = "vch_introduce";
+				arrayOfString[4] = "virtual_big_sub_course_list";
+				Integer localInteger = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[5];
+				arrayOfObject[0] = localInteger;
+				arrayOfObject[1] = "";
+				arrayOfObject[2] = localInteger;
+				arrayOfObject[3] = "";
+				arrayOfObject[4] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, VirtualChapter.class);
+			}
+		}
+		
+		/**
+		 * Virtual sub-course with a timespan value and the SubCourse list at field 4.
+		 */
+		public static final class VirtualSubCourse
+			extends MessageMicro<VirtualSubCourse>
+		{
+			public static final int SUB_COURSE_LIST_FIELD_NUMBER = 4;
+			public static final int VSC_ID_FIELD_NUMBER = 1;
+			public static final int VSC_NAME_FIELD_NUMBER = 2;
+			public static final int VSC_TIMESPAN_FIELD_NUMBER = 3;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBRepeatMessageField<PbCodingCollege.GetCodingNodeTreeResponse.SubCourse> sub_course_list = PBField.initRepeatMessage(PbCodingCollege.GetCodingNodeTreeResponse.SubCourse.class);
+			public final PBUInt32Field vsc_id = PBField.initUInt32(0);
+			public final PBStringField vsc_name = PBField.initString("");
+			public final PBUInt32Field vsc_timespan = PBField.initUInt32(0);
+			
+			static
+			{
+				int[] arrayOfInt = new int[4];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				arrayOfInt[2] = 24;
+				// 34 = (4 << 3) | 2 for sub_course_list.
+				arrayOfInt[3] = 34;
+				String[] arrayOfString = new String[4];
+				arrayOfString[0] = "vsc_id";
+				arrayOfString[1] = "vsc_name";
+				arrayOfString[2] = "vsc_timespan";
+				arrayOfString[3] = "sub_course_list";
+				Integer localInteger = Integer.valueOf(0);
+				Object[] arrayOfObject = new Object[4];
+				arrayOfObject[0] = localInteger;
+				arrayOfObject[1] = "";
+				arrayOfObject[2] = localInteger;
+				arrayOfObject[3] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, VirtualSubCourse.class);
+			}
+		}
+		
+		/**
+		 * File metadata: id, name, size, URL, md5 string, upload time and preview URL, numbered 1
+		 * to 7.
+		 */
+		public static final class FileInfo
+			extends MessageMicro<FileInfo>
+		{
+			
+			public static final int STRING_FILE_MD5_FIELD_NUMBER = 5;
+			public static final int STRING_FILE_NAME_FIELD_NUMBER = 2;
+			
+			public static final int STRING_FILE_PREVIEW_URL_FIELD_NUMBER = 7;
+			public static final int STRING_FILE_URL_FIELD_NUMBER = 4;
+			public static final int UINT32_FILE_ID_FIELD_NUMBER = 1;
+			public static final int UINT64_FILE_SIZE_FIELD_NUMBER = 3;
+			public static final int UINT64_UPLOAD_TIME_FIELD_NUMBER = 6;
+			static final MessageMicro.FieldMap __fieldMap__;
+			public final PBUInt32Field uint32_file_id = PBField.initUInt32(0);
+			public final PBStringField string_file_name = PBField.initString("");
+			public final PBUInt64Field uint64_file_size = PBField.initUInt64(0L);
+			public final PBStringField string_file_url = PBField.initString("");
+			public final PBStringField string_file_md5 = PBField.initString("");
+			public final PBUInt64Field uint64_upload_time = PBField.initUInt64(0L);
+			public final PBStringField string_file_preview_url = PBField.initString("");
+			
+			static
+			{
+				int[] arrayOfInt = new int[7];
+				arrayOfInt[0] = 8;
+				arrayOfInt[1] = 18;
+				// 24 = (3 << 3) | 0; the uint64 size still uses the varint wire type.
+				arrayOfInt[2] = 24;
+				arrayOfInt[3] = 34;
+				arrayOfInt[4] = 42;
+				arrayOfInt[5] = 48;
+				arrayOfInt[6] = 58;
+				// The inline arrays keep the same index-for-index contract; the Long defaults at
+				// positions 2 and 5 match the two uint64 fields.
+				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, new String[]{"uint32_file_id", "string_file_name", "uint64_file_size", "string_file_url", "string_file_md5", "uint64_upload_time", "string_file_preview_url"}, new Object[]{Integer.valueOf(0), "", Long.valueOf(0L), "", "", Long.valueOf(0L), ""}, FileInfo.class);
+			}
+		}
+	}
+	
+	/**
+	 * Top-level task message with fields 1 to 27. It shares numbers and names with the nested
+	 * GetCodingNodeTreeResponse.TaskInfo up to field 26, but field 27 is a uint32 here.
+	 */
+	public static final class TaskInfo
+		extends MessageMicro<TaskInfo>
+	{
+		public static final int AID_FIELD_NUMBER = 2;
+		public static final int APPEND_FLAG_FIELD_NUMBER = 24;
+		public static final int AVG_SCORE_FIELD_NUMBER = 19;
+		public static final int AVG_TIME_FIELD_NUMBER = 20;
+		public static final int BGTIME_FIELD_NUMBER = 10;
+		public static final int CID_FIELD_NUMBER = 3;
+		public static final int CREATE_TIME_FIELD_NUMBER = 16;
+		public static final int CSID_FIELD_NUMBER = 5;
+		public static final int ENDTIME_FIELD_NUMBER = 11;
+		public static final int EXPR_FLAG_FIELD_NUMBER = 14;
+		public static final int EXPR_NUM_FIELD_NUMBER = 18;
+		public static final int EXPR_RANGE_FIELD_NUMBER = 23;
+		public static final int INTRODUCE_FIELD_NUMBER = 8;
+		public static final int NAME_FIELD_NUMBER = 6;
+		public static final int RESID_EXT_FIELD_NUMBER = 21;
+		public static final int RESID_LIST_FIELD_NUMBER = 9;
+		public static final int RESTRICT_FLAG_FIELD_NUMBER = 15;
+		public static final int SPECIAL_FLAG_FIELD_NUMBER = 22;
+		public static final int STU_NUM_FIELD_NUMBER = 17;
+		public static final int TAID_FIELD_NUMBER = 1;
+		public static final int TASK_BIT_FLAG_FIELD_NUMBER = 25;
+		public static final int TERM_ID_FIELD_NUMBER = 4;
+		public static final int TE_LIST_FIELD_NUMBER = 12;
+		public static final int TU_LIST_FIELD_NUMBER = 13;
+		public static final int TYPE_FIELD_NUMBER = 7;
+		public static final int VIDEO_SIZE_FIELD_NUMBER = 26;
+		public static final int VIDEO_TYPE_FIELD_NUMBER = 27;
+		static final MessageMicro.FieldMap __fieldMap__;
+		public final PBUInt64Field taid = PBField.initUInt64(0L);
+		public final PBUInt32Field aid = PBField.initUInt32(0);
+		public final PBUInt32Field cid = PBField.initUInt32(0);
+		public final PBUInt32Field term_id = PBField.initUInt32(0);
+		public final PBUInt32Field csid = PBField.initUInt32(0);
+		public final PBStringField name = PBField.initString("");
+		public final PBUInt32Field type = PBField.initUInt32(0);
+		public final PBStringField introduce = PBField.initString("");
+		public final PBStringField resid_list = PBField.initString("");
+		public final PBUInt32Field bgtime = PBField.initUInt32(0);
+		public final PBUInt32Field endtime = PBField.initUInt32(0);
+		public final PBRepeatField<Long> te_list = PBField.initRepeat(PBUInt64Field.__repeatHelper__);
+		public final PBRepeatField<Long> tu_list = PBField.initRepeat(PBUInt64Field.__repeatHelper__);
+		public final PBUInt32Field expr_flag = PBField.initUInt32(0);
+		public final PBUInt32Field restrict_flag = PBField.initUInt32(0);
+		public final PBUInt32Field create_time = PBField.initUInt32(0);
+		public final PBUInt32Field stu_num = PBField.initUInt32(0);
+		public final PBUInt32Field expr_num = PBField.initUInt32(0);
+		public final PBUInt32Field avg_score = PBField.initUInt32(0);
+		public final PBUInt32Field avg_time = PBField.initUInt32(0);
+		public final PBStringField resid_ext = PBField.initString("");
+		public final PBUInt32Field special_flag = PBField.initUInt32(0);
+		public final PBUInt32Field expr_range = PBField.initUInt32(0);
+		public final PBUInt32Field append_flag = PBField.initUInt32(0);
+		public final PBUInt32Field task_bit_flag = PBField.initUInt32(0);
+		public final PBUInt32Field video_size = PBField.initUInt32(0);
+		public final PBUInt32Field video_type = PBField.initUInt32(0);
+		
+		static
+		{
+			// 27 entries with contiguous field numbers, so entry i is field i + 1.
+			int[] arrayOfInt = new int[27];
+			arrayOfInt[0] = 8;
+			arrayOfInt[1] = 16;
+			arrayOfInt[2] = 24;
+			arrayOfInt[3] = 32;
+			arrayOfInt[4] = 40;
+			arrayOfInt[5] = 50;
+			arrayOfInt[6] = 56;
+			arrayOfInt[7] = 66;
+			arrayOfInt[8] = 74;
+			arrayOfInt[9] = 80;
+			arrayOfInt[10] = 88;
+			arrayOfInt[11] = 96;
+			arrayOfInt[12] = 104;
+			arrayOfInt[13] = 112;
+			arrayOfInt[14] = 120;
+			arrayOfInt[15] = 128;
+			arrayOfInt[16] = 136;
+			arrayOfInt[17] = 144;
+			arrayOfInt[18] = 152;
+			arrayOfInt[19] = 160;
+			arrayOfInt[20] = 170;
+			arrayOfInt[21] = 176;
+			arrayOfInt[22] = 184;
+			arrayOfInt[23] = 192;
+			arrayOfInt[24] = 200;
+			arrayOfInt[25] = 208;
+			// 216 = (27 << 3) | 0, video_type as a varint, not the 218 string tag of the nested
+			// TaskInfo.
+			arrayOfInt[26] = 216;
+			String[] arrayOfString = new String[27];
+			arrayOfString[0] = "taid";
+			arrayOfString[1] = "aid";
+			arrayOfString[2] = "cid";
+			arrayOfString[3] = "term_id";
+			arrayOfString[4] = "csid";
+			arrayOfString[5] = "name";
+			arrayOfString[6] = "type";
+			arrayOfString[7] = "introduce";
+			arrayOfString[8] = "resid_list";
+			arrayOfString[9] = "bgtime";
+			arrayOfString[10] = "endtime";
+			arrayOfString[11] = "te_list";
+			arrayOfString[12] = "tu_list";
+			arrayOfString[13] = "expr_flag";
+			arrayOfString[14] = "restrict_flag";
+			arrayOfString[15] = "create_time";
+			arrayOfString[16] = "stu_num";
+			arrayOfString[17] = "expr_num";
+			arrayOfString[18] = "avg_score";
+			arrayOfString[19] = "avg_time";
+			arrayOfString[20] = "resid_ext";
+			arrayOfString[21] = "special_flag";
+			arrayOfString[22] = "expr_range";
+			arrayOfString[23] = "append_flag";
+			arrayOfString[24] = "task_bit_flag";
+			arrayOfString[25] = "video_size";
+			arrayOfString[26] = "video_type";
+			Integer localInteger = Integer.valueOf(0);
+			Long localLong = Long.valueOf(0L);
+			Object[] arrayOfObject = new Object[27];
+			// taid is uint64, so its default is the Long zero.
+			arrayOfObject[0] = localLong;
+			arrayOfObject[1] = localInteger;
+			arrayOfObject[2] = localInteger;
+			arrayOfObject[3] = localInteger;
+			arrayOfObject[4] = localInteger;
+			arrayOfObject[5] = "";
+			arrayOfObject[6] = localInteger;
+			arrayOfObject[7] = "";
+			arrayOfObject[8] = "";
+			arrayOfObject[9] = localInteger;
+			arrayOfObject[10] = localInteger;
+			// Long defaults for the repeated uint64 te_list and tu_list.
+			arrayOfObject[11] = localLong;
+			arrayOfObject[12] = localLong;
+			arrayOfObject[13] = localInteger;
+			arrayOfObject[14] = localInteger;
+			arrayOfObject[15] = localInteger;
+			arrayOfObject[16] = localInteger;
+			arrayOfObject[17] = localInteger;
+			arrayOfObject[18] = localInteger;
+			arrayOfObject[19] = localInteger;
+			arrayOfObject[20] = "";
+			arrayOfObject[21] = localInteger;
+			arrayOfObject[22] = localInteger;
+			arrayOfObject[23] = localInteger;
+			arrayOfObject[24] = localInteger;
+			arrayOfObject[25] = localInteger;
+			// Integer default, because video_type is a PBUInt32Field in this class.
+			arrayOfObject[26] = localInteger;
+			__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TaskInfo.class);
+		}
+	}
+	
+}

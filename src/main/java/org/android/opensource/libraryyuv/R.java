@@ -1,0 +1,7 @@
+package org.android.opensource.libraryyuv;
+
+public final class R {
+
+    private R() {
+    }
+}
