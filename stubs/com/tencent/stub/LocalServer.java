@@ -13,10 +13,35 @@ import java.net.URL;
  * {@value #PROPERTY} ("host:port", e.g. "127.0.0.1:8080"), as an HTTP POST of the request bytes to
  * {@code /<channel>/<command>}, and hands back the reply body. With no server set, or none answering,
  * the call fails with an IOException, as the real SDKs fail offline.
+ * <p>
+ * Business result: a server may add the headers {@value #HEADER_CODE} (an int) and {@value #HEADER_MSG}
+ * to a 200 reply; {@link #exchange} hands them back with the body (0 and "" when absent), for the
+ * channels whose SDK reports a server-side result code beside the bytes (WNS).
+ * <p>
+ * Pushes: a stand-in that receives pushes (IM, WNS) polls {@code POST /<channel>/push} with the
+ * signed-in user as body, while signed in and a server is set, every {@link #pollIntervalMs()} ms
+ * (system property {@value #POLL_PROPERTY}, default 1000). The reply body holds the pushes waiting
+ * for that user, one per line (an empty body: none); each stand-in says what a line holds.
  */
 public final class LocalServer {
 
     public static final String PROPERTY = "edu.stub.server";
+    public static final String POLL_PROPERTY = "edu.stub.poll.ms";
+    public static final String HEADER_CODE = "X-Biz-Code";
+    public static final String HEADER_MSG = "X-Biz-Msg";
+
+    /** A reply: the business code and message the server sent beside the body. */
+    public static final class Reply {
+        public final int code;
+        public final String message;
+        public final byte[] body;
+
+        Reply(int code, String message, byte[] body) {
+            this.code = code;
+            this.message = message;
+            this.body = body;
+        }
+    }
 
     private LocalServer() {
     }
@@ -26,7 +51,15 @@ public final class LocalServer {
         return address != null && !address.isEmpty();
     }
 
+    public static long pollIntervalMs() {
+        return Long.getLong(POLL_PROPERTY, 1000L);
+    }
+
     public static byte[] call(String channel, String command, byte[] body) throws IOException {
+        return exchange(channel, command, body).body;
+    }
+
+    public static Reply exchange(String channel, String command, byte[] body) throws IOException {
         if (!isSet()) {
             throw new IOException("no server: " + PROPERTY + " is not set");
         }
@@ -53,7 +86,14 @@ public final class LocalServer {
                 reply.write(buffer, 0, n);
             }
             in.close();
-            return reply.toByteArray();
+            String bizCode = connection.getHeaderField(HEADER_CODE);
+            String bizMsg = connection.getHeaderField(HEADER_MSG);
+            try {
+                return new Reply(bizCode == null ? 0 : Integer.parseInt(bizCode.trim()), bizMsg == null ? "" : bizMsg,
+                        reply.toByteArray());
+            } catch (NumberFormatException e) {
+                throw new IOException("bad " + HEADER_CODE + ": " + bizCode);
+            }
         } finally {
             connection.disconnect();
         }

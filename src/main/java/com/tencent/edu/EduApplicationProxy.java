@@ -68,7 +68,7 @@ public class EduApplicationProxy extends DefaultApplicationLike {
         mAppCore = new AppCore();
 
         APPStartPerformanceTracker.start();
-        AppRunTime.getInstance().setApplication(this);
+        AppRunTime.getInstance().setApplication((EduApplication) mApplication);
 
         mKernelSetup = new KernelSetup();
         // Receives the process flag resolved in onBaseContextAttached.

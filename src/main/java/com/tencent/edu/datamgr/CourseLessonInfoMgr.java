@@ -59,7 +59,7 @@ public class CourseLessonInfoMgr {
         req.string_term_id.set(termId == null ? "" : termId);
         req.string_video_definition.set(getReqVideoDefinition());
 
-        WnsRequest<Pbcoursetasklist.CourseTaskListReq, Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
+        WnsRequest<Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
                 "CourseTaskList", req,
                 Pbcoursetasklist.CourseTaskListRsp.class);
 
@@ -111,7 +111,7 @@ public class CourseLessonInfoMgr {
         req.string_term_id.set(termId == null ? "" : termId);
         req.string_video_definition.set(getReqVideoDefinition());
 
-        WnsRequest<Pbcoursetasklist.CourseTaskListReq, Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
+        WnsRequest<Pbcoursetasklist.CourseTaskListRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
                 "CourseTaskList", req,
                 Pbcoursetasklist.CourseTaskListRsp.class);
         ProtocolManager.getInstance().executeWithCache(wnsRequest, listener, EduFramework.getUiHandler(), CACHE_TIME);
@@ -219,7 +219,7 @@ public class CourseLessonInfoMgr {
         pbcoursecurrentlessonofterm.GetCourseCommentAuthReq req = new pbcoursecurrentlessonofterm.GetCourseCommentAuthReq();
         req.string_course_id.set(courseId);
 
-        WnsRequest<pbcoursecurrentlessonofterm.GetCourseCommentAuthReq, pbcoursecurrentlessonofterm.GetCourseCommentAuthRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
+        WnsRequest<pbcoursecurrentlessonofterm.GetCourseCommentAuthRsp> wnsRequest = new WnsRequest<>(AuthType.EitherAuth,
                 "GetCourseCommentAuth", req,
                 pbcoursecurrentlessonofterm.GetCourseCommentAuthRsp.class);
 

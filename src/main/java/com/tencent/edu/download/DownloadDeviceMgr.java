@@ -89,7 +89,7 @@ class DownloadDeviceMgr {
     }
 
     private void addHasRecordStorageDevice() {
-        List<String> allStorageIds = EduDownloadDBManager.getInstance().getAllStorageIds();
+        Set<String> allStorageIds = EduDownloadDBManager.getInstance().getAllStorageIds();
 
         // Storage ids that have no saved data path under "storage_list" are skipped.
         for (String storageId : allStorageIds) {

@@ -38,6 +38,7 @@ import com.tencent.edu.kernel.protocol.AndroidDebugAndDevelopHelper;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.module.audiovideo.wns.WnsProtocolAdapter;
+import com.tencent.edu.module.msgqueue.MessageQueueMgr;
 import com.tencent.edu.module.report.DownloadOfflineReport;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.video.preview.csc.VideoPreviewCscMgr;
@@ -334,7 +335,7 @@ public class KernelSetup {
             return;
         }
         isWnsEnvInit = true;
-
+        WnsClientWrapper.getInstance().initWnsConfig_2(mContext);
     }
 
     /**
@@ -427,6 +428,8 @@ public class KernelSetup {
 
 
         initIMSDK();
+
+        MessageQueueMgr.init();
 
         uploadLogIfCrash();
 

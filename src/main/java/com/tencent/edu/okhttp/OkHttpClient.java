@@ -368,7 +368,7 @@ public class OkHttpClient implements HttpClient {
         RequestBody requestBody = null;
         if (formParams != null) {
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.j);
+            builder.setType(MultipartBody.FORM);
             Set<String> keys = formParams.keySet();
             for (String key : keys) {
                 String param = formParams.get(key);
@@ -408,7 +408,7 @@ public class OkHttpClient implements HttpClient {
         if (formParams != null) {
             // Form fields are sent as multipart parts, not URL-encoded.
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.j);
+            builder.setType(MultipartBody.FORM);
             Set<String> keys = formParams.keySet();
             for (String key : keys) {
                 String param = formParams.get(key);

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.tencent.edu.framework.data.ReportExtraInfo;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edutea.login.UserInfoMgr;
-import com.tencent.mobileqq.utils.AppRunTime;
+import com.tencent.edu.kernel.AppRunTime;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,6 +25,7 @@ import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.utils.IntentUtils;
 import com.tencent.edutea.R;
 import com.tencent.edutea.live.bar.BottomBarPresenter;
+import com.tencent.edutea.live.bar.ToolBarItemView;
 import com.tencent.edutea.live.bar.TopBarPresenter;
 import com.tencent.edutea.live.beautify.BeautifyPresenter;
 import com.tencent.edutea.live.camera.CameraPresenter;
@@ -243,7 +244,7 @@ public class TeaLiveActivity extends CommonActionBarActivity implements ITeaLive
                 ? getString(R.string.tea_live_default_title) : mRoomInfo.getTitle());
 
         //底部工具条：聊天、举手等
-        View chatItemView = mChatPresenter.getToolBarItemView();
+        ToolBarItemView chatItemView = mChatPresenter.getToolBarItemView();
         mBottomBarPresenter.addToolView(chatItemView);
         mBottomBarPresenter.addToolView(mHandsUpPresenter.getToolBarItemView());
         mBottomBarPresenter.addToolView(mSignInPresenter.getToolBarItemView());

@@ -101,6 +101,7 @@ public class EduPBProtoMgr extends AppMgrBase {
         protoItems.put(PBProtoCommand.msgFetchPicture,new PBProtoItem(PBProtoCommand.msgFetchPicture,"聊天区拉取图片", PBProtoType.normal, PbCmd0x3a0.Cmd0x3a0ReqBody.class, PbCmd0x3a0.Cmd0x3a0RspBody.class));
         protoItems.put(PBProtoCommand.loginCheck,new PBProtoItem(PBProtoCommand.loginCheck,"二次登陆检测", PBProtoType.normal, PbUnsubscribe.LoginReq.class, PbUnsubscribe.LoginRsp.class));
         protoItems.put(PBProtoCommand.unsubscribe,new PBProtoItem(PBProtoCommand.unsubscribe,"账号注销", PBProtoType.normal, PbUnsubscribe.UnsubscribeReq.class, PbUnsubscribe.UnsubscribeRsp.class));
+        protoItems.put(PBProtoCommand.logoutcheck,new PBProtoItem(PBProtoCommand.logoutcheck,"查询注销状态", PBProtoType.normal, PbUnsubscribe.CheckReq.class, PbUnsubscribe.CheckRsp.class));
         protoItems.put(PBProtoCommand.onlineClassImLogic,new PBProtoItem(PBProtoCommand.onlineClassImLogic,"拉取签到和禁言列表", PBProtoType.normal, PbOnlineClassImLogic.OnlineClassImLogicReq.class, PbOnlineClassImLogic.OnlineClassImLogicRsp.class));
         protoItems.put(PBProtoCommand.readBindState,new PBProtoItem(PBProtoCommand.readBindState,"读了教师学校绑定状态", PBProtoType.normal, JisuConnadmin.ReadBindStateReq.class, JisuConnadmin.ReadBindStateResp.class));
         protoItems.put(PBProtoCommand.getBindState,new PBProtoItem(PBProtoCommand.getBindState,"获取取教师学校绑定状态", PBProtoType.normal, JisuConnadmin.GetBindStateReq.class, JisuConnadmin.GetBindStateResp.class));

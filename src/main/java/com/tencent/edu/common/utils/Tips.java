@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.framework.utils.ToastForSafe;
 import com.tencent.edu.kernel.AppRunTime;
 
 public class Tips {

@@ -86,6 +86,25 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
      */
     private boolean mBOverLay = false;
 
+    /**
+     * Called before super.onCreate: the action bar then lies over the content.
+     */
+    public void setOverLay(boolean isOverLay) {
+        mBOverLay = isOverLay;
+    }
+
+    public boolean isOverLay() {
+        return mBOverLay;
+    }
+
+    /**
+     * Keeps the screen in the given ActivityInfo orientation.
+     */
+    public void setFixOrientation(int orientation) {
+        mFixOrientation = orientation;
+        setRequestedOrientation(mFixOrientation);
+    }
+
     @Override
     public void finish() {
         super.finish();

@@ -3,10 +3,12 @@ package com.tencent.edu.kernel.component;
 import android.app.Application;
 
 import com.tencent.edu.course.lapp.LAppEngineCreatorFactory;
+import com.tencent.edu.course.lapp.OfflinePackageLoader;
 import com.tencent.edu.framework.component.impl.AppConfigManager;
 import com.tencent.edu.http.HttpClientFactory;
 import com.tencent.edu.http.log.HttpLog;
 import com.tencent.edu.kernel.csc.config.AppConfigCSCMgr;
+import com.tencent.edu.lapp.pm.LAppPackageManager;
 import com.tencent.edu.lapp.runtime.LAppRuntimeFactory;
 import com.tencent.edu.okhttp.spi.OkHttpClientServiceProvider;
 import com.tencent.edu.utils.EduLog;
@@ -26,6 +28,8 @@ public class EduComponentInitHelper {
 
         // lapp web执行引擎。
         LAppRuntimeFactory.getInstance().registerExecutor("web", new LAppEngineCreatorFactory.WebRuntimeCreator());
+        LAppRuntimeFactory.getInstance().registerExecutor("rn", new LAppEngineCreatorFactory.ReactRuntimeCreator());
+        LAppPackageManager.getInstance().setPackageLoader(new OfflinePackageLoader());
 
         // lapp http 替换；
         HttpClientFactory.setHttpClient(OkHttpClientServiceProvider.getProvider());

@@ -8,6 +8,8 @@ import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.VersionUtils;
+import com.tencent.edu.protocol.impl.ProtocolManager;
+import com.tencent.wns.client.WnsClient;
 
 /**
  * 对WnsClient的封装
@@ -41,16 +43,23 @@ final public class WnsClientWrapper extends AppMgrBase {
         return AppMgrBase.getAppCore().getAppMgr(WnsClientWrapper.class);
     }
 
+    private WnsClient mWnsClient;
+
+    public WnsClient getWnsClient() {
+        return mWnsClient;
+    }
+
     public void initWnsConfig_1(Context appContext) {
-        // ignore
+        QUA.init(appContext);
+        mWnsClient = new WnsClient(appContext, getWnsAppId(), QUA.getQUA3());
     }
 
     public void initWnsConfig_2(Context appContext) {
-        // ignore
+        startWnsService();
     }
 
     private void startWnsService() {
-        // ignore
+        ProtocolManager.getInstance().registerExecutor(WnsRequestExecutor.PROTOCOL_WNS, new WnsRequestExecutor());
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.protocol.ICSRequest;
 import com.tencent.edu.protocol.IExecuteListener;
 import com.tencent.edu.protocol.IRequestExecutor;
+import com.tencent.wns.client.WnsClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,10 +18,22 @@ public class WnsRequestExecutor implements IRequestExecutor {
     public static final String PROTOCOL_WNS = "wns";
 
     /**
-     * Empty: the request is not run and the listener is never called.
+     * Sends the request bytes under its authority (the WNS command) through the WNS client. A
+     * transfer that fails goes to onError, a server answer (any business code) to onReceived.
      */
     @Override
-    public void execute(ICSRequest request, IExecuteListener listener) {
+    public void execute(ICSRequest request, final IExecuteListener listener) {
+        WnsClientWrapper.getInstance().getWnsClient().transfer(request.getAuthority(), request.getByteData(),
+                new WnsClient.TransferCallback() {
+                    @Override
+                    public void onTransferFinished(int wnsCode, String wnsMsg, int bizCode, String bizMsg, byte[] data) {
+                        if (wnsCode != 0) {
+                            listener.onError(wnsCode, wnsMsg);
+                        } else {
+                            listener.onReceived(bizCode, bizMsg, data);
+                        }
+                    }
+                });
     }
 
     // skey无效上报：上报距上次刷新skey的时长

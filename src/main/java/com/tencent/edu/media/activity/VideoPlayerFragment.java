@@ -17,7 +17,7 @@ import com.tencent.edu.media.IMediaEngine;
 import com.tencent.edu.media.IMediaPlayer;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaType;
-import com.tencent.edu.video.R;
+import com.tencent.edutea.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ public class VideoPlayerFragment extends Fragment {
         super.onPause();
         // Every pause detaches the view and stops playback. onResume calls play() again with
         // position 0, so playback restarts from the beginning rather than resuming.
-        IMediaEngine videoPlayer = EduMediaPlayerEntry.getVideoPlayer();
+        IMediaPlayer videoPlayer = EduMediaPlayerEntry.getVideoPlayer();
         videoPlayer.detachView();
         videoPlayer.stop();
     }

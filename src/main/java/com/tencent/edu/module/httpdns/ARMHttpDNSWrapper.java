@@ -54,6 +54,8 @@ public class ARMHttpDNSWrapper {
     };
 
     public static void initHttpDNS(Context context) {
+        init(context, context.getPackageName());
+        lookupHttpDNS();
     }
 
     /**

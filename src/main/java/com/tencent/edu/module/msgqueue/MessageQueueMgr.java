@@ -312,6 +312,7 @@ public class MessageQueueMgr {
         @Override
         public void onError(int errorCode, String errorMsg) {
             synchronized (mWaitLock) {
+                mErrorCode = errorCode;
                 mIsFinish = true;
                 mWaitLock.notifyAll();
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
+import com.tencent.edu.download.transfer.engine.http.OkDownloadExceptionHandler;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.utils.FileUtil;
@@ -436,7 +437,7 @@ public class PkgUpdate {
     private void reportDownloadFail(Exception e, int fileSize, String bid, String url) {
         IReport report = WebOfflineManager.getInstance().getReport();
         if (report != null && e != null) {
-            String errorCode = OkDownloadExceptionHandler.getErrorCode(e);
+            int errorCode = OkDownloadExceptionHandler.getErrorCode(e);
             report.downloadOfflineFail(errorCode, e.getMessage(), fileSize, bid, url);
         }
     }

@@ -2,8 +2,8 @@ package com.tencent.edutea.live.camera;
 
 import android.content.Context;
 
-import com.tencent.av.sdk.AVVideoCtrl;
 import com.tencent.edu.utils.EduLog;
+import com.tencent.edulivesdk.adapt.IVideoCtrl;
 import com.tencent.edutea.live.bar.SuspendCommon;
 import com.tencent.edutea.live.gotoclass.EduRoomMgr;
 
@@ -49,7 +49,7 @@ public class CameraUploadThread extends Thread
 		while(mContinueRun)
 		{
 			// convert the suspended bitmap to an I420 frame and push it as external capture
-			AVVideoCtrl.VideoFrame frame = suspendCommon.yuvLibConvertI420(suspendCommon.getSuspendedBitmap());
+			IVideoCtrl.VideoFrame frame = suspendCommon.yuvLibConvertI420(suspendCommon.getSuspendedBitmap());
 
             EduRoomMgr.getInstance().fillExternalCaptureFrame(frame, 1);
 		}

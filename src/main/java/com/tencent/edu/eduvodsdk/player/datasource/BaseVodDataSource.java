@@ -65,6 +65,26 @@ public class BaseVodDataSource {
         mCourseId = courseId;
     }
 
+    /**
+     * Ids that come as text (MediaInfo keeps them so); one that is no number is stored as 0, which
+     * the requests reject as missing.
+     */
+    public void setTermId(String termId) {
+        mTermId = parseId(termId);
+    }
+
+    public void setCourseId(String courseId) {
+        mCourseId = parseId(courseId);
+    }
+
+    private static int parseId(String id) {
+        try {
+            return id == null ? 0 : Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public void setTaskId(long taskId) {
         mTaskId = taskId;
     }

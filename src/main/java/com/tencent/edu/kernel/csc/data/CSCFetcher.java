@@ -139,20 +139,25 @@ public class CSCFetcher {
     }
 
 
+    private final CSCUpdateChecker mUpdateChecker = new EduCSCUpdateChecker();
+
     public CSCFetcher(CSCStorage storage, OnCSCFetchListener listener) {
         mStorage = storage;
         mFetchListener = listener;
+        mUpdateChecker.setCheckListener(mUpdateCheckListener);
     }
 
     public void checkUpdate() {
         Map<String, Integer> versionList = mStorage.getVersionList();
         logCheckVersionList(versionList);
+        mUpdateChecker.checkUpdate(versionList);
     }
 
     public void checkUpdate(String id) {
         int version = mStorage.getConfigVersion(id);
         Map<String, Integer> versionList = new HashMap<>();
         versionList.put(id, version);
+        mUpdateChecker.checkUpdate(versionList);
     }
 
 

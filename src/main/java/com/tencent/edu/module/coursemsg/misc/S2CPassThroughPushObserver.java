@@ -1,6 +1,12 @@
 package com.tencent.edu.module.coursemsg.misc;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.event.EventObserverHost;
+import com.tencent.edu.kernel.KernelEvent;
 
 /**
  * Base class for handlers of server pass-through pushes. Each handler is bound to one command
@@ -31,12 +37,23 @@ public abstract class S2CPassThroughPushObserver {
     }
 
     private String mCmd;
+    private final EventObserver<Bundle> mPushObserver;
 
     /**
-     * The host is not kept by this class; only the command string is stored.
+     * Listens for KernelEvent.EVENT_S2C_PASSTHROUGH_PUSH, whose data is a Bundle keyed by PassThrough,
+     * and hands on the pushes of this command. The host, when given, keeps the listener as well.
      */
     public S2CPassThroughPushObserver(EventObserverHost host, String cmd) {
         mCmd = cmd;
+        mPushObserver = new EventObserver<Bundle>(host) {
+            @Override
+            public void onEvent(String eventName, Bundle push) {
+                if (push != null && TextUtils.equals(mCmd, push.getString(PassThrough.CMD))) {
+                    onPassThroughPush(push.getString(PassThrough.TERM_ID), push.getByteArray(PassThrough.BIZ_BODY));
+                }
+            }
+        };
+        EventMgr.getInstance().addEventObserver(KernelEvent.EVENT_S2C_PASSTHROUGH_PUSH, mPushObserver);
     }
 
     protected abstract void onPassThroughPush(String courseId, byte[] protoData);

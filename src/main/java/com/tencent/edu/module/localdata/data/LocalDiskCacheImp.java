@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tencent.edu.common.BuildDef;
-import com.tencent.edu.common.misc.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.tencent.edu.common.utils.AndroidUtil;
 import com.tencent.edu.common.utils.LogUtils;
 

@@ -17,7 +17,9 @@ import com.tencent.edu.common.utils.Tips;
 import com.tencent.edu.commonview.dialog.DialogUtil;
 import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
 import com.tencent.edu.download.DownloadTask;
+import com.tencent.edu.download.DownloadTaskType;
 import com.tencent.edu.download.transfer.TransferTask;
+import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.media.DefinitionInfo;
 import com.tencent.edu.media.MediaInfo;
@@ -221,8 +223,8 @@ public class DownloadNextItemTaskView implements INextTaskView<DownloadTask>, Vi
                 // 课程点播，取出File ID和降级vid
                 String fileId = VodCompactUtils.getVodFileId(vodTask);
                 String extId = VodCompactUtils.getDowngradeVid(vodTask);
-                int vodType = vodTask.getType();
-                int mediaVodType = VodCompactUtils.getVodType(vodType);
+                DownloadTaskType vodType = vodTask.getType();
+                EduVodDataSourceType mediaVodType = VodCompactUtils.getVodType(vodType);
 
                 // Always a local VOD item that starts at position 0 with speed 1.0.
                 MediaInfo mediaInfo = new MediaInfo.Builder(mediaVodType, fileId)

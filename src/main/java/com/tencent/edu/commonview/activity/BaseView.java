@@ -1,0 +1,7 @@
+package com.tencent.edu.commonview.activity;
+
+/**
+ * View side of a screen contract, bound to its presenter.
+ */
+public interface BaseView<T> {
+}

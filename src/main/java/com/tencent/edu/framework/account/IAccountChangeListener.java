@@ -1,0 +1,7 @@
+package com.tencent.edu.framework.account;
+
+public interface IAccountChangeListener {
+    void onLogin(String userName);
+
+    void onLogout();
+}

@@ -1,0 +1,7 @@
+package com.tencent.edulivesdk.adapt;
+
+/**
+ * Camera function handle returned to callers.
+ */
+public interface ICameraCtrl {
+}

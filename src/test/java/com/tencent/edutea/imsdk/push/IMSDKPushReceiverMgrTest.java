@@ -1,0 +1,128 @@
+package com.tencent.edutea.imsdk.push;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.tencent.edutea.imsdk.IMSDKLoginMgr;
+import com.tencent.edutea.imsdk.Util.SSONetUtil;
+import com.tencent.edutea.pb.PBProtoCommand;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.stub.TestChannelServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.MockResponse;
+import tencent.im.qapp.PbQApp;
+
+/**
+ * H2: pushes the local server holds for the signed-in user reach the receivers registered for their
+ * 0x210 command through the IM stand-in, de-duplicated by room seq.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMSDKPushReceiverMgrTest {
+
+    private TestChannelServer mServer;
+    private final List<String> mReceived = new CopyOnWriteArrayList<>();
+    private final IOnReceiveSCPush mListener = new IOnReceiveSCPush() {
+        @Override
+        public void onReceivePush(byte[] body, long seq, String commandName) {
+            mReceived.add(commandName + ":" + seq + ":" + new String(body, StandardCharsets.UTF_8));
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new TestChannelServer().start();
+        IMSDKLoginMgr.getInstance();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TIMManager.getInstance().logout(null);
+        mServer.stop();
+    }
+
+    private static String pushLine(String cmd, long seq, String body, long roomSeq) {
+        PbQApp.QAppRequest request = new PbQApp.QAppRequest();
+        request.cmd.set(cmd);
+        request.seq.set(seq);
+        request.body.set(ByteStringMicro.copyFromUtf8(body));
+        if (roomSeq > 0) {
+            request.ext_info.type.set(101);
+            request.ext_info.data.set(ByteStringMicro.copyFromUtf8("{\"room_info\":{\"room_seq\":" + roomSeq + "}}"));
+        }
+        return Base64.encodeToString(SSONetUtil.encodeBizData(request.toByteArray()), Base64.NO_WRAP);
+    }
+
+    /** Serves the lines once, on the first poll after sign-in. */
+    private AtomicBoolean holdPushes(String... lines) {
+        final AtomicBoolean served = new AtomicBoolean();
+        final String body = String.join("\n", lines);
+        mServer.answer("/im/push", request -> new MockResponse().setBody(served.getAndSet(true) ? "" : body));
+        return served;
+    }
+
+    private void signIn() {
+        TIMManager.getInstance().login("10002", "sig", null);
+    }
+
+    @Test
+    public void registeredPushIsDelivered() {
+        int handle = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenClassStatus, mListener);
+        holdPushes(pushLine("0x59", 3, "class begins", 0));
+        signIn();
+        try {
+            assertTrue(TestChannelServer.waitFor(() -> mReceived.size() == 1));
+            assertEquals("0x210_0x59:3:class begins", mReceived.get(0));
+        } finally {
+            IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(handle, PBProtoCommand.listenClassStatus);
+        }
+    }
+
+    @Test
+    public void repeatedRoomSeqIsDeliveredOnceAndOthersEachTime() throws Exception {
+        int handle = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenKickOut, mListener);
+        long roomSeq = 900000L + (System.nanoTime() % 1000);
+        holdPushes(pushLine("0x4f", 1, "a", roomSeq), pushLine("0x4f", 2, "a again", roomSeq),
+                pushLine("0x4f", 3, "b", 0), pushLine("0x4f", 4, "b", 0),
+                pushLine("0x59", 5, "not registered", 0));
+        signIn();
+        try {
+            assertTrue(TestChannelServer.waitFor(() -> mReceived.size() >= 3));
+            Thread.sleep(300);
+            TestChannelServer.waitFor(() -> true);
+            assertEquals(3, mReceived.size());
+            assertEquals("0x210_0x4f:1:a", mReceived.get(0));
+            assertEquals("0x210_0x4f:3:b", mReceived.get(1));
+            assertEquals("0x210_0x4f:4:b", mReceived.get(2));
+        } finally {
+            IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(handle, PBProtoCommand.listenKickOut);
+        }
+    }
+
+    @Test
+    public void unregisteredAndNonPushCommandsGetNothing() throws Exception {
+        assertEquals(0, IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.doClassroomAction, mListener));
+        int handle = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenSignInStatus, mListener);
+        IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(handle, PBProtoCommand.listenSignInStatus);
+        AtomicBoolean served = holdPushes(pushLine("0x84", 1, "sign in", 0), pushLine("0x3a0", 2, "not a push", 0));
+        signIn();
+        assertTrue(TestChannelServer.waitFor(served::get));
+        Thread.sleep(500);
+        TestChannelServer.waitFor(() -> true);
+        assertTrue(mReceived.isEmpty());
+    }
+}

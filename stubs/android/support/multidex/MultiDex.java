@@ -1,0 +1,13 @@
+// Stand-in for the Android support library's MultiDex (served only as an Android archive):
+// the host loads every class from one class path, so there are no secondary dex files to install.
+package android.support.multidex;
+
+import android.content.Context;
+
+public final class MultiDex {
+    private MultiDex() {
+    }
+
+    public static void install(Context context) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for React Native: a JS module native code calls into.
+package com.facebook.react.bridge;
+
+public interface JavaScriptModule {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Beacon analytics SDK's start configuration (com.tencent.beacon.event.open.BeaconConfig).
+package com.tencent.beacon.event.open;
+
+public class BeaconConfig {
+    private BeaconConfig() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public BeaconConfig build() {
+            return new BeaconConfig();
+        }
+    }
+}

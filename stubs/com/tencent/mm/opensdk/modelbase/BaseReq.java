@@ -1,0 +1,26 @@
+// Stand-in for the WeChat OpenSDK: a request to WeChat, carried in an intent's extras.
+package com.tencent.mm.opensdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+
+    public boolean checkArgs() {
+        return true;
+    }
+
+    public void toBundle(Bundle bundle) {
+        bundle.putInt("_wxapi_command_type", getType());
+        bundle.putString("_wxapi_basereq_transaction", transaction);
+        bundle.putString("_wxapi_basereq_openid", openId);
+    }
+
+    public void fromBundle(Bundle bundle) {
+        transaction = bundle.getString("_wxapi_basereq_transaction");
+        openId = bundle.getString("_wxapi_basereq_openid");
+    }
+}
