@@ -19,6 +19,8 @@ for aar in $T/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && [ -d "$dir/res" ] && packages+=("$pkg")
 done
+# The R classes of the code's own libraries, whose resources are merged into the app's.
+packages+=(com.tencent.rqd com.tencent.edulivesdk com.handmark.pulltorefresh.library com.tencent.kcsdk com.tencent.edu.download com.tencent.edu.video)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

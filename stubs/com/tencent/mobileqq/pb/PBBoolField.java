@@ -1,7 +1,8 @@
 package com.tencent.mobileqq.pb;
 
 /**
- * Stand-in for the protobuf-micro runtime's PBBoolField (com.tencent.mobileqq.pb): a boolean, coded as a varint 0 or 1.
+ * Stand-in for the protobuf-micro runtime's PBBoolField (com.tencent.mobileqq.pb): a boolean, coded as a
+ * varint 0 or 1.
  */
 public final class PBBoolField extends PBPrimitiveField<Boolean> {
 

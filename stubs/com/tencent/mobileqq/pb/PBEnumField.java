@@ -1,7 +1,8 @@
 package com.tencent.mobileqq.pb;
 
 /**
- * Stand-in for the protobuf-micro runtime's PBEnumField (com.tencent.mobileqq.pb): an enum number, coded as an int32 varint.
+ * Stand-in for the protobuf-micro runtime's PBEnumField (com.tencent.mobileqq.pb): an enum number, coded as
+ * an int32 varint.
  */
 public final class PBEnumField extends PBPrimitiveField<Integer> {
 

@@ -1,7 +1,8 @@
 package com.tencent.mobileqq.pb;
 
 /**
- * Stand-in for the protobuf-micro runtime's PBInt32Field (com.tencent.mobileqq.pb): a signed 32-bit varint (a negative value takes ten bytes, sign-extended).
+ * Stand-in for the protobuf-micro runtime's PBInt32Field (com.tencent.mobileqq.pb): a signed 32-bit varint
+ * (a negative value takes ten bytes, sign-extended).
  */
 public final class PBInt32Field extends PBPrimitiveField<Integer> {
 

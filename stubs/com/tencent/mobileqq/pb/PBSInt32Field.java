@@ -1,7 +1,8 @@
 package com.tencent.mobileqq.pb;
 
 /**
- * Stand-in for the protobuf-micro runtime's PBSInt32Field (com.tencent.mobileqq.pb): a signed 32-bit value, zigzag-coded as a varint.
+ * Stand-in for the protobuf-micro runtime's PBSInt32Field (com.tencent.mobileqq.pb): a signed 32-bit value,
+ * zigzag-coded as a varint.
  */
 public final class PBSInt32Field extends PBPrimitiveField<Integer> {
 

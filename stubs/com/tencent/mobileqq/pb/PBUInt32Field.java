@@ -1,7 +1,8 @@
 package com.tencent.mobileqq.pb;
 
 /**
- * Stand-in for the protobuf-micro runtime's PBUInt32Field (com.tencent.mobileqq.pb): an unsigned 32-bit varint.
+ * Stand-in for the protobuf-micro runtime's PBUInt32Field (com.tencent.mobileqq.pb): an unsigned 32-bit
+ * varint.
  */
 public final class PBUInt32Field extends PBPrimitiveField<Integer> {
 

@@ -1,7 +1,8 @@
 package com.tencent.mobileqq.pb;
 
 /**
- * Stand-in for the protobuf-micro runtime's PBUInt64Field (com.tencent.mobileqq.pb): an unsigned 64-bit varint.
+ * Stand-in for the protobuf-micro runtime's PBUInt64Field (com.tencent.mobileqq.pb): an unsigned 64-bit
+ * varint.
  */
 public final class PBUInt64Field extends PBPrimitiveField<Long> {
 

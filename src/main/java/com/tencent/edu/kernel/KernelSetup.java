@@ -23,6 +23,7 @@ import com.tencent.edu.common.utils.Tips;
 import com.tencent.edu.common.utils.VersionUtils;
 import com.tencent.edu.eduvodsdk.config.EduVodConfig;
 import com.tencent.edu.eduvodsdk.player.arm.QCloudVodAuthInfo;
+import com.tencent.edu.media.EduMediaPlayerEntry;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.framework.utils.ToastUtil;
 import com.tencent.edu.kernel.component.AccountInfoHandler;
@@ -325,6 +326,7 @@ public class KernelSetup {
 
             QCloudVodAuthInfo.setQCloudAppId(QCloudVodAppIdMgr.getInstance().getRealCloudVodAppId());
             EduVodConfig.setEnableProxy(false);
+            EduMediaPlayerEntry.init(mContext, EduFramework.getAccountManager().getUin());
         }
 
         EduLiveManager.getInstance().setWnsRequest(new WnsProtocolAdapter());

@@ -3,7 +3,8 @@ package com.tencent.edu.utils;
 import android.net.Uri;
 
 /**
- * Reads parameters from a uri's query or from a fragment written as a query ("a=1&b=2").
+ * Reads parameters from a uri's query, or from an (already decoded) fragment written as a query
+ * ("a=1&b=2").
  */
 public class UriUtil {
     public static String getParam(Uri uri, String key, String defaultValue) {
@@ -27,7 +28,7 @@ public class UriUtil {
             int eq = pair.indexOf('=');
             String name = eq < 0 ? pair : pair.substring(0, eq);
             if (key.equals(name)) {
-                return eq < 0 ? "" : Uri.decode(pair.substring(eq + 1));
+                return eq < 0 ? "" : pair.substring(eq + 1);
             }
         }
         return defaultValue;

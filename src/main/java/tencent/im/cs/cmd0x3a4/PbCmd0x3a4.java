@@ -9,7 +9,8 @@ import com.tencent.pbcoursemsg.PbCourseMsg;
 
 /**
  * Class chat messages over the IM channel. An element takes the element messages of the course
- * message, at the same field numbers.
+ * message, at the same field numbers as PbCourseMsg.Elem; the head's fields are numbered by their
+ * place in the JSON form of the same push (kernel.push.PushMsgBody).
  */
 public final class PbCmd0x3a4 {
 

@@ -21,13 +21,19 @@ import java.util.List;
 public class AndroidUtil {
 
     /**
-     * Name of the current process.
+     * Name of the current process; null when it can't be told (before the application is set).
      */
     public static String getProcessName() {
         if (android.os.Build.VERSION.SDK_INT >= 28) {
-            return Application.getProcessName();
+            String name = Application.getProcessName();
+            if (name != null && !name.isEmpty()) {
+                return name;
+            }
         }
-        Context context = AppRunTime.getApplicationContext();
+        Context context = AppRunTime.getInstance().getApplication();
+        if (context == null) {
+            return null;
+        }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> infos = am == null ? null : am.getRunningAppProcesses();
         if (infos != null) {

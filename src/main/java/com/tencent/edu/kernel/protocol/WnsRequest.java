@@ -133,7 +133,7 @@ public class WnsRequest<T extends MessageMicro> extends BaseCSRequest<T> {
         }
 
         // The response class needs a public no-argument constructor for newInstance().
-        MessageMicro<T> pb = mResponseClass.newInstance();
+        MessageMicro pb = mResponseClass.newInstance();
         pb.mergeFrom(responseData);
         return (T) pb;
     }

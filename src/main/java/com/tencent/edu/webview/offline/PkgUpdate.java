@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
-import com.tencent.edu.download.transfer.engine.http.OkDownloadExceptionHandler;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.utils.FileUtil;

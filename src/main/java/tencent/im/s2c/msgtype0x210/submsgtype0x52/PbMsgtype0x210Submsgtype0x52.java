@@ -6,7 +6,8 @@ import com.tencent.mobileqq.pb.PBRepeatMessageField;
 import tencent.im.cs.cmd0x3a4.PbCmd0x3a4;
 
 /**
- * Push of class chat messages.
+ * Push of class chat messages; an entry's fields are numbered by their place in the JSON form of the
+ * same push (kernel.push.PushMsgBody: body, content head, message head).
  */
 public final class PbMsgtype0x210Submsgtype0x52 {
 
