@@ -33,3 +33,9 @@ android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$B/edutea.ap_
 android_merged_assets=$(pwd)/src/main/assets
 PROPS
+# Native stand-ins (stubs/native/*.c) for libraries the code loads with System.loadLibrary.
+mkdir -p $T/native
+for c in stubs/native/*.c; do
+  lib=$T/native/lib$(basename "$c" .c).so
+  [ "$lib" -nt "$c" ] || gcc -shared -fPIC -o "$lib" "$c"
+done

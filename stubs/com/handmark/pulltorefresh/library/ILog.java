@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library's log sink (com.handmark.pulltorefresh.library.ILog).
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library): the log sink it writes to.
 package com.handmark.pulltorefresh.library;
 
 public interface ILog {

@@ -1,28 +1,23 @@
-// Stand-in for the pull-to-refresh library's log switch (com.handmark.pulltorefresh.library.LogComponent):
-// holds the sink the app sets; the library's own classes write through it (nothing is written before set).
+// Stand-in for the pull-to-refresh library (com.handmark.pulltorefresh.library): holds the log sink that the
+// library's views write to (nothing is written while none is set).
 package com.handmark.pulltorefresh.library;
 
 public class LogComponent {
-    private static final LogComponent INSTANCE = new LogComponent();
-    private ILog mLog;
+    private static final LogComponent sInstance = new LogComponent();
+    private volatile ILog mLog;
 
     public static LogComponent get() {
-        return INSTANCE;
+        return sInstance;
     }
 
     public void set(ILog log) {
         mLog = log;
     }
 
-    public void debug(String tag, String msg) {
-        if (mLog != null) {
-            mLog.debug(tag, msg);
-        }
-    }
-
-    public void error(String tag, String msg) {
-        if (mLog != null) {
-            mLog.error(tag, msg);
+    void d(String tag, String msg) {
+        ILog log = mLog;
+        if (log != null) {
+            log.debug(tag, msg);
         }
     }
 }

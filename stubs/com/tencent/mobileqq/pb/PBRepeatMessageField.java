@@ -43,6 +43,11 @@ public final class PBRepeatMessageField<T extends MessageMicro<T>> extends PBFie
         value.addAll(elements);
     }
 
+    /** Appends the elements of {@code elements} after the present ones. */
+    public void addAll(List<T> elements) {
+        value.addAll(elements);
+    }
+
     public boolean isEmpty() {
         return value.isEmpty();
     }

@@ -21,6 +21,8 @@ import java.util.Map;
 
 public class WebView extends FrameLayout {
 
+    private static final String JAVASCRIPT_SCHEME = "javascript:";
+
     private final SystemWebView mSystemWebView;
     private WebSettings mSettings;
     private WebViewClient mWebViewClient;
@@ -126,7 +128,15 @@ public class WebView extends FrameLayout {
         };
     }
 
+    /**
+     * A "javascript:" url runs its script in the page shown, which stays the page; any other url
+     * is loaded.
+     */
     public void loadUrl(String url) {
+        if (url != null && url.startsWith(JAVASCRIPT_SCHEME)) {
+            mSystemWebView.evaluateJavascript(url.substring(JAVASCRIPT_SCHEME.length()), null);
+            return;
+        }
         mSystemWebView.loadUrl(url);
     }
 
@@ -351,6 +361,11 @@ public class WebView extends FrameLayout {
         @Override
         public void onPageFinished(android.webkit.WebView view, String url) {
             mClient.onPageFinished(WebView.this, url);
+        }
+
+        @Override
+        public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
+            mClient.onReceivedError(WebView.this, errorCode, description, failingUrl);
         }
 
         @Override

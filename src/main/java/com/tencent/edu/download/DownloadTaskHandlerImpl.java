@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.tencent.edu.download.database.EduDownloadDBManager;
-import com.tencent.edutea.R;
 import com.tencent.edu.download.storage.IDeviceListener;
 import com.tencent.edu.download.storage.StorageDevice;
 import com.tencent.edu.download.transfer.ITransferManager;

@@ -39,6 +39,7 @@ import com.tencent.edu.kernel.protocol.AndroidDebugAndDevelopHelper;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.module.audiovideo.wns.WnsProtocolAdapter;
+import com.tencent.edu.module.kingcard.KingCardMgr;
 import com.tencent.edu.module.msgqueue.MessageQueueMgr;
 import com.tencent.edu.module.report.DownloadOfflineReport;
 import com.tencent.edu.utils.EduLog;
@@ -432,6 +433,7 @@ public class KernelSetup {
         initIMSDK();
 
         MessageQueueMgr.init();
+        KingCardMgr.init(mContext);
 
         uploadLogIfCrash();
 

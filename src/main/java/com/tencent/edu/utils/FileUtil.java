@@ -43,11 +43,12 @@ public class FileUtil {
     }
 
     /**
-     * The asset as text, or null when it can't be read.
+     * The asset as text, or "" when it can't be read (callers parse it as JSON and catch only
+     * JSONException).
      */
     public static String getAssetFileContent(Context context, String assetPath) {
         byte[] data = loadAssetFile(context, assetPath);
-        return data == null ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8);
+        return data == null ? "" : new String(data, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /**

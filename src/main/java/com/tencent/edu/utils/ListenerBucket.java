@@ -53,4 +53,8 @@ public class ListenerBucket<T> {
         Set<T> set = mListeners.get(key);
         return set == null ? new HashSet<T>() : set;
     }
+
+    public synchronized void clear() {
+        mListeners.clear();
+    }
 }

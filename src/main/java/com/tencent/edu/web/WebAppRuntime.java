@@ -138,9 +138,9 @@ public class WebAppRuntime extends AbstractLAppRuntime<IWebView> implements LApp
 
     @Override
     public void onHostPause(Activity host) {
-        super.onHostPause(host);
         EduLog.d(TAG, "onHostPause");
         dispatchJsEvent("onWebPagePause", null, null);
+        super.onHostPause(host);
     }
 
     @Override

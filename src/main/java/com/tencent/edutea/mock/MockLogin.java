@@ -71,7 +71,7 @@ public class MockLogin {
                 PhoneUserInfoMgr.getInstance().setUid_origin_uid_type(uid_origin_uid_type);
 
                 // Runs last, so every manager field is already set when the IM login starts.
-                IMSDKLoginMgr.getInstance().login();
+                IMSDKLoginMgr.getInstance().loginByPhone();
             } catch (JSONException e) {
                 EduLog.e(TAG, "EduOnLoginComplete", e);
             }

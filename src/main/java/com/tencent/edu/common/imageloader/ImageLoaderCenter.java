@@ -10,7 +10,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingMonitorListener;
 import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.utils.FileUtils;
 import com.tencent.edu.kernel.report.Report;
@@ -41,54 +40,9 @@ public class ImageLoaderCenter {
                 .tasksProcessingOrder(QueueProcessingType.LIFO).diskCache(diskCache)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
-                .imageLoadingMonitorListener(new ImageLoadingMonitorListener() {
-
-                    // 随机延迟后在 UI 线程上报
-                    private void report(final HashMap<String, String> reportData, final boolean isSuccess) {
-                        Runnable runnable = new Runnable() {
-                            @Override
-                            public void run() {
-                                Report.reportCustomData("load_image", isSuccess, -1, reportData, false);
-                            }
-                        };
-                        // Delay falls between 1000 and 11000 ms. For example, Math.random() = 0.25
-                        // gives 1000 + 2500 = 3500 ms, which spreads out reports from loads that
-                        // finish together.
-                        long delay = (long) (1000 + 10000 * Math.random());
-                        ThreadMgr.getInstance().getUIThreadHandler().postDelayed(runnable, delay);
-                    }
-
-                    @Override
-                    public void onLoadingStarted(String uri) {
-                    }
-
-                    @Override
-                    public void onLoadingFailed(String uri, FailReason failReason) {
-                        HashMap<String, String> reportData = new HashMap<>();
-                        reportData.put("action", "fail");
-                        reportData.put("uri", uri);
-                        // The reason is sent as the FailType ordinal, so the numeric code depends
-                        // on the enum's declaration order.
-                        reportData.put("reason", String.valueOf(failReason.getType().ordinal()));
-                        report(reportData, false);
-                    }
-
-                    @Override
-                    public void onLoadingSuccess(String uri) {
-                        HashMap<String, String> reportData = new HashMap<>();
-                        reportData.put("action", "suc");
-                        // Success and cancel reports carry no URI, and a cancel is reported with
-                        // isSuccess true.
-                        report(reportData, true);
-                    }
-
-                    @Override
-                    public void onLoadingCancelled(String uri) {
-                        HashMap<String, String> reportData = new HashMap<>();
-                        reportData.put("action", "cancel");
-                        report(reportData, true);
-                    }
-                }).build();
+                // The served universal-image-loader 1.9.5 has no global loading monitor, so the
+                // load_image reports are not sent.
+                .build();
 
         ImageLoader.getInstance().init(config);
     }

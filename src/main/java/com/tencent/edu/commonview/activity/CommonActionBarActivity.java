@@ -101,6 +101,10 @@ public class CommonActionBarActivity extends BaseActivity {
         mActionBarLayout.setVisibility(isVisible && mActionBar != null ? View.VISIBLE : View.GONE);
     }
 
+    public int getActionBarHeight() {
+        return mActionBarLayout == null || mActionBarLayout.getVisibility() != View.VISIBLE ? 0 : mActionBarLayout.getHeight();
+    }
+
     public void setTitle(String title) {
         if (mActionBar != null) {
             mActionBar.setTitle(title);

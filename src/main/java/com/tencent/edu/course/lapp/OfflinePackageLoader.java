@@ -1,6 +1,7 @@
 package com.tencent.edu.course.lapp;
 
-import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.framework.EduFramework;
+import com.tencent.edu.framework.component.impl.ThreadPoolManager;
 import com.tencent.edu.lapp.pm.IPackageLoader;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.webview.offline.AkOfflinePkgManager;
@@ -15,7 +16,7 @@ public class OfflinePackageLoader implements IPackageLoader {
 
     private static void finish(final String bid, final ILoadListener listener) {
         final String path = AkOfflinePkgManager.get().getOfflineDir() + bid;
-        ThreadMgr.postToUIThread(new Runnable() {
+        EduFramework.getUiHandler().post(new Runnable() {
             @Override
             public void run() {
                 listener.onFinish(path, path);
@@ -25,7 +26,7 @@ public class OfflinePackageLoader implements IPackageLoader {
 
     @Override
     public void loadPackage(final String lAppId, final ILoadListener listener) {
-        ThreadMgr.postToSubThread(new Runnable() {
+        ThreadPoolManager.getInstance().getSubThreadHandler().post(new Runnable() {
             @Override
             public void run() {
                 final AkOfflinePkgManager pkgManager = AkOfflinePkgManager.get();

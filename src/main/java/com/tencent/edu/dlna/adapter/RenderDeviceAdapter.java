@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.edu.arm.armscreenlib.model.RenderDeviceModel;
 import com.tencent.edu.dlna.model.DLNAModel;
 import com.tencent.edu.utils.EduLog;
-import com.tencent.edutea.R;
+import com.tencent.edu.video.R;
 
 import java.util.ArrayList;
 import java.util.List;

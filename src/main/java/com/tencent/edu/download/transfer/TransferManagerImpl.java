@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.tencent.edu.download.DownloadTaskType;
 import com.tencent.edu.download.IDownloadEventListener;
-import com.tencent.edutea.R;
+import com.tencent.edu.download.R;
 import com.tencent.edu.download.database.EduDownloadDBManager;
 import com.tencent.edu.download.storage.IDeviceListener;
 import com.tencent.edu.download.storage.StorageDevice;

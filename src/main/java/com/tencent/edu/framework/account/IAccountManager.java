@@ -8,7 +8,7 @@ import java.util.Map;
  * The signed-in account as the framework sees it; the app supplies the data through
  * setIAccountInfoHandler and reports sign-in changes through notifyAccountChange.
  */
-public interface IAccountManager {
+public interface IAccountManager extends IAccountInfoHandler {
     void addAccountChangeListener(IAccountChangeListener listener);
 
     void removeAccountChangeListener(IAccountChangeListener listener);

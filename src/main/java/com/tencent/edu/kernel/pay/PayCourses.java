@@ -11,7 +11,7 @@ import com.tencent.edu.kernel.KernelConfig;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.module.report.PayMonitor;
 import com.tencent.edu.module.webapi.WebOpenUrlActivity;
-import com.tencent.edutea.R;
+import com.tencent.rqd.R;
 
 import java.net.URLEncoder;
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.edu.media.IMediaPlayer;
 import com.tencent.edu.media.MediaView;
-import com.tencent.edutea.R;
+import com.tencent.edu.video.R;
 
 /**
  * Hosts the inflated player layout and exposes its MediaView as the surface a player renders into.

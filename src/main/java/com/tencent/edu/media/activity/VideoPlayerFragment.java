@@ -17,7 +17,7 @@ import com.tencent.edu.media.IMediaEngine;
 import com.tencent.edu.media.IMediaPlayer;
 import com.tencent.edu.media.MediaInfo;
 import com.tencent.edu.media.MediaType;
-import com.tencent.edutea.R;
+import com.tencent.edu.video.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -380,7 +380,7 @@ public class SearchPage extends RelativeLayout {
                 hotWords = new ArrayList<String>();
             }
 
-            PBMsgHelper<pbhotsearch.SearchHotWordsRsp> msgHelper = new PBMsgHelper<pbhotsearch.SearchHotWordsRsp>();
+            PBMsgHelper<pbhotsearch.SearchHotWordsReq> msgHelper = new PBMsgHelper<pbhotsearch.SearchHotWordsReq>();
             // The cache time is 3600 * 12 = 43200.
             msgHelper.getPBData(PBMsgHelper.MsgType.MsgType_WithoutAuth, "SearchHotWords", getRequestBody(), 3600 * 12, new ListDataCacheCallBack.IDataCacheResultCallBack() {
 

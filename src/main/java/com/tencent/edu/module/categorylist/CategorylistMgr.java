@@ -239,8 +239,8 @@ public class CategorylistMgr {
      * 请求分类列表，优先从缓存读取
      */
     public void requestData(ICSRequestListener<pbcoursecatgorylist.CourseCatgoryRsp> categoryListener) {
-        WnsRequest<pbcoursecatgorylist.CourseCatgoryReq, pbcoursecatgorylist.CourseCatgoryRsp> request;
-        request = new WnsRequest<pbcoursecatgorylist.CourseCatgoryReq, pbcoursecatgorylist.CourseCatgoryRsp>(AuthType.WithoutAuth, "CourseCatgoryList", getRequestBody(),
+        WnsRequest<pbcoursecatgorylist.CourseCatgoryRsp> request;
+        request = new WnsRequest<pbcoursecatgorylist.CourseCatgoryRsp>(AuthType.WithoutAuth, "CourseCatgoryList", getRequestBody(),
                 pbcoursecatgorylist.CourseCatgoryRsp.class);
         // The cache argument is 24 * 3600 = 86400, which is one day counted in seconds.
         ProtocolManager.getInstance().executeWithCache(request, categoryListener, EduFramework.getUiHandler(), 24 * 3600L);

@@ -11,6 +11,8 @@ public interface ICalendarContract {
     }
 
     abstract class BaseCalendarPresenter extends BasePresenter<IBaseView> {
+        public abstract void onCreated();
+
         /**
          * Returns the tasks of one date from the collected items, where month is 1 to 12. An empty
          * list makes the view show its placeholder.

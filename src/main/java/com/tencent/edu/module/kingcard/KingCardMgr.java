@@ -100,7 +100,7 @@ public class KingCardMgr {
         req.uint32_set.set(0);
         req.string_phone_id.set(getPhoneId());
 
-        WnsRequest<Pbsimcardparam.SimCardParamReq, Pbsimcardparam.SimCardParamRsp> request;
+        WnsRequest<Pbsimcardparam.SimCardParamRsp> request;
         final String PROTOCOL = "SimCardParam";
         request = new WnsRequest<>(AuthType.WithoutAuth, PROTOCOL, req, Pbsimcardparam.SimCardParamRsp.class);
 
@@ -218,7 +218,7 @@ public class KingCardMgr {
                 .get() + "|string_phone_num:" + card_info.string_phone_num.get() + "|uint32_card_type:" + card_info
                 .uint32_card_type.get() + "|isfreeflow:" + card_info.isfreeflow.get());
 
-        WnsRequest<Pbsimcardparam.SimCardParamReq, Pbsimcardparam.SimCardParamRsp> request;
+        WnsRequest<Pbsimcardparam.SimCardParamRsp> request;
         final String PROTOCOL = "SimCardParam";
         request = new WnsRequest<>(AuthType.WithoutAuth, PROTOCOL, req, Pbsimcardparam.SimCardParamRsp.class);
 

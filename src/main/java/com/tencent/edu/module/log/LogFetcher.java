@@ -70,7 +70,7 @@ public class LogFetcher {
         PbNewSignature.GetNewCosSignatureReq req = new PbNewSignature.GetNewCosSignatureReq();
         req.buz_type.set(0);
 
-        WnsRequest<PbNewSignature.GetNewCosSignatureReq, PbNewSignature.GetNewCosSignatureRsp> wsnReq = new WnsRequest<PbNewSignature.GetNewCosSignatureReq, PbNewSignature.GetNewCosSignatureRsp>
+        WnsRequest<PbNewSignature.GetNewCosSignatureRsp> wsnReq = new WnsRequest<PbNewSignature.GetNewCosSignatureRsp>
                 (AuthType.WithAuth, "GetNewCosSignature", req, PbNewSignature.GetNewCosSignatureRsp.class);
         // Unlike the other requests in this class, this one goes through ProtocolManager as a
         // WnsRequest, and the caller's listener gets the reply directly.

@@ -217,7 +217,7 @@ public class DownloadNextDegreeCourseInfoFetcher implements IDownloadCourseInfoF
         reqData.latest_vbsc_id.set(0);
         reqData.latest_vch_id.set(0);
         reqData.latest_vsc_id.set(0);
-        WnsRequest<PbCodingCollege.GetCodingNodeTreeRequest, PbCodingCollege.GetCodingNodeTreeResponse> request
+        WnsRequest<PbCodingCollege.GetCodingNodeTreeResponse> request
                 = new WnsRequest<>(AuthType.EitherAuth, "GetCodingNodeTree", reqData, PbCodingCollege.GetCodingNodeTreeResponse.class);
         ProtocolManager.getInstance().executeWithCache(request, new ICSRequestListener<PbCodingCollege.GetCodingNodeTreeResponse>() {
             @Override

@@ -14,7 +14,8 @@ import com.tencent.edu.module.webapi.WebOpenUrlActivity;
 import java.io.Closeable;
 
 /**
- * JS plugin of the course pages: shows a study material (its preview page) in a web page screen.
+ * JS plugin of the course pages: shows a study material's preview page in the material preview
+ * screen.
  */
 public class PreviewStudyMaterialsWebPlugin implements Closeable {
 
@@ -29,9 +30,9 @@ public class PreviewStudyMaterialsWebPlugin implements Closeable {
             FuncUtil.invoke(error);
             return;
         }
-        Intent intent = new Intent(activity, WebOpenUrlActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", params.getString("name", ""));
+        Intent intent = new Intent(activity, PreviewStudyMaterialsWebActivity.class);
+        intent.putExtra(WebOpenUrlActivity.KEY_URL, url);
+        intent.putExtra(WebOpenUrlActivity.KEY_TITLE, params.getString("name", ""));
         activity.startActivity(intent);
         FuncUtil.invoke(success);
     }

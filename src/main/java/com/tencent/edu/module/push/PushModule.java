@@ -1,6 +1,10 @@
 package com.tencent.edu.module.push;
 
 import com.tencent.edu.common.event.EventObserverHost;
+import com.tencent.edu.module.push.pushcontroller.OperationMsgPushController;
+import com.tencent.edu.module.push.pushcontroller.PushCourseReminderController;
+import com.tencent.edu.proto.push.EduPushManager;
+import com.tencent.edu.proto.push.xg.XGPush;
 import com.tencent.edu.utils.EduLog;
 
 public class PushModule extends EventObserverHost {
@@ -19,10 +23,18 @@ public class PushModule extends EventObserverHost {
         }
     }
 
+    private final PushCourseReminderController mCourseReminderController = new PushCourseReminderController();
+    private final OperationMsgPushController mOperationMsgPushController = new OperationMsgPushController();
+
     /**
-     * Only logs, at warn level.
+     * Starts the push queue and the XG vendor push for the current account, and hooks the
+     * course-reminder and operation-message controllers to their push types.
      */
     public void init() {
         EduLog.w(TAG, "init");
+        EduPushManager.getInstance().init();
+        XGPush.getInstance().init();
+        mCourseReminderController.init();
+        mOperationMsgPushController.init();
     }
 }

@@ -124,7 +124,7 @@ public class LoginMonitor {
         if (EduFramework.isDeveloperDebugging()) {
             return;
         }
-        String notifyType = NetworkUtil.getNetworkType();
+        int notifyType = NetworkUtil.getNetworkType();
         RealTimeReport.abnormalReport(moduleId, cmd, retCode, returnCode, retMsg, notifyType, null, null, -1);
     }
 

@@ -113,7 +113,7 @@ public class PayMonitor {
         if (EduFramework.isDeveloperDebugging()) {
             return;
         }
-        String notifyType = NetworkUtil.getNetworkType();
+        int notifyType = NetworkUtil.getNetworkType();
         RealTimeReport.abnormalReport(eventID, eventName, errorCode, errorType,
                 errorMsg, notifyType, extra, null, -1);
     }

@@ -195,6 +195,10 @@ public class SettingUtil {
         return UserDB.readIntValue(SYSTEM_SETTING_ALLOW_23G_DOWNLOAD) != 0;
     }
 
+    public static boolean getIsAllow23GCacheSetting() {
+        return UserDB.readIntValue(SYSTEM_SETTING_ALLOW_23G_CACHE) != 0;
+    }
+
     public static boolean getIsForbiddenCourseReminderSetting() {
         return UserDB.readIntValue(SYSTEM_SETTING_FORBIDDEN_COUSER_REMINDER) != 0;
     }
@@ -211,7 +215,7 @@ public class SettingUtil {
     }
 
     public static void saveIsForbiddenCourseReminderSetting(boolean forbid) {
-        UserDB.writeValue(SYSTEM_SETTING_FORBIDDEN_COUSER_REMINDER, forbid ? 0 : 1);
+        UserDB.writeValue(SYSTEM_SETTING_FORBIDDEN_COUSER_REMINDER, forbid ? 1 : 0);
     }
 
     /**

@@ -343,7 +343,7 @@ public class SystemSettingActivity extends EduCompatActivity {
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SettingUtil.saveIsForbiddenCourseReminderSetting(isChecked);
+                SettingUtil.saveIsForbiddenCourseReminderSetting(!isChecked);
                 Report.reportClick(isChecked ? "setting_classalarmon" : "setting_classalarmoff");
             }
         });

@@ -79,7 +79,7 @@ public class WebDialogMgr {
         sb.append("&").append("actType=").append(actType);
 
         double height = DeviceInfo.getScreenHeight(context);
-        height = PixelUtil.px2dp(height);
+        height = PixelUtil.px2dp((float) height);
         // Puts the icon 92 dp above the bottom edge, as a fraction of screen height. For example,
         // if the height is 640 dp: 1 - 92/640 = 0.85625, rounded half-up to 0.86.
         double yPosition = 1 - 92 / height;

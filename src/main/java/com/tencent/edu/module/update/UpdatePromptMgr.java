@@ -273,7 +273,7 @@ public class UpdatePromptMgr extends AppMgrBase {
         EduCustomizedDialog updateDlg = DialogUtil.createOneBtnDialog(AppRunTime.getInstance().getCurrentActivity(), "",
                 MiscUtils.getString(R.string.always_newwest), MiscUtils.getString(R.string.ok), true);
 
-        TextView msg = (TextView) updateDlg.findViewById(R.id.dialog_msg_text);
+        TextView msg = (TextView) updateDlg.findViewById(R.id.edu_dialog_msg);
         msg.setTextSize(16);
         updateDlg.show();
     }

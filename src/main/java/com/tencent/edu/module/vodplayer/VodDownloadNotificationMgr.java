@@ -111,7 +111,7 @@ public class VodDownloadNotificationMgr {
         Bitmap bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.edu_app_icon)).getBitmap();
         // The custom layout replaces the standard content. Its title is the app_name string, not
         // the title set on the builder.
-        notification.contentView = getContentView(state, mContext.getString(R.string.app_name), courseName, bitmap);
+        notification.contentView = getContentView(state, mContext.getString(com.tencent.rqd.R.string.app_name), courseName, bitmap);
         mServiceForeground.startForeground(7, notification);
     }
 }

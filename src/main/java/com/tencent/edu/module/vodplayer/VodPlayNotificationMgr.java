@@ -42,7 +42,7 @@ public class VodPlayNotificationMgr {
     private RemoteViews getContentView(PlayerState state, MediaInfoPacket InfoPacket, Bitmap bitmap) {
         RemoteViews remoteView = new RemoteViews(mContext.getPackageName(), R.layout.notification_vodpaly_layout);
         remoteView.setImageViewBitmap(R.id.img_course_cover, bitmap);
-        remoteView.setTextViewText(R.id.tv_lesson_name, mContext.getString(R.string.app_name));
+        remoteView.setTextViewText(R.id.tv_lesson_name, mContext.getString(com.tencent.rqd.R.string.app_name));
         remoteView.setTextViewText(R.id.tv_course_name, InfoPacket.courseName);
         // setTextViewTextSize only exists on RemoteViews from API 16, so older devices keep the
         // layout's own sizes and colors.

@@ -126,8 +126,8 @@ public class PermissionPresenter implements LiveEventObserver, PermissionPanelMg
     }
 
     /**
-     * Hands the room to every sub panel, reads the phone check switch, and shows the privacy
-     * choice and the registration count as they stand.
+     * Hands the room to every sub panel and shows the privacy choice and the registration count as
+     * they stand.
      */
     public void enterRoom(RoomInfo roomInfo) {
         mRoomInfo = roomInfo;
@@ -138,7 +138,18 @@ public class PermissionPresenter implements LiveEventObserver, PermissionPanelMg
         mPurviewView.setRoomInfo(roomInfo);
         mPurviewView.setPriCheckBoxImage(PurviewStatus.isPrivate());
 
-        ChatForbidStatusRequester.requestForbidPhoneStatus(String.valueOf(roomInfo.getRoomId()),
+        notifyRedCountVisible(PurviewStatus.isPrivate());
+    }
+
+    /**
+     * Reads the phone check switch from the server; the switch exists once the main panel has been
+     * shown, so this runs each time it shows.
+     */
+    private void updateVerifyPhoneStatus() {
+        if (mRoomInfo == null) {
+            return;
+        }
+        ChatForbidStatusRequester.requestForbidPhoneStatus(String.valueOf(mRoomInfo.getRoomId()),
                 new ChatForbidStatusRequester.OnForbiddenListener() {
                     @Override
                     public void onSuccess(boolean isForbid) {
@@ -151,7 +162,6 @@ public class PermissionPresenter implements LiveEventObserver, PermissionPanelMg
                         EduLog.i(TAG, "查询验证手机号状态失败, code = %d, msg = %s", code, msg);
                     }
                 });
-        notifyRedCountVisible(PurviewStatus.isPrivate());
     }
 
     /**
@@ -221,6 +231,7 @@ public class PermissionPresenter implements LiveEventObserver, PermissionPanelMg
                 break;
             default:
                 mPermissionView.setVisibility(View.VISIBLE);
+                updateVerifyPhoneStatus();
                 if (PurviewStatus.isPrivate()) {
                     updateRegistrationCount();
                 }

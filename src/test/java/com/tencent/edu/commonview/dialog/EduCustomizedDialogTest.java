@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+// The view layer needs no app start-up; the plain Application keeps these tests to it.
+@Config(application = android.app.Application.class)
 public class EduCustomizedDialogTest {
 
     /** Host that records what BaseDialog registers, as BaseActivity does for releaseDialogs. */

@@ -9,9 +9,12 @@ import com.tencent.edutea.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+// The view layer needs no app start-up; the plain Application keeps these tests to it.
+@Config(application = android.app.Application.class)
 public class LoadingPageLayoutViewTest {
 
     @Test

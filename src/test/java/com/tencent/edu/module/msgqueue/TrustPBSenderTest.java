@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 @RunWith(RobolectricTestRunner.class)
 public class TrustPBSenderTest {
 
-    private static final String PATH = "/wns/eduapp.noauth.CSCCheckUpdate";
+    private static final String PATH = "/wns/eduapp.noauth.ClassMode";
     private TestChannelServer mServer;
     private volatile boolean mUp;
 
@@ -41,6 +41,7 @@ public class TrustPBSenderTest {
     public void setUp() throws Exception {
         mServer = new TestChannelServer().start();
         WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
+        AccountMgr.getInstance().getCurrentAccountData();
         AccountMgr.getInstance().setQQAccountData("20003");
         mServer.answer(PATH, request -> mUp ? new MockResponse().setBody("")
                 : new MockResponse().setResponseCode(503));
@@ -54,7 +55,7 @@ public class TrustPBSenderTest {
     /** try_left of the queued row, or -1 when no row is queued. */
     private static int queuedTries() {
         Cursor cursor = CourseDatabaseManager.getDatabaseHandler().query("msg_queue", null, "uin=? AND cmd=?",
-                new String[]{"20003", "CSCCheckUpdate"}, null, null, null);
+                new String[]{"20003", "ClassMode"}, null, null, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("try_left")) : -1;
         } finally {
@@ -65,7 +66,7 @@ public class TrustPBSenderTest {
     private void sendAndFail(int tries) {
         final int[] error = {0};
         TrustPBSender<PbCSCCheckUpdate.CSCCheckUpdateReq> sender = new TrustPBSender<>(AuthType.WithoutAuth,
-                "CSCCheckUpdate", new PbCSCCheckUpdate.CSCCheckUpdateReq());
+                "ClassMode", new PbCSCCheckUpdate.CSCCheckUpdateReq());
         sender.setDataToken("token-" + tries);
         sender.setTryCount(tries);
         sender.trustSend(new CSMessageImp.IReceivedListener() {

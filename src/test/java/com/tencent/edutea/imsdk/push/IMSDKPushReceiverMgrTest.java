@@ -59,10 +59,10 @@ public class IMSDKPushReceiverMgrTest {
         PbQApp.QAppRequest request = new PbQApp.QAppRequest();
         request.cmd.set(cmd);
         request.seq.set(seq);
-        request.body.set(ByteStringMicro.copyFromUtf8(body));
+        request.body.set(ByteStringMicro.copyFrom(body.getBytes(StandardCharsets.UTF_8)));
         if (roomSeq > 0) {
             request.ext_info.type.set(101);
-            request.ext_info.data.set(ByteStringMicro.copyFromUtf8("{\"room_info\":{\"room_seq\":" + roomSeq + "}}"));
+            request.ext_info.data.set(ByteStringMicro.copyFrom(("{\"room_info\":{\"room_seq\":" + roomSeq + "}}").getBytes(StandardCharsets.UTF_8)));
         }
         return Base64.encodeToString(SSONetUtil.encodeBizData(request.toByteArray()), Base64.NO_WRAP);
     }

@@ -435,7 +435,7 @@ class LivePresenter {
     }
 
     private void postGuideMessage(String message) {
-        ClassRoomGuideMessage guideMessage = ClassRoomGuideMessage.buildMessage(message);
+        ChatMessage guideMessage = ClassRoomGuideMessage.buildMessage(message);
         mChatAdapter.addMsg(guideMessage);
         // The refresh is posted to the UI thread, so it runs there whatever thread delivered the
         // event.

@@ -162,7 +162,7 @@ public class CourseListDataMgr {
             String detail_url = agency_info.string_agency_site.get();
             int agency_course_num = agency_info.uint32_agency_course_num.get();
             int agency_join_num = agency_info.uint32_star.get();
-            int good_percent = agency_info.good_score.get();
+            long good_percent = agency_info.good_score.get();
 
             CourseListItemInfo itemInfo = new CourseListItemInfo(institution_id,
                                                                  institution_name,
@@ -440,7 +440,7 @@ public class CourseListDataMgr {
                 }
                 // 明星讲师 Title对应的信息
                 {
-                    String institution_id = teacher_info.teacher_id.get();
+                    int institution_id = teacher_info.teacher_id.get();
                     String institution_name = teacher_info.teacher_name.get();
                     String institution_desc = "";
                     String cover_url = teacher_info.cover_url.get();
@@ -486,7 +486,7 @@ public class CourseListDataMgr {
 
                 PbCourseGeneral.TeacherDetailInfo teacher_info = teacher_list.get(i);
 
-                String institution_id = teacher_info.teacher_id.get();
+                int institution_id = teacher_info.teacher_id.get();
                 String institution_name = teacher_info.teacher_name.get();
                 String institution_desc = teacher_info.introduce.get();
                 String cover_url = teacher_info.cover_url.get();

@@ -181,7 +181,7 @@ public class SearchListFetcher {
             reqInfo.string_abtest_traceid.set(traceId);
         }
         EduLog.d("SearchList", "filter final request data: " + data.toString());
-        final WnsRequest<QuerySearchListReq, QuerySearchListRsp> req
+        final WnsRequest<QuerySearchListRsp> req
                 = new WnsRequest<>(AuthType.EitherAuth, "QuerySearchList", reqInfo,
                 QuerySearchListRsp.class);
         // Both callbacks are delivered through the UI handler.

@@ -140,7 +140,7 @@ public class CourseDetailRequester {
                 }
 
             }
-        }, EduFramework.getUiHandler(), isUseCache ? DateUtils.HOUR_IN_SECONDS : 0);
+        }, EduFramework.getUiHandler(), isUseCache ? DateUtils.HOUR_IN_MILLIS / 1000 : 0);
         // Reported after the request is handed off, so it is counted even if a reply is later
         // dropped.
         CourseMonitor.courseDetailReq(courseid);
@@ -287,7 +287,7 @@ public class CourseDetailRequester {
     private static int calcLessonStatus(long classBeginTime, long classEndTime, long classroomLastAttend, long classroomLastLeave, int nStreamState) {
         int status;
         long curTime = KernelUtil.currentTimeMillis() / 1000;
-        final long ADVANCE_ENTER_TIME = DateUtils.MINUTE_IN_SECONDS * 30;
+        final long ADVANCE_ENTER_TIME = DateUtils.MINUTE_IN_MILLIS / 1000 * 30;
 
         if (curTime < classBeginTime - ADVANCE_ENTER_TIME /*后台开始接受学生端提前进入时长*/) {
             status = 0;

@@ -462,9 +462,8 @@ public class ForbidSpeech {
      */
     public void fetchEnterChatSpeedLimit(final boolean isShouldShowToast) {
 
-        WnsRequest<PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitReq, PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitRsp> wnsRequest =
-                new WnsRequest<PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitReq,
-                        PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitRsp>(AuthType.WithAuth,
+        WnsRequest<PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitRsp> wnsRequest =
+                new WnsRequest<PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitRsp>(AuthType.WithAuth,
                         "EnterChatSpeedTimeLimit", getRequestBody(), PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitRsp.class);
 
         // The UI handler and 15L are passed straight through to the protocol manager.

@@ -308,7 +308,7 @@ public class UserCenterDataMgr {
         } else {
             iGetBuzList.is_clean_redpoint.set(1);
         }
-        PBMsgHelper helper = new PBMsgHelper<PbUserMailBox.GetBuzListRsp>(
+        PBMsgHelper helper = new PBMsgHelper<PbUserMailBox.GetBuzListReq>(
                 PBMsgHelper.MsgType.MsgType_WithAuth, "GetBuzList", iGetBuzList);
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override

@@ -198,7 +198,7 @@ public class NextDegreeSubTaskListPresenter extends INextDegreeContract.SubTaskP
      * Runs on the main thread. A visibility event replaces the model's video and biz info, and a
      * next-task event stores the id used by getNextLessonName.
      */
-    @Subscribe(names = {"ev_video_visibility", "ev_open_catalog", "ev_next_video_task"}, threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePart(EduEvent event) {
         switch (event.getEventName()) {
             case "ev_video_visibility":

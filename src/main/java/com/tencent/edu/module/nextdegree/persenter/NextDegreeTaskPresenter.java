@@ -285,7 +285,7 @@ public class NextDegreeTaskPresenter extends INextDegreeContract.TaskPresenter {
     }
 
 
-    @Subscribe(names = {"ev_next_degree"}, threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEvent(EduEvent e) {
 
         switch (e.getEventName()) {

@@ -30,7 +30,7 @@ import com.tencent.edu.module.offlinedownload.DownloadCourseInfo;
 import com.tencent.edu.module.offlinedownload.DownloadTaskMgrActivity;
 import com.tencent.edu.module.offlinedownload.ICourseDownloadListener;
 import com.tencent.edu.module.offlinedownload.NextCourseInfoMgr;
-import com.tencent.edutea.R;
+import com.tencent.kcsdk.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,9 @@ package com.tencent.edu.module.push.pushcontroller;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tencent.edu.common.event.EventObserver;
@@ -15,9 +17,16 @@ import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.KernelUtil;
 import com.tencent.edu.kernel.UserDB;
 import com.tencent.edu.kernel.mgr.DialogRecycleMgr;
+import com.tencent.edu.module.push.CSPushCmd;
 import com.tencent.edu.module.push.PushModule;
+import com.tencent.edu.module.setting.SettingUtil;
+import com.tencent.edu.proto.push.EduPushManager;
+import com.tencent.edu.proto.push.IPushListener;
+import com.tencent.edu.proto.push.PushMsgData;
 import com.tencent.edutea.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.regex.Pattern;
 
 public class PushCourseReminderController implements PushModule.ICSPushNotify {
@@ -63,10 +72,44 @@ public class PushCourseReminderController implements PushModule.ICSPushNotify {
         }
     }
 
+    private static final int NOTIFY_ID = 0x1001;
+
+    private final IPushListener mPushListener = new IPushListener() {
+        @Override
+        public void onReceive(PushMsgData data) {
+            onCourseReminder(PushCourseReminder.parse(data));
+        }
+    };
+
     public void init() {
+        EduPushManager.getInstance().registerListener(CSPushCmd.CLASS_START_NOTIFY, mPushListener);
+    }
+
+    /**
+     * 开课提醒：用户关了上课提醒、或不满足提醒条件时不提醒；否则发通知，点击打开应用
+     */
+    void onCourseReminder(PushCourseReminder data) {
+        if (SettingUtil.getIsForbiddenCourseReminderSetting()) {
+            LogUtils.i(TAG, "course reminder is off");
+            return;
+        }
+        if (!isPermissionReminderDialogShow(data)) {
+            return;
+        }
+        UserDB.writeGlobalValue(END_COURSE_TIME, String.valueOf(KernelUtil.currentTimeMillis()));
+        String message = data.content;
+        if (!TextUtils.isEmpty(data.startTime) && !TextUtils.isEmpty(data.endTime)) {
+            message = message + " " + formatTime(data.startTime, data.endTime);
+        }
+        Context context = AppRunTime.getInstance().getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PendingIntent resultIntent = intent == null ? null : PendingIntent.getActivity(context, NOTIFY_ID, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AndroidNotificationUtil.notify(NOTIFY_ID, data.title, message, resultIntent, KernelUtil.currentTimeMillis(), 0);
     }
 
     public void uinit() {
+        EduPushManager.getInstance().unregisterListener(CSPushCmd.CLASS_START_NOTIFY, mPushListener);
         if (mContext instanceof BaseActivity) {
             DialogRecycleMgr.getInstance().remove((BaseActivity) mContext);
         }
@@ -213,5 +256,47 @@ public class PushCourseReminderController implements PushModule.ICSPushNotify {
         public String vid = "";
 
         public String from = "";
+
+        /**
+         * 推送字段的值是 URL 编码（UTF-8）的
+         */
+        static PushCourseReminder parse(PushMsgData data) {
+            PushCourseReminder reminder = new PushCourseReminder();
+            try {
+                reminder.pushtype = Integer.parseInt(value(data, KEY_PUSHTYPE));
+            } catch (NumberFormatException e) {
+                reminder.pushtype = 0;
+            }
+            reminder.title = value(data, KEY_TITLE);
+            reminder.content = value(data, KEY_CONTENT);
+            reminder.ticker = value(data, KEY_TICKER);
+            reminder.uin = value(data, KEY_UIN);
+            reminder.course_id = value(data, KEY_COURSE_ID);
+            reminder.term_id = value(data, KEY_TERM_ID);
+            reminder.lesson = value(data, KEY_LESSON);
+            reminder.lesson_id = value(data, KEY_LESSON_ID);
+            reminder.task_id = value(data, KEY_TASK_ID);
+            reminder.room_id = value(data, KEY_ROOM_ID);
+            reminder.classname = value(data, KEY_CLASS);
+            reminder.startTime = value(data, KEY_START_TIME);
+            reminder.endTime = value(data, KEY_END_TIME);
+            reminder.ts = value(data, KEY_TS);
+            reminder.ext = value(data, KEY_EXT);
+            reminder.vid = value(data, KEY_VID);
+            reminder.from = value(data, KEY_FROM);
+            return reminder;
+        }
+
+        private static String value(PushMsgData data, String key) {
+            String value = data.get(key);
+            if (value == null) {
+                return "";
+            }
+            try {
+                return URLDecoder.decode(value, KEY_ENCODE);
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                return value;
+            }
+        }
     }
 }

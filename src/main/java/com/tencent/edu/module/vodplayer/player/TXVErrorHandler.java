@@ -23,8 +23,8 @@ public class TXVErrorHandler {
         videoAuthReq.uint32_type.set(2);
         videoAuthReq.uint32_action.set(type);
 
-        WnsRequest<PbVideoAuth.VideoAuthReq, PbVideoAuth.VideoAuthRsp> videoAuthWnsReq =
-                new WnsRequest<PbVideoAuth.VideoAuthReq, PbVideoAuth.VideoAuthRsp>(AuthType.EitherAuth, "VideoAuth", videoAuthReq,
+        WnsRequest<PbVideoAuth.VideoAuthRsp> videoAuthWnsReq =
+                new WnsRequest<PbVideoAuth.VideoAuthRsp>(AuthType.EitherAuth, "VideoAuth", videoAuthReq,
                         PbVideoAuth.VideoAuthRsp.class);
 
         // Callbacks run on the UI handler, so the listener is notified on that thread.

@@ -85,7 +85,7 @@ public class GuideDlg extends Dialog {
 
         // onCreate runs on the first show, so mImageView stays null until then.
         FrameLayout layout = (FrameLayout) findViewById(R.id.view_continer);
-        mImageView = (ImageView) findViewById(R.id.image);
+        mImageView = (ImageView) findViewById(com.tencent.kcsdk.R.id.image);
         if (layout != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layout.setLayoutParams(params);

@@ -215,7 +215,7 @@ public class ChatMsgListRequester {
         }
 
         // 协议组包
-        WnsRequest<PbChat.WnsGetRoomMessageListReq, PbChat.WnsGetRoomMessageListRsp> wnsRequest =
+        WnsRequest<PbChat.WnsGetRoomMessageListRsp> wnsRequest =
                 new WnsRequest<>(AuthType.WithAuth, "GetRoomMessageList", req,
                         PbChat.WnsGetRoomMessageListRsp.class);
 

@@ -34,7 +34,7 @@ public class ChatRequester {
         req.room_id.set(roomList);
 
         // 协议组包
-        WnsRequest<PbChat.WnsClearMsgReq, PbChat.WnsClearMsgRsp> wnsRequest =
+        WnsRequest<PbChat.WnsClearMsgRsp> wnsRequest =
                 new WnsRequest<>(AuthType.WithAuth, "ClearRoomMsg", req, PbChat.WnsClearMsgRsp.class);
 
         // 协议监听
@@ -88,7 +88,7 @@ public class ChatRequester {
         req.state.set(status);          // 聊天室状态， 1开启群聊，2屏蔽群聊
 
         // 组装协议
-        WnsRequest<PbChat.WnsModifyRoomStateReq, PbChat.WnsModifyRoomStateRsp> wnsRequest =
+        WnsRequest<PbChat.WnsModifyRoomStateRsp> wnsRequest =
                 new WnsRequest<>(AuthType.WithAuth, "ModifyRoomState", req, PbChat.WnsModifyRoomStateRsp.class);
 
         // 发送协议监听
@@ -168,7 +168,7 @@ public class ChatRequester {
         // 请求组包(私信请求)
         PbChat.WnsPrivateMailReq wnsPrivateMailReq = new PbChat.WnsPrivateMailReq();
         wnsPrivateMailReq.req_body.set(reqBody);
-        WnsRequest<PbChat.WnsPrivateMailReq, PbChat.WnsPrivateMailRsp> wnsRequest =
+        WnsRequest<PbChat.WnsPrivateMailRsp> wnsRequest =
                 new WnsRequest<>(AuthType.WithAuth, "SendPrivateMail", wnsPrivateMailReq, PbChat.WnsPrivateMailRsp.class);
 
         // 协议监听

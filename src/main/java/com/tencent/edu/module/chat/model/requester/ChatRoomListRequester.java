@@ -123,7 +123,7 @@ public class ChatRoomListRequester {
         req.time_slice.set(mTimeSlice);
 
         // 协议组包
-        WnsRequest<PbChat.WnsGetRoomListReq, PbChat.WnsGetRoomListRsp> wnsRequest =
+        WnsRequest<PbChat.WnsGetRoomListRsp> wnsRequest =
                 new WnsRequest<>(AuthType.WithAuth, "GetRoomList", req, PbChat.WnsGetRoomListRsp.class);
 
         // 协议监听

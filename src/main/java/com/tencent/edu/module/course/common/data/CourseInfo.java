@@ -211,6 +211,7 @@ public class CourseInfo implements Serializable {
         public String mCouponId;
         public int mCouponType;
         public int mPrice;
+        public int mDiscountPrice;
         // 1代表不限制课程类型
         public boolean mIsCommonType;
         public long mDisEndTime = 0;

@@ -136,7 +136,7 @@ public class CourseFavRequester {
         request.uint32_is_fav.set(CourseFav_SubCmd_UnFav);
         request.string_course_id.set(courseId);
 
-        WnsRequest<PbCourseFav.SetCourseFavReq, PbCourseFav.SetCourseFavRsp> wnsRequest = new WnsRequest<PbCourseFav.SetCourseFavReq, PbCourseFav.SetCourseFavRsp>(AuthType.WithAuth, "SetCourseFav", request, PbCourseFav.SetCourseFavRsp.class);
+        WnsRequest<PbCourseFav.SetCourseFavRsp> wnsRequest = new WnsRequest<PbCourseFav.SetCourseFavRsp>(AuthType.WithAuth, "SetCourseFav", request, PbCourseFav.SetCourseFavRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbCourseFav.SetCourseFavRsp>() {
 
             @Override
@@ -179,7 +179,7 @@ public class CourseFavRequester {
         PbCourseFav.BatchDelMyFavCourseListReq request = new PbCourseFav.BatchDelMyFavCourseListReq();
         request.cid_list.set(termIdList);
 
-        WnsRequest<PbCourseFav.BatchDelMyFavCourseListReq, PbCourseFav.BatchDelMyFavCourseListRsp> wnsRequest = new WnsRequest<PbCourseFav.BatchDelMyFavCourseListReq, PbCourseFav.BatchDelMyFavCourseListRsp>(AuthType.WithAuth, "BatchDelMyFavCourseList", request, PbCourseFav.BatchDelMyFavCourseListRsp.class);
+        WnsRequest<PbCourseFav.BatchDelMyFavCourseListRsp> wnsRequest = new WnsRequest<PbCourseFav.BatchDelMyFavCourseListRsp>(AuthType.WithAuth, "BatchDelMyFavCourseList", request, PbCourseFav.BatchDelMyFavCourseListRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbCourseFav.BatchDelMyFavCourseListRsp>() {
             @Override
             public void onError(int errCode, String errMsg) {

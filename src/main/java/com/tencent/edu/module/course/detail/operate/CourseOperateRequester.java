@@ -118,7 +118,7 @@ public class CourseOperateRequester {
         // The channel ID is read from the application's ini config through VersionUtils.
         request.string_from.set(VersionUtils.getChannelIdFromIni(AppRunTime.getInstance().getApplication()));
 
-        WnsRequest<PbCourseApply.ApplyCourseSectReq, PbCourseApply.ApplyCourseSectRsp> wnsRequest= new WnsRequest<PbCourseApply.ApplyCourseSectReq, PbCourseApply.ApplyCourseSectRsp>(AuthType.WithAuth, "ApplyCourseSect", request, PbCourseApply.ApplyCourseSectRsp.class);
+        WnsRequest<PbCourseApply.ApplyCourseSectRsp> wnsRequest= new WnsRequest<PbCourseApply.ApplyCourseSectRsp>(AuthType.WithAuth, "ApplyCourseSect", request, PbCourseApply.ApplyCourseSectRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbCourseApply.ApplyCourseSectRsp>() {
             @Override
             public void onError(int errCode, String errMsg) {
@@ -238,7 +238,7 @@ public class CourseOperateRequester {
         req.term_id.set(Integer.valueOf(termId));
         req.op.set(op);
 
-        WnsRequest<PbCourseMask.CourseMaskReq, PbCourseMask.CourseMaskRsp> wnsRequest = new WnsRequest<PbCourseMask.CourseMaskReq, PbCourseMask.CourseMaskRsp>(AuthType.WithAuth, "CourseMask", req, PbCourseMask.CourseMaskRsp.class);
+        WnsRequest<PbCourseMask.CourseMaskRsp> wnsRequest = new WnsRequest<PbCourseMask.CourseMaskRsp>(AuthType.WithAuth, "CourseMask", req, PbCourseMask.CourseMaskRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbCourseMask.CourseMaskRsp>() {
             @Override
             public void onError(int errCode, String errMsg) {

@@ -29,7 +29,7 @@ public class PackageUtil {
         PbCoursePackage.GetCoursePackageDetailExtInfoReq req = new PbCoursePackage.GetCoursePackageDetailExtInfoReq();
         req.uint32_package_id.set(packageId);
 
-        PBMsgHelper<byte[]> helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_EitherAuth,
+        PBMsgHelper helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_EitherAuth,
                 "GetCoursePackageDetailExtInfo", req);
 
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
@@ -98,7 +98,7 @@ public class PackageUtil {
         req.uint32_term_id.set(Integer.parseInt(termId));
         req.uint32_platform.set(5);
 
-        PBMsgHelper<byte[]> helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_WithAuth,
+        PBMsgHelper helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_WithAuth,
                 "AcceptCourseInPackage", req);
 
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
@@ -156,7 +156,7 @@ public class PackageUtil {
         req.uint32_course_id.set(Integer.parseInt(courseInfo.mCourseId));
         req.uint32_platform.set(5);
 
-        PBMsgHelper<byte[]> helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_WithAuth,
+        PBMsgHelper helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_WithAuth,
                 "RejectCourseInPackage", req);
 
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
@@ -218,7 +218,7 @@ public class PackageUtil {
 
         String channel = VersionUtils.getChannelIdFromIni(AppRunTime.getInstance().getApplication());
         req.string_from.set(channel);
-        PBMsgHelper<byte[]> helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_WithAuth,
+        PBMsgHelper helper = new PBMsgHelper(PBMsgHelper.MsgType.MsgType_WithAuth,
                 "FreeCoursePackageApply", req);
 
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {

@@ -47,6 +47,7 @@ public class CourseTaskListView extends PullToRefreshListView {
     private TaskListDataHandler mDataHandler;
     // 相应的Adapter
     private TreeViewAdapter mAdapter;
+    private boolean mIsLoading;
     // 课程头部信息
     private CourseInfo mCourseInfo;
     // 当前播放的taskId
@@ -275,7 +276,13 @@ public class CourseTaskListView extends PullToRefreshListView {
         EventCenter.getInstance().addObserver(this);
     }
 
+    /** Whether the task list has its data and is not loading. */
+    public boolean isComplete() {
+        return mDataHandler != null && !mIsLoading;
+    }
+
     public void setLoadingState(boolean isLoading) {
+        mIsLoading = isLoading;
         if (isLoading) {
             mLoadingView.refreshing();
         } else {

@@ -30,6 +30,10 @@ public class CourseBargainInfo {
     public long beginTime;//开始时间
     public long endTime;// 结束时间
 
+    public CourseBargainState getBargainState() {
+        return bargainState;
+    }
+
     public long getActId() {
         return actId;
     }

@@ -46,7 +46,7 @@ public class DiscountRequester {
 
         // The call is sent under EitherAuth, and its callbacks are posted to the UI handler passed
         // below, so listeners may touch views directly.
-        WnsRequest<PbCourseDiscountInfo.GetAllDiscountReq, PbCourseDiscountInfo.GetALlDiscountRsp> request = new WnsRequest<>(
+        WnsRequest<PbCourseDiscountInfo.GetALlDiscountRsp> request = new WnsRequest<>(
                 AuthType.EitherAuth,
                 "GetAllDiscount",
                 getAllDiscountReq,

@@ -141,7 +141,7 @@ public class StudyPlanRequester {
         // Page size is fixed. `type` is sent as the tab, and `page` is passed through as given.
         req.count.set(FETCH_COUNT_PER_PAGE);
         req.tab.set(type);
-        WnsRequest<PbUserSchedule.GetUserScheduleListReq, PbUserSchedule.GetUserScheduleListRsp>
+        WnsRequest<PbUserSchedule.GetUserScheduleListRsp>
                 wnsRequest = new WnsRequest<>(AuthType.WithAuth, "GetUserScheduleList", req,
                 PbUserSchedule.GetUserScheduleListRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest,
@@ -201,7 +201,7 @@ public class StudyPlanRequester {
         req.cid.set(cid);
         req.tid.set(tid);
         req.pkgId.set(pid);
-        WnsRequest<PbUserSchedule.UpdateUsrApplyStats2RedisReq, PbUserSchedule.UpdateUsrApplyStats2RedisRsp>
+        WnsRequest<PbUserSchedule.UpdateUsrApplyStats2RedisRsp>
                 wnsRequest = new WnsRequest<>(AuthType.WithAuth, "UpdateUsrApplyStats2Redis", req,
                 PbUserSchedule.UpdateUsrApplyStats2RedisRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest,

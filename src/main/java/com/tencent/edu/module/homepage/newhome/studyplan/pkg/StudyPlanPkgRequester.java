@@ -30,7 +30,7 @@ class StudyPlanPkgRequester {
         EduLog.i(TAG, "fetchPackage.pid:" + pkgid);
         PbUserSchedule.GetUserPkgTermListReq req = new PbUserSchedule.GetUserPkgTermListReq();
         req.pkgId.set(pkgid);
-        WnsRequest<PbUserSchedule.GetUserPkgTermListReq, PbUserSchedule.GetUserPkgTermListRsp> request = new WnsRequest(AuthType.WithAuth,
+        WnsRequest<PbUserSchedule.GetUserPkgTermListRsp> request = new WnsRequest(AuthType.WithAuth,
                 "GetUserPkgTermList", req, PbUserSchedule.GetUserPkgTermListRsp.class);
         ProtocolManager.getInstance().execute(request, new ICSRequestListener<PbUserSchedule.GetUserPkgTermListRsp>() {
             @Override

@@ -1,0 +1,57 @@
+package com.tencent.edu.module.keepalive.component;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.tencent.edu.module.keepalive.DaemonStrategyPrepare;
+import com.tencent.edu.module.keepalive.common.KeepAliveConst;
+import com.tencent.edu.module.keepalive.common.KeepAliveManager;
+import com.tencent.edu.utils.EduLog;
+
+/**
+ * :service 进程的 ContentProvider：守护进程查询它时拉起 :service 进程；不提供数据
+ */
+public class AliveProcessContentProvider extends ContentProvider {
+    private static final String TAG = "voken_AliveProvider";
+    public static final Uri CONTENT_URI = Uri.parse("content://" + KeepAliveConst.ALIVE_PROVIDER_AUTHORITY);
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        EduLog.w(TAG, "query");
+        KeepAliveConst.setContext(getContext().getApplicationContext());
+        KeepAliveManager.reportAlive(KeepAliveConst.STStep.ALIVE_PROVIDER);
+        if (DaemonStrategyPrepare.isFirst) {
+            DaemonStrategyPrepare.isFirst = false;
+            DaemonStrategyPrepare.getInstance().doInit(getContext().getApplicationContext(),
+                    KeepAliveConst.WakeFrom.FROM_ALIVE_PROVIDER, null);
+        }
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}

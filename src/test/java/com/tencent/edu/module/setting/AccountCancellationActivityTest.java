@@ -1,0 +1,64 @@
+package com.tencent.edu.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.tencent.edutea.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * S3 account cancellation: the protocol page offers the apply button only when asked to, and it
+ * leads to the confirmation page, whose confirm button is enabled only once the agreement is ticked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCancellationActivityTest {
+
+    private static AccountCancellationActivity start(boolean showButton) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountCancellationActivity.class);
+        intent.putExtra("isShowButton", showButton);
+        return Robolectric.buildActivity(AccountCancellationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void applyLeadsToTheTipPage() {
+        AccountCancellationActivity activity = start(true);
+        Button apply = activity.findViewById(R.id.btn_cancellation_tip);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+
+        apply.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountCancellationTipActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutTheFlagThereIsNoApplyButton() {
+        assertEquals(View.GONE, start(false).findViewById(R.id.btn_cancellation_tip).getVisibility());
+    }
+
+    @Test
+    public void confirmIsEnabledOnlyWhileTheAgreementIsTicked() {
+        AccountCancellationTipActivity activity =
+                Robolectric.buildActivity(AccountCancellationTipActivity.class).setup().get();
+        Button confirm = activity.findViewById(R.id.btn_confirm_cancellation);
+        View tick = activity.findViewById(R.id.radioButton);
+        int enabled = activity.getResources().getColor(R.color.color_ff3d00);
+        int disabled = activity.getResources().getColor(R.color.color_33ff3d00);
+
+        tick.performClick();
+        assertEquals(enabled, confirm.getCurrentTextColor());
+        tick.performClick();
+        assertEquals(disabled, confirm.getCurrentTextColor());
+    }
+}

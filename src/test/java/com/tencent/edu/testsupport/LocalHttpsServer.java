@@ -1,0 +1,54 @@
+package com.tencent.edu.testsupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+/**
+ * Answers the product's HTTPS hosts from this machine, with no change to the code's URLs: the test JVM
+ * maps those hosts to 127.0.0.1 (src/test/resources/hosts through -Djdk.net.hosts.file), this server
+ * listens on 127.0.0.1:443 with a certificate made here for them, and the default trust store is
+ * pointed at that certificate.
+ */
+public final class LocalHttpsServer {
+
+    private LocalHttpsServer() {
+    }
+
+    public static MockWebServer start(String... hosts) throws Exception {
+        HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName(hosts[0]);
+        for (String host : hosts) {
+            builder.addSubjectAlternativeName(host);
+        }
+        HeldCertificate certificate = builder.build();
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
+                .heldCertificate(certificate).build();
+
+        KeyStore trustStore = KeyStore.getInstance("PKCS12");
+        trustStore.load(null, null);
+        trustStore.setCertificateEntry("local", certificate.certificate());
+        File file = File.createTempFile("local-trust", ".p12");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            trustStore.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        HandshakeCertificates clientCertificates = new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build();
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientCertificates.sslSocketFactory());
+
+        MockWebServer server = new MockWebServer();
+        server.useHttps(serverCertificates.sslSocketFactory(), false);
+        server.start(InetAddress.getByName("127.0.0.1"), 443);
+        return server;
+    }
+}

@@ -1,0 +1,148 @@
+package com.tencent.edutea.live.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.tencent.edutea.R;
+import com.tencent.edutea.imsdk.IMSDKLoginMgr;
+import com.tencent.edutea.imsdk.Util.SSONetUtil;
+import com.tencent.edutea.live.TeaLiveActivity;
+import com.tencent.edutea.login.UserInfoMgr;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.mobileqq.pb.MessageMicro;
+import com.tencent.stub.TestChannelServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import tencent.im.cs.cmd0x3af.PbCmd0x3af;
+import tencent.im.cs.cmd0x6ff.subcmd0x509.PbCmd0x6ffSubcmd0x509;
+import tencent.im.qapp.PbQApp;
+
+/**
+ * L11: the permission button of the live room opens the permission panel, which reads the phone
+ * check switch from the server each time it opens, sends the teacher's change of it, and leads to
+ * the sub panels and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionPresenterTest {
+
+    private TestChannelServer mServer;
+    private ActivityController<TeaLiveActivity> mController;
+    private TeaLiveActivity mActivity;
+
+    private static byte[] sso(MessageMicro<?> body) {
+        PbQApp.QAppResponse response = new PbQApp.QAppResponse();
+        response.body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+        return SSONetUtil.encodeBizData(response.toByteArray());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new TestChannelServer().start();
+        UserInfoMgr.getInstance().setAccountId("10001");
+        IMSDKLoginMgr.getInstance();
+        TIMManager.getInstance().login("10001", "sig", null);
+        TestChannelServer.waitFor(() -> "10001".equals(TIMManager.getInstance().getLoginUser()));
+
+        PbCmd0x6ffSubcmd0x509.Cmd0x509RspBody status = new PbCmd0x6ffSubcmd0x509.Cmd0x509RspBody();
+        status.int32_result.set(0);
+        status.msg_subcmd0x7_rsp_get_phone.uint32_type.set(1);
+        status.msg_subcmd0x7_rsp_get_phone.setHasFlag(true);
+        mServer.answer("/im/txedu_tcp.0x6ff_0x509", sso(status));
+        mServer.answer("/im/txedu.0x3af", sso(new PbCmd0x3af.Cmd0x3afRspBody()));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeaLiveActivity.class);
+        intent.putExtra(TeaLiveActivity.LIVE_EXTRA_TERMID, 4001L);
+        intent.putExtra(TeaLiveActivity.LIVE_EXTRA_CID, 301);
+        mController = Robolectric.buildActivity(TeaLiveActivity.class, intent).setup();
+        mActivity = mController.get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mController.pause().stop().destroy();
+        TIMManager.getInstance().logout(null);
+        mServer.stop();
+    }
+
+    private View toolItem(String title) {
+        ViewGroup bar = mActivity.findViewById(R.id.view_bottom_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView text = bar.getChildAt(i).findViewById(R.id.txt_tool_item_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return bar.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private PbCmd0x3af.Cmd0x3afReqBody lastSetPhone() throws Exception {
+        PbCmd0x3af.Cmd0x3afReqBody body = null;
+        for (RecordedRequest request : mServer.requests()) {
+            if ("/im/txedu.0x3af".equals(request.getPath())) {
+                PbQApp.QAppRequest sent = new PbQApp.QAppRequest();
+                sent.mergeFrom(SSONetUtil.decodeBizData(request.getBody().clone().readByteArray()));
+                body = new PbCmd0x3af.Cmd0x3afReqBody();
+                body.mergeFrom(sent.body.get().toByteArray());
+            }
+        }
+        return body;
+    }
+
+    @Test
+    public void panelShowsServerSwitchAndSendsTeachersChange() throws Exception {
+        View button = toolItem(mActivity.getString(R.string.tea_live_permission));
+        assertNotNull(button);
+        button.performClick();
+
+        View verifyItem = mActivity.findViewById(R.id.per_verify_item);
+        assertNotNull(verifyItem);
+        assertEquals(View.VISIBLE, ((View) verifyItem.getParent()).getVisibility());
+        ToggleButton toggle = verifyItem.findViewById(R.id.permission_switch);
+        assertTrue(TestChannelServer.waitFor(toggle::isChecked));
+        // Showing the server's state sends nothing back.
+        assertEquals(null, lastSetPhone());
+
+        toggle.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> mServer.request("/im/txedu.0x3af") != null));
+        PbCmd0x3af.Cmd0x3afReqBody sent = lastSetPhone();
+        assertEquals(5, sent.uint32_sub_cmd.get());
+        assertEquals(0, sent.msg_subcmd0x5_req_set_phone.uint32_flag.get());
+        assertEquals("4001", sent.msg_subcmd0x5_req_set_phone.str_course_abs_id.get());
+    }
+
+    @Test
+    public void itemsLeadToSubPanelAndBackArrowReturns() {
+        toolItem(mActivity.getString(R.string.tea_live_permission)).performClick();
+        View main = (View) mActivity.findViewById(R.id.per_black_list_item).getParent();
+
+        mActivity.findViewById(R.id.per_black_list_item).performClick();
+        View blackList = mActivity.findViewById(R.id.view_permission_black_list);
+        assertEquals(View.VISIBLE, blackList.getVisibility());
+        assertEquals(View.GONE, main.getVisibility());
+
+        blackList.findViewById(R.id.img_forbid_list_back).performClick();
+        assertEquals(View.GONE, blackList.getVisibility());
+        assertEquals(View.VISIBLE, main.getVisibility());
+
+        // Another tool's panel opening hides the permission panels.
+        toolItem(mActivity.getString(R.string.tea_live_member)).performClick();
+        assertEquals(View.GONE, main.getVisibility());
+    }
+}
