@@ -35,7 +35,8 @@ android_merged_assets=$(pwd)/src/main/assets
 PROPS
 # Native stand-ins (stubs/native/*.c) for libraries the code loads with System.loadLibrary.
 mkdir -p $T/native
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 for c in stubs/native/*.c; do
   lib=$T/native/lib$(basename "$c" .c).so
-  [ "$lib" -nt "$c" ] || gcc -shared -fPIC -o "$lib" "$c"
+  [ "$lib" -nt "$c" ] || gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$lib" "$c"
 done

@@ -25,6 +25,7 @@ import com.tencent.edutea.R;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbchat.PbChat;
 import com.tencent.pbcoursemsg.PbCourseMsg;
+import com.tencent.pbmsghead.pbmsghead;
 import com.tencent.stub.TestChannelServer;
 
 import org.junit.After;
@@ -84,20 +85,25 @@ public class ChatPrivateActivityTest {
         teacher.nick.set("王老师");
         teacher.role_type.set(1);
 
+        PbChat.Room room = new PbChat.Room();
+        room.room_id.set(ROOM_ID);
+        room.room_name.set(ByteStringMicro.copyFrom("数学培优".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        room.room_state.set(1);
+        room.msgs.add(msg);
+        room.members.add(teacher);
+
         PbChat.WnsGetRoomMessageListRsp rsp = new PbChat.WnsGetRoomMessageListRsp();
-        rsp.head.uint32_result.set(0);
+        rsp.head.set(new pbmsghead.PbRspMsgHead());
         rsp.end_flag.set(1);
-        rsp.room.room_id.set(ROOM_ID);
-        rsp.room.room_name.set(ByteStringMicro.copyFromUtf8("数学培优"));
-        rsp.room.room_state.set(1);
-        rsp.room.msgs.add(msg);
-        rsp.room.members.add(teacher);
+        rsp.room.set(room);
         return rsp;
     }
 
     private static PbChat.WnsPrivateMailRsp mailReply(int result) {
+        pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
+        head.uint32_result.set(result);
         PbChat.WnsPrivateMailRsp rsp = new PbChat.WnsPrivateMailRsp();
-        rsp.head.uint32_result.set(result);
+        rsp.head.set(head);
         return rsp;
     }
 

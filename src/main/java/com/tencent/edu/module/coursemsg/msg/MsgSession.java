@@ -194,6 +194,13 @@ public class MsgSession {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            // Hashes the key compare() decides on, so a repeated push finds its pair in mSeqMap.
+            long key = mSeq != 0 ? mSeq : (mUid != 0 ? mUid : mClientSeq);
+            return (int) (key ^ (key >>> 32));
+        }
     }
 
     /**

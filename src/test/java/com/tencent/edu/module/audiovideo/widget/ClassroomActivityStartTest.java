@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,8 +14,8 @@ import com.tencent.edu.module.audiovideo.session.RequestInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * R1: ClassroomActivity.start opens the AV classroom, or the pull-stream classroom when bit 5 of the
@@ -31,7 +31,7 @@ public class ClassroomActivityStartTest {
 
     @Test
     public void startPicksClassroomByTaskFlag() {
-        Application app = RuntimeEnvironment.getApplication();
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 
         ClassroomActivity.start(app, lesson(0x40));
         Intent av = shadowOf(app).getNextStartedActivity();

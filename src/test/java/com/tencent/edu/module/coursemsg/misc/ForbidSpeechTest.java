@@ -98,9 +98,9 @@ public class ForbidSpeechTest {
             PbForbidSpeechFetch.BizRspBody rsp = new PbForbidSpeechFetch.BizRspBody();
             rsp.uint32_sub_cmd.set(subCmd);
             if (subCmd == 1) {
-                rsp.msg_subcmd0x1_rsp_get_info.uint32_type.set(1);
-            } else if (subCmd == 6) {
-                rsp.msg_subcmd0x6_rsp_get_black.uint32_is_black.set(0);
+                PbForbidSpeechFetch.SubCmd0x1RspGetForbidSpeechInfo info = new PbForbidSpeechFetch.SubCmd0x1RspGetForbidSpeechInfo();
+                info.uint32_type.set(1);
+                rsp.msg_subcmd0x1_rsp_get_info.set(info);
             }
             PbForbidSpeechFetch.DisableSendMsgRsp out = new PbForbidSpeechFetch.DisableSendMsgRsp();
             out.rsp_body.set(ByteStringMicro.copyFrom(rsp.toByteArray()));
@@ -117,7 +117,9 @@ public class ForbidSpeechTest {
         mServer.answer("/wns/eduapp.auth.DisableSendMsg", r -> fetchAnswer(r.getBody().readByteArray()));
         PbEnterChatSpeedlimit.RspBody limit = new PbEnterChatSpeedlimit.RspBody();
         limit.uint32_sub_cmd.set(1);
-        limit.msg_subcmd0x1_rsp_get_limit_time.uint32_limit_time.set(30);
+        PbEnterChatSpeedlimit.SubCmd0x1RspGetLimitTime time = new PbEnterChatSpeedlimit.SubCmd0x1RspGetLimitTime();
+        time.uint32_limit_time.set(30);
+        limit.msg_subcmd0x1_rsp_get_limit_time.set(time);
         PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitRsp limitRsp = new PbEnterChatSpeedlimit.EnterChatSpeedTimeLimitRsp();
         limitRsp.rsp_body.set(ByteStringMicro.copyFrom(limit.toByteArray()));
         mServer.answer("/wns/eduapp.auth.EnterChatSpeedTimeLimit", limitRsp.toByteArray());
@@ -131,9 +133,11 @@ public class ForbidSpeechTest {
     private static void pushSpeechChange(int flag, int weak) {
         PbForbidSpeechPush.MsgBody body = new PbForbidSpeechPush.MsgBody();
         body.uint32_subcmd.set(1);
-        body.msg_subcmd0x1_push_info_change.uint32_type.set(1);
-        body.msg_subcmd0x1_push_info_change.uint32_flag.set(flag);
-        body.msg_subcmd0x1_push_info_change.uint32_weak.set(weak);
+        PbForbidSpeechPush.SubCmd0x1PushForbidSpeechChange change = new PbForbidSpeechPush.SubCmd0x1PushForbidSpeechChange();
+        change.uint32_type.set(1);
+        change.uint32_flag.set(flag);
+        change.uint32_weak.set(weak);
+        body.msg_subcmd0x1_push_info_change.set(change);
         Bundle push = new Bundle();
         push.putString("cmd", "94");
         push.putString("courseid", TERM_ID);
