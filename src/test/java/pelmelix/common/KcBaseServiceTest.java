@@ -2,7 +2,6 @@ package pelmelix.common;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import kcsdkint.ServiceCenter;
  * get the service's calls to its clients, until the service is gone (2).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class KcBaseServiceTest {
 
     @Test

@@ -31,8 +31,31 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         getRefreshableView().setOnItemClickListener(listener);
     }
 
+    private AbsListView.OnScrollListener mOnScrollListener;
+
+    /**
+     * The list reports its scrolling to this view, which passes it on; so, unlike a list's own listener,
+     * one set here is not called at once with the current position.
+     */
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        getRefreshableView().setOnScrollListener(listener);
+        if (mOnScrollListener == null) {
+            getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    if (mOnScrollListener != null) {
+                        mOnScrollListener.onScrollStateChanged(view, scrollState);
+                    }
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int first, int visible, int total) {
+                    if (mOnScrollListener != null) {
+                        mOnScrollListener.onScroll(view, first, visible, total);
+                    }
+                }
+            });
+        }
+        mOnScrollListener = listener;
     }
 
     public final void setEmptyView(View emptyView) {

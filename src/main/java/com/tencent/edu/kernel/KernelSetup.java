@@ -39,6 +39,7 @@ import com.tencent.edu.kernel.protocol.AndroidDebugAndDevelopHelper;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.module.audiovideo.wns.WnsProtocolAdapter;
+import com.tencent.edu.module.external.KernelExtMgr;
 import com.tencent.edu.module.kingcard.KingCardMgr;
 import com.tencent.edu.module.msgqueue.MessageQueueMgr;
 import com.tencent.edu.module.report.DownloadOfflineReport;
@@ -433,6 +434,7 @@ public class KernelSetup {
         initIMSDK();
 
         MessageQueueMgr.init();
+        KernelExtMgr.getInstance().start();
         KingCardMgr.init(mContext);
 
         uploadLogIfCrash();

@@ -33,6 +33,8 @@ import com.tencent.edu.kernel.report.Report;
 import com.tencent.edu.module.login.protocol.ProtocolMgr;
 import com.tencent.edu.module.report.PerformanceMonitor;
 import com.tencent.edu.module.userinterest.data.UserInterestInfo;
+import com.tencent.edu.proto.push.EduPushIntent;
+import com.tencent.edu.proto.push.PushMsgData;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edu.webview.offline.AkOfflinePkgManager;
 import com.tencent.edu.webview.offline.TimerUtil;
@@ -299,7 +301,11 @@ public class SplashActivity extends Activity implements AkOfflinePkgManager.IOff
     }
 
     private void solvePushUri() {
-        EduLog.i("EduPush", "solvePushUri:" + null);
+        PushMsgData msgData = EduPushIntent.extractMessage(this);
+        EduLog.i("EduPush", "solvePushUri:" + msgData);
+        if (msgData != null && !TextUtils.isEmpty(msgData.get("url"))) {
+            pendingUri = Uri.parse(isFromCourseRemindPush(msgData.get("url")));
+        }
     }
 
     public static void startSplashActivity(Context context) {

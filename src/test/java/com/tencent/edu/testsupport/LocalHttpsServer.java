@@ -3,7 +3,11 @@ package com.tencent.edu.testsupport;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -22,12 +26,36 @@ public final class LocalHttpsServer {
     private LocalHttpsServer() {
     }
 
-    public static MockWebServer start(String... hosts) throws Exception {
-        HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName(hosts[0]);
-        for (String host : hosts) {
-            builder.addSubjectAlternativeName(host);
+    private static HeldCertificate sCertificate;
+
+    /**
+     * One certificate for this class loader's life, naming every host of the hosts file (and the hosts
+     * asked for): the HTTP clients the code keeps (OkHttpUtil's, cached per config) take their trust
+     * when first built, so each server must show them the same certificate.
+     */
+    private static synchronized HeldCertificate certificate(String... hosts) throws Exception {
+        if (sCertificate == null) {
+            Set<String> names = new LinkedHashSet<>(Arrays.asList(hosts));
+            String hostsFile = System.getProperty("jdk.net.hosts.file");
+            if (hostsFile != null && new File(hostsFile).isFile()) {
+                for (String line : Files.readAllLines(new File(hostsFile).toPath())) {
+                    String[] parts = line.trim().split("\\s+");
+                    if (parts.length >= 2 && !parts[0].startsWith("#")) {
+                        names.add(parts[1]);
+                    }
+                }
+            }
+            HeldCertificate.Builder builder = new HeldCertificate.Builder().commonName(hosts[0]);
+            for (String host : names) {
+                builder.addSubjectAlternativeName(host);
+            }
+            sCertificate = builder.build();
         }
-        HeldCertificate certificate = builder.build();
+        return sCertificate;
+    }
+
+    public static MockWebServer start(String... hosts) throws Exception {
+        HeldCertificate certificate = certificate(hosts);
         HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
                 .heldCertificate(certificate).build();
 

@@ -1,5 +1,7 @@
 package com.tencent.edu.web;
 
+import com.tencent.edu.testsupport.RecordingWebView;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,27 +44,15 @@ import java.util.List;
  * to the page; other apps' schemes start those apps; http stays in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebUrlSchemeTest.ScriptRecordingWebView.class)
 public class WebUrlSchemeTest {
 
-    /** Keeps every script the page was made to run, where the stock shadow keeps the last. */
-    @Implements(WebView.class)
-    public static class ScriptRecordingWebView extends ShadowWebView {
-        static final List<String> sScripts = new ArrayList<>();
-
-        @Implementation
-        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-            sScripts.add(script);
-            super.evaluateJavascript(script, callback);
-        }
-    }
 
     private Activity mHost;
     private X5WebView mPage;
 
     @Before
     public void setUp() {
-        ScriptRecordingWebView.sScripts.clear();
+        RecordingWebView.sScripts.clear();
         mHost = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -92,7 +82,7 @@ public class WebUrlSchemeTest {
     /** The answer the page got for callback id, as {"r":..,"result":..}; null if none. */
     private static JSONObject answer(int callbackId) throws Exception {
         String prefix = "window.JsBridge&&JsBridge.callback(" + callbackId + ", ";
-        for (String script : ScriptRecordingWebView.sScripts) {
+        for (String script : RecordingWebView.sScripts) {
             if (script.startsWith(prefix)) {
                 return new JSONObject(script.substring(prefix.length(), script.length() - 1));
             }
@@ -136,7 +126,7 @@ public class WebUrlSchemeTest {
 
         assertTrue(navigate("tencentedutea://dispatchjsevent?eventName=evtShare&data="
                 + URLEncoder.encode("{\"a\":1}", "UTF-8")));
-        assertTrue(ScriptRecordingWebView.sScripts.contains(
+        assertTrue(RecordingWebView.sScripts.contains(
                 "window.mqq && mqq.execEventCallback && mqq.execEventCallback(\"evtShare\",{\"a\":1},{});"));
 
         assertTrue(navigate("weixin://dl/scan"));

@@ -1,5 +1,7 @@
 package com.tencent.edu.web;
 
+import com.tencent.edu.testsupport.RecordingWebView;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +44,6 @@ import java.util.List;
  * are planted for the sites.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebUrlSchemeTest.ScriptRecordingWebView.class)
 public class X5WebHostTest {
 
     private final List<String> mEvents = new ArrayList<>();
@@ -53,7 +54,7 @@ public class X5WebHostTest {
 
     @Before
     public void setUp() {
-        WebUrlSchemeTest.ScriptRecordingWebView.sScripts.clear();
+        RecordingWebView.sScripts.clear();
         mHost = Robolectric.buildActivity(Activity.class).setup().get();
         LAppPackageInfo info = new LAppPackageInfo(null);
         info.setEngineProtocol(LAppPackageManager.PROTOCOL_WEB);
@@ -109,7 +110,7 @@ public class X5WebHostTest {
         mRuntime.onHostResume(mHost);
         assertSame(mHost, mRuntime.getActivity());
         String event = "window.mqq && mqq.execEventCallback && mqq.execEventCallback(\"%s\",null,null);";
-        assertTrue(WebUrlSchemeTest.ScriptRecordingWebView.sScripts.containsAll(List.of(
+        assertTrue(RecordingWebView.sScripts.containsAll(List.of(
                 String.format(event, "onWebPagePause"),
                 String.format(event, "onWebPageResume"),
                 String.format(event, "onPageShow"))));

@@ -1,22 +1,40 @@
 package com.tencent.edutea.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.TextureView;
-import android.view.ViewGroup;
-
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.edu.common.imageloader.ImageLoaderCenter;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.login.mgr.TicketsMgr;
 import com.tencent.edutea.R;
-import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
+import com.tencent.edutea.live.bar.ToolBarItemView;
 import com.tencent.edutea.live.event.LiveEventMgr;
 import com.tencent.edutea.live.gotoclass.EduRoomMgr;
+import com.tencent.edutea.live.kickout.AgainstRulesItem;
+import com.tencent.edutea.live.mode.LiveModeView;
+import com.tencent.edutea.live.pdf.ImportPDFActivity;
+import com.tencent.edutea.live.pdf.ImportPdfUtil;
+import com.tencent.edutea.live.pdf.PDFFileUtil;
 import com.tencent.edutea.live.screen.floatwindow.service.StartFloatBallService;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
@@ -26,6 +44,9 @@ import com.tencent.pbeduauthcenter.PbEduAuthCenter;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.stub.TestChannelServer;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +55,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import tencent.edu.txcloud.PbReportLiveStream;
+import tencent.im.cs.QosCtlReq.PbQosCtlReq;
+import tencent.im.cs.cmd0x3a0.PbCmd0x3a0;
+import tencent.im.cs.cmd0x3aa.PbCmd0x3aa;
 import tencent.im.cs.cmd0x3ab.PbCmd0x3ab;
+import tencent.im.cs.cmd0x3af.PbCmd0x3af;
+import tencent.im.cs.cmd0x3e0.PbCmd0x3e0;
+import tencent.im.cs.cmd0x6ff.subcmd0x507.PbCmd0x6ffSubcmd0x507;
 import tencent.im.qapp.PbQApp;
 
 /**
- * L1, L2, L4 and L5: a signed-in teacher opens the live room of a term; the room ticket comes from the
- * local server, the TRTC stand-in enters the room, the classroom heartbeat starts, and the class
- * can be started through the teacher action command.
+ * The teacher's live room (L1 to L5, L8 to L10, L12 to L14): a signed-in teacher opens the live room
+ * of a term; the room ticket and every classroom command are answered by the local server, the TRTC
+ * stand-in enters the room, and each tool of the room is used as the teacher would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeaLiveActivityTest {
@@ -68,7 +104,10 @@ public class TeaLiveActivityTest {
     public void setUp() throws Exception {
         mServer = new TestChannelServer().start();
         UserInfoMgr.getInstance().setAccountId("10001");
-        IMSDKLoginMgr.getInstance();
+        // The signed-in teacher's tickets are fresh, as the login listener leaves them.
+        TicketsMgr.getInstance().setLastRefreshKeyTime();
+        // What the program does before a live room opens (CourseTaskActivity, EduAVSession).
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureAVSDKRelatedInited();
         TIMManager.getInstance().login("10001", "sig", null);
         TestChannelServer.waitFor(() -> "10001".equals(TIMManager.getInstance().getLoginUser()));
 
@@ -96,7 +135,12 @@ public class TeaLiveActivityTest {
     }
 
     private TeaLiveActivity open() {
+        return open(0);
+    }
+
+    private TeaLiveActivity open(long endTimeSec) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeaLiveActivity.class);
+        intent.putExtra(TeaLiveActivity.LIVE_EXTRA_ENDTIME, endTimeSec);
         intent.putExtra(TeaLiveActivity.LIVE_EXTRA_TERMID, TERM_ID);
         intent.putExtra(TeaLiveActivity.LIVE_EXTRA_CID, 301);
         intent.putExtra(TeaLiveActivity.LIVE_EXTRA_TITLE, "Algebra");
@@ -118,11 +162,9 @@ public class TeaLiveActivityTest {
     }
 
     @Test
-    public void beginClassAsksForRightThenAttends() throws Exception {
+    public void beginClassAttendsAndStartsTeacherHeartbeat() throws Exception {
         PbCmd0x3ab.Cmd0x3abRspBody rsp = new PbCmd0x3ab.Cmd0x3abRspBody();
         rsp.int32_result.set(0);
-        rsp.msg_subcmd0x5_rsp_check_role_class_right.uint32_have.set(1);
-        rsp.msg_subcmd0x5_rsp_check_role_class_right.setHasFlag(true);
         mServer.answer("/im/txedu.0x3ab", sso(rsp));
         TeaLiveActivity activity = open();
         assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
@@ -131,7 +173,8 @@ public class TeaLiveActivityTest {
         assertNotNull(begin);
         begin.performClick();
 
-        assertTrue(TestChannelServer.waitFor(() -> count("/im/txedu.0x3ab", 1) && count("/im/txedu.0x3ab", 5)));
+        assertTrue(TestChannelServer.waitFor(() -> count("/im/txedu.0x3ab", 1) && count("/im/txedu.0x3ab", 3)));
+        assertEquals(View.GONE, begin.getVisibility());
     }
 
     /**
@@ -166,7 +209,9 @@ public class TeaLiveActivityTest {
             }
         });
 
-        LiveEventMgr.getInstance().notify("event_tea_live_mode_screen", null);
+        activity.findViewById(R.id.tv_screen_mode).performClick();
+        // The status view is shown 100 ms after the switch.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View status = activity.findViewById(R.id.fl_screen_record_status_root);
         assertTrue(TestChannelServer.waitFor(() -> status.getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.btn_screen_record_status).performClick();
@@ -177,6 +222,371 @@ public class TeaLiveActivityTest {
         assertNotNull(service);
         assertEquals(StartFloatBallService.class.getName(), service.getComponent().getClassName());
         mController.start().resume();
+    }
+
+    /** The teacher starts class in the open room; the server accepts every teacher action. */
+    private View beginClass(TeaLiveActivity activity) {
+        PbCmd0x3ab.Cmd0x3abRspBody rsp = new PbCmd0x3ab.Cmd0x3abRspBody();
+        rsp.int32_result.set(0);
+        mServer.answer("/im/txedu.0x3ab", sso(rsp));
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+        View begin = activity.findViewById(R.id.btn_class_begin);
+        begin.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> count("/im/txedu.0x3ab", 3)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        return begin;
+    }
+
+    /** Runs the main looper for half a second of real time. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The bottom bar item with this title. */
+    private static View toolItem(TeaLiveActivity activity, int titleRes) {
+        ViewGroup bar = activity.findViewById(R.id.view_bottom_bar);
+        String title = activity.getString(titleRes);
+        List<View> found = new ArrayList<>();
+        bar.findViewsWithText((ArrayList<View>) found, title, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.size() > 0);
+        View view = found.get(0);
+        while (!(view instanceof ToolBarItemView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The bodies of the requests that reached this path, parsed as the given message. */
+    private <T extends MessageMicro<T>> List<T> bodies(String path, Supplier<T> factory) {
+        List<T> result = new ArrayList<>();
+        for (RecordedRequest request : mServer.requests()) {
+            if (path.equals(request.getPath())) {
+                try {
+                    T body = factory.get();
+                    body.mergeFrom(sent(request).body.get().toByteArray());
+                    result.add(body);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return result;
+    }
+
+    private int subCmdCount(String path, int subCmd) {
+        int n = 0;
+        if (path.endsWith("0x3a0")) {
+            for (PbCmd0x3a0.Cmd0x3a0ReqBody body : bodies(path, PbCmd0x3a0.Cmd0x3a0ReqBody::new)) {
+                n += body.uint32_sub_cmd.get() == subCmd ? 1 : 0;
+            }
+        } else {
+            for (PbCmd0x3ab.Cmd0x3abReqBody body : bodies(path, PbCmd0x3ab.Cmd0x3abReqBody::new)) {
+                n += body.uint32_sub_cmd.get() == subCmd ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * L3: the teacher switches PDF, screen and back to camera (confirmed in a dialog); in class the
+     * top bar shows living with a running timer, and pausing shows the pausing status.
+     */
+    @Test
+    public void teachingModeSwitchAndPauseDriveTopBar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+        TextView mode = activity.findViewById(R.id.tv_switch_mode);
+        View begin = activity.findViewById(R.id.btn_class_begin);
+
+        activity.findViewById(R.id.tv_pdf_mode).performClick();
+        assertEquals(LiveModeView.PDF_MODE_HINT, mode.getText().toString());
+        assertEquals(View.VISIBLE, begin.getVisibility());
+        activity.findViewById(R.id.tv_screen_mode).performClick();
+        assertEquals(LiveModeView.SCREEN_MODE_HINT, mode.getText().toString());
+        assertEquals(View.GONE, begin.getVisibility());
+        activity.findViewById(R.id.tv_camera_mode).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(LiveModeView.CAMERA_MODE_HINT, mode.getText().toString());
+        assertEquals(View.VISIBLE, begin.getVisibility());
+
+        beginClass(activity);
+        TextView status = activity.findViewById(R.id.txt_top_bar_status);
+        TextView time = activity.findViewById(R.id.txt_top_bar_time);
+        assertEquals(activity.getString(R.string.tea_live_status_living), status.getText().toString());
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotEquals("00:00:00", time.getText().toString());
+
+        View pause = activity.findViewById(R.id.btn_top_bar_setting_pause);
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        pause.performClick();
+        settle();
+        assertTrue(pause.isSelected());
+        assertEquals(activity.getString(R.string.tea_live_status_pausing), status.getText().toString());
+    }
+
+    /**
+     * L14: in class the classroom and teacher heartbeats repeat, the QoS control request goes out
+     * after a minute, and the stream reports tell room enter, class begin and the camera mode.
+     */
+    @Test
+    public void classKeepsHeartbeatsQosAndStreamReports() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        PbQosCtlReq.QosCtlRsp qos = new PbQosCtlReq.QosCtlRsp();
+        qos.media_stream_heartbeat_timeout.set(20);
+        mServer.answer("/im/txedu.QosCtlRequest", sso(qos));
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+
+        assertTrue(TestChannelServer.waitFor(() -> {
+            List<Integer> types = new ArrayList<>();
+            for (PbReportLiveStream.ReportLiveStreamReq report : bodies("/im/txedu.ReportLiveStream",
+                    PbReportLiveStream.ReportLiveStreamReq::new)) {
+                types.add(report.event_type.get());
+            }
+            return types.containsAll(Arrays.asList(1, 101, 3));
+        }));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(TestChannelServer.waitFor(() -> mServer.request("/im/txedu.QosCtlRequest") != null));
+        PbQosCtlReq.QosCtlReq sentQos = bodies("/im/txedu.QosCtlRequest", PbQosCtlReq.QosCtlReq::new).get(0);
+        assertEquals(TERM_ID, sentQos.roomid.get());
+        assertEquals(10001, sentQos.uid.get());
+        assertTrue(TestChannelServer.waitFor(() -> subCmdCount("/im/txedu.0x3a0", 14) >= 2
+                && subCmdCount("/im/txedu.0x3ab", 3) >= 2));
+    }
+
+    /**
+     * L13: past the class end time the room refuses to start class, and a forced rule-violation
+     * kick closes the room.
+     */
+    @Test
+    public void classTimeGuardAndForcedRuleKick() throws Exception {
+        TeaLiveActivity activity = open(System.currentTimeMillis() / 1000 - 60);
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+
+        activity.findViewById(R.id.btn_class_begin).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, subCmdCount("/im/txedu.0x3ab", 1));
+
+        LiveEventMgr.getInstance().notify("ev_tea_live_against_rules", new AgainstRulesItem("rule", 10000L, true));
+        assertTrue(TestChannelServer.waitFor(activity::isFinishing));
+    }
+
+    /**
+     * L8: the chat panel opens from the bottom bar, and muting all sends the message and flower
+     * mutes for the room and marks the button once the server accepts.
+     */
+    @Test
+    public void chatPanelOpensAndMutesAll() throws Exception {
+        PbCmd0x3af.Cmd0x3afRspBody ok = new PbCmd0x3af.Cmd0x3afRspBody();
+        ok.int32_result.set(0);
+        mServer.answer("/im/txedu.0x3af", sso(ok));
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+
+        toolItem(activity, R.string.tea_live_chat).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_chat_panel).getVisibility());
+        View forbid = activity.findViewById(R.id.btn_chat_forbid);
+        forbid.performClick();
+
+        assertTrue(TestChannelServer.waitFor(forbid::isSelected));
+        assertEquals(activity.getString(R.string.tea_live_chat_forbidden),
+                ((TextView) activity.findViewById(R.id.txt_chat_forbid)).getText().toString());
+        List<Integer> subCmds = new ArrayList<>();
+        for (PbCmd0x3af.Cmd0x3afReqBody body : bodies("/im/txedu.0x3af", PbCmd0x3af.Cmd0x3afReqBody::new)) {
+            subCmds.add(body.uint32_sub_cmd.get());
+            if (body.uint32_sub_cmd.get() == 1) {
+                assertEquals(String.valueOf(TERM_ID), body.msg_subcmd0x1_req_set_info.str_course_abs_id.get());
+                assertEquals(1, body.msg_subcmd0x1_req_set_info.uint32_flag.get());
+            }
+        }
+        assertTrue(subCmds.containsAll(Arrays.asList(1, 3)));
+    }
+
+    /**
+     * L9: in class the teacher opens hands-up, the raised hands come from the server, and inviting
+     * a student up sends the podium request and shows the end action.
+     */
+    @Test
+    public void handsUpListAndPodium() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        PbCmd0x3aa.Cmd0x3aaRspBody modeOk = new PbCmd0x3aa.Cmd0x3aaRspBody();
+        mServer.answer("/im/txedu.0x3aa", sso(modeOk));
+        PbCmd0x6ffSubcmd0x507.Cmd0x507RspBody hands = new PbCmd0x6ffSubcmd0x507.Cmd0x507RspBody();
+        PbCmd0x6ffSubcmd0x507.QuestionInfo student = new PbCmd0x6ffSubcmd0x507.QuestionInfo();
+        student.uint64_uin.set(20001);
+        student.str_nick.set("Lily");
+        hands.msg_subcmd0x1_rsp_currentinfo.rpt_msg_question_info.add(student);
+        hands.msg_subcmd0x1_rsp_currentinfo.setHasFlag(true);
+        mServer.answer("/im/txedu_tcp.0x6ff_0x507", sso(hands));
+        // What the program's kernel setup does before any avatar is shown.
+        ImageLoaderCenter.initImageLoader(RuntimeEnvironment.getApplication());
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+
+        toolItem(activity, R.string.tea_live_hands_up).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_handsup_main).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.rv_tea_live_student_list);
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        TextView action = bind(list, 0).itemView.findViewById(R.id.tv_action_to_student);
+        assertEquals("上台", action.getText().toString());
+        action.performClick();
+
+        assertTrue(TestChannelServer.waitFor(() -> subCmdCount("/im/txedu.0x3a0", 3) == 1));
+        PbCmd0x3a0.Cmd0x3a0ReqBody podium = null;
+        for (PbCmd0x3a0.Cmd0x3a0ReqBody body : bodies("/im/txedu.0x3a0", PbCmd0x3a0.Cmd0x3a0ReqBody::new)) {
+            if (body.uint32_sub_cmd.get() == 3) {
+                podium = body;
+            }
+        }
+        assertEquals(20001, podium.msg_subcmd0x3_req_answer.uint64_uin.get());
+        assertTrue(TestChannelServer.waitFor(() -> "结束".contentEquals(
+                ((TextView) bind(list, 0).itemView.findViewById(R.id.tv_action_to_student)).getText())));
+    }
+
+    /**
+     * L9: in class the teacher starts a one-minute sign-in for the room, and the student panel
+     * takes over once the server accepts.
+     */
+    @Test
+    public void signInStartsWithChosenDuration() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        PbCmd0x3e0.Cmd0x3e0RspBody started = new PbCmd0x3e0.Cmd0x3e0RspBody();
+        started.msg_subcmd0x2_rsp_sign.uint32_sub_cmd.set(1);
+        started.msg_subcmd0x2_rsp_sign.setHasFlag(true);
+        mServer.answer("/im/txedu.0x3e0", sso(started));
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+
+        toolItem(activity, R.string.tea_live_sign_in).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_signin_panel).getVisibility());
+        activity.findViewById(R.id.circle_tv_tea_live_sign_in_duration_60s).performClick();
+        activity.findViewById(R.id.tv_tea_live_sign_in_start).performClick();
+
+        View students = activity.findViewById(R.id.view_signin_stu_panel);
+        assertTrue(TestChannelServer.waitFor(() -> students.getVisibility() == View.VISIBLE));
+        PbCmd0x3e0.Cmd0x3e0ReqBody start = bodies("/im/txedu.0x3e0", PbCmd0x3e0.Cmd0x3e0ReqBody::new).get(0);
+        assertEquals(1, start.msg_subcmd0x2_req_sign.uint32_sub_cmd.get());
+        assertEquals(TERM_ID, start.msg_subcmd0x2_req_sign.msg_subcmd0x1_req_startsign.uint32_tid.get());
+        assertEquals(60, start.msg_subcmd0x2_req_sign.msg_subcmd0x1_req_startsign.uint32_lastseconds.get());
+    }
+
+    /**
+     * L7: in PDF mode the teacher opens a PDF imported from another app out of the courseware list;
+     * the pen and clean tools come on, and the pen turns drawing on.
+     */
+    @Test
+    public void pdfOpenedFromListEnablesGraffiti() throws Exception {
+        File pdf = File.createTempFile("lesson", ".pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(new PDRectangle(200, 300)));
+            document.save(pdf);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
+        Robolectric.buildActivity(ImportPDFActivity.class, view).create();
+        ImportPdfUtil.savePDFIfNeed(RuntimeEnvironment.getApplication());
+        assertTrue(TestChannelServer.waitFor(() -> !PDFFileUtil.getInstance().getPDFCacheFiles().isEmpty()));
+        try {
+            TeaLiveActivity activity = open();
+            assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+            openPdfAndDraw(activity);
+        } finally {
+            PDFFileUtil.getInstance().removePDFFiles();
+            pdf.delete();
+        }
+    }
+
+    private void openPdfAndDraw(TeaLiveActivity activity) throws Exception {
+        activity.findViewById(R.id.tv_pdf_mode).performClick();
+        toolItem(activity, R.string.tea_live_pdf_closed).performClick();
+        GridView files = activity.findViewById(R.id.grid_view);
+        assertEquals(1, files.getAdapter().getCount());
+        files.getAdapter().getView(0, null, files).findViewById(R.id.item_view).performClick();
+        settle();
+
+        View pen = toolItem(activity, R.string.tea_live_pen_graffiti);
+        assertEquals(View.VISIBLE, pen.getVisibility());
+        assertTrue(pen.isEnabled());
+        assertTrue(toolItem(activity, R.string.tea_live_clean_graffiti).isEnabled());
+        final boolean[] drawing = new boolean[1];
+        LiveEventMgr.getInstance().addObserver((group, event, data) -> {
+            if ("ev_tea_live_pdf_draw_status".equals(event)) {
+                drawing[0] = (Boolean) data;
+            }
+        });
+        pen.performClick();
+        assertTrue(pen.isSelected());
+        assertTrue(drawing[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    /**
+     * L10: inviting by link copies the term's class page to the clipboard.
+     */
+    @Test
+    public void inviteCopiesClassLink() throws Exception {
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+
+        toolItem(activity, R.string.tea_live_invite).performClick();
+        Dialog selector = ShadowDialog.getLatestDialog();
+        assertTrue(selector.isShowing());
+        selector.findViewById(R.id.invite_select_item_copy_link).performClick();
+        settle();
+
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getText().toString();
+        assertTrue(link, link.contains("cid=301&term_id=4001"));
+    }
+
+    /**
+     * L12: the teacher picks whitening in the beauty panel; the intensity is saved when the panel
+     * closes and comes back in the next room.
+     */
+    @Test
+    public void beautyWhiteningIsKeptForTheNextRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+        View beautify = toolItem(activity, R.string.tea_live_beautify);
+        beautify.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_beautify_bottom).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.view_bottom_bar).getVisibility());
+        activity.findViewById(R.id.item_white_beaturify).performClick();
+        ((SeekBar) activity.findViewById(R.id.beautify_intensity)).setProgress(60);
+        settle();
+        beautify.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_bottom_bar).getVisibility());
+        Thread.sleep(300);
+        mController.pause().stop().destroy();
+        settle();
+
+        TeaLiveActivity next = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+        settle();
+        toolItem(next, R.string.tea_live_beautify).performClick();
+        assertTrue(next.findViewById(R.id.item_white_beaturify).isSelected());
+        assertEquals(60, ((SeekBar) next.findViewById(R.id.beautify_intensity)).getProgress());
     }
 
     private static TXCloudVideoView findPreview(ViewGroup group) {

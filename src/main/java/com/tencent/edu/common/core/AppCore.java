@@ -14,7 +14,7 @@ public class AppCore {
     private Map<Class<? extends AppMgrBase>, AppMgrBase> mAppManagerList = new HashMap<Class<? extends AppMgrBase>, AppMgrBase>();
 
     @SuppressWarnings("unchecked")
-    public <T extends AppMgrBase> T getAppMgr(Class<T> clsAppMgr) {
+    public synchronized <T extends AppMgrBase> T getAppMgr(Class<T> clsAppMgr) {
         AppMgrBase appMgr = mAppManagerList.get(clsAppMgr);
 
         // If instantiation fails, nothing is cached and null is returned, so the next call tries

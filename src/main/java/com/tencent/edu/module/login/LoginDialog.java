@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.misc.ParamRunnable;
 import com.tencent.edu.common.utils.LogUtils;
@@ -130,6 +131,7 @@ public class LoginDialog extends BaseDialog {
     private void initLogin() {
         mLoginCustomView = findViewById(R.id.custom_dialog_loginview);
         mLoginCustomView.initCustomLogin(mRootActivity, mLoginActionListener);
+        EventMgr.getInstance().addEventObserver("ev_Login", mLoginObserver);
         LogUtils.i(TAG, "LoginDialog " + "init loginByPhone view");
     }
 
@@ -157,6 +159,7 @@ public class LoginDialog extends BaseDialog {
     public void dismiss() {
         // Dismiss is likewise a no-op when the activity is null or finishing. In that case only a
         // warning is logged.
+        EventMgr.getInstance().delEventObserver("ev_Login", mLoginObserver);
         if (mRootActivity != null && !mRootActivity.isFinishing()) {
             super.dismiss();
             return;

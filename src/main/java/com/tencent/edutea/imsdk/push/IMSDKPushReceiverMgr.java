@@ -1,5 +1,6 @@
 package com.tencent.edutea.imsdk.push;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -7,11 +8,14 @@ import com.tencent.av.Message.AvMsg;
 import com.tencent.av.Message.TIMAvMessageListener;
 import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.framework.utils.ToastUtil;
+import com.tencent.edu.kernel.KernelEvent;
 import com.tencent.edu.kernel.push.EduPushManager;
 import com.tencent.edu.kernel.push.PushDeduplicationCallback;
 import com.tencent.edu.kernel.push.PushMsgInfo;
+import com.tencent.edu.module.coursemsg.misc.S2CPassThroughPushObserver.PassThrough;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edutea.pb.EduPBProtoMgr;
@@ -130,6 +134,7 @@ public class IMSDKPushReceiverMgr extends AppMgrBase implements TIMMessageListen
                         //将新的seq更新到全局
                         EduPushManager.getInstance().updateSeq(info.room_seq);
                         LogUtils.w(TAG, "push cmd: %s with deduplicate, seq:%d", fullCmd, info.room_seq);
+                        notifyPassThrough(info._local_qappInfo.cmd.get(), info._local_qappInfo.body.get().toByteArray());
                         if (listeners != null) {
                             for (IOnReceiveSCPush retReceiver : listeners) {
                                 retReceiver.onReceivePush(info._local_qappInfo.body.get().toByteArray(),
@@ -141,6 +146,7 @@ public class IMSDKPushReceiverMgr extends AppMgrBase implements TIMMessageListen
             });
         } else {
             LogUtils.w(TAG, "push cmd: %s without deduplicate", fullCmd);
+            notifyPassThrough(qAppRequest.cmd.get(), qAppRequest.body.get().toByteArray());
             if (listeners != null) {
                 for (IOnReceiveSCPush retReceiver : listeners) {
                     retReceiver.onReceivePush(qAppRequest.body.get().toByteArray(),
@@ -148,6 +154,21 @@ public class IMSDKPushReceiverMgr extends AppMgrBase implements TIMMessageListen
                 }
             }
         }
+    }
+
+    /**
+     * Pass-through observers key the same pushes by the command in decimal (0x4f is "79") and read
+     * the same body; the IM frame carries no course id.
+     */
+    private void notifyPassThrough(String cmd, byte[] body) {
+        Bundle push = new Bundle();
+        try {
+            push.putString(PassThrough.CMD, String.valueOf(Long.decode(cmd)));
+        } catch (NumberFormatException e) {
+            return;
+        }
+        push.putByteArray(PassThrough.BIZ_BODY, body);
+        EventMgr.getInstance().notify(KernelEvent.EVENT_S2C_PASSTHROUGH_PUSH, push);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.module.chat.model.entity.BaseChatMessage;
@@ -55,6 +56,8 @@ public class ChatPrivateActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // What SplashInitKernels does before any page shows pictures.
+        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext());
         mServer = new TestChannelServer().start();
         WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
         mServer.answer("/wns/eduapp.auth.GetRoomMessageList", roomReply().toByteArray());

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import com.tencent.edu.module.keepalive.common.DaemonConfigs;
 import com.tencent.edu.module.keepalive.common.KeepAliveConst;
 import com.tencent.edu.module.keepalive.common.KeepAliveManager;
 import com.tencent.edu.module.keepalive.util.KeepAliveUtils;
@@ -12,11 +17,13 @@ import com.tencent.edu.module.keepalive.util.KeepAliveUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * S10 keep-alive: the wake record kept in the app's files (created on first wake, counting the
  * wakes that succeeded, kept on a limited wake) and the guard that turns keep-alive off after too
- * many fast restarts.
+ * many fast restarts; the service, receiver and provider of each keep-alive process are declared
+ * in the process the code names for them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveManagerTest {
@@ -75,5 +82,22 @@ public class KeepAliveManagerTest {
         // the remote config cannot turn it back on the same day
         KeepAliveManager.setPrefSwitch(true);
         assertFalse(KeepAliveManager.getKeepalivePrefSwitch());
+    }
+
+    @Test
+    public void eachProcessComponentIsDeclaredInItsProcess() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        DaemonConfigs configs = DaemonConfigs.getDefaultDaemonConfigs();
+        for (DaemonConfigs.DaemonConfig config
+                : new DaemonConfigs.DaemonConfig[]{configs.mAliveProcessConfig, configs.mDaemonProcessConfig}) {
+            assertEquals(config.processName,
+                    pm.getServiceInfo(new ComponentName(pkg, config.serviceName), 0).processName);
+            assertEquals(config.processName,
+                    pm.getReceiverInfo(new ComponentName(pkg, config.receiverName), 0).processName);
+            ProviderInfo provider = pm.resolveContentProvider(config.contentProviderUri.getAuthority(), 0);
+            assertNotNull(provider);
+            assertEquals(config.processName, provider.processName);
+        }
     }
 }

@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.edu.common.imageloader.ImageLoaderCenter;
+import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.module.photo.activity.AlbumListActivity;
 import com.tencent.edu.module.photo.activity.PhotoListActivity;
 import com.tencent.edu.module.photo.activity.PhotoPreviewActivity;
@@ -116,6 +118,8 @@ public class PhotoPickerTest {
 
     @Before
     public void setUp() throws Exception {
+        // What SplashInitKernels does before any page shows pictures.
+        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext());
         FakeMediaProvider.ROWS.clear();
         for (int i = 0; i < 4; i++) {
             mCameraPaths.add(picture("cam" + i + ".jpg"));

@@ -3,7 +3,6 @@ package com.tencent.edu.module.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
  * text 1).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareSelectItemViewTest {
 
     @Test

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.tencent.edu.module.coursemsg.misc.S2CPassThroughPushObserver;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edutea.pb.PBProtoCommand;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.stub.TestChannelServer;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -35,6 +39,7 @@ import tencent.im.qapp.PbQApp;
 public class IMSDKPushReceiverMgrTest {
 
     private TestChannelServer mServer;
+    private S2CPassThroughPushObserver mPassThroughObserver;
     private final List<String> mReceived = new CopyOnWriteArrayList<>();
     private final IOnReceiveSCPush mListener = new IOnReceiveSCPush() {
         @Override
@@ -61,6 +66,7 @@ public class IMSDKPushReceiverMgrTest {
         request.seq.set(seq);
         request.body.set(ByteStringMicro.copyFrom(body.getBytes(StandardCharsets.UTF_8)));
         if (roomSeq > 0) {
+            request.ext_info.setHasFlag(true);
             request.ext_info.type.set(101);
             request.ext_info.data.set(ByteStringMicro.copyFrom(("{\"room_info\":{\"room_seq\":" + roomSeq + "}}").getBytes(StandardCharsets.UTF_8)));
         }
@@ -92,25 +98,49 @@ public class IMSDKPushReceiverMgrTest {
         }
     }
 
+    /**
+     * Handed to this application's receiver directly, as the IM SDK does: the receivers of earlier
+     * tests' applications stay registered with the SDK stand-in and would see a served push first.
+     */
     @Test
-    public void repeatedRoomSeqIsDeliveredOnceAndOthersEachTime() throws Exception {
+    public void repeatedRoomSeqIsDeliveredOnceAndOthersEachTime() {
         int handle = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenKickOut, mListener);
         long roomSeq = 900000L + (System.nanoTime() % 1000);
-        holdPushes(pushLine("0x4f", 1, "a", roomSeq), pushLine("0x4f", 2, "a again", roomSeq),
-                pushLine("0x4f", 3, "b", 0), pushLine("0x4f", 4, "b", 0),
-                pushLine("0x59", 5, "not registered", 0));
-        signIn();
+        List<TIMMessage> messages = new ArrayList<>();
+        for (String line : new String[]{pushLine("0x4f", 1, "a", roomSeq), pushLine("0x4f", 2, "a again", roomSeq),
+                pushLine("0x4f", 3, "b", 0), pushLine("0x4f", 4, "b", 0), pushLine("0x59", 5, "not registered", 0)}) {
+            TIMTextElem elem = new TIMTextElem();
+            elem.setText(line);
+            TIMMessage message = new TIMMessage();
+            message.addElement(elem);
+            messages.add(message);
+        }
         try {
-            assertTrue(TestChannelServer.waitFor(() -> mReceived.size() >= 3));
-            Thread.sleep(300);
-            TestChannelServer.waitFor(() -> true);
-            assertEquals(3, mReceived.size());
+            IMSDKPushReceiverMgr.getInstance().onNewMessages(messages);
+            assertEquals(mReceived.toString(), 3, mReceived.size());
             assertEquals("0x210_0x4f:1:a", mReceived.get(0));
             assertEquals("0x210_0x4f:3:b", mReceived.get(1));
             assertEquals("0x210_0x4f:4:b", mReceived.get(2));
         } finally {
             IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(handle, PBProtoCommand.listenKickOut);
         }
+    }
+
+    @Test
+    public void passThroughObserverGetsPushOfItsCommandInDecimal() {
+        final List<String> passed = new CopyOnWriteArrayList<>();
+        // Kept in a field: the event manager holds its observers weakly.
+        mPassThroughObserver = new S2CPassThroughPushObserver(null, S2CPassThroughPushObserver.PassThroughCmd.KICK_USER) {
+            @Override
+            protected void onPassThroughPush(String courseId, byte[] protoData) {
+                passed.add(new String(protoData, StandardCharsets.UTF_8));
+            }
+        };
+        holdPushes(pushLine("0x59", 1, "class begins", 0), pushLine("0x4f", 2, "kicked", 0));
+        signIn();
+        assertTrue(TestChannelServer.waitFor(() -> !passed.isEmpty()));
+        assertEquals("kicked", passed.get(0));
+        assertTrue(passed.toString(), !passed.contains("class begins"));
     }
 
     @Test

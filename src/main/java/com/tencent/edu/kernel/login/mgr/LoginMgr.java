@@ -303,6 +303,7 @@ public class LoginMgr extends AppMgrBase {
     }
 
     public void weChatLogin(String code) {
+        weChatLoginInternal("2", code);
     }
 
     /**

@@ -55,6 +55,8 @@ public class ChatPrivateView implements IChatPrivateView, ChatXPanelView.ChatXPa
         mTitleTxt = (TextView) mRootView.findViewById(R.id.chat_private_title_txt);
         mShieldTxt = (TextView) mRootView.findViewById(R.id.chat_private_shield_txt);
         mShieldTxt.setOnClickListener(this);
+        mUnreadTipsTxt = (TextView) mRootView.findViewById(R.id.chat_private_unread_tips_txt);
+        mUnreadTipsTxt.setOnClickListener(this);
         mListView = (ListView) mRootView.findViewById(R.id.chat_private_listview);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -73,8 +75,6 @@ public class ChatPrivateView implements IChatPrivateView, ChatXPanelView.ChatXPa
                 }
             }
         });
-        mUnreadTipsTxt = (TextView) mRootView.findViewById(R.id.chat_private_unread_tips_txt);
-        mUnreadTipsTxt.setOnClickListener(this);
         mLoadingPageView = (LoadingPageLayoutView) mRootView.findViewById(R.id.chat_private_loading_page);
         mLoadingPageView.setOnReloadClickListener(new LoadingPageLayoutView.OnReloadListener() {
             @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.tencent.edu.module.nextdegree.bean.Chapter;
 import com.tencent.edu.module.nextdegree.bean.Lesson;
@@ -17,14 +16,12 @@ import com.tencent.pbcodingcollege.PbCodingCollege.GetCodingNodeTreeResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * K8: the next-degree catalogue as the node-tree reply gives it (decoded from the wire) becomes parts, chapters
  * and lessons, with the first, living and last-learned positions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CourseDataParseTest {
 
     private static GetCodingNodeTreeResponse.TaskInfo task(long taid, String name, int type, String residExt,

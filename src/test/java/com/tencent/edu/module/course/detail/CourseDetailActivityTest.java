@@ -1,0 +1,77 @@
+package com.tencent.edu.module.course.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edutea.R;
+import com.tencent.pbcourseinfo.PbCourseInfo;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.stub.TestChannelServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * K1: tencentedutea://openpage/coursedetail?courseid=... opens the course detail page, which asks the
+ * server for the course (MixSingleCourseInfo with that id) and shows the course once it came.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    private TestChannelServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new TestChannelServer().start();
+        // What the splash screen does before any other screen opens.
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureSplashInitKernelsDone();
+        WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.stop();
+    }
+
+    @Test
+    public void pageNameOpensDetailThatShowsTheServersCourse() {
+        PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+        PbCourseGeneral.MixCourseDetailInfo info = new PbCourseGeneral.MixCourseDetailInfo();
+        info.string_course_name.set("Algebra One");
+        info.string_agency_id.set("88");
+        PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+        term.string_term_id.set("815");
+        info.rpt_msg_mix_course_term.add(term);
+        rsp.msg_course_info.set(info);
+        mServer.answer("/wns/eduapp.noauth.MixSingleCourseInfo", rsp.toByteArray());
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://openpage/coursedetail?courseid=4711"));
+        Intent started = shadowOf(current).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), started.getComponent().getClassName());
+
+        final CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, started).setup().get();
+        final LoadingPageLayoutView loading = detail.findViewById(R.id.loading_page);
+        assertTrue(TestChannelServer.waitFor(() -> loading.getPageState() == LoadingPageLayoutView.PageState.Invisible));
+        PbCourseInfo.MixSingleCourseInfoReq req = new PbCourseInfo.MixSingleCourseInfoReq();
+        try {
+            req.mergeFrom(mServer.request("/wns/eduapp.noauth.MixSingleCourseInfo").getBody().readByteArray());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("4711", req.string_course_id.get());
+    }
+}
