@@ -63,7 +63,14 @@ public class ImportPDFActivityTest {
         assertEquals(pdf.length(), cached.length());
 
         File thumbnail = PDFFileUtil.getInstance().getThumbnail(cached);
-        assertTrue(thumbnail.length() > 0);
+        // The thumbnail is written in the background: wait until the whole image can be read.
+        assertTrue(TestChannelServer.waitFor(() -> {
+            try {
+                return BitmapFactory.decodeFile(thumbnail.getAbsolutePath()) != null;
+            } catch (RuntimeException partlyWritten) {
+                return false;
+            }
+        }));
         Bitmap bitmap = BitmapFactory.decodeFile(thumbnail.getAbsolutePath());
         assertEquals(200, bitmap.getWidth());
         assertEquals(300, bitmap.getHeight());
