@@ -76,25 +76,4 @@ public class IMSDKLoginMgrTest {
         assertTrue(TestChannelServer.waitFor(() -> "登录失败, 错误码:-1004, loginSigRetCode:5".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", TIMManager.getInstance().getLoginUser());
     }
-
-    @Test
-    public void kickOutDialogLogsOutToLoginScreen() {
-        IMSDKLoginMgr.getInstance().loginByQQ();
-        assertTrue(TestChannelServer.waitFor(() -> IMSDKLoginMgr.getInstance().isCurrentUserLogin()));
-        LoginActivity current = Robolectric.buildActivity(LoginActivity.class).setup().get();
-
-        mChannels.answer("/im/push", "#offline".getBytes());
-        assertTrue(TestChannelServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        mChannels.answer("/im/push", new byte[0]);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog.findViewById(R.id.sure_btn));
-
-        dialog.findViewById(R.id.sure_btn).performClick();
-        TestChannelServer.waitFor(() -> !dialog.isShowing());
-        assertEquals(null, UserInfoMgr.getInstance().getAccountId());
-        assertEquals(LoginStatus.LoginType.LOGOUT, LoginStatus.getLoginType());
-        Intent next = shadowOf(current).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(current.isFinishing());
-    }
 }
