@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.tencent.edu.eduvodsdk.EduVodDataSource;
 import com.tencent.edu.eduvodsdk.EduVodDataSourceType;
 import com.tencent.edu.eduvodsdk.player.renderview.EduVodRenderView;
+import com.tencent.edu.eduvodsdk.report.VodDataReporter;
 import com.tencent.edu.framework.EduFramework;
 
 import org.junit.After;
@@ -81,8 +82,16 @@ public class EduVodPlayerSingletonTest {
     private EduVodPlayerSingleton mPlayer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A player made by an earlier test keeps that run's context and listeners (the earlier
+        // app's EduMediaPlayer, which reports errors over WNS): start from a new one.
+        java.lang.reflect.Field instance = EduVodPlayerSingleton.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
         EduFramework.attachApplication(RuntimeEnvironment.getApplication(), "media", true);
+        // The app's media player reports through this static hook once some test created it;
+        // this test plays without that player.
+        VodDataReporter.getInstance().setDataReportListener(null);
     }
 
     @After
