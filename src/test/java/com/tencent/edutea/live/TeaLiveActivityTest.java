@@ -11,8 +11,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.TicketsMgr;
+import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edutea.live.bar.ToolBarItemView;
@@ -36,6 +41,7 @@ import com.tencent.edutea.live.pdf.ImportPDFActivity;
 import com.tencent.edutea.live.pdf.ImportPdfUtil;
 import com.tencent.edutea.live.pdf.PDFFileUtil;
 import com.tencent.edutea.live.screen.floatwindow.service.StartFloatBallService;
+import com.tencent.edutea.live.viewrecord.ViewRecordThread;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -43,10 +49,12 @@ import com.tencent.mobileqq.pb.MessageMicro;
 import com.tencent.pbeduauthcenter.PbEduAuthCenter;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.stub.TestChannelServer;
+import com.tencent.trtc.TRTCCloud;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +66,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import tencent.edu.txcloud.PbReportLiveStream;
 import tencent.im.cs.QosCtlReq.PbQosCtlReq;
@@ -72,11 +85,13 @@ import tencent.im.cs.cmd0x3aa.PbCmd0x3aa;
 import tencent.im.cs.cmd0x3ab.PbCmd0x3ab;
 import tencent.im.cs.cmd0x3af.PbCmd0x3af;
 import tencent.im.cs.cmd0x3e0.PbCmd0x3e0;
+import tencent.im.cs.cmd0x6ff.subcmd0x505.PbCmd0x6ffSubcmd0x505;
 import tencent.im.cs.cmd0x6ff.subcmd0x507.PbCmd0x6ffSubcmd0x507;
+import tencent.im.cs.cmd0x6ff.subcmd0x510.PbCmd0x6ffSubcmd0x510;
 import tencent.im.qapp.PbQApp;
 
 /**
- * The teacher's live room (L1 to L5, L8 to L10, L12 to L14): a signed-in teacher opens the live room
+ * The teacher's live room (L1 to L5, L7 to L10, L12 to L14): a signed-in teacher opens the live room
  * of a term; the room ticket and every classroom command are answered by the local server, the TRTC
  * stand-in enters the room, and each tool of the room is used as the teacher would.
  */
@@ -485,7 +500,8 @@ public class TeaLiveActivityTest {
 
     /**
      * L7: in PDF mode the teacher opens a PDF imported from another app out of the courseware list;
-     * the pen and clean tools come on, and the pen turns drawing on.
+     * the pen and clean tools come on, and the pen turns drawing on. The page goes to TRTC as custom
+     * video frames, and a stroke drawn on it goes into the graffiti layer laid over those frames.
      */
     @Test
     public void pdfOpenedFromListEnablesGraffiti() throws Exception {
@@ -529,6 +545,112 @@ public class TeaLiveActivityTest {
         pen.performClick();
         assertTrue(pen.isSelected());
         assertTrue(drawing[0]);
+
+        // Recording starts 100 ms after the PDF opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(TestChannelServer.waitFor(() -> customFrames() > 0));
+        View graffiti = activity.findViewById(R.id.view_graffiti);
+        long t = SystemClock.uptimeMillis();
+        graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 20, 0));
+        graffiti.draw(new Canvas(Bitmap.createBitmap(Math.max(1, graffiti.getWidth()),
+                Math.max(1, graffiti.getHeight()), Bitmap.Config.ARGB_8888)));
+        // The stroke is drawn into the layer the recording thread lays over the page.
+        assertTrue(TestChannelServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Bitmap layer = ViewRecordThread.getGraffitiViewBitmap();
+            return layer != null && shadowOf(layer).getDescription().contains("Path");
+        }));
+    }
+
+    /** The custom video frames the TRTC stand-in has taken. */
+    private static long customFrames() {
+        try {
+            Field frames = TRTCCloud.class.getDeclaredField("mCustomFrames");
+            frames.setAccessible(true);
+            return frames.getLong(TRTCCloud.sharedInstance(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static PbCmd0x6ffSubcmd0x510.Cmd0x510RoleInfo member(long uin, int role, String nick) {
+        PbCmd0x6ffSubcmd0x510.Cmd0x510RoleInfo member = new PbCmd0x6ffSubcmd0x510.Cmd0x510RoleInfo();
+        member.uint64_uin.set(uin);
+        member.uint32_role.set(role);
+        member.str_nick_name.set(nick);
+        return member;
+    }
+
+    /**
+     * L9: the member list shows the room's students (the teacher left out); the teacher mutes one,
+     * opens another's details (the phone from the real-name CGI) and kicks that one out.
+     */
+    @Test
+    public void memberListMutesShowsInfoAndKicks() throws Exception {
+        PbCmd0x6ffSubcmd0x510.Cmd0x510RspBody page = new PbCmd0x6ffSubcmd0x510.Cmd0x510RspBody();
+        page.msg_subcmd0x1_rsp_memberpage.rpt_msg_role_info.add(member(10001, 2, "Teacher"));
+        page.msg_subcmd0x1_rsp_memberpage.rpt_msg_role_info.add(member(20001, 3, "Lily"));
+        page.msg_subcmd0x1_rsp_memberpage.rpt_msg_role_info.add(member(20002, 5, "Tom"));
+        page.msg_subcmd0x1_rsp_memberpage.setHasFlag(true);
+        mServer.answer("/im/txedu_tcp.0x6ff_0x510", sso(page));
+        mServer.answer("/im/txedu.0x3af", sso(new PbCmd0x3af.Cmd0x3afRspBody()));
+        mServer.answer("/im/txedu_tcp.0x6ff_0x505", sso(new PbCmd0x6ffSubcmd0x505.Cmd0x505RspBody()));
+        ImageLoaderCenter.initImageLoader(RuntimeEnvironment.getApplication());
+        MockWebServer cgi = LocalHttpsServer.start("ke.qq.com");
+        List<RecordedRequest> lookups = new CopyOnWriteArrayList<>();
+        cgi.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().contains("/cgi-proxy/get_student_real_name")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                lookups.add(request);
+                return new MockResponse().setBody("{\"retcode\":0,\"result\":{\"phone\":\"13800000000\"}}");
+            }
+        });
+        try {
+            TeaLiveActivity activity = open();
+            View panel = activity.findViewById(R.id.view_stulist_main);
+            RecyclerView list = panel.findViewById(R.id.rv_tea_live_student_list);
+            TextView amount = panel.findViewById(R.id.tv_tea_live_amount);
+            assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+            assertEquals("学员(2)", amount.getText().toString());
+            toolItem(activity, R.string.tea_live_member).performClick();
+            assertEquals(View.VISIBLE, panel.getVisibility());
+
+            bind(list, 0).itemView.findViewById(R.id.tv_forbid_speaking).performClick();
+            assertTrue(TestChannelServer.waitFor(() -> "解禁".contentEquals(
+                    ((TextView) bind(list, 0).itemView.findViewById(R.id.tv_forbid_speaking)).getText())));
+            PbCmd0x3af.Cmd0x3afReqBody mute = bodies("/im/txedu.0x3af", PbCmd0x3af.Cmd0x3afReqBody::new).get(0);
+            assertEquals(20001, mute.msg_subcmd0x1_req_set_info.uint64_uin.get());
+            assertEquals(1, mute.msg_subcmd0x1_req_set_info.uint32_flag.get());
+            assertEquals(String.valueOf(TERM_ID), mute.msg_subcmd0x1_req_set_info.str_course_abs_id.get());
+
+            bind(list, 1).itemView.findViewById(R.id.tv_student_nick_name).performClick();
+            Dialog info = ShadowDialog.getLatestDialog();
+            assertEquals("20002", ((TextView) info.findViewById(R.id.tv_user_id)).getText().toString());
+            TextView phone = info.findViewById(R.id.tv_user_phone);
+            assertTrue(TestChannelServer.waitFor(() -> "13800000000".contentEquals(phone.getText())));
+            RecordedRequest lookup = lookups.get(0);
+            assertTrue(lookup.getPath(), lookup.getPath().endsWith("course_id=301&term_id=4001"));
+            assertEquals("20002", new JSONObject(lookup.getBody().readUtf8()).getString("student_uid"));
+
+            bind(list, 1).itemView.findViewById(R.id.tv_action_to_student).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_kick_out).performClick();
+            assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 1));
+            assertEquals("学员(1)", amount.getText().toString());
+            PbCmd0x6ffSubcmd0x505.Cmd0x505ReqBody kick = null;
+            for (PbCmd0x6ffSubcmd0x505.Cmd0x505ReqBody body
+                    : bodies("/im/txedu_tcp.0x6ff_0x505", PbCmd0x6ffSubcmd0x505.Cmd0x505ReqBody::new)) {
+                kick = body.uint32_sub_cmd.get() == 5 ? body : kick;
+            }
+            assertEquals(20002, kick.msg_subcmd0x5_req_kick.uint64_kick_uin.get());
+            assertEquals(String.valueOf(TERM_ID), kick.msg_subcmd0x5_req_kick.str_course_abs_id.get());
+        } finally {
+            cgi.shutdown();
+        }
     }
 
     @SuppressWarnings("unchecked")
