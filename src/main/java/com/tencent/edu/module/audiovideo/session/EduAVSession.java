@@ -29,6 +29,7 @@ import com.tencent.edu.utils.IEduListener;
 import com.tencent.edulivesdk.EduLiveManager;
 import com.tencent.edulivesdk.adapt.IEduLive;
 import com.tencent.edulivesdk.adapt.ILiveOption;
+import com.tencent.edulivesdk.adapt.IRoomMultiCtrl;
 import com.tencent.edulivesdk.event.EduLiveEvent;
 import com.tencent.edulivesdk.event.IEduLiveEvent;
 import com.tencent.edulivesdk.video.GLVideoView;
@@ -657,9 +658,28 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     }
 
     public void changeRoleToSpeaker(final IEduListener listener) {
+        IRoomMultiCtrl roomCtrl = mEduLiveManager != null ? mEduLiveManager.getRoomMultiCtrl() : null;
+        if (roomCtrl == null) {
+            listener.onError(-1, "room not entered");
+            return;
+        }
+        roomCtrl.changeRoleToSpeaker(mEduLiveManager.getEduAVContext().getLiveConfig(), new IEduLive.IAVCallback() {
+            @Override
+            public void onComplete(int code, String msg) {
+                if (code == 0) {
+                    listener.onComplete(code, null);
+                } else {
+                    listener.onError(code, msg);
+                }
+            }
+        });
     }
 
     public void changeRoleToAudience() {
+        IRoomMultiCtrl roomCtrl = mEduLiveManager != null ? mEduLiveManager.getRoomMultiCtrl() : null;
+        if (roomCtrl != null) {
+            roomCtrl.changeRoleToAudience(mEduLiveManager.getEduAVContext().getLiveConfig(), null);
+        }
     }
 
     public void switchVideoOrientation(boolean isLandscape) {

@@ -2,27 +2,116 @@ package com.tencent.edu.module.audiovideo.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
+import com.tencent.edu.arm.player.ARMLibLoaderMgr;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.login.mgr.TicketsMgr;
+import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.module.audiovideo.rtmp.EduRtmpActivity;
 import com.tencent.edu.module.audiovideo.session.ClassroomParameter;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
+import com.tencent.edulivesdk.EduLiveManager;
+import com.tencent.edutea.R;
+import com.tencent.edutea.imsdk.IMSDKLoginMgr;
+import com.tencent.edutea.imsdk.Util.SSONetUtil;
+import com.tencent.edutea.login.UserInfoMgr;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.pbeduauthcenter.PbEduAuthCenter;
+import com.tencent.pbtxcloudliveauth.PbTxcloudLiveAuth;
+import com.tencent.stub.TestChannelServer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import tencent.im.qapp.PbQApp;
 
 /**
  * R1: ClassroomActivity.start opens the AV classroom, or the pull-stream classroom when bit 5 of the
- * task flag marks a cloud live lesson, handing it the lesson's request info.
+ * task flag marks a cloud live lesson, handing it the lesson's request info. Opened with that intent,
+ * the AV classroom enters the lesson's TRTC room with the ticket from EnterRoomAuth, and the
+ * pull-stream classroom asks TxcloudLiveAuth for the stream and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomActivityStartTest {
+
+    private TestChannelServer mServer;
+    private ActivityController<? extends Activity> mController;
+
+    @BeforeClass
+    public static void loadNoNativeLibraries() {
+        ARMLibLoaderMgr.loadLibrariesOnce(name -> {
+        });
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new TestChannelServer().start();
+        signIn();
+    }
+
+    /** A signed-in student, with the live SDK set up as the course task screen does before it opens a classroom. */
+    static void signIn() {
+        WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
+        UserInfoMgr.getInstance().setAccountId("10001");
+        IMSDKLoginMgr.getInstance();
+        TIMManager.getInstance().login("10001", "sig", null);
+        TestChannelServer.waitFor(() -> "10001".equals(TIMManager.getInstance().getLoginUser()));
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureAVSDKRelatedInited();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        TIMManager.getInstance().logout(null);
+        mServer.stop();
+    }
+
+    /** The room ticket for lesson 601: a TRTC room whose teacher is 20001. */
+    static void answerEnterRoomAuth(TestChannelServer server) {
+        PbEduAuthCenter.EnterRoomAuthRsp rsp = new PbEduAuthCenter.EnterRoomAuthRsp();
+        rsp.user_sign.sdk_type.set(2);
+        rsp.user_sign.sign.set(ByteStringMicro.copyFrom("user-sig".getBytes()));
+        rsp.user_sign.sdk_appid.set(1400480651);
+        rsp.user_sign.privilege_map_encrypt.set(ByteStringMicro.copyFrom("key".getBytes()));
+        rsp.live_info.tea_info.uin.set(20001);
+        rsp.live_info.room_info.room_id.set(601);
+        rsp.user_sign.setHasFlag(true);
+        rsp.live_info.tea_info.setHasFlag(true);
+        rsp.live_info.room_info.setHasFlag(true);
+        rsp.live_info.setHasFlag(true);
+        PbQApp.QAppResponse response = new PbQApp.QAppResponse();
+        response.body.set(ByteStringMicro.copyFrom(rsp.toByteArray()));
+        server.answer("/im/txedu.EnterRoomAuth", SSONetUtil.encodeBizData(response.toByteArray()));
+    }
+
+    static boolean roomEntered() {
+        return EduLiveManager.getInstance().getEduLive().getEduAVContext() != null
+                && EduLiveManager.getInstance().getEduLive().getEduAVContext().isRoomEntered();
+    }
+
+    static Intent startedIntent(int taskBitFlag) {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassroomActivity.start(app, lesson(taskBitFlag));
+        return shadowOf(app).getNextStartedActivity();
+    }
 
     private static Bundle lesson(int taskBitFlag) {
         return ClassroomParameter.convertToBundle(7001L, "501", "601", "Algebra", 1700000000L, "vid1", 3, "801",
@@ -46,5 +135,59 @@ public class ClassroomActivityStartTest {
 
         ClassroomActivity.start(app, null);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void avClassroomEntersTheLessonsTrtcRoom() throws Exception {
+        answerEnterRoomAuth(mServer);
+
+        ActivityController<EduAVActivity> controller = Robolectric.buildActivity(EduAVActivity.class, startedIntent(0x40));
+        mController = controller;
+        controller.setup();
+
+        assertTrue(TestChannelServer.waitFor(ClassroomActivityStartTest::roomEntered));
+        PbQApp.QAppRequest sent = new PbQApp.QAppRequest();
+        sent.mergeFrom(SSONetUtil.decodeBizData(mServer.request("/im/txedu.EnterRoomAuth").getBody().readByteArray()));
+        PbEduAuthCenter.EnterRoomAuthReq req = new PbEduAuthCenter.EnterRoomAuthReq();
+        req.mergeFrom(sent.body.get().toByteArray());
+        assertEquals(601, req.term_id.get());
+        assertEquals(501L, req.course_id.get());
+        assertTrue(TestChannelServer.waitFor(() ->
+                controller.get().findViewById(R.id.loading_page).getVisibility() != View.VISIBLE));
+    }
+
+    @Test
+    public void rtmpClassroomPlaysTheAuthorisedPullStream() throws Exception {
+        // the ticket a QQ sign-in leaves
+        TicketsMgr.getInstance().setPSKeyMap(Collections.singletonMap("ke.qq.com", "pskey1".getBytes()));
+        TicketsMgr.getInstance().setLastRefreshKeyTime();
+        String stream = mServer.url("/live/s601.flv");
+        mServer.answer("/live/s601.flv", new byte[]{'F', 'L', 'V', 1});
+        PbTxcloudLiveAuth.SubCmd0x1RspTxcloudLiveAuth auth = new PbTxcloudLiveAuth.SubCmd0x1RspTxcloudLiveAuth();
+        auth.str_op_cmd.set("live_auth");
+        auth.uint32_live_pull_flag.set(1);
+        auth.uint32_live_retry_interval.set(5);
+        auth.live_pull_flow_url.set(stream);
+        PbTxcloudLiveAuth.RspBody body = new PbTxcloudLiveAuth.RspBody();
+        body.uint32_sub_cmd.set(1);
+        body.msg_subcmd0x1_rsp_txcloud_live_auth.set(auth);
+        PbTxcloudLiveAuth.LiveAuthRsp rsp = new PbTxcloudLiveAuth.LiveAuthRsp();
+        rsp.rsp_body.set(ByteStringMicro.copyFrom(body.toByteArray()));
+        mServer.answer("/wns/eduapp.auth.TxcloudLiveAuth", rsp.toByteArray());
+
+        ActivityController<EduRtmpActivity> controller = Robolectric.buildActivity(EduRtmpActivity.class, startedIntent(0x20 | 0x40));
+        mController = controller;
+        controller.setup();
+
+        View render = controller.get().findViewById(R.id.rtmp_live_video_view);
+        assertTrue(TestChannelServer.waitFor(() -> render.getVisibility() == View.VISIBLE));
+        assertTrue(mServer.request("/live/s601.flv") != null);
+        PbTxcloudLiveAuth.LiveAuthReq sent = new PbTxcloudLiveAuth.LiveAuthReq();
+        sent.mergeFrom(mServer.request("/wns/eduapp.auth.TxcloudLiveAuth").getBody().readByteArray());
+        PbTxcloudLiveAuth.ReqBody req = new PbTxcloudLiveAuth.ReqBody();
+        req.mergeFrom(sent.req_body.get().toByteArray());
+        assertEquals(7001, req.msg_subcmd0x1_req_txcloud_live_auth.uint32_roomid.get());
+        assertEquals(10001L, req.msg_subcmd0x1_req_txcloud_live_auth.uint64_uin.get());
+        assertEquals("pskey1", req.msg_subcmd0x1_req_txcloud_live_auth.str_pskey.get());
     }
 }

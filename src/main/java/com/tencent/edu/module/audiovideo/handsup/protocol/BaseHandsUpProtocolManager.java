@@ -1,26 +1,92 @@
 package com.tencent.edu.module.audiovideo.handsup.protocol;
 
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.kernel.protocol.AuthType;
 import com.tencent.edu.kernel.protocol.WnsRequest;
 import com.tencent.edu.protocol.ICSRequestListener;
 import com.tencent.edu.protocol.impl.ProtocolManager;
 import com.tencent.edu.utils.IEduListener;
+import com.tencent.edutea.imsdk.push.IMSDKPushReceiverMgr;
+import com.tencent.edutea.imsdk.push.IOnReceiveSCPush;
+import com.tencent.edutea.pb.PBProtoCommand;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.pbclassroommodepull.pbclassroommodepull;
+
+import tencent.im.s2c.msgtype0x210.submsgtype0x50.PbMsgtype0x210Submsgtype0x50;
+import tencent.im.s2c.msgtype0x210.submsgtype0x58.PbMsgtype0x210Submsgtype0x58;
 
 /**
  * 举手协议的对接类
  */
 public abstract class BaseHandsUpProtocolManager {
     private IHandsUpPushListener mHandsUpPushListener;
+    private int mHandsUpPushId;
+    private int mSpeakModePushId;
 
     /**
      * Package-private, so only classes in this package can extend it.
      */
     BaseHandsUpProtocolManager(IHandsUpPushListener listener) {
         mHandsUpPushListener = listener;
+        mHandsUpPushId = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenHandsUpChangeStatue,
+                new IOnReceiveSCPush() {
+                    @Override
+                    public void onReceivePush(final byte[] data, long seq, String cmd) {
+                        ThreadMgr.postToUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onHandsUpPush(data);
+                            }
+                        });
+                    }
+                });
+        mSpeakModePushId = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenSpeakModeSwitch,
+                new IOnReceiveSCPush() {
+                    @Override
+                    public void onReceivePush(final byte[] data, long seq, String cmd) {
+                        final PbMsgtype0x210Submsgtype0x58.Msg0x210_0x58MsgBody body = new PbMsgtype0x210Submsgtype0x58.Msg0x210_0x58MsgBody();
+                        try {
+                            body.mergeFrom(data);
+                        } catch (InvalidProtocolBufferMicroException e) {
+                            return;
+                        }
+                        ThreadMgr.postToUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mHandsUpPushListener.onSpeakModeChanged(body.msg_subcmd0x1_speak_mode_switch.uint32_type.get());
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Sub command 2 puts a student on (type 0) or off (type 1) the podium; only one naming this user
+     * concerns it. Sub command 1, a hand raised or put down, moves the waiting ranks.
+     */
+    private void onHandsUpPush(byte[] data) {
+        PbMsgtype0x210Submsgtype0x50.Msg0x210_0x50MsgBody body = new PbMsgtype0x210Submsgtype0x50.Msg0x210_0x50MsgBody();
+        try {
+            body.mergeFrom(data);
+        } catch (InvalidProtocolBufferMicroException e) {
+            return;
+        }
+        if (body.uint32_sub_cmd.get() == 2) {
+            if (!MiscUtils.isSelfUin(body.msg_subcmd0x2_answer_switch.uint64_uin.get())) {
+                return;
+            }
+            if (body.msg_subcmd0x2_answer_switch.uint32_type.get() == 0) {
+                mHandsUpPushListener.onTalk();
+            } else {
+                mHandsUpPushListener.onTalkOver();
+            }
+        } else if (body.uint32_sub_cmd.get() == 1) {
+            mHandsUpPushListener.onRankChanged();
+        }
     }
 
     /**
@@ -96,11 +162,9 @@ public abstract class BaseHandsUpProtocolManager {
         }
     }
 
-    /**
-     * Does nothing in this class. Neither subclass shown overrides it.
-     */
     public void onDestroy() {
-
+        IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(mHandsUpPushId, PBProtoCommand.listenHandsUpChangeStatue);
+        IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(mSpeakModePushId, PBProtoCommand.listenSpeakModeSwitch);
     }
 
 }
