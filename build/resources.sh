@@ -22,12 +22,12 @@ done
 # The R classes of the code's own libraries, whose resources are merged into the app's.
 packages+=(com.tencent.rqd com.tencent.edulivesdk com.handmark.pulltorefresh.library com.tencent.kcsdk com.tencent.edu.download com.tencent.edu.video)
 extra=$(IFS=:; echo "${packages[*]}")
+mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/edutea.ap_ \
   ${extra:+--extra-packages $extra}
 B=$(pwd)/$T
-mkdir -p src/main/assets
 cat > $T/generated-test-resources/robolectric/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$B/edutea.ap_

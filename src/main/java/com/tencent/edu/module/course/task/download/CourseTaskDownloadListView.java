@@ -195,7 +195,7 @@ public class CourseTaskDownloadListView extends PullToRefreshTreeView implements
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                itemClick(view, position);
+                itemClick(view, position - getRefreshableView().getHeaderViewsCount());
             }
         });
     }
