@@ -1,27 +1,41 @@
 package com.tencent.edu.module.offlinedownload;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.liulishuo.okdownload.OkDownloadProviderHack;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.download.DownloadTaskType;
 import com.tencent.edu.download.TransferBucketTask;
+import com.tencent.edu.download.database.EduDownloadDBManager;
 import com.tencent.edu.download.transfer.TransferTask;
+import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
+import com.tencent.edutea.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -54,9 +68,10 @@ public class CourseDownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric does not run OkDownload's provider: hand its context in as the program does
-        // where the provider does not run.
-        OkDownloadProviderHack.initContext();
+        // the system starts the manifest's providers; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // OkDownload checks the free space before it writes; Robolectric reports none by default.
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         // On Wi-Fi, so the download-on-Wi-Fi-only setting lets the task start.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -92,6 +107,73 @@ public class CourseDownloadManagerTest {
             Thread.sleep(10);
         }
         assertTrue("no " + event + " in " + mEvents, mEvents.contains(event));
+    }
+
+    private TransferTask download(String taskId, String fileName) throws InterruptedException {
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // a HEAD reply carries no body (MockWebServer would send it)
+                return "HEAD".equals(request.getMethod())
+                        ? new MockResponse().setHeader("Content-Length", 20)
+                        : new MockResponse().setBody("lesson handout bytes");
+            }
+        });
+        CourseDownloadManager.getInstance().startTask(materialTask(taskId, fileName));
+        awaitEvent(taskId + ":3");
+        return CourseDownloadManager.getInstance().getTaskWithTaskId(taskId).getMaterialTransferTask();
+    }
+
+    @Test
+    public void taskDownloadsToStorage() throws Exception {
+        TransferTask material = download("t1", "handout.pdf");
+        assertEquals("lesson handout bytes", new String(Files.readAllBytes(Paths.get(material.getFileAbsolutePath()))));
+        DownloadTask stored = EduDownloadDBManager.getInstance().loadDownloadTaskList(material.getStorageId()).iterator().next();
+        assertTrue(stored.isFinish());
+    }
+
+    /** M4: the course list shows the downloaded course, opens its task list, and a task is deleted there. */
+    @Test
+    public void downloadScreensListTheTaskAndDeleteIt() throws Exception {
+        TransferTask material = download("t3", "notes.pdf");
+
+        DownloadMgrActivity courses = Robolectric.buildActivity(DownloadMgrActivity.class).setup().get();
+        ListView courseList = findView(courses.getWindow().getDecorView(), DownloadMgrView.class).mDownloadView.getListView();
+        assertEquals(1, courseList.getAdapter().getCount());
+        courseList.performItemClick(null, 0, 0);
+        Intent open = shadowOf(courses).getNextStartedActivity();
+        assertEquals("300", open.getStringExtra("termid"));
+
+        DownloadTaskMgrActivity tasks = Robolectric.buildActivity(DownloadTaskMgrActivity.class, open).setup().get();
+        DownloadMgrView view = tasks.findViewById(R.id.offline_layoutview);
+        ListView taskList = view.mDownloadView.getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = taskList.getAdapter().getView(taskList.getAdapter().getCount() - 1, null, taskList);
+        assertEquals("handout t3", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
+
+        view.onEditBtnClicked();
+        tasks.findViewById(R.id.offline_manage_select_all).performClick();
+        tasks.findViewById(R.id.offline_manage_delete).performClick();
+        assertEquals(null, CourseDownloadManager.getInstance().getTaskWithTaskId("t3"));
+        for (int i = 0; i < 100 && new File(material.getFileAbsolutePath()).exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(!new File(material.getFileAbsolutePath()).exists());
+    }
+
+    private static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
