@@ -711,6 +711,50 @@ public class TeaLiveActivityTest {
         assertEquals(60, ((SeekBar) next.findViewById(R.id.beautify_intensity)).getProgress());
     }
 
+    /**
+     * L12: the first run of this version asks the virtual background library whether the device
+     * can run it; where it can't, the room's bottom bar offers no virtual background, not even in
+     * camera mode.
+     */
+    @Test
+    public void virtualBackgroundIsHiddenWhereUnsupported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().HomePageDelayInitKernels();
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+
+        LiveEventMgr.getInstance().notify("event_tea_live_mode_camera", null);
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
+                activity.getString(R.string.tea_live_virtual_background), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.isEmpty());
+    }
+
+    /**
+     * L2: in class the teacher finishes the class and confirms; the server gets the class-over
+     * request, the room closes, and leaving it tells the server the teacher left the room.
+     */
+    @Test
+    public void finishClassSendsClassOverClosesAndLeavesRoom() throws Exception {
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+
+        activity.findViewById(R.id.btn_top_bar_finish_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edu_dialog_right_btn).performClick();
+
+        assertTrue(TestChannelServer.waitFor(activity::isFinishing));
+        PbCmd0x3ab.Cmd0x3abReqBody over = null;
+        for (PbCmd0x3ab.Cmd0x3abReqBody body : bodies("/im/txedu.0x3ab", PbCmd0x3ab.Cmd0x3abReqBody::new)) {
+            over = body.uint32_sub_cmd.get() == 2 ? body : over;
+        }
+        assertEquals(10001, over.msg_subcmd0x2_req_classover.uint64_uin.get());
+        assertEquals(String.valueOf(TERM_ID), over.msg_subcmd0x2_req_classover.str_course_abs_id.get());
+        mController.pause().stop().destroy();
+        mController = null;
+        assertTrue(TestChannelServer.waitFor(() -> subCmdCount("/im/txedu.0x3a0", 15) == 1));
+    }
+
     private static TXCloudVideoView findPreview(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
