@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.av.opengl.ui.GLRootView;
 import com.tencent.edu.common.utils.LogUtils;
@@ -33,6 +34,7 @@ import com.tencent.edulivesdk.adapt.IRoomMultiCtrl;
 import com.tencent.edulivesdk.event.EduLiveEvent;
 import com.tencent.edulivesdk.event.IEduLiveEvent;
 import com.tencent.edulivesdk.video.GLVideoView;
+import com.tencent.edutea.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -541,12 +543,14 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
                     LogUtils.w(TAG, "handleVideoStateInfo:attachPipRenderView");
                 } else {
                     LogUtils.w(TAG, "handleVideoStateInfo:attachMainRenderView");
+                    attachMainRenderView(item);
                     notifyEvent(IEduLiveEvent.EvtType.RequestView, null);
                     reportSlowNetworkDetector(item);
                 }
             } else {
                 //其他类型，打开视频
                 LogUtils.w(TAG, "handleVideoStateInfo:attachMainRenderView");
+                attachMainRenderView(item);
                 notifyEvent(IEduLiveEvent.EvtType.RequestView, null);
                 reportSlowNetworkDetector(item);
             }
@@ -573,6 +577,15 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
                 }
             }
         }
+    }
+
+    /**
+     * The stream is drawn in the video view's render container; the view reports its first frame
+     * to mVideoFrameRenderListener.
+     */
+    private void attachMainRenderView(EduLiveEvent.VideoStateChanged.VideoStateInfo item) {
+        ViewGroup renderContainer = mVideoLayoutView.findViewById(R.id.render_container);
+        mEduLiveManager.attachRenderView(renderContainer, item.mAccount, item.mSrcType, mVideoFrameRenderListener, mMainVideoListener);
     }
 
     private void reportSlowNetworkDetector(EduLiveEvent.VideoStateChanged.VideoStateInfo item) {
