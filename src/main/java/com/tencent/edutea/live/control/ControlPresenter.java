@@ -89,7 +89,7 @@ public class ControlPresenter {
         } else if (mViewRecordPresenter.isPDFMode()) { // 文档模式
             mViewRecordPresenter.onSurfaceDismiss();
         } else { // 屏幕模式
-            mScreenPresenter.stopScreenRecord();
+            mScreenPresenter.stopScreenRecord(null);
             mCameraPresenter.enableMic(false);
         }
         mTopBarPresenter.updateLivingStatus("is_pausing");

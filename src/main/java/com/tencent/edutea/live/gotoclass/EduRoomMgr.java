@@ -72,7 +72,7 @@ public class EduRoomMgr extends AppMgrBase  {
         mSession.enableScreen(enable, result);
     }
 
-    void enableVideoTransmission(boolean enable, IResult result) {
+    public void enableVideoTransmission(boolean enable, IResult result) {
         EduLog.i(TAG, "enableVideoTransmission enable:%s", enable);
         mSession.enableVideoTransmission(enable, result);
     }
