@@ -52,7 +52,7 @@ public class OperationMsgPushController implements PushModule.ICSPushNotify {
         }
         PendingIntent resultIntent = intent == null ? null : PendingIntent.getActivity(mContext, NOTIFY_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AndroidNotificationUtil.notify(NOTIFY_ID, info.title, info.message, resultIntent, KernelUtil.currentTimeMillis(), 0);
+        AndroidNotificationUtil.redpotNotify(NOTIFY_ID, isMIUI6, info.title, info.message, resultIntent, KernelUtil.currentTimeMillis(), 0);
     }
 
     public static class OperationMsgPushInfo {

@@ -8,11 +8,15 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 import com.tencent.edu.proto.push.EduPushIntent;
+import com.tencent.edu.proto.push.EduPushManager;
 import com.tencent.edu.proto.push.PushMsgData;
 import com.tencent.edu.proto.push.xg.XGPush;
 import com.tencent.edu.utils.EduLog;
 
 import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * 腾讯信鸽推送{@link XGPushBaseReceiver}的实现类<br>
@@ -20,14 +24,14 @@ import org.json.JSONException;
  * * onRegisterResult为注册结果的返回<br>
  * * onSetTagResult为设置标签的返回<br>
  * * onDeleteTagResult为删除标签的返回<br>
- * * onTextMessage是接收Push消息的函数，当前不做处理<br>
+ * * onTextMessage是接收Push消息的函数，自定义内容交给推送队列<br>
  * * onNotifactionClickedResult是通知被点击或清除后的回调函数<br>
  * * onNotifactionShowedResult是在通知被展示时的回调函数<br>
  * * onUnregisterResult是反注册的回调<br>
  */
 public class XGMessageReceiver extends XGPushBaseReceiver {
     /**
-     * Callbacks below only log, at warn level, so the outcome of each push operation shows in the
+     * Callbacks below log at warn level, so the outcome of each push operation shows in the
      * log.
      */
     public static final String TAG = "EDU_PUSH.XG_RECEIVER";
@@ -90,10 +94,22 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
     }
 
     /**
-     * 信鸽的透传消息推送方式
+     * 信鸽的透传消息推送方式：自定义内容（JSON）作为XG通道的推送交给推送队列；不是JSON的内容丢弃
      */
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
+        EduLog.w(TAG, "onTextMessage:" + message);
+        try {
+            JSONObject msgBody = new JSONObject(message.getCustomContent());
+            PushMsgData data = new PushMsgData(PushMsgData.CHANNEL_XG, -1L);
+            for (Iterator<String> s = msgBody.keys(); s.hasNext(); ) {
+                String key = s.next();
+                data.put(key, msgBody.getString(key));
+            }
+            EduPushManager.getInstance().getMessageQueue().recvPushData(data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 }
