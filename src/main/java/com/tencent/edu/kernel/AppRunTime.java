@@ -11,6 +11,7 @@ import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.misc.WeakReference;
 import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edu.framework.EduFramework;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edu.kernel.login.observer.LoginObserver;
@@ -116,6 +117,7 @@ public final class AppRunTime {
             if (param != null) {
                 Report.onLoginCompleted(param.mAccountId);
                 AudioRecordConfig.setAccountId(param.mAccountId);
+                EduFramework.getAccountManager().notifyAccountChange(true, param.mAccountId);
             }
         }
     };
@@ -127,6 +129,7 @@ public final class AppRunTime {
             // account id.
             Report.onLoginCompleted("999"); // 退出以后切为默认账号，在登录后再设置
             AudioRecordConfig.setAccountId("999");
+            EduFramework.getAccountManager().notifyAccountChange(false, null);
         }
     };
 

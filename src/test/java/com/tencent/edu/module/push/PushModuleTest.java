@@ -48,8 +48,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * S9 vendor push: after a QQ login the kernel's home-page stage starts the push module, the XG
- * stand-in registers and binds the account, and each operation push served on the XG channel goes
+ * S9 vendor push: the kernel's home-page stage starts the push module, the XG stand-in registers,
+ * a QQ login binds the account, and each operation push served on the XG channel goes
  * through the push queue to a notification that opens its link and to the launcher badge; a push
  * whose custom content is not JSON is dropped.
  */
@@ -113,6 +113,10 @@ public class PushModuleTest {
                         + "\"url\":\"https%3A%2F%2Fm.edu.example%2Fopenday\"}")));
         mChannels.answer("/xg/push", request -> new MockResponse().setBody(pushes.isEmpty() ? "" : pushes.poll()));
 
+        // A new user: the push module starts from the splash before anyone is logged in, and binds on login.
+        KernelSetup kernel = AppRunTime.getInstance().getApplicationProxy().getKernelSetup();
+        kernel.SplashInitKernels();
+        kernel.HomePageDelayInitKernels();
         LoginStatus.initLoginStatus();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_agree).performClick();
@@ -121,9 +125,6 @@ public class PushModuleTest {
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("quicklogin_uin", "10001"));
         assertTrue(TestChannelServer.waitFor(() -> IMSDKLoginMgr.getInstance().isCurrentUserLogin()));
 
-        KernelSetup kernel = AppRunTime.getInstance().getApplicationProxy().getKernelSetup();
-        kernel.SplashInitKernels();
-        kernel.HomePageDelayInitKernels();
         // the push queue starts handing pushes on two seconds after the push module starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
