@@ -30,6 +30,7 @@ import com.tencent.edu.kernel.component.AccountInfoHandler;
 import com.tencent.edu.kernel.component.EduComponentInitHelper;
 import com.tencent.edu.kernel.csc.CSCMgr;
 import com.tencent.edu.kernel.csc.config.QCloudVodAppIdMgr;
+import com.tencent.edu.kernel.csc.config.SplashMgr;
 import com.tencent.edu.kernel.listdatacache.ListDataCacheMgr;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.kernel.magnifier.MagnifierHelper;
@@ -214,6 +215,7 @@ public class KernelSetup {
             EduComponentInitHelper.initComponent();
 
             CSCMgr.getInstance().initCSC();
+            SplashMgr.getInstance();
             UserDB.init(mContext);
 
             ARMXLog.init(mContext);
