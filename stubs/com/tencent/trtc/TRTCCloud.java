@@ -1,8 +1,12 @@
 // Stand-in for the TRTC real-time audio/video SDK (com.tencent.trtc / com.tencent.rtmp): a plain stand-in that lets the code run.
+// Remote users come from the local server (com.tencent.stub.LocalServer): while in a room, the push path
+// of channel "trtc" is polled with "<roomId>/<userId>" as body, and each reply line is one remote event:
+// "enter <user>", "leave <user>", "video <user> on|off" (camera stream) or "sub <user> on|off" (screen).
 package com.tencent.trtc;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,15 +15,19 @@ import android.text.TextUtils;
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
+import com.tencent.stub.PushPoller;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * One TRTC room connection. The room, devices and streams are simulated: entering and leaving,
  * role and room switches, camera, mic and screen capture all complete and are reported to the
  * listener on the main thread as the SDK does; the local preview goes into the view it is given.
- * No media is sent or received, so remote users never appear.
+ * No media is sent or received: a remote user's stream, once the server says it is on, is drawn into
+ * the view given to startRemoteView as a plain picture in a colour of that user's own.
  */
 public class TRTCCloud {
     private static TRTCCloud sInstance;
@@ -32,6 +40,22 @@ public class TRTCCloud {
     private TRTCCloudListener.TRTCVideoRenderListener mLocalRenderListener;
     private final Map<String, TRTCCloudListener.TRTCVideoRenderListener> mRemoteRenderListeners = new HashMap<>();
     private final Map<String, TXCloudVideoView> mRemoteViews = new HashMap<>();
+    private final Set<String> mRemoteStreams = new HashSet<>();
+    private final PushPoller mPoller = new PushPoller("trtc", new PushPoller.Sink() {
+        @Override
+        public void onPushLine(final String line) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onRemoteEvent(line.split("\\s+"));
+                }
+            });
+        }
+
+        @Override
+        public void onConnectionChanged(boolean connected, String reason) {
+        }
+    });
     private final TXDeviceManager mDeviceManager = new TXDeviceManager();
     private final TXBeautyManager mBeautyManager = new TXBeautyManager();
     private TRTCCloudDef.TRTCParams mParams;
@@ -68,6 +92,7 @@ public class TRTCCloud {
         if (sInstance != null) {
             sInstance.mListener = null;
             sInstance.mInRoom = false;
+            sInstance.mPoller.stop();
         }
         sInstance = null;
     }
@@ -118,6 +143,7 @@ public class TRTCCloud {
         mParams = params;
         mRole = params.role;
         mInRoom = true;
+        mPoller.start(params.roomId + "/" + params.userId);
         post(new Event() {
             @Override
             public void fire(TRTCCloudListener listener) {
@@ -133,6 +159,8 @@ public class TRTCCloud {
         mInRoom = false;
         mScreenCapturing = false;
         mRemoteViews.clear();
+        mRemoteStreams.clear();
+        mPoller.stop();
         post(new Event() {
             @Override
             public void fire(TRTCCloudListener listener) {
@@ -155,6 +183,8 @@ public class TRTCCloud {
         final boolean ok = mInRoom && config != null && config.roomId != 0;
         if (ok) {
             mParams.roomId = config.roomId;
+            mRemoteStreams.clear();
+            mPoller.start(mParams.roomId + "/" + mParams.userId);
         }
         post(new Event() {
             @Override
@@ -210,6 +240,57 @@ public class TRTCCloud {
         mRemoteViews.put(userId + "_" + streamType, view);
         if (view != null) {
             view.ensureVideoView();
+        }
+        drawRemote(userId, streamType);
+    }
+
+    /**
+     * A remote stream that is on and has a view: its picture is drawn and its first frame reported.
+     */
+    private void drawRemote(final String userId, final int streamType) {
+        final TXCloudVideoView view = mRemoteViews.get(userId + "_" + streamType);
+        if (view == null || !mRemoteStreams.contains(userId + "_" + streamType)) {
+            return;
+        }
+        view.setBackgroundColor(Color.HSVToColor(new float[]{(userId.hashCode() & 0xff) * 360f / 256, 0.5f, 0.8f}));
+        post(new Event() {
+            @Override
+            public void fire(TRTCCloudListener listener) {
+                listener.onFirstVideoFrame(userId, streamType, view.getWidth(), view.getHeight());
+            }
+        });
+    }
+
+    /**
+     * One event of the local server about a remote user in this room, on the main thread.
+     */
+    private void onRemoteEvent(String[] event) {
+        TRTCCloudListener listener = mListener;
+        if (!mInRoom || listener == null || event.length < 2) {
+            return;
+        }
+        String userId = event[1];
+        boolean on = event.length > 2 && "on".equals(event[2]);
+        if ("enter".equals(event[0])) {
+            listener.onRemoteUserEnterRoom(userId);
+        } else if ("leave".equals(event[0])) {
+            mRemoteStreams.remove(userId + "_" + TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+            mRemoteStreams.remove(userId + "_" + TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
+            listener.onRemoteUserLeaveRoom(userId, 0);
+        } else if ("video".equals(event[0]) || "sub".equals(event[0])) {
+            boolean camera = "video".equals(event[0]);
+            int streamType = camera ? TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG : TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB;
+            if (on) {
+                mRemoteStreams.add(userId + "_" + streamType);
+                drawRemote(userId, streamType);
+            } else {
+                mRemoteStreams.remove(userId + "_" + streamType);
+            }
+            if (camera) {
+                listener.onUserVideoAvailable(userId, on);
+            } else {
+                listener.onUserSubStreamAvailable(userId, on);
+            }
         }
     }
 

@@ -23,6 +23,7 @@ import com.tencent.edutea.live.gotoclass.IRequestCourseInfo2;
 import com.tencent.edutea.live.gotoclass.LiveOperationController;
 import com.tencent.edutea.live.gotoclass.RoomBizLogic;
 import com.tencent.edutea.live.util.ClassOverTimeNotify;
+import com.tencent.edutea.login.UserInfoMgr;
 
 import java.util.Arrays;
 
@@ -386,8 +387,8 @@ public class TeaLivePresenter implements LiveEventObserver {
 
     private void onEndpointsUpdateEvent(Object value) {
 
-        // Updates arrive outside class too and are dropped here. Past the checks, the handler only
-        // logs.
+        // Updates arrive outside class too and are dropped here. Past the checks, each other user's
+        // stream that started is requested into a render view; stopped ones are cancelled by the SDK.
         if (!mBizLogic.isClassOn()) { // 只在上课时才处理视频流更新
             EduLog.e(TAG, "class is not on, ignore onEndpointsUpdateEvent");
             return;
@@ -401,6 +402,18 @@ public class TeaLivePresenter implements LiveEventObserver {
         EduLiveEvent.VideoStateChanged videoStateChanged = (EduLiveEvent.VideoStateChanged) value;
 
         EduLog.d(TAG, "onEndpointsUpdateEvent, teachUin:%s ", mBizLogic.getTeacherUin());
+        for (EduLiveEvent.VideoStateChanged.VideoStateInfo info : videoStateChanged.mVideoStateInfoList) {
+            if (!info.mStart || TextUtils.equals(info.mAccount, UserInfoMgr.getInstance().getAccountId())) {
+                continue;
+            }
+            if (info.mSrcType == 1) {
+                requestCameraVideo(info.mAccount);
+            } else if (info.mSrcType == 2) {
+                requestScreenVideo(info.mAccount);
+            } else if (info.mSrcType == 3) {
+                requestMediaVideo(info.mAccount);
+            }
+        }
     }
 
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -429,8 +431,9 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L9: in class the teacher opens hands-up, the raised hands come from the server, and inviting
-     * a student up sends the podium request and shows the end action.
+     * L9 and L15: in class the teacher opens hands-up, the raised hands come from the server, and
+     * inviting a student up sends the podium request and shows the end action; the student's video
+     * then shows in the room.
      */
     @Test
     public void handsUpListAndPodium() throws Exception {
@@ -468,6 +471,15 @@ public class TeaLiveActivityTest {
         assertEquals(20001, podium.msg_subcmd0x3_req_answer.uint64_uin.get());
         assertTrue(TestChannelServer.waitFor(() -> "结束".contentEquals(
                 ((TextView) bind(list, 0).itemView.findViewById(R.id.tv_action_to_student)).getText())));
+
+        // On stage the student's camera comes into the TRTC room and is drawn in the live container.
+        AtomicBoolean served = new AtomicBoolean();
+        mServer.answer("/trtc/push", request -> new MockResponse().setBody(
+                served.getAndSet(true) ? "" : "enter 20001\nvideo 20001 on"));
+        ViewGroup container = activity.findViewById(R.id.live_container);
+        assertTrue(TestChannelServer.waitFor(() -> findPreview(container) != null
+                && findPreview(container).getBackground() instanceof ColorDrawable));
+        assertTrue(findPreview(container).getChildAt(0) instanceof TextureView);
     }
 
     /**
