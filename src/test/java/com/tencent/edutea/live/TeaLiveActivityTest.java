@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -30,13 +31,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.TicketsMgr;
+import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edutea.live.bar.ToolBarItemView;
 import com.tencent.edutea.live.event.LiveEventMgr;
 import com.tencent.edutea.live.gotoclass.EduRoomMgr;
-import com.tencent.edutea.live.kickout.AgainstRulesItem;
 import com.tencent.edutea.live.mode.LiveModeView;
 import com.tencent.edutea.live.pdf.ImportPDFActivity;
 import com.tencent.edutea.live.pdf.ImportPdfUtil;
@@ -91,6 +92,7 @@ import tencent.im.cs.cmd0x6ff.subcmd0x505.PbCmd0x6ffSubcmd0x505;
 import tencent.im.cs.cmd0x6ff.subcmd0x507.PbCmd0x6ffSubcmd0x507;
 import tencent.im.cs.cmd0x6ff.subcmd0x510.PbCmd0x6ffSubcmd0x510;
 import tencent.im.qapp.PbQApp;
+import tencent.im.s2c.msgtype0x210.submsgtype0x4f.PbMsgtype0x210Submsgtype0x4f;
 
 /**
  * The teacher's live room (L1 to L5, L7 to L10, L12 to L14): a signed-in teacher opens the live room
@@ -382,11 +384,13 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L13: past the class end time the room refuses to start class, and a forced rule-violation
-     * kick closes the room.
+     * L13 and C9: past the class end time the room refuses to start class; a forced rule-violation
+     * kick pushed by the server closes the room, and the home screen under it shows the violation.
      */
     @Test
     public void classTimeGuardAndForcedRuleKick() throws Exception {
+        ActivityController<NewHomePageActivity> home = Robolectric.buildActivity(NewHomePageActivity.class).setup();
+        home.pause().stop();
         TeaLiveActivity activity = open(System.currentTimeMillis() / 1000 - 60);
         assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
 
@@ -395,8 +399,29 @@ public class TeaLiveActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, subCmdCount("/im/txedu.0x3ab", 1));
 
-        LiveEventMgr.getInstance().notify("ev_tea_live_against_rules", new AgainstRulesItem("rule", 10000L, true));
+        PbMsgtype0x210Submsgtype0x4f.Msg0x210_0x4f_MsgBody kick = new PbMsgtype0x210Submsgtype0x4f.Msg0x210_0x4f_MsgBody();
+        kick.uint32_sub_cmd.set(5);
+        kick.msg_subcmd0x5_against_rules.str_show_text.set("rule");
+        kick.msg_subcmd0x5_against_rules.bool_kick.set(true);
+        kick.msg_subcmd0x5_against_rules.setHasFlag(true);
+        PbQApp.QAppRequest push = new PbQApp.QAppRequest();
+        push.cmd.set("0x4f");
+        push.seq.set(1);
+        push.body.set(ByteStringMicro.copyFrom(kick.toByteArray()));
+        AtomicBoolean served = new AtomicBoolean();
+        mServer.answer("/im/push", request -> new MockResponse().setBody(served.getAndSet(true) ? ""
+                : Base64.encodeToString(SSONetUtil.encodeBizData(push.toByteArray()), Base64.NO_WRAP)));
         assertTrue(TestChannelServer.waitFor(activity::isFinishing));
+
+        mController.pause();
+        home.restart().start().resume();
+        mController.stop().destroy();
+        mController = null;
+        // The dialog comes 1.5 s after the kick, on the screen current then.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals("rule", ((TextView) warning.findViewById(R.id.tv_kick_out_info)).getText().toString());
     }
 
     /**
