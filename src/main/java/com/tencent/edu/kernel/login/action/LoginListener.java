@@ -134,6 +134,7 @@ public class LoginListener extends WtloginListener {
         qqInfo.setFaceUrl(MiscUtils.getQQFaceUrl(openID));
         UserInfoMgr.getInstance().setQQIdentifyInfo(qqInfo);
         LoginStatus.setLoginType(0);
+        saveAccountData(openID);
     }
 
     @SuppressLint("DefaultLocale")

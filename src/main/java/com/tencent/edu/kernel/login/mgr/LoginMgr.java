@@ -8,6 +8,7 @@ import android.util.Log;
 import com.tencent.edu.common.applife.LifeCycleListener;
 import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.core.ThreadMgr;
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.common.misc.NetworkState;
 import com.tencent.edu.common.utils.LogUtils;
@@ -255,6 +256,7 @@ public class LoginMgr extends AppMgrBase {
         // The lifecycle listener is registered before the network check, so it is active even when
         // start returns early.
         AppRunTime.getInstance().getAppLife().addLifeCycleListener(mLifeCycleListener);
+        EventMgr.getInstance().addEventObserver("ev_Login", mLoginObserver);
         String accountId = UserInfoMgr.getInstance().getAccountId();
         String userCookie = LocalStorage.getInstance().getItem("user_login_cookies");
         // 网络连接出错，就不进行自动登录操作
@@ -299,7 +301,7 @@ public class LoginMgr extends AppMgrBase {
      * 刷新票据
      */
     private void refreshTickets(String accountId) {
-
+        TicketsMgr.getInstance().refreshTickets();
     }
 
     public void weChatLogin(String code) {

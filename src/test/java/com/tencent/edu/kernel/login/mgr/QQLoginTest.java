@@ -13,9 +13,11 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.LoginActivity;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
+import com.tencent.edu.module.setting.AboutAppActivity;
 import com.tencent.edu.module.homepage.newhome.mine.MineFragment2;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
@@ -32,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +53,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * C4: a QQ quick login from the login screen: the QQ app's answer goes through the WT stand-in, the
  * tickets are kept, the agency check CGI and the login signature CGI are answered by a local server,
  * the IM stand-in signs in, and the home screen opens with the QQ tabs. With no agency the login fails.
+ * Back in the app after login, the tickets are refreshed. C15: a link for the logged-in account opens at
+ * once; one for another account asks to switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QQLoginTest {
@@ -128,6 +134,32 @@ public class QQLoginTest {
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(0) instanceof LectureListFragment);
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof MineFragment2);
         assertFalse(homePage.isFinishing());
+    }
+
+    @Test
+    public void ticketsAreRefreshedOnReturnToTheApp() {
+        quickLoginAs("10004");
+        assertTrue(TestChannelServer.waitFor(() -> IMSDKLoginMgr.getInstance().isCurrentUserLogin()));
+        ActivityController<NewHomePageActivity> home = Robolectric.buildActivity(NewHomePageActivity.class).setup();
+        String skey = TicketsMgr.getInstance().getSKey();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        home.pause().stop().restart().resume();
+        assertTrue(TestChannelServer.waitFor(() -> !skey.equals(TicketsMgr.getInstance().getSKey())));
+    }
+
+    @Test
+    public void linkForTheLoggedInAccountOpensWithoutSwitchPrompt() {
+        LoginActivity activity = quickLoginAs("10005");
+        assertTrue(TestChannelServer.waitFor(() -> IMSDKLoginMgr.getInstance().isCurrentUserLogin()));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://openpage/aboutapp?ftinyid=10005"));
+        assertEquals(AboutAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(LocalUri.jumpToEduUri("tencentedutea://openpage/aboutapp?ftinyid=10006"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
