@@ -16,6 +16,7 @@ import com.tencent.edu.common.utils.AndroidUtil;
 import com.tencent.edu.common.utils.IntentUtil;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.NetworkUtil;
+import com.tencent.edu.common.utils.StringUtil;
 import com.tencent.edu.commonview.activity.CenterTitleActionBar;
 import com.tencent.edu.commonview.activity.EduCompatActivity;
 import com.tencent.edu.commonview.dialog.DialogUtil;
@@ -312,7 +313,7 @@ public class WebOpenUrlActivity extends EduCompatActivity {
         //阴影是否显示
         String navigationBarShadowShow = intent.getStringExtra(KEY_NAVIGATION_BAR_SHADOW_SHOW);
         //右边按钮事件的id
-        int navigationBarRightEventId = intent.getIntExtra(KEY_NAVIGATION_BAR_RIGHT_EVENTID, 0);
+        int navigationBarRightEventId = StringUtil.parseInt(intent.getStringExtra(KEY_NAVIGATION_BAR_RIGHT_EVENTID), 0);
         //禁止更新title
         mForbidUpdateTitle = intent.getBooleanExtra(KEY_FORBID_UPDATE_TITLE, false);
         //是否显示

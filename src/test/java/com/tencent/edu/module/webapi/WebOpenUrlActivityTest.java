@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.edu.common.misc.LocalUri;
+import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.web.WebUrlSchemeTest;
 import com.tencent.edutea.R;
 
@@ -30,7 +32,8 @@ import java.net.URLEncoder;
 /**
  * W4 and W3: the web page screen loads the url it is opened with, takes the page's title and shows
  * the failure page when the page fails; its page calls the "edu" JS API: storage, device,
- * title bar, navigation, course detail and files.
+ * title bar, navigation, course detail and files. A page opened from a link tells the page the link's
+ * right-button event id when its title-bar button is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebOpenUrlActivityTest {
@@ -86,6 +89,21 @@ public class WebOpenUrlActivityTest {
 
         shadowOf(mView).getWebViewClient().onReceivedError(mView, -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
         assertEquals(View.GONE, mActivity.findViewById(R.id.webview_actionbar_coursewebview).getVisibility());
+    }
+
+    @Test
+    public void rightButtonSendsTheLinksEventId() {
+        AppRunTime.getInstance().setCurrentActivity(mActivity);
+        assertTrue(LocalUri.jumpToEduUri(
+                "tencentedutea://openpage/openurl?param=agency.html&navigationbarrighttitle=Share&navigationbarrighteventid=7"));
+        Intent link = shadowOf(mActivity).getNextStartedActivity();
+        WebOpenUrlActivity page = Robolectric.buildActivity(WebOpenUrlActivity.class, link).setup().get();
+        RecordingWebView.sScripts.clear();
+
+        page.findViewById(R.id.view_center_action_bar_right_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sent = String.join("\n", RecordingWebView.sScripts);
+        assertTrue(sent, sent.contains("RigthTopBtnTouchedEvent") && sent.contains("\"eventid\":7"));
     }
 
     @Test
