@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import com.tencent.edu.module.webapi.CourseWebView;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.gotoclass.GotoClassWebFragment;
+import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.stub.TestChannelServer;
 
 import org.junit.After;
@@ -30,8 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,12 +48,15 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import tencent.im.cs.cmd0x6ff.subcmd0x508.PbCmd0x6ffSubcmd0x508;
+import tencent.im.qapp.PbQApp;
 
 /**
  * C9, C12 and C13: for a phone login (its IM session signed in with the signature CGI's answer) the
  * home screen has the go-to-class web tab, which loads its page, and the mine tab; the tabindex extra
  * selects the mine tab, whose view shows the teacher info the CGI answers; back pressed twice within
- * two seconds closes the app.
+ * two seconds closes the app. S4: the mine tab's update row asks for the update config over the IM
+ * channel, and the APK it names, downloaded to app storage, reaches the installer as a content URI.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomePageActivityTest {
@@ -113,6 +124,37 @@ public class NewHomePageActivityTest {
         CourseWebView web = tabs.getItem(0).getView().findViewById(R.id.my_tea_homepage_webview);
         assertTrue(TestChannelServer.waitFor(() -> web.getUrl() != null
                 && web.getUrl().startsWith("https://m.ke.qq.com/m-core/speedIndexNew.html")));
+    }
+
+    @Test
+    public void updateFromMineTabReachesTheInstaller() throws Exception {
+        byte[] apk = "apk bytes".getBytes(StandardCharsets.UTF_8);
+        mChannels.answer("/update/course.apk", apk);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        PbCmd0x6ffSubcmd0x508.Cmd0x508RspBody config = new PbCmd0x6ffSubcmd0x508.Cmd0x508RspBody();
+        config.msg_subcmd0x1_rsp_config_data_info.setHasFlag(true);
+        config.msg_subcmd0x1_rsp_config_data_info.uint32_ret_code.set(2);
+        config.msg_subcmd0x1_rsp_config_data_info.str_config_data.set("{\"package\":{\"versioncode\":999999,\"url\":\""
+                + mChannels.url("/update/course.apk") + "\",\"md5\":\"" + md5 + "\",\"tips\":\"new\"}}");
+        PbQApp.QAppResponse response = new PbQApp.QAppResponse();
+        response.body.set(ByteStringMicro.copyFrom(config.toByteArray()));
+        mChannels.answer("/im/txedu_tcp.0x6ff_0x508", SSONetUtil.encodeBizData(response.toByteArray()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewHomePageActivity.class).putExtra("tabindex", "1");
+        NewHomePageActivity activity = Robolectric.buildActivity(NewHomePageActivity.class, intent).setup().get();
+        HomepageTabAdapter tabs = (HomepageTabAdapter) ((ViewPager) activity.findViewById(R.id.course_tab_pager)).getAdapter();
+        tabs.getItem(1).getView().findViewById(R.id.update_app).performClick();
+        assertTrue(TestChannelServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.edu_dialog_right_btn).performClick();
+
+        Intent[] install = new Intent[1];
+        assertTrue(TestChannelServer.waitFor(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction())));
+        assertEquals("content", install[0].getData().getScheme());
+        assertEquals("com.tencent.edutea.fileprovider", install[0].getData().getAuthority());
     }
 
     @Test
