@@ -1,7 +1,6 @@
 package com.tencent.edutea.update;
 
 import com.tencent.edu.common.core.AppMgrBase;
-import com.tencent.edu.module.update.UpdatePromptMgr;
 
 /**
  * 这个类是总单例类{@link AppCore}的成员单例。
@@ -21,11 +20,6 @@ public class AppUpdateMgr extends AppMgrBase {
 
     }
 
-    /**
-     * 重新拉取升级信息并检查；有新版本时弹升级提示（可选升级每天最多提示一次）
-     */
     public static void checkAndShowUpdate() {
-        com.tencent.edu.kernel.mgr.AppUpdateMgr.getInstance().start();
-        UpdatePromptMgr.getInstance().checkVersion(false);
     }
 }
