@@ -32,7 +32,17 @@ public class TRTCCloud {
     private TRTCCloudListener.TRTCVideoRenderListener mLocalRenderListener;
     private final Map<String, TRTCCloudListener.TRTCVideoRenderListener> mRemoteRenderListeners = new HashMap<>();
     private final Map<String, TXCloudVideoView> mRemoteViews = new HashMap<>();
-    private final TXDeviceManager mDeviceManager = new TXDeviceManager();
+    private final TXDeviceManager mDeviceManager = new TXDeviceManager(new Runnable() {
+        @Override
+        public void run() {
+            post(new Event() {
+                @Override
+                public void fire(TRTCCloudListener listener) {
+                    listener.onCameraDidReady();
+                }
+            });
+        }
+    });
     private final TXBeautyManager mBeautyManager = new TXBeautyManager();
     private TRTCCloudDef.TRTCParams mParams;
     private TRTCCloudDef.TRTCVideoEncParam mEncParam;
@@ -168,7 +178,7 @@ public class TRTCCloud {
     }
 
     public void startLocalPreview(boolean frontCamera, final TXCloudVideoView view) {
-        mDeviceManager.switchCamera(frontCamera);
+        mDeviceManager.startCamera(frontCamera);
         mLocalView = view;
         if (view != null) {
             view.ensureVideoView();
@@ -185,6 +195,7 @@ public class TRTCCloud {
     }
 
     public void stopLocalPreview() {
+        mDeviceManager.stopCamera();
         mLocalView = null;
     }
 

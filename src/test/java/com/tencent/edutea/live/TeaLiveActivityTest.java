@@ -348,6 +348,45 @@ public class TeaLiveActivityTest {
     }
 
     /**
+     * L4, L3, L2: in class in camera mode the teacher switches the camera, pauses (the pause
+     * picture goes out in place of the camera), resumes (the camera comes back) and leaves the
+     * room; each waits for the one before, and the engine is out of the room at the end.
+     */
+    @Test
+    public void cameraSwitchPauseResumeAndLeaveComplete() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+        ViewGroup container = activity.findViewById(R.id.live_container);
+        assertTrue(TestChannelServer.waitFor(() -> findPreview(container) != null));
+
+        toolItem(activity, R.string.tea_live_switch_camera).performClick();
+        View pause = activity.findViewById(R.id.btn_top_bar_setting_pause);
+        pause.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> customFrames() > 0));
+        assertEquals(View.INVISIBLE, container.getVisibility());
+
+        // The button takes one click in three seconds.
+        Thread.sleep(3000);
+        pause.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return container.getVisibility() == View.VISIBLE && findPreview(container) != null;
+        }));
+        long frames = customFrames();
+        Thread.sleep(500);
+        assertEquals(frames, customFrames());
+
+        activity.findViewById(R.id.btn_top_bar_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edu_dialog_right_btn).performClick();
+        assertTrue(TestChannelServer.waitFor(activity::isFinishing));
+        mController.pause().stop().destroy();
+        mController = null;
+        assertTrue(TestChannelServer.waitFor(() -> !EduRoomMgr.getInstance().isEnterRoom()));
+    }
+
+    /**
      * L14: in class the classroom and teacher heartbeats repeat, the QoS control request goes out
      * after a minute, and the stream reports tell room enter, class begin and the camera mode.
      */
