@@ -88,6 +88,8 @@ public class PdfiumCore {
         try {
             graphics.setColor(Color.WHITE);
             graphics.fillRect(0, 0, width, height);
+            // PDFBox clears the page's area with the background colour (black unless set) first.
+            graphics.setBackground(Color.WHITE);
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             graphics.translate(startX, startY);
             graphics.scale(drawSizeX / (double) getPageWidthPoint(doc, pageIndex),
