@@ -1,7 +1,8 @@
 // Stand-in for React Native's instance manager. The JS engine's native library can't be had, so no bundle runs:
-// creating the context (on the main thread) builds the packages' native modules into a ReactApplicationContext (so
-// native calls made as JS would make them reach them) and reports it initialized; the bundle file
-// is only recorded as the source.
+// creating the context (on the main thread) reads the bundle file, builds the packages' native modules into a
+// ReactApplicationContext (so native calls made as JS would make them reach them) and reports it initialized; a
+// bundle that can't be read is reported to the exception handler instead, as React Native reports a script it
+// can't load.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -18,6 +19,9 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +82,7 @@ public class ReactInstanceManager {
             }
         });
         try {
+            loadBundle();
             for (ReactPackage reactPackage : mPackages) {
                 for (NativeModule module : reactPackage.createNativeModules(context)) {
                     context.addNativeModule(module);
@@ -93,6 +98,14 @@ public class ReactInstanceManager {
         mCurrentReactContext = context;
         for (ReactInstanceEventListener listener : new ArrayList<>(mListeners)) {
             listener.onReactContextInitialized(context);
+        }
+    }
+
+    private void loadBundle() {
+        try {
+            Files.readAllBytes(new File(mJSBundleFile).toPath());
+        } catch (IOException e) {
+            throw new RuntimeException("Unable to load script from file: " + mJSBundleFile, e);
         }
     }
 

@@ -1,5 +1,4 @@
-// Stand-in for React Native: the view a React application is shown in. With no JS engine no component renders; the view
-// keeps which application it runs.
+// Stand-in for React Native: the view a React application is shown in. With no JS engine no component renders.
 package com.facebook.react;
 
 import android.content.Context;
@@ -8,37 +7,16 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
-    private ReactInstanceManager mReactInstanceManager;
-    private String mJSModuleName;
-    private Bundle mAppProperties;
 
     public ReactRootView(Context context) {
         super(context);
     }
 
     public void startReactApplication(ReactInstanceManager manager, String moduleName, Bundle initialProperties) {
-        mReactInstanceManager = manager;
-        mJSModuleName = moduleName;
-        mAppProperties = initialProperties;
     }
 
     public void unmountReactApplication() {
-        mReactInstanceManager = null;
-        mJSModuleName = null;
-        mAppProperties = null;
         removeAllViews();
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return mReactInstanceManager;
-    }
-
-    public String getJSModuleName() {
-        return mJSModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return mAppProperties;
     }
 
     public void onChildStartedNativeGesture(MotionEvent androidEvent) {

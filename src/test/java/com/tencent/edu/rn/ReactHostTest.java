@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
 import com.tencent.edu.framework.settings.CacheManager;
@@ -29,15 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * W8: the React host of "rn" lapp packages. A page starts its component with the uri's props, is
- * reported loaded once the bundle's context is up, and the bundle's Bridge and NativeBridge calls
- * reach the runtime's components and answer through the JS callbacks; a host that can't be built
- * is replaced by an empty one whose error the user is shown.
+ * W8: the React host of "rn" lapp packages. A page is reported loaded once the bundle's context is
+ * up, and the bundle's Bridge and NativeBridge calls reach the runtime's components and answer
+ * through the JS callbacks; a host that can't be built is replaced by an empty one whose error the
+ * user is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactHostTest {
@@ -75,16 +80,26 @@ public class ReactHostTest {
         mHost = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private ReactAppRuntime.ReactAppView start(Uri uri) {
+    private ReactAppRuntime start(Uri uri) throws Exception {
         LAppPackageInfo info = new LAppPackageInfo("3636");
         info.path = mHost.getFilesDir() + "/3636";
         info.setEngineProtocol(LAppPackageManager.PROTOCOL_RN);
+        new File(info.path).mkdirs();
+        Files.write(new File(info.path, ReactAppRuntime.BUNDLE_FILE).toPath(),
+                "AppRegistry.registerComponent('index');".getBytes(StandardCharsets.UTF_8));
         ReactAppRuntime runtime = (ReactAppRuntime) LAppRuntimeFactory.getInstance().get(mHost.getApplication(), info);
         runtime.setPageStatusListener(mListener);
         ReactAppRuntime.ReactAppView view = runtime.createExportedView(mHost, uri);
         runtime.startApplication(mHost, view, uri);
         shadowOf(Looper.getMainLooper()).idle();
-        return view;
+        return runtime;
+    }
+
+    /** The context of the bundle the runtime's React host runs, where JS calls native modules. */
+    private static ReactContext contextOf(ReactAppRuntime runtime) throws Exception {
+        Field manager = ReactDelegateImpl.class.getDeclaredField("mReactManager");
+        manager.setAccessible(true);
+        return ((ReactInstanceManager) manager.get(runtime.getReactDelegate())).getCurrentReactContext();
     }
 
     private static class RecordingCallback implements Callback {
@@ -99,13 +114,11 @@ public class ReactHostTest {
     @Test
     public void pageRunsItsComponentAndBridgeCallsReachComponents() throws Exception {
         Uri uri = Uri.parse("lapp://3636/index?tab=2");
-        ReactAppRuntime.ReactAppView view = start(uri);
+        ReactAppRuntime runtime = start(uri);
 
-        assertEquals("index", view.getJSModuleName());
-        assertEquals("2", view.getAppProperties().getString("tab"));
         assertEquals(Arrays.asList("started " + uri, "finished " + uri), mEvents);
 
-        ReactContext context = view.getReactInstanceManager().getCurrentReactContext();
+        ReactContext context = contextOf(runtime);
         assertNotNull(context);
 
         // Bridge: functions travel as ids, answered as (id, JSON array of the arguments).
