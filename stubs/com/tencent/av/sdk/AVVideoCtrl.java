@@ -3,6 +3,7 @@ package com.tencent.av.sdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemProperties;
 
 import java.nio.ByteBuffer;
 
@@ -207,10 +208,11 @@ public class AVVideoCtrl {
     }
 
     /**
-     * Whether the device can run the beauty filter; the simulated camera always can.
+     * Whether the device can run the beauty filter, which needs OpenGL ES 2.0: as the device
+     * declares it (ro.opengles.version, which ActivityManager reports as reqGlEsVersion).
      */
     public static boolean isEnableBeauty() {
-        return true;
+        return SystemProperties.getInt("ro.opengles.version", 0) >= 0x20000;
     }
 
     public void setRotation(int rotation) {

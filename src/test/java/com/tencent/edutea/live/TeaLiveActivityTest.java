@@ -68,6 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -763,13 +764,14 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L12: the teacher picks whitening in the beauty panel; the intensity is saved when the panel
-     * closes and comes back in the next room.
+     * L12: on a device with OpenGL ES 2 the teacher picks whitening in the beauty panel; the
+     * intensity is saved when the panel closes and comes back in the next room.
      */
     @Test
     public void beautyWhiteningIsKeptForTheNextRoom() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        ShadowSystemProperties.override("ro.opengles.version", String.valueOf(0x20000));
         TeaLiveActivity activity = open();
         assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
         View beautify = toolItem(activity, R.string.tea_live_beautify);
@@ -796,10 +798,10 @@ public class TeaLiveActivityTest {
     /**
      * L12: the first run of this version asks the virtual background library whether the device
      * can run it; where it can't, the room's bottom bar offers no virtual background, not even in
-     * camera mode.
+     * camera mode; nor beautify on a device that declares no OpenGL ES 2.
      */
     @Test
-    public void virtualBackgroundIsHiddenWhereUnsupported() throws Exception {
+    public void beautyAndVirtualBackgroundAreHiddenWhereUnsupported() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         AppRunTime.getInstance().getApplicationProxy().getKernelSetup().HomePageDelayInitKernels();
@@ -810,6 +812,8 @@ public class TeaLiveActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
                 activity.getString(R.string.tea_live_virtual_background), View.FIND_VIEWS_WITH_TEXT);
+        activity.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
+                activity.getString(R.string.tea_live_beautify), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.isEmpty());
     }
 
