@@ -25,8 +25,6 @@ public class WebView extends FrameLayout {
 
     private final SystemWebView mSystemWebView;
     private WebSettings mSettings;
-    private WebViewClient mWebViewClient;
-    private WebChromeClient mWebChromeClient;
 
     public static class HitTestResult {
         public static final int UNKNOWN_TYPE = android.webkit.WebView.HitTestResult.UNKNOWN_TYPE;
@@ -160,10 +158,6 @@ public class WebView extends FrameLayout {
         return mSystemWebView.getUrl();
     }
 
-    public String getTitle() {
-        return mSystemWebView.getTitle();
-    }
-
     public boolean canGoBack() {
         return mSystemWebView.canGoBack();
     }
@@ -277,21 +271,11 @@ public class WebView extends FrameLayout {
         });
     }
 
-    public WebViewClient getWebViewClient() {
-        return mWebViewClient;
-    }
-
-    public WebChromeClient getWebChromeClient() {
-        return mWebChromeClient;
-    }
-
     public void setWebViewClient(WebViewClient client) {
-        mWebViewClient = client;
         mSystemWebView.setWebViewClient(client == null ? new android.webkit.WebViewClient() : new ClientAdapter(client));
     }
 
     public void setWebChromeClient(WebChromeClient client) {
-        mWebChromeClient = client;
         mSystemWebView.setWebChromeClient(client == null ? null : new ChromeClientAdapter(client));
     }
 

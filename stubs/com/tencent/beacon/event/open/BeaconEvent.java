@@ -15,14 +15,6 @@ public class BeaconEvent {
         this.params = params;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public static Builder builder() {
         return new Builder();
     }
