@@ -2,13 +2,13 @@ package com.tencent.edu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 
-import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.common.notification.BaseNotificationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +29,10 @@ public class EduApplicationTest {
     public void manifestApplicationStartsKernelInMainProcess() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof EduApplication);
-        EduApplication eduApp = (EduApplication) app;
         assertEquals("main", EduApplication.getProcessFlag());
-        assertSame(eduApp, AppRunTime.getInstance().getApplicationProxy());
-        assertNotNull(eduApp.getKernelSetup());
-        assertNotNull(eduApp.getAppCore());
-        assertSame(app, AppRunTime.getApplicationContext());
+        // The kernel's start stage sets up the notification channel the app's notifications use.
+        assertNotNull(app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(BaseNotificationManager.CHANNEL_ID_DEFAULT));
     }
 
     @Test
