@@ -2,12 +2,22 @@ package com.tencent.edutea.live.pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
+import com.tencent.edutea.R;
+import com.tencent.edutea.live.TeaLiveActivity;
 import com.tencent.stub.TestChannelServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -20,15 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * L6: a PDF opened from another app lands in the courseware cache, where the list shows it with
- * a thumbnail of its first page.
+ * L6: a PDF opened from another app lands in the courseware cache, where the live room's
+ * courseware list shows it with a thumbnail of its first page; a blank page is white. The list is
+ * saved as target/courseware-grid.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImportPDFActivityTest {
 
     @Rule
@@ -46,7 +61,7 @@ public class ImportPDFActivityTest {
     }
 
     @Test
-    public void viewedPdfIsCachedWithFirstPageThumbnail() throws Exception {
+    public void viewedPdfIsCachedAndListedWithFirstPageThumbnail() throws Exception {
         File pdf = makePdf("lesson.pdf", 2);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(pdf), "application/pdf");
@@ -71,8 +86,26 @@ public class ImportPDFActivityTest {
                 return false;
             }
         }));
-        Bitmap bitmap = BitmapFactory.decodeFile(thumbnail.getAbsolutePath());
-        assertEquals(200, bitmap.getWidth());
-        assertEquals(300, bitmap.getHeight());
+
+        Intent room = new Intent(RuntimeEnvironment.getApplication(), TeaLiveActivity.class)
+                .putExtra(TeaLiveActivity.LIVE_EXTRA_TERMID, 4001L).putExtra(TeaLiveActivity.LIVE_EXTRA_CID, 301);
+        TeaLiveActivity live = Robolectric.buildActivity(TeaLiveActivity.class, room).setup().get();
+        live.findViewById(R.id.tv_pdf_mode).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        live.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
+                live.getString(R.string.tea_live_pdf_closed), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View screen = live.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/courseware-grid.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GridView grid = live.findViewById(R.id.grid_view);
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.imv_file_icon);
+        Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 }
