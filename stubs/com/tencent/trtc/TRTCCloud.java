@@ -56,7 +56,17 @@ public class TRTCCloud {
         public void onConnectionChanged(boolean connected, String reason) {
         }
     });
-    private final TXDeviceManager mDeviceManager = new TXDeviceManager();
+    private final TXDeviceManager mDeviceManager = new TXDeviceManager(new Runnable() {
+        @Override
+        public void run() {
+            post(new Event() {
+                @Override
+                public void fire(TRTCCloudListener listener) {
+                    listener.onCameraDidReady();
+                }
+            });
+        }
+    });
     private final TXBeautyManager mBeautyManager = new TXBeautyManager();
     private TRTCCloudDef.TRTCParams mParams;
     private TRTCCloudDef.TRTCVideoEncParam mEncParam;
@@ -198,7 +208,7 @@ public class TRTCCloud {
     }
 
     public void startLocalPreview(boolean frontCamera, final TXCloudVideoView view) {
-        mDeviceManager.switchCamera(frontCamera);
+        mDeviceManager.startCamera(frontCamera);
         mLocalView = view;
         if (view != null) {
             view.ensureVideoView();
@@ -215,6 +225,7 @@ public class TRTCCloud {
     }
 
     public void stopLocalPreview() {
+        mDeviceManager.stopCamera();
         mLocalView = null;
     }
 

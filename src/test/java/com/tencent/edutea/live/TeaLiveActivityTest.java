@@ -66,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -349,6 +350,42 @@ public class TeaLiveActivityTest {
         settle();
         assertTrue(pause.isSelected());
         assertEquals(activity.getString(R.string.tea_live_status_pausing), status.getText().toString());
+    }
+
+    /**
+     * L4, L3, L2: in class in camera mode the teacher switches the camera, pauses (the pause
+     * picture goes out in place of the camera), resumes (the camera comes back) and leaves the
+     * room; each waits for the one before, and the engine is out of the room at the end.
+     */
+    @Test
+    public void cameraSwitchPauseResumeAndLeaveComplete() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+        ViewGroup container = activity.findViewById(R.id.live_container);
+        assertTrue(TestChannelServer.waitFor(() -> findPreview(container) != null));
+
+        toolItem(activity, R.string.tea_live_switch_camera).performClick();
+        View pause = activity.findViewById(R.id.btn_top_bar_setting_pause);
+        pause.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> customFrames() > 0));
+        assertEquals(View.INVISIBLE, container.getVisibility());
+
+        // The button takes one click in three seconds.
+        Thread.sleep(3000);
+        pause.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return container.getVisibility() == View.VISIBLE && findPreview(container) != null;
+        }));
+
+        activity.findViewById(R.id.btn_top_bar_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edu_dialog_right_btn).performClick();
+        assertTrue(TestChannelServer.waitFor(activity::isFinishing));
+        mController.pause().stop().destroy();
+        mController = null;
+        assertTrue(TestChannelServer.waitFor(() -> !EduRoomMgr.getInstance().isEnterRoom()));
     }
 
     /**
@@ -718,13 +755,14 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L12: the teacher picks whitening in the beauty panel; the intensity is saved when the panel
-     * closes and comes back in the next room.
+     * L12: on a device with OpenGL ES 2 the teacher picks whitening in the beauty panel; the
+     * intensity is saved when the panel closes and comes back in the next room.
      */
     @Test
     public void beautyWhiteningIsKeptForTheNextRoom() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        ShadowSystemProperties.override("ro.opengles.version", String.valueOf(0x20000));
         TeaLiveActivity activity = open();
         assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
         View beautify = toolItem(activity, R.string.tea_live_beautify);
@@ -751,10 +789,10 @@ public class TeaLiveActivityTest {
     /**
      * L12: the first run of this version asks the virtual background library whether the device
      * can run it; where it can't, the room's bottom bar offers no virtual background, not even in
-     * camera mode.
+     * camera mode; nor beautify on a device that declares no OpenGL ES 2.
      */
     @Test
-    public void virtualBackgroundIsHiddenWhereUnsupported() throws Exception {
+    public void beautyAndVirtualBackgroundAreHiddenWhereUnsupported() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         AppRunTime.getInstance().getApplicationProxy().getKernelSetup().HomePageDelayInitKernels();
@@ -765,6 +803,8 @@ public class TeaLiveActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
                 activity.getString(R.string.tea_live_virtual_background), View.FIND_VIEWS_WITH_TEXT);
+        activity.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
+                activity.getString(R.string.tea_live_beautify), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(found.isEmpty());
     }
 
