@@ -378,6 +378,7 @@ public class PackageDetailActivity extends EduCompatActivity {
                 // The whole object is replaced on each successful fetch, so no code may keep a
                 // reference to an older PackageInfo.
                 mPackageInfo = dataForNoCache;
+                updateTitle();
                 addCustomReportData(mPackageInfo);
                 updateSalesInfo();
                 mCouponBottomView.updatePackageInfo(mPackageInfo);
