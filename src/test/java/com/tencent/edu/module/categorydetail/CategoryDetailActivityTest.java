@@ -6,12 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterGridView;
+import com.tencent.edu.module.categorydetail.courselist.CommonCourseListView;
 import com.tencent.edutea.R;
+import com.tencent.edutea.imsdk.IMSDKLoginMgr;
+import com.tencent.edutea.login.UserInfoMgr;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbsearchlist.SearchList;
 import com.tencent.stub.TestChannelServer;
 
@@ -22,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * K5: tencentedutea://openpage/categorydetail?key=.. opens the course list, which searches the server for
- * that key (QuerySearchList) and leaves its loading state when the answer came.
+ * that key (QuerySearchList) and leaves its loading state when the answer came; the courses found fill the
+ * list under the toolbar, and the filter button opens the filter grid in the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
@@ -37,6 +51,11 @@ public class CategoryDetailActivityTest {
         // What the splash screen does before any other screen opens.
         AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureSplashInitKernelsDone();
         WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
+        // Logged in, as every screen but the login one needs.
+        UserInfoMgr.getInstance().setAccountId("10001");
+        IMSDKLoginMgr.getInstance();
+        TIMManager.getInstance().login("10001", "sig", null);
+        TestChannelServer.waitFor(() -> "10001".equals(TIMManager.getInstance().getLoginUser()));
     }
 
     @After
@@ -46,7 +65,7 @@ public class CategoryDetailActivityTest {
 
     @Test
     public void pageNameWithKeySearchesTheServer() throws Exception {
-        mServer.answer("/wns/eduapp.noauth.QuerySearchList", new SearchList.QuerySearchListRsp().toByteArray());
+        mServer.answer("/wns/eduapp.auth.QuerySearchList", new SearchList.QuerySearchListRsp().toByteArray());
 
         Activity current = Robolectric.buildActivity(Activity.class).setup().get();
         AppRunTime.getInstance().setCurrentActivity(current);
@@ -56,10 +75,60 @@ public class CategoryDetailActivityTest {
 
         CategoryDetailActivity page = Robolectric.buildActivity(CategoryDetailActivity.class, started).setup().get();
         final LoadingPageLayoutView loading = page.findViewById(R.id.loading_page);
-        assertTrue(TestChannelServer.waitFor(() -> mServer.request("/wns/eduapp.noauth.QuerySearchList") != null
+        assertTrue(TestChannelServer.waitFor(() -> mServer.request("/wns/eduapp.auth.QuerySearchList") != null
                 && loading.getPageState() != LoadingPageLayoutView.PageState.Loading));
         SearchList.QuerySearchListReq req = new SearchList.QuerySearchListReq();
-        req.mergeFrom(mServer.request("/wns/eduapp.noauth.QuerySearchList").getBody().readByteArray());
+        req.mergeFrom(mServer.request("/wns/eduapp.auth.QuerySearchList").getBody().readByteArray());
         assertEquals("algebra", req.string_key.get());
+    }
+
+    @Test
+    public void foundCoursesFillTheListUnderTheToolbarAndTheFilterOpensInTheDrawer() throws Exception {
+        SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+        for (int i = 1; i <= 2; i++) {
+            PbCourseGeneral.MixCourseDetailInfo course = new PbCourseGeneral.MixCourseDetailInfo();
+            course.string_course_id.set("10" + i);
+            course.string_course_name.set("Algebra lesson " + i);
+            rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
+        }
+        rsp.rsp_mix_course.uint32_total_num.set(2);
+        rsp.rsp_mix_course.uint32_is_end.set(1);
+        rsp.rsp_mix_course.setHasFlag(true);
+        mServer.answer("/wns/eduapp.auth.QuerySearchList", rsp.toByteArray());
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://openpage/categorydetail?key=algebra"));
+        final CategoryDetailActivity page = Robolectric.buildActivity(CategoryDetailActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        final CommonCourseListView list = page.findViewById(R.id.courselistview);
+        assertTrue(TestChannelServer.waitFor(() -> list.getCourseCount() == 2));
+        // The next frame lays the list out under the toolbar; its rows show the courses found.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getHeight() > 0);
+        ListView rows = list.getRefreshableView();
+        boolean shown = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown |= findText(rows.getAdapter().getView(i, null, rows), "Algebra lesson 2");
+        }
+        assertTrue(shown);
+
+        page.findViewById(R.id.btnfiltercourse).performClick();
+        assertTrue(page.filterDrawer.getChildAt(0) instanceof CourseFilterGridView);
+        assertEquals(View.VISIBLE, page.filterDrawer.getChildAt(0).getVisibility());
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
