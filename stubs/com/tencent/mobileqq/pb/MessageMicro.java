@@ -12,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link #initFieldMap}: parallel arrays of keys (field number << 3 | wire type), names of its public
  * field members and default values. Coding walks the members by reflection in that order: a field is
  * written when it is present (set, or read from the wire), a nested message when its has flag is set,
- * repeated fields element by element. Reading merges into the message, skips fields not in the map and
- * rejects truncated or malformed data with InvalidProtocolBufferMicroException.
+ * repeated fields element by element. Reading merges into the message, which is then present, skips fields
+ * not in the map and rejects truncated or malformed data with InvalidProtocolBufferMicroException.
  */
 public class MessageMicro<T extends MessageMicro<T>> extends PBField<T> {
 
@@ -66,6 +66,7 @@ public class MessageMicro<T extends MessageMicro<T>> extends PBField<T> {
 
     public final T mergeFrom(byte[] data) throws InvalidProtocolBufferMicroException {
         mergeFrom(new CodedInputStreamMicro(data, 0, data.length));
+        setHasFlag(true);
         return get();
     }
 

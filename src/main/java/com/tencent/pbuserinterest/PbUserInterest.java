@@ -49,6 +49,13 @@ public final class PbUserInterest {
         public UserCategoryTag() {}
     }
 
+    public static final class UserInterestGuideReq extends MessageMicro<UserInterestGuideReq> {
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10 }, new String[] { "head" }, new Object[] { null }, UserInterestGuideReq.class);
+        public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
+
+        public UserInterestGuideReq() {}
+    }
+
     public static final class UserInterestGuideRsp extends MessageMicro<UserInterestGuideRsp> {
         static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 18, 26 }, new String[] { "head", "rpt_category_list", "rpt_feedback_list" }, new Object[] { null, null, null }, UserInterestGuideRsp.class);
         public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();

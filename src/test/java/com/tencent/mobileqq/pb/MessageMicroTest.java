@@ -163,4 +163,12 @@ public class MessageMicroTest {
         assertEquals(0, attr.toByteArray().length);
         assertEquals(14, copy.uint32_size.get());
     }
+
+    /** A message read from bytes is present, as a nested one read from the wire is, even when it carried no field. */
+    @Test
+    public void aMergedMessageIsPresent() throws Exception {
+        PbCourseMsg.ReqBody fresh = new PbCourseMsg.ReqBody();
+        assertFalse(fresh.has());
+        assertTrue(new PbCourseMsg.ReqBody().mergeFrom(new byte[0]).has());
+    }
 }

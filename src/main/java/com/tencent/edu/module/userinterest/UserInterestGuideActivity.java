@@ -383,6 +383,12 @@ public class UserInterestGuideActivity extends CommonActionBarActivity {
         // Records the time of entry under interestHadEnter before reporting the exposure.
         saveToDB();
         onInterestDataReport("exposure", null);
+        initTagsColor();
+        // The guide shows once the server's interests came: initView wires skip and finish.
+        mUserInterestConfig = new UserInterestConfig();
+        mUserInterestConfig.setDataFetchCallback(mDataFetchCallback);
+        mUserInterestConfig.setDataUpdateCallback(mUpdateCallback);
+        mUserInterestConfig.fetchUserInterest();
     }
 
     /**

@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.userinterest.data.UserInterestInfo;
+import com.tencent.edutea.R;
+import com.tencent.edutea.imsdk.IMSDKLoginMgr;
+import com.tencent.edutea.login.UserInfoMgr;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.pbuserinterest.PbUserInterest;
 import com.tencent.stub.TestChannelServer;
 
@@ -26,8 +33,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * K12: the interests chosen in the guide go to PreHomePageActivity, which sends them to the server
- * (UserInterestUpdate) and, once answered, opens the home page at its first tab and closes.
+ * K12: the interest guide shows the categories the server answers (UserInterestGuide); skip opens the home
+ * page and finish hands the choice on. The interests chosen in the guide go to PreHomePageActivity, which
+ * sends them to the server (UserInterestUpdate) and, once answered, opens the home page at its first tab and
+ * closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreHomePageActivityTest {
@@ -38,6 +47,11 @@ public class PreHomePageActivityTest {
     public void setUp() throws Exception {
         mServer = new TestChannelServer().start();
         WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
+        // Logged in, as every screen but the login one needs.
+        UserInfoMgr.getInstance().setAccountId("10001");
+        IMSDKLoginMgr.getInstance();
+        TIMManager.getInstance().login("10001", "sig", null);
+        TestChannelServer.waitFor(() -> "10001".equals(TIMManager.getInstance().getLoginUser()));
     }
 
     @After
@@ -76,5 +90,60 @@ public class PreHomePageActivityTest {
         Intent home = shadowOf(pre).getNextStartedActivity();
         assertEquals(NewHomePageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("0", home.getStringExtra("tabindex"));
+    }
+
+    /** The guide, opened through the router, with the server's categories (IT: Coding 1 chosen, Coding 2). */
+    private UserInterestGuideActivity openGuide() {
+        PbUserInterest.UserInterestGuideRsp rsp = new PbUserInterest.UserInterestGuideRsp();
+        PbUserInterest.UserCategoryTag it = new PbUserInterest.UserCategoryTag();
+        it.uint32_category_id.set(1);
+        it.string_category_name.set("IT");
+        for (int i = 1; i <= 2; i++) {
+            PbUserInterest.UserCategoryTag sub = new PbUserInterest.UserCategoryTag();
+            sub.uint32_category_id.set(10 + i);
+            sub.string_category_name.set("Coding " + i);
+            sub.uint32_is_selected.set(i == 1 ? 1 : 0);
+            it.rpt_category_list.add(sub);
+        }
+        rsp.rpt_category_list.add(it);
+        mServer.answer("/wns/eduapp.auth.UserInterestGuide", rsp.toByteArray());
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://startactivity/" + UserInterestGuideActivity.class.getName()));
+        UserInterestGuideActivity guide = Robolectric.buildActivity(UserInterestGuideActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        final ViewGroup categories = guide.findViewById(R.id.lin_root);
+        assertTrue(String.valueOf(mServer.requests()), TestChannelServer.waitFor(() -> categories.getChildCount() == 2));
+        return guide;
+    }
+
+    @Test
+    public void guideShowsTheServersInterestsAndFinishHandsTheChoiceOn() {
+        UserInterestGuideActivity guide = openGuide();
+        ViewGroup categories = guide.findViewById(R.id.lin_root);
+        assertEquals("IT", ((TextView) categories.getChildAt(0)).getText().toString());
+        ViewGroup tags = (ViewGroup) categories.getChildAt(1);
+        TextView coding2 = (TextView) tags.getChildAt(1);
+        assertEquals("Coding 2", coding2.getText().toString());
+
+        coding2.performClick();
+        guide.findViewById(R.id.tv_finish).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PreHomePageActivity.class.getName(), next.getComponent().getClassName());
+        UserInterestInfo chosen = (UserInterestInfo) next.getSerializableExtra("userinterest");
+        assertEquals(12, chosen.mCategoryList.get(0).mCategoryId);
+        assertTrue(chosen.mCategoryList.get(0).mIsSelected);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void skippingTheGuideOpensTheHomePage() {
+        UserInterestGuideActivity guide = openGuide();
+        AppRunTime.getInstance().setCurrentActivity(guide);
+        guide.findViewById(R.id.tips_skip).performClick();
+        Intent home = shadowOf(guide).getNextStartedActivity();
+        assertEquals(NewHomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 }

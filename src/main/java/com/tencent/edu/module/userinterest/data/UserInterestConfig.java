@@ -29,7 +29,50 @@ public class UserInterestConfig {
     private IUserInterestUpdateCallback mUserInterestUpdateCallback;
     private UserInterestInfo mUserInterestInfo;
 
+    /**
+     * 向服务器获取兴趣标签
+     * */
     private void fetchUserInterestInternal() {
+        PbUserInterest.UserInterestGuideReq cmd = new PbUserInterest.UserInterestGuideReq();
+        PBMsgHelper<PbUserInterest.UserInterestGuideReq> helper =
+                new PBMsgHelper<>(PBMsgHelper.MsgType.MsgType_WithAuth, "UserInterestGuide", cmd);
+        helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
+            @Override
+            public void onError(int errCode, String errMsg) {
+                if (mUserInterestFetchCallback == null) {
+                    return;
+                }
+
+                mUserInterestFetchCallback.onFetchError(errCode, errMsg);
+                mUserInterestFetchCallback = null;
+            }
+
+            @Override
+            public void onReceived(int bizErrCode, byte[] rawData) {
+                if (mUserInterestFetchCallback == null || rawData == null) {
+                    return;
+                }
+
+                PbUserInterest.UserInterestGuideRsp rsp = new PbUserInterest.UserInterestGuideRsp();
+                try {
+                    rsp.mergeFrom(rawData);
+                } catch (InvalidProtocolBufferMicroException e) {
+                    e.printStackTrace();
+                }
+                if (bizErrCode != 0) {
+                    LogUtils.d("UserInterestConfig", "fetch userInterest error, bizErrorCode = " + bizErrCode);
+                    String errMsg = rsp.head.string_err_msg.get();
+                    mUserInterestFetchCallback.onFetchError(bizErrCode, errMsg);
+                    mUserInterestFetchCallback = null;
+                    return;
+                }
+
+                parseUserInterest(rsp);
+                mUserInterestFetchCallback.onFetchSuccess(mUserInterestInfo);
+                mUserInterestFetchCallback = null;
+            }
+        });
+        helper.send();
     }
 
     /**
