@@ -12,11 +12,11 @@ public class ActionBarCreator {
 
     public static BaseCustomActionBar create(Context context, String name) {
         if (TextUtils.equals(name, BaseCustomActionBar.ACTIONBAR_MORE)) {
-            return new RightMoreAcitonBar(context);
+            return new RightMoreAcitonBar(context).build();
         }
         if (RightCustomActionBar.canHandleUrl(name)) {
-            return new RightCustomActionBar(context, name);
+            return new RightCustomActionBar(context, name).build();
         }
-        return new FavAndShareActionBar(context);
+        return new FavAndShareActionBar(context).build();
     }
 }

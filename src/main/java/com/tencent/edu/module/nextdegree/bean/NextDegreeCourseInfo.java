@@ -1,6 +1,7 @@
 package com.tencent.edu.module.nextdegree.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class NextDegreeCourseInfo implements Serializable {
     public int chId;
     public boolean mIsFav;
     public CommentBean commentBean;
-    public List<Part> m_PartList;
+    public List<Part> m_PartList = new ArrayList<>();
 
     public long latest_task_id;
     public int latestChapterId;
