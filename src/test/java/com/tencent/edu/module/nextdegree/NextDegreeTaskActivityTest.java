@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.csc.CSCMgr;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.codingschool.CodingSchollCourseTaskActivity;
 import com.tencent.edutea.R;
+import com.tencent.edutea.imsdk.IMSDKLoginMgr;
+import com.tencent.edutea.login.UserInfoMgr;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.pbcodingcollege.PbCodingCollege.GetCodingNodeTreeRequest;
 import com.tencent.pbcodingcollege.PbCodingCollege.GetCodingNodeTreeResponse;
+import com.tencent.pbcsccheckupdate.PbCSCCheckUpdate;
 import com.tencent.stub.TestChannelServer;
 
 import org.junit.After;
@@ -26,12 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * K8: tencentedutea://startactivity/...NextDegreeTaskActivity?courseid=..&termid=.. opens the next-degree
  * catalogue; it asks for the course's node tree and lists its parts, chapters and lessons from the answer.
+ * tencentedutea://openpage/codingcoursetask?url=.. opens a coding-school page with its "more" button and loads
+ * the url.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NextDegreeTaskActivityTest {
@@ -117,5 +127,39 @@ public class NextDegreeTaskActivityTest {
         req.mergeFrom(mServer.request("/wns/eduapp.auth.GetCodingNodeTree").getBody().readByteArray());
         assertEquals(1001, req.course_id.get());
         assertEquals(2002, req.term_id.get());
+    }
+
+    @Test
+    public void codingSchoolPageOpensItsUrl() throws Exception {
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        // What the home screen runs before anything is opened from it.
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().HomePageDelayInitKernels();
+        UserInfoMgr.getInstance().setAccountId("10001");
+        IMSDKLoginMgr.getInstance();
+        TIMManager.getInstance().login("10001", "sig", null);
+        assertTrue(TestChannelServer.waitFor(() -> "10001".equals(TIMManager.getInstance().getLoginUser())));
+        // The router opens a page's url only when the server's "operationwhitelist" config names its domain.
+        PbCSCCheckUpdate.CSCItem whitelist = new PbCSCCheckUpdate.CSCItem();
+        whitelist.string_csc_id.set("operationwhitelist");
+        whitelist.uint32_csc_version.set(1);
+        whitelist.string_csc_content.set("{\"csc\":{\"match\":\"[\\\"ke.qq.com\\\"]\"}}");
+        whitelist.csc_content_type.set(2);
+        PbCSCCheckUpdate.CSCCheckUpdateRsp config = new PbCSCCheckUpdate.CSCCheckUpdateRsp();
+        config.rpt_msg_check_result.add(whitelist);
+        mServer.answer("/wns/eduapp.auth.CSCCheckUpdate", config.toByteArray());
+        CSCMgr.getInstance().checkUpdate("operationwhitelist");
+        assertTrue(TestChannelServer.waitFor(() -> CSCMgr.getInstance().queryString("operationwhitelist", "match") != null));
+
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://openpage/codingcoursetask?actionbarrightview=more&courseid=1001&url="
+                + URLEncoder.encode("https://ke.qq.com/coding.html?cid=1001", "UTF-8")));
+        Intent started = shadowOf(current).getNextStartedActivity();
+        assertEquals(CodingSchollCourseTaskActivity.class.getName(), started.getComponent().getClassName());
+
+        CodingSchollCourseTaskActivity page = Robolectric.buildActivity(CodingSchollCourseTaskActivity.class, started).setup().get();
+        assertTrue(page.findViewById(R.id.btn_more).isShown());
+        WebView view = (WebView) page.mWebView.getView();
+        assertTrue(TestChannelServer.waitFor(() -> shadowOf(view).getLastLoadedUrl() != null));
+        assertEquals("https://ke.qq.com/coding.html?cid=1001", shadowOf(view).getLastLoadedUrl());
     }
 }
