@@ -58,6 +58,11 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     private EduVideoLayoutView mVideoLayoutView;
     private boolean mFirstFrameEvtNotifyed = false;
     private GLRootView mPipRootView;
+    /**
+     * The picture-in-picture view's parent; the teacher's camera stream takes the GL root view's
+     * place there, so it is kept for the streams that follow.
+     */
+    private ViewGroup mPipRenderContainer;
     private View.OnTouchListener mMainVideoListener;
     private boolean mIsNeedUploadLog;
     private IEduListener<?> mFirstFrameComeListener; // 第一个视频流来的时候的回调
@@ -75,6 +80,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
             if (mPIPFirstFrameReadyNotShow) {
                 LogUtils.w(TAG, "sub video come, show pip");
                 mPIPFirstFrameReadyNotShow = false;
+                notifyEvent(EvtType.PIPOpt, new EduLiveEvent.PIPOpt(true, true, false, getCurrTeacherUid()));
             }
         }
 
@@ -103,6 +109,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
             if (mFirstFrameEvtNotifyed) {
                 LogUtils.w(TAG, "PIP ready to show pip");
                 mPIPFirstFrameReadyNotShow = false;
+                notifyEvent(EvtType.PIPOpt, new EduLiveEvent.PIPOpt(true, true, false, getCurrTeacherUid()));
             } else {
                 LogUtils.w(TAG, "PIP wait sub video come");
                 mPIPFirstFrameReadyNotShow = true;
@@ -541,6 +548,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
                 // main view.
                 if (hasSubVideo) {
                     LogUtils.w(TAG, "handleVideoStateInfo:attachPipRenderView");
+                    attachPipRenderView(item);
                 } else {
                     LogUtils.w(TAG, "handleVideoStateInfo:attachMainRenderView");
                     attachMainRenderView(item);
@@ -574,6 +582,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
                 LogUtils.w(TAG, "pip video remove");
                 if (mEduLiveEvent != null) {
                     mPIPFirstFrameEvtNotifyed = false;
+                    notifyEvent(EvtType.PIPOpt, new EduLiveEvent.PIPOpt(false, false, false, item.mAccount));
                 }
             }
         }
@@ -586,6 +595,18 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
     private void attachMainRenderView(EduLiveEvent.VideoStateChanged.VideoStateInfo item) {
         ViewGroup renderContainer = mVideoLayoutView.findViewById(R.id.render_container);
         mEduLiveManager.attachRenderView(renderContainer, item.mAccount, item.mSrcType, mVideoFrameRenderListener, mMainVideoListener);
+    }
+
+    /**
+     * The teacher's camera, while a screen or media stream has the main view, is drawn in the
+     * picture-in-picture view's container; the view reports its first frame to
+     * mPIPVideoFrameRenderListener.
+     */
+    private void attachPipRenderView(EduLiveEvent.VideoStateChanged.VideoStateInfo item) {
+        if (mPipRootView != null && mPipRootView.getParent() instanceof ViewGroup) {
+            mPipRenderContainer = (ViewGroup) mPipRootView.getParent();
+        }
+        mEduLiveManager.attachRenderView(mPipRenderContainer, item.mAccount, item.mSrcType, mPIPVideoFrameRenderListener, null);
     }
 
     private void reportSlowNetworkDetector(EduLiveEvent.VideoStateChanged.VideoStateInfo item) {

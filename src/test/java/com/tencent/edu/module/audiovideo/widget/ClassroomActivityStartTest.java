@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.edu.arm.player.ARMLibLoaderMgr;
+import com.tencent.edu.commonview.activity.BaseActivity;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.TicketsMgr;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
@@ -18,6 +21,9 @@ import com.tencent.edu.module.audiovideo.rtmp.EduRtmpActivity;
 import com.tencent.edu.module.audiovideo.session.ClassroomParameter;
 import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edulivesdk.EduLiveManager;
+import com.tencent.edulivesdk.event.EduLiveEvent;
+import com.tencent.edulivesdk.event.IEduLiveEvent;
+import com.tencent.edulivesdk.trtc.TRTCContext;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
@@ -26,7 +32,9 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbeduauthcenter.PbEduAuthCenter;
 import com.tencent.pbtxcloudliveauth.PbTxcloudLiveAuth;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.stub.TestChannelServer;
+import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import tencent.im.qapp.PbQApp;
@@ -45,7 +54,8 @@ import tencent.im.qapp.PbQApp;
  * R1: ClassroomActivity.start opens the AV classroom, or the pull-stream classroom when bit 5 of the
  * task flag marks a cloud live lesson, handing it the lesson's request info. Opened with that intent,
  * the AV classroom enters the lesson's TRTC room with the ticket from EnterRoomAuth, and the
- * pull-stream classroom asks TxcloudLiveAuth for the stream and plays it.
+ * pull-stream classroom asks TxcloudLiveAuth for the stream and plays it. While the teacher shares
+ * the screen, the teacher's camera shows in the picture-in-picture card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomActivityStartTest {
@@ -78,7 +88,10 @@ public class ClassroomActivityStartTest {
     @After
     public void tearDown() throws Exception {
         if (mController != null) {
-            mController.pause().stop().destroy();
+            // the room closes as the app goes to the background, before the next test enters one
+            mController.pause().stop();
+            TestChannelServer.waitFor(() -> !ClassroomActivityStartTest.roomEntered());
+            mController.destroy();
         }
         TIMManager.getInstance().logout(null);
         mServer.stop();
@@ -111,6 +124,19 @@ public class ClassroomActivityStartTest {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         ClassroomActivity.start(app, lesson(taskBitFlag));
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * The AV classroom opened from one of the app's own screens, which then stops behind it; so the
+     * app is already in front when the classroom starts.
+     */
+    static ActivityController<EduAVActivity> openFromTheApp() {
+        ActivityController<BaseActivity> app = Robolectric.buildActivity(BaseActivity.class).setup();
+        ClassroomActivity.start(app.get(), lesson(0x40));
+        ActivityController<EduAVActivity> classroom = Robolectric.buildActivity(EduAVActivity.class,
+                shadowOf(app.get()).getNextStartedActivity()).setup();
+        app.pause().stop();
+        return classroom;
     }
 
     private static Bundle lesson(int taskBitFlag) {
@@ -154,6 +180,46 @@ public class ClassroomActivityStartTest {
         assertEquals(501L, req.course_id.get());
         assertTrue(TestChannelServer.waitFor(() ->
                 controller.get().findViewById(R.id.loading_page).getVisibility() != View.VISIBLE));
+    }
+
+    private static EduLiveEvent.VideoStateChanged.VideoStateInfo teacherStream(int srcType) {
+        EduLiveEvent.VideoStateChanged.VideoStateInfo stream = new EduLiveEvent.VideoStateChanged.VideoStateInfo();
+        stream.mAccount = "20001";
+        stream.mSrcType = srcType;
+        stream.mStart = true;
+        stream.hasScreenVideo = true;
+        return stream;
+    }
+
+    /** While the teacher shares the screen, the screen takes the video view and the camera the picture-in-picture card. */
+    @Test
+    public void teachersCameraShowsInThePictureInPictureWhileTheScreenIsShared() throws Exception {
+        answerEnterRoomAuth(mServer);
+        ActivityController<EduAVActivity> controller = openFromTheApp();
+        mController = controller;
+        assertTrue(TestChannelServer.waitFor(ClassroomActivityStartTest::roomEntered));
+
+        EduLiveEvent.VideoStateChanged sharing = new EduLiveEvent.VideoStateChanged();
+        sharing.mVideoStateInfoList.add(teacherStream(2));
+        sharing.mVideoStateInfoList.add(teacherStream(1));
+        EduLiveManager.getInstance().notifyEvent(IEduLiveEvent.EvtType.VideoStateChanged, sharing);
+        TRTCContext trtc = (TRTCContext) EduLiveManager.getInstance().getEduLive().getEduAVContext();
+        trtc.onRenderVideoFrame("20001", TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, new TRTCCloudDef.TRTCVideoFrame());
+        trtc.onRenderVideoFrame("20001", TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, new TRTCCloudDef.TRTCVideoFrame());
+
+        EduAVActivity activity = controller.get();
+        ViewGroup pip = activity.findViewById(R.id.pipvideo_render_container);
+        ViewGroup main = activity.findViewById(R.id.render_container);
+        View card = activity.findViewById(R.id.teacher_info_pip_layout);
+        assertTrue(TestChannelServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return card.getAlpha() == 1.0f;
+        }));
+        assertEquals(1, pip.getChildCount());
+        assertTrue(pip.getChildAt(0) instanceof TXCloudVideoView);
+        assertEquals(1, main.getChildCount());
+        assertTrue(main.getChildAt(0) instanceof TXCloudVideoView);
+        assertTrue(pip.getChildAt(0) != main.getChildAt(0));
     }
 
     @Test
