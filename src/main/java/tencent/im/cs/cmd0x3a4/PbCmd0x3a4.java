@@ -9,15 +9,15 @@ import com.tencent.pbcoursemsg.PbCourseMsg;
 
 /**
  * Class chat messages over the IM channel. An element takes the element messages of the course
- * message, at the same field numbers as PbCourseMsg.Elem; the head's fields are numbered by their
- * place in the JSON form of the same push (kernel.push.PushMsgBody).
+ * message, at the same field numbers as PbCourseMsg.Elem; the head's fields are those of
+ * PbCoursePushMsg.MsgHead, the head of the same push.
  */
 public final class PbCmd0x3a4 {
 
     private PbCmd0x3a4() {}
 
     public static final class MsgHead extends MessageMicro<MsgHead> {
-        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 32, 40, 80, 96 }, new String[] { "uint64_from_uin", "uint64_to_uin", "uint32_msg_seq", "uint32_msg_time", "uint32_uid_type", "uint32_room_id" }, new Object[] { Long.valueOf(0L), Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) }, MsgHead.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 32, 40, 48, 88 }, new String[] { "uint64_from_uin", "uint64_to_uin", "uint32_room_id", "uint32_msg_seq", "uint32_msg_time", "uint32_uid_type" }, new Object[] { Long.valueOf(0L), Long.valueOf(0L), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) }, MsgHead.class);
         public final PBUInt64Field uint64_from_uin = PBField.initUInt64(0L);
         public final PBUInt64Field uint64_to_uin = PBField.initUInt64(0L);
         public final PBUInt32Field uint32_msg_seq = PBField.initUInt32(0);

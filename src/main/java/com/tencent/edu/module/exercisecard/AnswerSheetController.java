@@ -2,7 +2,15 @@ package com.tencent.edu.module.exercisecard;
 
 import android.view.View;
 
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.event.EventObserverHost;
+import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edutea.imsdk.push.IMSDKPushReceiverMgr;
+import com.tencent.edutea.imsdk.push.IOnReceiveSCPush;
+import com.tencent.edutea.pb.PBProtoCommand;
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+
+import tencent.im.s2c.msgtype0x210.submsgtype0x84.PbMsgtype0x210Submsgtype0x84;
 
 /**
  * 接受定时器事件
@@ -32,6 +40,7 @@ public class AnswerSheetController extends EventObserverHost implements AnswerSh
 
     private boolean mIsLandscape;                    // 横竖屏
     private boolean mHasAnswerSheet;                 // 答题卡是否显示
+    private int mSheetPushId;
 
 
     public AnswerSheetController() {
@@ -63,14 +72,67 @@ public class AnswerSheetController extends EventObserverHost implements AnswerSh
         mPortraitWrap.setSheetMessage(mSheetMsg);
     }
 
+    /**
+     * Listens for the teacher's answer sheet pushes (0x210_0x84, sub-command 1): a started sheet
+     * shows with its options and time, an ended one closes.
+     */
     public void init() {
+        mSheetPushId = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenSignInStatus, new IOnReceiveSCPush() {
+            @Override
+            public void onReceivePush(byte[] data, long seq, String cmd) {
+                final PbMsgtype0x210Submsgtype0x84.Msg0x210_0x84MsgBody body = new PbMsgtype0x210Submsgtype0x84.Msg0x210_0x84MsgBody();
+                try {
+                    body.mergeFrom(data);
+                } catch (InvalidProtocolBufferMicroException e) {
+                    LogUtils.e(TAG, "answer sheet push error");
+                    return;
+                }
+                ThreadMgr.postToUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (body.msg_subcmd0x1_answersheet.msg_subcmd0x1_startanswer.has()) {
+                            onStartAnswer(body.msg_subcmd0x1_answersheet.msg_subcmd0x1_startanswer);
+                        } else if (body.msg_subcmd0x1_answersheet.msg_subcmd0x2_endanswer.has()) {
+                            onEndAnswer(body.msg_subcmd0x1_answersheet.msg_subcmd0x2_endanswer.uint32_seq.get());
+                        }
+                    }
+                });
+            }
+        });
+    }
 
+    private void onStartAnswer(PbMsgtype0x210Submsgtype0x84.SubCmd0x1AnswerSheet.SubCmd0x1StartAnswer start) {
+        mSheetMsg = AnswerSheetMessage.get();
+        mSheetMsg.courseId = start.uint32_course_id.get();
+        mSheetMsg.seq = start.uint32_seq.get();
+        mSheetMsg.optionsCount = start.uint32_options_count.get();
+        mSheetMsg.answerTime = start.uint32_answer_time.get();
+        mSheetMsg.OptionStyle = start.uint32_option_style.get();
+        mSheetMsg.startTime = String.valueOf(start.uint32_start_time.get());
+        mSheetMsg.uin = String.valueOf(start.uint64_uin.get());
+        showAnswerSheet();
+    }
+
+    /**
+     * Only the sheet that is showing is closed; the end of another one changes nothing.
+     */
+    private void onEndAnswer(int seq) {
+        if (!mHasAnswerSheet || mSheetMsg.seq != seq) {
+            return;
+        }
+        mHasAnswerSheet = false;
+        if (mIsLandscape) {
+            mLandscapeWrap.end();
+        } else {
+            mPortraitWrap.end();
+        }
     }
 
     /**
      * Stopping the timer sends onStop to every registered callback and then unregisters them all.
      */
     public void unInit() {
+        IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(mSheetPushId, PBProtoCommand.listenSignInStatus);
         AnswerSheetTimer.get().stop();
     }
 

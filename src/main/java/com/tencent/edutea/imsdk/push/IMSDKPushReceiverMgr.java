@@ -16,6 +16,7 @@ import com.tencent.edu.kernel.push.EduPushManager;
 import com.tencent.edu.kernel.push.PushDeduplicationCallback;
 import com.tencent.edu.kernel.push.PushMsgInfo;
 import com.tencent.edu.module.coursemsg.misc.S2CPassThroughPushObserver.PassThrough;
+import com.tencent.edu.module.coursemsg.misc.S2CPassThroughPushObserver.PassThroughCmd;
 import com.tencent.edu.utils.EduLog;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edutea.pb.EduPBProtoMgr;
@@ -38,6 +39,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 
 import tencent.im.qapp.PbQApp;
+import tencent.im.s2c.msgtype0x210.submsgtype0x4.MsgBody;
+import tencent.im.s2c.msgtype0x210.submsgtype0x62.PbMsgtype0x210Submsgtype0x62;
 
 /**
  * 系统定义Receiver管理类
@@ -158,7 +161,8 @@ public class IMSDKPushReceiverMgr extends AppMgrBase implements TIMMessageListen
 
     /**
      * Pass-through observers key the same pushes by the command in decimal (0x4f is "79") and read
-     * the same body; the IM frame carries no course id.
+     * the same body. The IM frame carries no course id beside the body, so it is taken from the
+     * bodies that name one.
      */
     private void notifyPassThrough(String cmd, byte[] body) {
         Bundle push = new Bundle();
@@ -167,8 +171,27 @@ public class IMSDKPushReceiverMgr extends AppMgrBase implements TIMMessageListen
         } catch (NumberFormatException e) {
             return;
         }
+        push.putString(PassThrough.TERM_ID, courseIdOf(push.getString(PassThrough.CMD), body));
         push.putByteArray(PassThrough.BIZ_BODY, body);
         EventMgr.getInstance().notify(KernelEvent.EVENT_S2C_PASSTHROUGH_PUSH, push);
+    }
+
+    /**
+     * A flower (4) names its course as uint32_course_abs_id, a course notice (98) as
+     * uint32_course_id; other bodies give none.
+     */
+    private static String courseIdOf(String passThroughCmd, byte[] body) {
+        try {
+            if (PassThroughCmd.PRESENT_TOOLS.equals(passThroughCmd)) {
+                return String.valueOf(new MsgBody().mergeFrom(body).uint32_course_abs_id.get());
+            }
+            if (PassThroughCmd.NOTIFY_REMIND.equals(passThroughCmd)) {
+                return String.valueOf(new PbMsgtype0x210Submsgtype0x62.Msg0x210_0x62MsgBody().mergeFrom(body).uint32_course_id.get());
+            }
+        } catch (InvalidProtocolBufferMicroException e) {
+            EduLog.e(TAG, "pass-through body error", e);
+        }
+        return null;
     }
 
     /**

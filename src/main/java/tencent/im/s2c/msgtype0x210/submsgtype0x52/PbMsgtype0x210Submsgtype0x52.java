@@ -6,8 +6,9 @@ import com.tencent.mobileqq.pb.PBRepeatMessageField;
 import tencent.im.cs.cmd0x3a4.PbCmd0x3a4;
 
 /**
- * Push of class chat messages; an entry's fields are numbered by their place in the JSON form of the
- * same push (kernel.push.PushMsgBody: body, content head, message head).
+ * Push of class chat messages: the same message the student's classroom reads as
+ * PbCoursePushMsg.MsgBody (an entry holds the message head, the content head and the body, fields
+ * 1 to 3).
  */
 public final class PbMsgtype0x210Submsgtype0x52 {
 
@@ -21,7 +22,7 @@ public final class PbMsgtype0x210Submsgtype0x52 {
     }
 
     public static final class MsgEntry extends MessageMicro<MsgEntry> {
-        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 26 }, new String[] { "msg_body", "msg_msg_head" }, new Object[] { null, null }, MsgEntry.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] { 10, 26 }, new String[] { "msg_msg_head", "msg_body" }, new Object[] { null, null }, MsgEntry.class);
         public PbCmd0x3a4.MsgBody msg_body = new PbCmd0x3a4.MsgBody();
         public PbCmd0x3a4.MsgHead msg_msg_head = new PbCmd0x3a4.MsgHead();
 

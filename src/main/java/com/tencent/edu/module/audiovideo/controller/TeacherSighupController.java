@@ -9,6 +9,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
+import com.tencent.edu.common.core.ThreadMgr;
 import com.tencent.edu.common.event.EventObserverHost;
 import com.tencent.edu.common.utils.LogUtils;
 import com.tencent.edu.common.utils.PixelUtil;
@@ -17,8 +18,14 @@ import com.tencent.edu.kernel.protocol.CSMessageImp;
 import com.tencent.edu.kernel.protocol.PBMsgHelper;
 import com.tencent.edu.module.audiovideo.controller.widget.BalloonTipView;
 import com.tencent.edu.module.audiovideo.controller.widget.SignupButton;
+import com.tencent.edutea.imsdk.push.IMSDKPushReceiverMgr;
+import com.tencent.edutea.imsdk.push.IOnReceiveSCPush;
+import com.tencent.edutea.pb.PBProtoCommand;
 import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.pbsignup.pbsignin;
+
+import tencent.im.s2c.msgtype0x210.submsgtype0x84.PbMsgtype0x210Submsgtype0x84;
 
 /**
  * Shows the sign-up tip balloon and drives the SignupButton. The user's click and the countdown
@@ -40,15 +47,77 @@ public class TeacherSighupController extends EventObserverHost {
      */
     private boolean mIsOperatorOutOfDate = false;
 
+    private int mSignInPushId;
+
+    /**
+     * Listens for the teacher's sign-in pushes (0x210_0x84, sub-command 2).
+     */
     public void init(FrameLayout parentView) {
 
         LogUtils.i(TAG, "init" + parentView);
         this.mParentView = parentView;
+        mSignInPushId = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenSignInStatus, new IOnReceiveSCPush() {
+            @Override
+            public void onReceivePush(byte[] data, long seq, String cmd) {
+                final PbMsgtype0x210Submsgtype0x84.Msg0x210_0x84MsgBody body = new PbMsgtype0x210Submsgtype0x84.Msg0x210_0x84MsgBody();
+                try {
+                    body.mergeFrom(data);
+                } catch (InvalidProtocolBufferMicroException e) {
+                    LogUtils.e(TAG, "sign-in push error");
+                    return;
+                }
+                if (!body.msg_subcmd0x2_signsheet.msg_subcmd0x1_startsign.has()) {
+                    return;
+                }
+                ThreadMgr.postToUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onStartSign(body.msg_subcmd0x2_signsheet.msg_subcmd0x1_startsign);
+                    }
+                });
+            }
+        });
     }
 
     public void uninit() {
+        IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(mSignInPushId, PBProtoCommand.listenSignInStatus);
         this.mParentView = null;
         LogUtils.i(TAG, "uninit" + mParentView);
+    }
+
+    /**
+     * The teacher started a sign-in: the button counts down the seconds the sheet gives, a tap
+     * signs in with the sheet's tid, and the tip shows the first time only.
+     */
+    private void onStartSign(PbMsgtype0x210Submsgtype0x84.SubCmd0x2SignSheet.SubCmd0x1StartSign startSign) {
+        if (mParentView == null) {
+            return;
+        }
+        mPushTid = startSign.uint32_tid.get();
+        if (mSignupButton == null) {
+            mSignupButton = new SignupButton(mParentView.getContext());
+            FrameLayout.LayoutParams buttonLayout = new FrameLayout.LayoutParams(PixelUtil.dp2px(56), PixelUtil.dp2px(56));
+            buttonLayout.gravity = Gravity.CENTER;
+            mSignupButton.setLayoutParams(buttonLayout);
+            mSignupButton.setVisibility(View.GONE);
+            mSignupButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onUserClickSingup();
+                }
+            });
+            mSignupButton.setOnTimeoutListener(new SignupButton.TimeoutListener() {
+                @Override
+                public void onTimeOut() {
+                    onSingupTimeout();
+                }
+            });
+            mParentView.addView(mSignupButton);
+        }
+        if (mSignupButton.animateShowAndStartCounting(startSign.uint32_lastseconds.get() * 1000)
+                && isFirstTimeShowSignupBtnAndMarkShowed()) {
+            showSignupTips();
+        }
     }
 
     /**

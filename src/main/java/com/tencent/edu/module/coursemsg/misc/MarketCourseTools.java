@@ -38,7 +38,7 @@ public class MarketCourseTools {
             new S2CPassThroughPushObserver(mEventObserverHost, S2CPassThroughPushObserver.PassThroughCmd.NOTIFY_REMIND) {
                 @Override
                 protected void onPassThroughPush(String courseId, byte[] protoData) {
-                    if (mListener == null || !TextUtils.equals(mTermId, courseId) || protoData == null) {
+                    if (mListener == null || protoData == null) {
                         return;
                     }
                     PbCourseNotifyPush.MsgBody body = new PbCourseNotifyPush.MsgBody();
@@ -48,7 +48,8 @@ public class MarketCourseTools {
                         LogUtils.e(TAG, "bad push body");
                         return;
                     }
-                    if (body.uint32_opertype.get() == MARKET_COURSE_CHANGED) {
+                    if (TextUtils.equals(mTermId, String.valueOf(body.uint32_course_id.get()))
+                            && body.uint32_opertype.get() == MARKET_COURSE_CHANGED) {
                         mListener.RecvPush();
                     }
                 }
