@@ -2,9 +2,16 @@ package com.tencent.edu.module.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +29,11 @@ import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 import com.tencent.edu.module.chat.presenter.ChatMsgPatternText;
 import com.tencent.edu.module.emotionpanel.EmotcationConstants;
 import com.tencent.edu.module.emotionpanel.SystemEmoticonPanel;
+import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
+import com.tencent.edutea.imsdk.IMSDKLoginMgr;
+import com.tencent.edutea.login.UserInfoMgr;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.pbchat.PbChat;
 import com.tencent.pbcoursemsg.PbCourseMsg;
@@ -35,9 +46,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -53,6 +72,7 @@ public class ChatPrivateActivityTest {
     private static final long TEACHER_UID = 12345L;
 
     private TestChannelServer mServer;
+    private MockWebServer mUpload;
 
     @Before
     public void setUp() throws Exception {
@@ -61,11 +81,22 @@ public class ChatPrivateActivityTest {
         mServer = new TestChannelServer().start();
         WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
         mServer.answer("/wns/eduapp.auth.GetRoomMessageList", roomReply().toByteArray());
+        // before any HTTPS request of the app's, which keeps the trust it first finds
+        mUpload = LocalHttpsServer.start("edu.example");
+        mUpload.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/cgi-bin/teacher/upload_pic_base64")
+                        ? new MockResponse().setBody("{\"retcode\":0,\"result\":{\"url\":\"https://img.example/p1.png\"}}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
     }
 
     @After
     public void tearDown() throws Exception {
         mServer.stop();
+        mUpload.shutdown();
     }
 
     private static PbChat.WnsGetRoomMessageListRsp roomReply() {
@@ -212,5 +243,48 @@ public class ChatPrivateActivityTest {
         List<MsgItemDef.MsgItem> items = UtilMsg.transPbMsgToMsgPack(mail.req_body.msg_body.get()).mMsgItems;
         assertEquals("好", ((MsgItemDef.TextItem) items.get(0)).mText);
         assertEquals(EmotcationConstants.VALID_SYS_EMOTCATION_COUNT - 1, ((MsgItemDef.FaceItem) items.get(1)).mIndex);
+    }
+
+    /**
+     * R6, R7: "从相册选择" with storage allowed opens the picture picker only (no camera); the picked
+     * picture is uploaded and sent with the uploaded URL.
+     */
+    @Test
+    public void albumPictureIsPickedUploadedAndSent() throws Exception {
+        // the signed-in student the chat needs: without an IM session the screen turns to the login page
+        mServer.answer("/im/push", new byte[0]);
+        mServer.answer("/wns/eduapp.auth.SendPrivateMail", mailReply(0).toByteArray());
+        UserInfoMgr.getInstance().setAccountId("10001");
+        IMSDKLoginMgr.getInstance();
+        TIMManager.getInstance().login("10001", "sig", null);
+        assertTrue(TestChannelServer.waitFor(() -> IMSDKLoginMgr.getInstance().isCurrentUserLogin()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            ChatPrivateActivity activity = open();
+            activity.findViewById(R.id.chat_msg_pic_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo_dialog_wall).performClick();
+            Intent picker = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, picker.getAction());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            File picture = File.createTempFile("album", ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            // the picture is compressed on a timer of the main looper: its clock is moved on
+            for (int i = 0; i < 500 && mServer.request("/wns/eduapp.auth.SendPrivateMail") == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            PbChat.WnsPrivateMailReq mail = new PbChat.WnsPrivateMailReq();
+            mail.mergeFrom(mServer.request("/wns/eduapp.auth.SendPrivateMail").getBody().readByteArray());
+            MsgItemDef.ImageItem sent = (MsgItemDef.ImageItem) UtilMsg.transPbMsgToMsgPack(mail.req_body.msg_body.get()).mMsgItems.get(0);
+            assertEquals("https://img.example/p1.png", sent.mOriginalUrl);
+        } finally {
+            TIMManager.getInstance().logout(null);
+        }
     }
 }

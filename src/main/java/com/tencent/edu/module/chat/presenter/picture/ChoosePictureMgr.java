@@ -127,7 +127,6 @@ public class ChoosePictureMgr {
                 }
             });
         }
-        mPermissionManager.checkCameraPermission((Activity) mContext);
     }
 
     private void takePicture() {
