@@ -4,20 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.edu.arm.player.ARMLibLoaderMgr;
 import com.tencent.edu.dlna.DLNAGlobalConfig;
-import com.tencent.edu.dlna.EduDLNAPlayer;
-import com.tencent.edu.eduvodsdk.player.PlayerState;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.csc.CSCMgr;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
+import com.tencent.edu.kernel.login.mgr.TicketsMgr;
+import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.media.PlayerState;
+import com.tencent.edu.module.vodplayer.FullScreenPlayActivity;
+import com.tencent.edu.module.vodplayer.FullScreenPlayActivityTest;
+import com.tencent.edu.module.vodplayer.player.EduMediaPlayer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.pbcsccheckupdate.PbCSCCheckUpdate;
 import com.tencent.stub.TestChannelServer;
 
 import org.junit.After;
@@ -27,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -43,8 +57,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * M3: the casting screen searches the network and lists the render a local UPnP device answers
- * with; picking it selects it and tells the caller to cast, and the DLNA player then drives it.
+ * M3: from the replay's cast button, the casting screen searches the network and lists the render a
+ * local UPnP device answers with; picking it selects it and the player casts the replay through it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DLNASearchActivityTest {
@@ -128,37 +142,62 @@ public class DLNASearchActivityTest {
         return name == null ? null : name.getText().toString();
     }
 
+    /** Casting is switched on for the app by its remote config, as the server sends it. */
+    private void enableCastingByConfig() throws Exception {
+        PbCSCCheckUpdate.CSCItem item = new PbCSCCheckUpdate.CSCItem();
+        item.string_csc_id.set("dlna_config");
+        item.uint32_csc_version.set(1);
+        item.string_csc_content.set("{\"csc\":{\"enableDlna\":\"true\"}}");
+        item.csc_content_type.set(2);
+        PbCSCCheckUpdate.CSCCheckUpdateRsp rsp = new PbCSCCheckUpdate.CSCCheckUpdateRsp();
+        rsp.rpt_msg_check_result.add(item);
+        mChannels.answer("/wns/eduapp.auth.CSCCheckUpdate", rsp.toByteArray());
+        WnsClientWrapper.getInstance().initWnsConfig_2(AppRunTime.getApplicationContext());
+        CSCMgr.getInstance().checkUpdate("dlna_config");
+        assertTrue(TestChannelServer.waitFor(() -> "true".equals(CSCMgr.getInstance().queryString("dlna_config", "enableDlna"))));
+    }
+
+    /**
+     * After the replay has played, its cast button (shown on Wi-Fi when the remote config allows
+     * casting) opens the casting screen, which lists the TV that answered; picking it casts the
+     * replay there.
+     */
     @Test
-    public void foundRenderIsListedAndPickingItCastsThroughIt() throws Exception {
+    public void replaysCastButtonListsTheRenderAndCastsThroughIt() throws Exception {
+        // the tickets a QQ sign-in leaves, which the replay's sign request reads
+        TicketsMgr.getInstance().setPSKeyMap(Collections.singletonMap("ke.qq.com", "pskey1".getBytes()));
+        TicketsMgr.getInstance().setLastRefreshKeyTime();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        enableCastingByConfig();
         startTv();
-        final boolean[] cast = new boolean[1];
-        DLNASearchActivity.gotoDLNAActivity(new IDLNAControlListener() {
-            @Override
-            public void onPlayThroughDLNA() {
-                cast[0] = true;
-            }
-
-            @Override
-            public void onChangeDLNARender() {
-            }
-
-            @Override
-            public void onStopDLNARender() {
-            }
+        ARMLibLoaderMgr.loadLibrariesOnce(name -> {
         });
-        DLNASearchActivity activity = Robolectric.buildActivity(DLNASearchActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_dlna_render_list);
+        FullScreenPlayActivityTest.resetVodPlayer();
+        MockWebServer replay = FullScreenPlayActivityTest.startReplayServer();
+        ActivityController<FullScreenPlayActivity> player = Robolectric.buildActivity(FullScreenPlayActivity.class,
+                FullScreenPlayActivityTest.replayIntent()).setup();
+        try {
+            FullScreenPlayActivityTest.awaitState(PlayerState.State_Running);
+            View cast = player.get().findViewById(R.id.dlna_wrapper);
+            assertEquals(View.VISIBLE, cast.getVisibility());
+            cast.performClick();
+            DLNASearchActivity activity = Robolectric.buildActivity(DLNASearchActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            RecyclerView list = activity.findViewById(R.id.rv_dlna_render_list);
 
-        await(() -> { return list.getAdapter().getItemCount() == 1 && "Living Room TV".equals(firstRowName(list)); });
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(cast[0]);
-        assertTrue(activity.isFinishing());
-        assertEquals("tv-1", DLNAGlobalConfig.getInstance().getSelectRender().uuid);
-
-        EduDLNAPlayer player = new EduDLNAPlayer();
-        player.pause();
-        await(() -> player.getPlayState() == PlayerState.State_Paused);
-        assertEquals("[Pause]", mActions.toString());
+            await(() -> { return list.getAdapter().getItemCount() == 1 && "Living Room TV".equals(firstRowName(list)); });
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(activity.isFinishing());
+            assertEquals("tv-1", DLNAGlobalConfig.getInstance().getSelectRender().uuid);
+            await(() -> mActions.contains("Play"));
+            mActions.removeIf("GetPositionInfo"::equals);
+            assertEquals("[Stop, SetAVTransportURI, Play]", mActions.toString());
+        } finally {
+            player.pause().stop().destroy();
+            EduMediaPlayer.getInstance().stop();
+            replay.shutdown();
+        }
     }
 }

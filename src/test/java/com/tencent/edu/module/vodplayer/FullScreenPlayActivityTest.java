@@ -63,7 +63,7 @@ public class FullScreenPlayActivityTest {
      * EduVodPlayerSingleton is a static singleton: one made by an earlier test keeps that run's
      * context, player and listeners (the earlier app's EduMediaPlayer). Each test starts a new one.
      */
-    static void resetVodPlayer() throws Exception {
+    public static void resetVodPlayer() throws Exception {
         java.lang.reflect.Field instance =
                 com.tencent.edu.eduvodsdk.player.EduVodPlayerSingleton.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
@@ -82,7 +82,7 @@ public class FullScreenPlayActivityTest {
     }
 
     /** Answers the sign, play-info and playlist requests; play info fails while sPlayInfoCode is set. */
-    static MockWebServer startReplayServer() throws Exception {
+    public static MockWebServer startReplayServer() throws Exception {
         sPlayInfoCode = 0;
         MockWebServer server = LocalHttpsServer.start("playvideo.qcloud.com", "edu.example");
         server.setDispatcher(new Dispatcher() {
@@ -116,7 +116,7 @@ public class FullScreenPlayActivityTest {
     }
 
     /** The intent CourseDetailsActivity.playVideo sends. */
-    static Intent replayIntent() {
+    public static Intent replayIntent() {
         MediaInfo mediaInfo = new MediaInfo.Builder(EduVodDataSourceType.EduVodDataSourceTypeARMQCloud, "5285890799999")
                 .setDowngradeVid(null)
                 .setMediaName(null)
@@ -138,7 +138,7 @@ public class FullScreenPlayActivityTest {
         return intent;
     }
 
-    static void awaitState(PlayerState state) throws InterruptedException {
+    public static void awaitState(PlayerState state) throws InterruptedException {
         for (int i = 0; i < 1000 && EduMediaPlayer.getInstance().getPlayerState() != state; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -1,6 +1,8 @@
 package com.tencent.edu.kernel.csc.config;
 
 import com.tencent.edu.common.core.AppMgrBase;
+import com.tencent.edu.common.utils.LogUtils;
+import com.tencent.edu.kernel.csc.CSCMgr;
 
 /**
  * Description:DLNA相关CSC manager
@@ -22,8 +24,17 @@ public class DLNACscConfigMgr extends AppMgrBase {
     }
 
 
+    /**
+     * Read from the "dlna_config" CSC item once; later changes are not picked up by this instance.
+     */
     public boolean getEnableDLNA() {
-        return false;
+        if (hadLoadData) {
+            return enableDLNA;
+        }
+        enableDLNA = CSCMgr.getInstance().queryBoolean(CSC.DLNAConfig.ID, CSC.DLNAConfig.ENABLE_DLNA);
+        LogUtils.i(TAG, "enableDLNA:%s", enableDLNA);
+        hadLoadData = true;
+        return enableDLNA;
     }
 
     @Override
