@@ -7,6 +7,7 @@ import com.tencent.edu.utils.IEduListener;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -16,6 +17,11 @@ import java.util.Set;
 class TransferEngineRouter implements ITransferEngine {
     private final Map<String, ITransferEngine> mTransferEngines = new HashMap<>();
     private final ITransferTaskListener mTransferListener;
+    /**
+     * The devices found so far and the one in use, for engines registered after them.
+     */
+    private final Map<String, StorageDevice> mDevices = new LinkedHashMap<>();
+    private StorageDevice mCurrentDevice;
 
     TransferEngineRouter(ITransferTaskListener l) {
         mTransferListener = l;
@@ -38,6 +44,7 @@ class TransferEngineRouter implements ITransferEngine {
 
     @Override
     public void onAdd(StorageDevice device) {
+        mDevices.put(device.getStorageId(), device);
         for (ITransferEngine ite : engines()) {
             ite.onAdd(device);
         }
@@ -45,6 +52,7 @@ class TransferEngineRouter implements ITransferEngine {
 
     @Override
     public void onSwitch(StorageDevice device) {
+        mCurrentDevice = device;
         for (ITransferEngine ite : engines()) {
             ite.onSwitch(device);
         }
@@ -62,11 +70,20 @@ class TransferEngineRouter implements ITransferEngine {
 
     /**
      * The first registration wins. A later engine for the same protocol is dropped and is never
-     * given the listener.
+     * given the listener. An engine new to the router hears of the devices already found and of
+     * the one in use, whichever was set up first.
      */
     void registerTransferEngine(String protocol, ITransferEngine te) {
         if (!mTransferEngines.containsKey(protocol)) {
             te.setTransferListener(mTransferListener);
+            if (!mTransferEngines.containsValue(te)) {
+                for (StorageDevice device : mDevices.values()) {
+                    te.onAdd(device);
+                }
+                if (mCurrentDevice != null) {
+                    te.onSwitch(mCurrentDevice);
+                }
+            }
             mTransferEngines.put(protocol, te);
         }
     }

@@ -19,8 +19,13 @@ import com.tencent.edu.download.DownloadTask;
 import com.tencent.edu.download.DownloadTaskType;
 import com.tencent.edu.download.TransferBucketTask;
 import com.tencent.edu.download.database.EduDownloadDBManager;
+import com.tencent.edu.arm.player.ARMLibLoaderMgr;
 import com.tencent.edu.download.transfer.TransferTask;
+import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.login.mgr.TicketsMgr;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
+import com.tencent.edu.module.setting.SettingUtil;
+import com.tencent.edu.module.vodplayer.FullScreenPlayActivityTest;
 import com.tencent.edutea.R;
 
 import org.junit.After;
@@ -37,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -188,5 +194,37 @@ public class CourseDownloadManagerTest {
         CourseDownloadManager.getInstance().startTask(materialTask("t2", "missing.pdf"));
         awaitEvent("t2:4");
         assertTrue(CourseDownloadManager.getInstance().getTaskWithTaskId("t2").isError());
+    }
+
+    /**
+     * A replay's video downloads to storage when the download screens were opened before the video
+     * engine was set up (so the storage was found first).
+     */
+    @Test
+    public void videoDownloadsAfterTheDownloadScreenWasOpenedFirst() throws Exception {
+        Robolectric.buildActivity(DownloadMgrActivity.class).setup();
+        // the tickets a QQ sign-in leaves, which the video's sign request reads
+        TicketsMgr.getInstance().setPSKeyMap(Collections.singletonMap("ke.qq.com", "pskey1".getBytes()));
+        TicketsMgr.getInstance().setLastRefreshKeyTime();
+        ARMLibLoaderMgr.loadLibrariesOnce(name -> {
+        });
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureAVSDKRelatedInited();
+        MockWebServer replay = FullScreenPlayActivityTest.startReplayServer();
+        try {
+            DownloadTask task = new TransferBucketTask("v1");
+            task.setTaskId("v1");
+            task.setTaskName("replay v1");
+            task.setCourseId("200");
+            task.setTermId("300");
+            TransferTask video = new TransferTask(DownloadTaskType.QCLOUD, "5285890799999",
+                    SettingUtil.getOfflineResolution().definition);
+            task.putTransferTask(video.geTid(), video);
+            CourseDownloadManager.getInstance().startTask(task);
+            awaitEvent("v1:3");
+            TransferTask done = CourseDownloadManager.getInstance().getTaskWithTaskId("v1").getTransferTask(video.geTid());
+            assertTrue(new File(done.getFileAbsolutePath()).isFile());
+        } finally {
+            replay.shutdown();
+        }
     }
 }

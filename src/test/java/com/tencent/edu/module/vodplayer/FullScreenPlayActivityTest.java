@@ -81,7 +81,7 @@ public class FullScreenPlayActivityTest {
         }
     }
 
-    /** Answers the sign, play-info and playlist requests; play info fails while sPlayInfoCode is set. */
+    /** Answers the sign, play-info, playlist and segment requests; play info fails while sPlayInfoCode is set. */
     public static MockWebServer startReplayServer() throws Exception {
         sPlayInfoCode = 0;
         MockWebServer server = LocalHttpsServer.start("playvideo.qcloud.com", "edu.example");
@@ -102,6 +102,9 @@ public class FullScreenPlayActivityTest {
                 }
                 if (path.contains(".m3u8")) {
                     return new MockResponse().setBody(PLAYLIST);
+                }
+                if (path.endsWith(".ts")) {
+                    return new MockResponse().setBody("segment " + path);
                 }
                 return new MockResponse().setResponseCode(404);
             }
