@@ -32,13 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /**
  * K5: tencentedutea://openpage/categorydetail?key=.. opens the course list, which searches the server for
- * that key (QuerySearchList) and leaves its loading state when the answer came; the courses found fill the
- * list under the toolbar, and the filter button opens the filter grid in the drawer.
+ * that key (QuerySearchList) and leaves its loading state when the answer came; the institutions and courses
+ * found fill the list under the toolbar in rows of their own, within a phone's first screen, and the filter button
+ * opens the filter grid in the drawer. A failed search shows the failure page over the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
@@ -83,6 +85,7 @@ public class CategoryDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void foundCoursesFillTheListUnderTheToolbarAndTheFilterOpensInTheDrawer() throws Exception {
         SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
         for (int i = 1; i <= 2; i++) {
@@ -91,6 +94,11 @@ public class CategoryDetailActivityTest {
             course.string_course_name.set("Algebra lesson " + i);
             rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
         }
+        PbCourseGeneral.AgencyInfo agency = new PbCourseGeneral.AgencyInfo();
+        agency.string_agency_name.set("Algebra School");
+        rsp.rsp_agency.rpt_msg_agencyinfo.add(agency);
+        rsp.rsp_agency.uint32_is_end.set(1);
+        rsp.rsp_agency.setHasFlag(true);
         rsp.rsp_mix_course.uint32_total_num.set(2);
         rsp.rsp_mix_course.uint32_is_end.set(1);
         rsp.rsp_mix_course.setHasFlag(true);
@@ -112,10 +120,45 @@ public class CategoryDetailActivityTest {
             shown |= findText(rows.getAdapter().getView(i, null, rows), "Algebra lesson 2");
         }
         assertTrue(shown);
+        // The institution and the first course are rows of their own, laid out within the list's first screen.
+        assertTrue(rowInView(rows, "Algebra School"));
+        assertTrue(rowInView(rows, "Algebra lesson 1"));
 
         page.findViewById(R.id.btnfiltercourse).performClick();
         assertTrue(page.filterDrawer.getChildAt(0) instanceof CourseFilterGridView);
         assertEquals(View.VISIBLE, page.filterDrawer.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void failedSearchShowsTheFailurePage() throws Exception {
+        SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+        rsp.head.uint32_result.set(1);
+        rsp.head.setHasFlag(true);
+        mServer.answer("/wns/eduapp.auth.QuerySearchList", rsp.toByteArray());
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://openpage/categorydetail?key=algebra"));
+        CategoryDetailActivity page = Robolectric.buildActivity(CategoryDetailActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        final LoadingPageLayoutView loading = page.findViewById(R.id.loading_page);
+        assertTrue(TestChannelServer.waitFor(() -> loading.getPageState() == LoadingPageLayoutView.PageState.LoadingFailed));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The failure page lies over the category page, as large as it, and its note has room.
+        View failed = page.findViewById(R.id.loading_page_failed_layout);
+        assertTrue(failed.isShown() && failed.getHeight() > 0);
+        assertEquals(page.findViewById(R.id.category_page).getHeight(), loading.getHeight());
+    }
+
+    /** The list's laid-out row showing the text lies wholly within the list. */
+    private static boolean rowInView(ListView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (findText(row, text)) {
+                return row.getHeight() > 0 && row.getTop() >= 0 && row.getBottom() <= rows.getHeight();
+            }
+        }
+        return false;
     }
 
     private static boolean findText(View view, String text) {
