@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.tencent.edu.arm.player.ARMLibLoaderMgr;
 import com.tencent.edu.commonview.activity.BaseActivity;
@@ -180,6 +181,12 @@ public class ClassroomActivityStartTest {
         assertEquals(501L, req.course_id.get());
         assertTrue(TestChannelServer.waitFor(() ->
                 controller.get().findViewById(R.id.loading_page).getVisibility() != View.VISIBLE));
+        // the bottom bar's icons are 24dp
+        int icon = Math.round(24 * controller.get().getResources().getDisplayMetrics().density);
+        for (int id : new int[]{R.id.classroom_action_comment, R.id.classroom_action_flower, R.id.classroom_action_share}) {
+            assertEquals(icon, ((ImageButton) controller.get().findViewById(id)).getDrawable().getIntrinsicWidth());
+        }
+        assertEquals(icon, controller.get().findViewById(R.id.classroom_action_teacher).getWidth());
     }
 
     private static EduLiveEvent.VideoStateChanged.VideoStateInfo teacherStream(int srcType) {
