@@ -70,6 +70,11 @@ public class CommonActionBarActivity extends BaseActivity {
         if (barView == null) {
             return;
         }
+        // The bar and the toolbar take the bar layout root's own height, else the action bar's 48dp
+        // (a root inflated without a parent has lost its height).
+        View root = barView == mActionBar && mActionBar.getChildCount() == 1 ? mActionBar.getChildAt(0) : barView;
+        int height = root.getLayoutParams() != null && root.getLayoutParams().height > 0
+                ? root.getLayoutParams().height : Math.round(getResources().getDisplayMetrics().density * 48);
         if (mBarView != null && mBarView != barView) {
             mToolbar.removeView(mBarView);
         }
@@ -77,8 +82,9 @@ public class CommonActionBarActivity extends BaseActivity {
             if (barView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) barView.getParent()).removeView(barView);
             }
-            mToolbar.addView(barView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mToolbar.addView(barView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
+        mToolbar.getLayoutParams().height = height;
         mBarView = barView;
         mActionBarLayout.setVisibility(View.VISIBLE);
     }

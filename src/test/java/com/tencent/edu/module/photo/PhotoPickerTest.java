@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -150,6 +151,14 @@ public class PhotoPickerTest {
         PhotoListActivity photos = Robolectric.buildActivity(PhotoListActivity.class, open).setup().get();
         final GridView grid = photos.findViewById(R.id.photo_list_gv);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        // The grid gets room below the 48dp bar.
+        View bar = (View) photos.findViewById(R.id.action_bar_center).getParent();
+        int[] barAt = new int[2];
+        int[] gridAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        grid.getLocationInWindow(gridAt);
+        assertEquals(Math.round(48 * photos.getResources().getDisplayMetrics().density), bar.getHeight());
+        assertTrue(grid.getHeight() > 0 && gridAt[1] >= barAt[1] + bar.getHeight());
         Button send = photos.findViewById(R.id.send_btn);
         assertFalse(send.isEnabled());
         for (int i = 0; i < 4; i++) {
