@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
@@ -65,6 +66,14 @@ public class CourseTaskActivityTest {
         final LoadingPageLayoutView loading = task.findViewById(R.id.loading_page);
         assertTrue(TestChannelServer.waitFor(
                 () -> loading.getPageState() == LoadingPageLayoutView.PageState.Invisible));
+        // The bar is one row: back on the left, "more" on the right at the same height.
+        View back = task.findViewById(R.id.action_bar_back);
+        View more = task.findViewById(R.id.btn_more);
+        int[] backAt = new int[2];
+        int[] moreAt = new int[2];
+        back.getLocationInWindow(backAt);
+        more.getLocationInWindow(moreAt);
+        assertTrue(back.getHeight() > 0 && backAt[1] == moreAt[1] && moreAt[0] >= backAt[0] + back.getWidth());
         Pbcoursetasklist.CourseTaskListReq req = new Pbcoursetasklist.CourseTaskListReq();
         req.mergeFrom(mServer.request("/wns/eduapp.noauth.CourseTaskList").getBody().readByteArray());
         assertEquals("4711", req.string_course_id.get());
