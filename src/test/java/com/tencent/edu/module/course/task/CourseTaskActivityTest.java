@@ -1,17 +1,25 @@
 package com.tencent.edu.module.course.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.course.task.widget.CourseTaskLessonItemView;
+import com.tencent.edu.module.course.task.widget.CourseTaskListView;
 import com.tencent.edutea.R;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursecurrentlessonofterm.pbcoursecurrentlessonofterm;
 import com.tencent.pbcoursetasklist.Pbcoursetasklist;
@@ -24,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * K3: tencentedutea://openpage/coursetask?courseid=..&termid=.. opens the task list page; it asks for the
- * course, the current lesson and the term's task list, and hides its loading cover once all three came.
+ * course, the current lesson and the term's task list, and hides its loading cover once all three came;
+ * then the cover is at the top, the lesson is seen in the list below it and the bottom bar is at the bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTaskActivityTest {
@@ -51,8 +62,17 @@ public class CourseTaskActivityTest {
         mServer.answer("/wns/eduapp.noauth.MixSingleCourseInfo", new PbCourseInfo.MixSingleCourseInfoRsp().toByteArray());
         mServer.answer("/wns/eduapp.auth.MixCourseCurrentLessonOfTerm",
                 new pbcoursecurrentlessonofterm.MixCourseCurrentLessonOfTermRsp().toByteArray());
+        PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+        lesson.string_name.set("Lesson one");
+        PbCourseGeneral.MixCourseLessonItem.TaskInfo taskInfo = new PbCourseGeneral.MixCourseLessonItem.TaskInfo();
+        taskInfo.string_task_id.set("901");
+        taskInfo.string_task_name.set("Recorded talk");
+        PbCourseGeneral.MixCourseLessonItem.VideoRecordTask video = new PbCourseGeneral.MixCourseLessonItem.VideoRecordTask();
+        video.msg_taskInfo.set(taskInfo);
+        lesson.videorecord_task.add(video);
         Pbcoursetasklist.CourseTaskListRsp list = new Pbcoursetasklist.CourseTaskListRsp();
         list.uint32_is_end.set(1);
+        list.rpt_msg_lesson_item.add(lesson);
         mServer.answer("/wns/eduapp.noauth.CourseTaskList", list.toByteArray());
 
         Activity current = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,5 +89,38 @@ public class CourseTaskActivityTest {
         req.mergeFrom(mServer.request("/wns/eduapp.noauth.CourseTaskList").getBody().readByteArray());
         assertEquals("4711", req.string_course_id.get());
         assertEquals("815", req.string_term_id.get());
+
+        // The lesson row is laid out between the cover (top view) and the bottom bar, which sits at
+        // the page's bottom, and the sticky row covers no more than a row.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View page = task.findViewById(android.R.id.content);
+        View top = task.findViewById(R.id.course_task_top_view);
+        View bar = task.findViewById(R.id.course_task_bottom_view);
+        View sticky = task.findViewById(R.id.course_task_sticky_view);
+        ListView rows = ((CourseTaskListView) task.findViewById(R.id.course_task_list)).getRefreshableView();
+        View lessonRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof CourseTaskLessonItemView) {
+                lessonRow = rows.getChildAt(i);
+            }
+        }
+        assertNotNull("no lesson row laid out", lessonRow);
+        TextView title = lessonRow.findViewById(R.id.item_coursetask_lesson_title_txt);
+        assertEquals("Lesson one", title.getText().toString());
+        assertTrue(task.findViewById(R.id.task_cover_layout).getHeight() > 0);
+        assertEquals(page.getHeight(), bottomOf(bar));
+        assertTrue(bar.getHeight() > 0 && bar.getHeight() < page.getHeight() / 4);
+        assertTrue(topOf(title) >= bottomOf(top) && bottomOf(title) <= topOf(bar));
+        assertTrue(sticky.getVisibility() != View.VISIBLE || sticky.getHeight() <= lessonRow.getHeight());
+    }
+
+    private static int topOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottomOf(View view) {
+        return topOf(view) + view.getHeight();
     }
 }

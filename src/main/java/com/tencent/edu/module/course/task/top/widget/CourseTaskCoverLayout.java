@@ -161,7 +161,7 @@ public class CourseTaskCoverLayout extends FrameLayout {
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getMeasuredWidth();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // 高度按封面图宽高比由宽度计算
         int height = (int) (MeasureSpec.getSize(width) / COVER_IMAGE_SCALE);
         // Height mode is forced to EXACTLY, so whatever height the parent asked for is ignored.
