@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edutea.R;
+import com.tencent.pbcourserecord.pbcourserecord;
 import com.tencent.pbfavcourselist.pbfavcourselist;
 import com.tencent.stub.TestChannelServer;
 
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * K6: the favourites screen of the personal center asks the server for the first page of favourite
- * courses (MyFavMixCourseList) and shows the empty note when there are none.
+ * courses (MyFavMixCourseList) and shows the empty note in the list's place when there are none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFavCourseActivityTest {
@@ -59,5 +62,37 @@ public class PersonalFavCourseActivityTest {
         pbfavcourselist.MyFavMixCourseListReq req = new pbfavcourselist.MyFavMixCourseListReq();
         req.mergeFrom(mServer.request("/wns/eduapp.auth.MyFavMixCourseList").getBody().readByteArray());
         assertEquals(1, req.uint32_pageno.get());
+        // The empty note fills the list's place, and the manage bar stays hidden until manage mode.
+        assertEquals(page.findViewById(R.id.fav_course_listview).getHeight(), loading.getHeight());
+        assertEquals(View.GONE, page.findViewById(R.id.list_manage_view).getVisibility());
+    }
+
+    /** K6: the learning records list a live lesson as one row, its name beside its begin time. */
+    @Test
+    public void learningRecordsShowALessonInOneRow() throws Exception {
+        pbcourserecord.StudyRecordRsp rsp = new pbcourserecord.StudyRecordRsp();
+        rsp.uint32_is_end.set(1);
+        pbcourserecord.StudyRecordRsp.LiveRecord lesson = new pbcourserecord.StudyRecordRsp.LiveRecord();
+        lesson.string_course_id.set("201");
+        lesson.string_course_name.set("Algebra");
+        lesson.string_lesson_name.set("Fractions");
+        lesson.uint32_lessons_count.set(12);
+        lesson.uint32_lesson_index.set(1);
+        lesson.uint64_record_time.set(System.currentTimeMillis() / 1000 - 3600);
+        rsp.rpt_msg_live_record.add(lesson);
+        mServer.answer("/wns/eduapp.auth.StudyRecord", rsp.toByteArray());
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalLearningRecordActivity.startPersonalLearningRecordActivity(current, 1);
+        PersonalLearningRecordActivity page = Robolectric.buildActivity(PersonalLearningRecordActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        assertTrue(String.valueOf(mServer.requests()), TestChannelServer.waitFor(() -> {
+            TextView name = page.findViewById(R.id.live_course_lesson_name_text);
+            return name != null && name.getText().toString().endsWith("Fractions") && name.getHeight() > 0;
+        }));
+        View name = page.findViewById(R.id.live_course_lesson_name_text);
+        View begin = page.findViewById(R.id.live_course_begin_time_text);
+        assertTrue(name.getLeft() >= begin.getRight());
+        assertTrue(name.getTop() < begin.getBottom());
     }
 }
