@@ -83,7 +83,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mRefreshableView = createRefreshableView(context, attrs);
-        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** A child given in a layout goes into the refreshable view, as in the library. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        ((android.view.ViewGroup) mRefreshableView).addView(child, index, params);
     }
 
     public PullToRefreshBase(Context context, Mode mode) {
