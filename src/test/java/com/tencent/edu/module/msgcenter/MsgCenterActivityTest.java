@@ -76,6 +76,11 @@ public class MsgCenterActivityTest {
         assertTrue(String.valueOf(mServer.requests()), TestChannelServer.waitFor(() -> !SettingUtil.getIsReceivePaperPush()));
         assertEquals(View.GONE, center.findViewById(R.id.empty_desc_page).getVisibility());
         assertFalse(SettingUtil.getIsReceivePaperPush());
+        // The box is a row: its name beside its icon.
+        final TextView title = center.findViewById(R.id.msg_title);
+        assertTrue(TestChannelServer.waitFor(() -> title.getHeight() > 0));
+        assertEquals("Homework", title.getText().toString());
+        assertTrue(title.getLeft() >= center.findViewById(R.id.msg_icon).getRight());
     }
 
     /** K13: the settings open from the center's action bar, take the boxes' names from the server and send a switch's change. */
