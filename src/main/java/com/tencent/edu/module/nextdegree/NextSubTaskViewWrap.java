@@ -14,6 +14,7 @@ import com.tencent.edu.common.compat.WindowCompat;
 import com.tencent.edu.common.utils.DeviceInfo;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.commonview.activity.BaseActionBar;
+import com.tencent.edu.commonview.activity.BaseActivity;
 import com.tencent.edu.commonview.dialog.DialogUtil;
 import com.tencent.edu.commonview.dialog.EduCustomizedDialog;
 import com.tencent.edu.kernel.AppRunTime;
@@ -79,6 +80,10 @@ public class NextSubTaskViewWrap implements IDrawerClickListener, INextDegreeCon
             mPaddingTop = stateBarHeight + PixelUtil.dp2px(50, mContext);
         } else {
             mPaddingTop = PixelUtil.dp2px(50, mContext);
+        }
+        // The content needs to clear the bar only where the bar lies over it; here it is laid out below it.
+        if (!((BaseActivity) mMediaPlay.getActivity()).isOverLay()) {
+            mPaddingTop = 0;
         }
         EduLog.i("NextSubTask", "paddingTop:" + mPaddingTop);
         return mActionBar;

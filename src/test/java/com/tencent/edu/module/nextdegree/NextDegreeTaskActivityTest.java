@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.EduEvent;
 import com.tencent.edu.kernel.csc.CSCMgr;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.module.codingschool.CodingSchollCourseTaskActivity;
+import com.tencent.edu.module.nextdegree.bean.WebVideoBean;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.login.UserInfoMgr;
@@ -26,6 +30,7 @@ import com.tencent.pbcodingcollege.PbCodingCollege.GetCodingNodeTreeResponse;
 import com.tencent.pbcsccheckupdate.PbCSCCheckUpdate;
 import com.tencent.stub.TestChannelServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,7 @@ import java.util.List;
 /**
  * K8: tencentedutea://startactivity/...NextDegreeTaskActivity?courseid=..&termid=.. opens the next-degree
  * catalogue; it asks for the course's node tree and lists its parts, chapters and lessons from the answer.
+ * "Continue" opens the lesson page, whose player sits right below the bar and, when a video ends, names the next.
  * tencentedutea://openpage/codingcoursetask?url=.. opens a coding-school page with its "more" button and loads
  * the url.
  */
@@ -66,8 +72,14 @@ public class NextDegreeTaskActivityTest {
         task.name.set("intro video");
         task.type.set(2);
         task.resid_list.set("vid-a");
+        GetCodingNodeTreeResponse.TaskInfo next = new GetCodingNodeTreeResponse.TaskInfo();
+        next.taid.set(5002);
+        next.name.set("tags video");
+        next.type.set(2);
+        next.resid_list.set("vid-b");
         GetCodingNodeTreeResponse.SubCourse subCourse = new GetCodingNodeTreeResponse.SubCourse();
         subCourse.task_list.add(task);
+        subCourse.task_list.add(next);
         GetCodingNodeTreeResponse.VirtualSubCourse chapter = new GetCodingNodeTreeResponse.VirtualSubCourse();
         chapter.vsc_id.set(101);
         chapter.vsc_name.set("Tags");
@@ -127,6 +139,43 @@ public class NextDegreeTaskActivityTest {
         req.mergeFrom(mServer.request("/wns/eduapp.auth.GetCodingNodeTree").getBody().readByteArray());
         assertEquals(1001, req.course_id.get());
         assertEquals(2002, req.term_id.get());
+    }
+
+    @Test
+    public void lessonPageShowsItsPlayerBelowTheBarAndNamesTheNextLesson() throws Exception {
+        GetCodingNodeTreeResponse rsp = catalogue();
+        rsp.latest_task_id.set(5001);
+        rsp.latest_vsc_id.set(101);
+        rsp.latest_vch_id.set(11);
+        mServer.answer("/wns/eduapp.auth.GetCodingNodeTree", rsp.toByteArray());
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://startactivity/"
+                + NextDegreeTaskActivity.class.getName() + "?courseid=1001&termid=2002"));
+        final NextDegreeTaskActivity task = Robolectric.buildActivity(NextDegreeTaskActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        final View continueLearning = task.findViewById(R.id.btn_continue);
+        assertTrue(TestChannelServer.waitFor(continueLearning::isShown));
+
+        continueLearning.performClick();
+        NextDegreeSubTaskListActivity lesson = Robolectric.buildActivity(NextDegreeSubTaskListActivity.class,
+                shadowOf(task).getNextStartedActivity()).setup().get();
+        // The page says its lesson has a video: the player comes first, right below the bar.
+        WebVideoBean video = new WebVideoBean();
+        video.visibility = true;
+        video.taskId = "5001";
+        video.vid = "vid-a";
+        EventBus.getDefault().post(new EduEvent("ev_video_visibility", video));
+        EventBus.getDefault().post(new EduEvent("ev_next_video_task", "5002"));
+        // The video ends: the mask over the player names the lesson that plays next.
+        EventMgr.getInstance().notify("ev_video_stopped", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = lesson.findViewById(R.id.course_task_parent);
+        assertEquals(0, content.getChildAt(0).getTop());
+        TextView next = lesson.findViewById(R.id.tvCourseName);
+        assertTrue(next.isShown());
+        assertTrue(next.getHeight() > 0);
+        assertTrue(next.getText().toString(), next.getText().toString().endsWith("tags video"));
     }
 
     @Test
