@@ -3,11 +3,18 @@ package com.tencent.edu.module.course.studyreward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 
 import com.tencent.edu.common.callback.Callback;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.course.detail.operate.comment.CourseCommentPresenter;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.login.UserInfoMgr;
@@ -19,13 +26,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
  * K14: the day's study reward comes from the server (GetUserStudyStats); time watched on a task is added
  * to it, so the tip offers fewer credits as the day's limit is used up and says it is done at the limit.
+ * The course comment dialog rates with a row of five stars for each of its three ratings; the stars picked are
+ * what it commits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRewardTest {
@@ -80,5 +91,24 @@ public class StudyRewardTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.study_reward_finished),
                 StudyRewardMgr.getVodStudyRewardTips(0, twentyMinutes));
         assertNull(StudyRewardMgr.getVodStudyRewardTips(0, twentyMinutes));
+    }
+
+    @Test
+    public void commentDialogRatesWithARowOfStarsEach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final CourseCommentPresenter.CourseCommentInfo[] got = new CourseCommentPresenter.CourseCommentInfo[1];
+        CourseCommentPresenter.writeCourseComments(activity, new CourseCommentPresenter.CourseCommentInfo(), info -> got[0] = info);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.desc_star_selector, R.id.explain_star_selector, R.id.before_class_star_selector}) {
+            ViewGroup stars = dialog.findViewById(id).findViewById(R.id.stars_container);
+            assertEquals(5, stars.getChildCount());
+            assertTrue(stars.getChildAt(4).getWidth() > 0);
+            stars.getChildAt(2).performClick();
+        }
+        dialog.findViewById(R.id.edu_dialog_right_btn).performClick();
+        assertEquals(3, got[0].mDescStar);
+        assertEquals(3, got[0].mExplainStar);
+        assertEquals(3, got[0].mBeforeClassStar);
     }
 }
