@@ -92,6 +92,9 @@ public class CategoryDetailActivityTest {
             PbCourseGeneral.MixCourseDetailInfo course = new PbCourseGeneral.MixCourseDetailInfo();
             course.string_course_id.set("10" + i);
             course.string_course_name.set("Algebra lesson " + i);
+            course.uint32_course_price.set(990);
+            course.uint32_apply_number.set(25 * i);
+            course.uint32_icon_tag.set(7);
             rsp.rsp_mix_course.rpt_msg_courseinfo.add(course);
         }
         PbCourseGeneral.AgencyInfo agency = new PbCourseGeneral.AgencyInfo();
@@ -123,6 +126,8 @@ public class CategoryDetailActivityTest {
         // The institution and the first course are rows of their own, laid out within the list's first screen.
         assertTrue(rowInView(rows, "Algebra School"));
         assertTrue(rowInView(rows, "Algebra lesson 1"));
+        // A paid course's row tells how many bought it.
+        assertTrue(rowInView(rows, "25" + page.getString(R.string.courselist_signup_buy_tips)));
 
         page.findViewById(R.id.btnfiltercourse).performClick();
         assertTrue(page.filterDrawer.getChildAt(0) instanceof CourseFilterGridView);

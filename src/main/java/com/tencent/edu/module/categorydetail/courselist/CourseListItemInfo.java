@@ -156,7 +156,7 @@ public class CourseListItemInfo {
      * 课程的信息
      */
     public CourseListItemInfo(String courseName, String institutionName, String picUrl, int priceCent, int saleType,
-                              String courseID, int applyNum, int recentSignNum, int recentStudyNum,
+                              String courseID, int iconTag, int applyNum, int recentStudyNum,
                               long enrollEndTime, int streamState, String attendTermId, boolean isExpr, int state,
                               int showProgress,
                               int currTaskNo, int totalTaskNum, int serverType, int liveUserNum, int hasGraph,
