@@ -37,7 +37,8 @@ public class CommonActionBarActivity extends BaseActivity {
         }
         mActionBarLayout = new LinearLayout(this);
         mActionBarLayout.setOrientation(LinearLayout.VERTICAL);
-        mActionBarLayout.setBackgroundColor(COLOR_ACTION_BAR);
+        // Over the content (setOverLay) the bar is clear; such bars colour themselves as the page scrolls.
+        mActionBarLayout.setBackgroundColor(isOverLay() ? Color.TRANSPARENT : COLOR_ACTION_BAR);
         // Takes the status bar's height only while the window draws under a translucent status bar.
         mStatusBarPlaceHolderView = new View(this) {
             @Override
