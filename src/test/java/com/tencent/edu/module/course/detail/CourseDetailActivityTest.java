@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
@@ -14,6 +15,7 @@ import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edutea.R;
 import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcoursetasklist.Pbcoursetasklist;
 import com.tencent.stub.TestChannelServer;
 
 import org.junit.After;
@@ -25,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * K1: tencentedutea://openpage/coursedetail?courseid=... opens the course detail page, which asks the
- * server for the course (MixSingleCourseInfo with that id) and shows the course once it came.
+ * server for the course (MixSingleCourseInfo with that id) and shows the course once it came, with its
+ * catalogue's lessons on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
@@ -56,6 +59,12 @@ public class CourseDetailActivityTest {
         info.rpt_msg_mix_course_term.add(term);
         rsp.msg_course_info.set(info);
         mServer.answer("/wns/eduapp.noauth.MixSingleCourseInfo", rsp.toByteArray());
+        Pbcoursetasklist.CourseTaskListRsp list = new Pbcoursetasklist.CourseTaskListRsp();
+        list.uint32_is_end.set(1);
+        PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+        lesson.string_name.set("Counting");
+        list.rpt_msg_lesson_item.add(lesson);
+        mServer.answer("/wns/eduapp.noauth.CourseTaskList", list.toByteArray());
 
         Activity current = Robolectric.buildActivity(Activity.class).setup().get();
         AppRunTime.getInstance().setCurrentActivity(current);
@@ -73,5 +82,19 @@ public class CourseDetailActivityTest {
             throw new AssertionError(e);
         }
         assertEquals("4711", req.string_course_id.get());
+
+        // The catalogue's lesson row: its number and name in one row, on screen above the bottom bar.
+        assertTrue(TestChannelServer.waitFor(() -> {
+            TextView name = detail.findViewById(R.id.title_lessonname);
+            return name != null && "Counting".contentEquals(name.getText()) && name.getHeight() > 0;
+        }));
+        int[] name = new int[2];
+        detail.findViewById(R.id.title_lessonname).getLocationOnScreen(name);
+        int[] index = new int[2];
+        detail.findViewById(R.id.title_lessonindex).getLocationOnScreen(index);
+        int[] bar = new int[2];
+        detail.findViewById(R.id.course_detail_bottom_container).getLocationOnScreen(bar);
+        assertTrue(index[0] < name[0] && Math.abs(index[1] - name[1]) < detail.findViewById(R.id.title_lessonname).getHeight());
+        assertTrue(name[1] + detail.findViewById(R.id.title_lessonname).getHeight() <= bar[1]);
     }
 }

@@ -147,6 +147,15 @@ public class CoursePayTest {
         // The term is chosen and the coupon taken off the price once the sheet has drawn its lists.
         final Button pay = sheet.findViewById(R.id.coupon_pay_course_btn);
         assertTrue(pay.getText().toString(), TestChannelServer.waitFor(() -> pay.getText().toString().contains("14.90")));
+        // The class to choose and the coupons have room in the sheet, above its pay button.
+        View classRow = sheet.findViewById(R.id.listitem_choose_class_item_layout);
+        View coupons = sheet.findViewById(R.id.choose_coupon_listview);
+        int[] couponsAt = new int[2];
+        coupons.getLocationOnScreen(couponsAt);
+        int[] payAt = new int[2];
+        pay.getLocationOnScreen(payAt);
+        assertTrue(classRow.getHeight() > 0 && coupons.getHeight() > 0);
+        assertTrue(couponsAt[1] + coupons.getHeight() <= payAt[1]);
         pay.performClick();
 
         // The sheet hands the choice on after a short delay.
