@@ -2,12 +2,16 @@ package com.tencent.edu.testsupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -74,9 +78,30 @@ public final class LocalHttpsServer {
                 .addTrustedCertificate(certificate.certificate()).build();
         HttpsURLConnection.setDefaultSSLSocketFactory(clientCertificates.sslSocketFactory());
 
-        MockWebServer server = new MockWebServer();
-        server.useHttps(serverCertificates.sslSocketFactory(), false);
-        server.start(InetAddress.getByName("127.0.0.1"), 443);
-        return server;
+        // Another test run on this machine may hold the port, one test at a time: this one waits its turn
+        // (their requests cannot reach each other's servers, as each run trusts its own certificate only).
+        // The port is probed first: a server that fails to bind keeps its socket open.
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(5);
+        while (true) {
+            try (ServerSocket probe = new ServerSocket()) {
+                probe.setReuseAddress(true);
+                probe.bind(new InetSocketAddress(local, 443));
+            } catch (BindException e) {
+                if (System.nanoTime() > end) {
+                    throw e;
+                }
+                Thread.sleep(10);
+                continue;
+            }
+            MockWebServer server = new MockWebServer();
+            server.useHttps(serverCertificates.sslSocketFactory(), false);
+            try {
+                server.start(local, 443);
+                return server;
+            } catch (BindException e) {
+                // taken again between the probe and the server: the next probe waits
+            }
+        }
     }
 }

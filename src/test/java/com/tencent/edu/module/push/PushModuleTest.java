@@ -104,14 +104,12 @@ public class PushModuleTest {
 
         mChannels.answer("/xg/register", "device-token".getBytes());
         mChannels.answer("/xg/bindAccount", new byte[0]);
-        // Two operation pushes with a bad one between them, one a poll: XG pushes carry no sequence number,
-        // and the push queue takes those waiting in it at once as one message.
-        final ConcurrentLinkedQueue<String> pushes = new ConcurrentLinkedQueue<>(Arrays.asList(
-                xgLine("Open day", "{\"pushtype\":\"4\",\"title\":\"Open day\",\"message\":\"Come and see\"}"),
-                xgLine("Bad", "not json"),
-                xgLine("Last call", "{\"pushtype\":\"4\",\"title\":\"Last call\",\"message\":\"Today\","
-                        + "\"url\":\"https%3A%2F%2Fm.edu.example%2Fopenday\"}")));
-        mChannels.answer("/xg/push", request -> new MockResponse().setBody(pushes.isEmpty() ? "" : pushes.poll()));
+        // The server hands out a push only when the test puts it here, one a poll.
+        final ConcurrentLinkedQueue<String> pushes = new ConcurrentLinkedQueue<>();
+        mChannels.answer("/xg/push", request -> {
+            String line = pushes.poll();
+            return new MockResponse().setBody(line == null ? "" : line);
+        });
 
         // A new user: the push module starts from the splash before anyone is logged in, and binds on login.
         KernelSetup kernel = AppRunTime.getInstance().getApplicationProxy().getKernelSetup();
@@ -125,13 +123,24 @@ public class PushModuleTest {
         shadowOf(login).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("quicklogin_uin", "10001"));
         assertTrue(TestChannelServer.waitFor(() -> IMSDKLoginMgr.getInstance().isCurrentUserLogin()));
 
+        assertTrue(TestChannelServer.waitFor(() -> mChannels.request("/xg/bindAccount") != null));
+        assertEquals("10001", mChannels.request("/xg/bindAccount").getBody().readUtf8());
         // the push queue starts handing pushes on two seconds after the push module starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertTrue(TestChannelServer.waitFor(() -> pushes.isEmpty() && badgeCounts(app).size() >= 2));
-        assertEquals("10001", mChannels.request("/xg/bindAccount").getBody().readUtf8());
+        // Two operation pushes with a bad one between them, each handed out once the one before is handled:
+        // XG pushes carry no sequence number, and the push queue takes those waiting in it at once as one
+        // message (one handed out before the queue's thread runs waits there alone). An operation push is
+        // handled once its unread count is saved, its last step; the bad one, which the XG receiver drops
+        // before the queue, once it is handed out (the next goes out on a later poll, after it).
+        pushes.add(xgLine("Open day", "{\"pushtype\":\"4\",\"title\":\"Open day\",\"message\":\"Come and see\"}"));
+        assertTrue(TestChannelServer.waitFor(() -> MineNumDataMgr.getUnReadMsgNum() == 1));
+        pushes.add(xgLine("Bad", "not json"));
+        assertTrue(TestChannelServer.waitFor(pushes::isEmpty));
+        pushes.add(xgLine("Last call", "{\"pushtype\":\"4\",\"title\":\"Last call\",\"message\":\"Today\","
+                + "\"url\":\"https%3A%2F%2Fm.edu.example%2Fopenday\"}"));
+        assertTrue(TestChannelServer.waitFor(() -> MineNumDataMgr.getUnReadMsgNum() == 2));
         assertEquals(Arrays.asList("1", "2"), badgeCounts(app));
-        assertEquals(2, MineNumDataMgr.getUnReadMsgNum());
 
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
@@ -144,7 +153,8 @@ public class PushModuleTest {
 
     private static List<String> badgeCounts(Application app) {
         List<String> counts = new ArrayList<>();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        // a copy: the push queue's thread sends the badge broadcasts
+        for (Intent sent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if (BADGE_ACTION.equals(sent.getAction())) {
                 counts.add(sent.getStringExtra("android.intent.extra.update_application_message_text"));
             }

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import tencent.im.qapp.PbQApp;
@@ -73,12 +73,12 @@ public class IMSDKPushReceiverMgrTest {
         return Base64.encodeToString(SSONetUtil.encodeBizData(request.toByteArray()), Base64.NO_WRAP);
     }
 
-    /** Serves the lines once, on the first poll after sign-in. */
-    private AtomicBoolean holdPushes(String... lines) {
-        final AtomicBoolean served = new AtomicBoolean();
+    /** Serves the lines once, on the first poll after sign-in; counts the polls. */
+    private AtomicInteger holdPushes(String... lines) {
+        final AtomicInteger polls = new AtomicInteger();
         final String body = String.join("\n", lines);
-        mServer.answer("/im/push", request -> new MockResponse().setBody(served.getAndSet(true) ? "" : body));
-        return served;
+        mServer.answer("/im/push", request -> new MockResponse().setBody(polls.getAndIncrement() == 0 ? body : ""));
+        return polls;
     }
 
     private void signIn() {
@@ -148,10 +148,10 @@ public class IMSDKPushReceiverMgrTest {
         assertEquals(0, IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.doClassroomAction, mListener));
         int handle = IMSDKPushReceiverMgr.getInstance().eduRegisterSCPush(PBProtoCommand.listenSignInStatus, mListener);
         IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(handle, PBProtoCommand.listenSignInStatus);
-        AtomicBoolean served = holdPushes(pushLine("0x84", 1, "sign in", 0), pushLine("0x3a0", 2, "not a push", 0));
+        AtomicInteger polls = holdPushes(pushLine("0x84", 1, "sign in", 0), pushLine("0x3a0", 2, "not a push", 0));
         signIn();
-        assertTrue(TestChannelServer.waitFor(served::get));
-        Thread.sleep(500);
+        // the stand-in hands a reply's lines to the main looper before it polls again, which then runs them
+        assertTrue(TestChannelServer.waitFor(() -> polls.get() > 1));
         TestChannelServer.waitFor(() -> true);
         assertTrue(mReceived.isEmpty());
     }

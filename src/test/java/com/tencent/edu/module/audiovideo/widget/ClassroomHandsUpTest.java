@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -77,6 +78,7 @@ public class ClassroomHandsUpTest {
     private TestChannelServer mServer;
     private ActivityController<EduAVActivity> mController;
     private final Queue<String> mPushes = new ConcurrentLinkedQueue<>();
+    private final AtomicInteger mPolls = new AtomicInteger();
 
     @BeforeClass
     public static void loadNoNativeLibraries() {
@@ -130,7 +132,10 @@ public class ClassroomHandsUpTest {
     /** Student 10001 is signed in, and lesson 601's room ticket names teacher 20001 (see ClassroomActivityStartTest). */
     private void enterLesson() throws Exception {
         mServer = new TestChannelServer().start();
-        mServer.answer("/im/push", request -> new MockResponse().setBody(mPushes.isEmpty() ? "" : mPushes.poll()));
+        mServer.answer("/im/push", request -> {
+            mPolls.incrementAndGet();
+            return new MockResponse().setBody(mPushes.isEmpty() ? "" : mPushes.poll());
+        });
         ClassroomActivityStartTest.signIn();
         ClassroomActivityStartTest.answerEnterRoomAuth(mServer);
     }
@@ -298,6 +303,9 @@ public class ClassroomHandsUpTest {
         rules.msg_subcmd0x5_against_rules.setHasFlag(true);
         push("0x4f", 1, rules.toByteArray());
         assertTrue(await(mPushes::isEmpty));
+        // handed on once the IM stand-in polls again, as it hands a reply on before its next poll
+        int polls = mPolls.get();
+        assertTrue(await(() -> mPolls.get() > polls));
         await(() -> false);
         assertNull(ShadowDialog.getLatestDialog());
 
