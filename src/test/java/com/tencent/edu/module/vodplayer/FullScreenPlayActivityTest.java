@@ -1,10 +1,12 @@
 package com.tencent.edu.module.vodplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.tencent.edu.arm.player.ARMLibLoaderMgr;
@@ -20,12 +22,15 @@ import com.tencent.edu.testsupport.LocalHttpsServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,9 +40,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * M1: the replay screen is opened with the intent the course detail screen sends; the player
  * signs the file, reads its play info and streams the chosen definition from local servers, and
- * plays it to the stand-in player with the playlist's duration; a play-info error stops it.
+ * plays it to the stand-in player with the playlist's duration; a play-info error stops it. Turning
+ * the phone to the landscape the screen asks for keeps it playing.
  */
 @RunWith(RobolectricTestRunner.class)
+// the replay test first: it reads the duration as soon as the first play in this JVM runs
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FullScreenPlayActivityTest {
 
     private static final String PLAYLIST =
@@ -171,5 +179,23 @@ public class FullScreenPlayActivityTest {
         }
         assertEquals(requests + 2, mServer.getRequestCount());
         awaitState(PlayerState.State_NotInit);
+    }
+
+    /** The player asks for landscape as it opens; the phone's turn keeps the same screen playing on. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void turnToLandscapeKeepsTheSameScreenPlaying() throws Exception {
+        mServer = startReplayServer();
+        mController = Robolectric.buildActivity(FullScreenPlayActivity.class, replayIntent()).setup();
+        FullScreenPlayActivity activity = mController.get();
+        awaitState(PlayerState.State_Running);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        RuntimeEnvironment.setQualifiers("w891dp-h411dp-land-xxhdpi");
+        mController.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(activity, mController.get());
+        assertEquals(PlayerState.State_Running, EduMediaPlayer.getInstance().getPlayerState());
     }
 }

@@ -2,13 +2,18 @@ package com.tencent.edu.module.audiovideo.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -44,10 +49,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import tencent.im.qapp.PbQApp;
 
@@ -56,9 +68,11 @@ import tencent.im.qapp.PbQApp;
  * task flag marks a cloud live lesson, handing it the lesson's request info. Opened with that intent,
  * the AV classroom enters the lesson's TRTC room with the ticket from EnterRoomAuth, and the
  * pull-stream classroom asks TxcloudLiveAuth for the stream and plays it. While the teacher shares
- * the screen, the teacher's camera shows in the picture-in-picture card.
+ * the screen, the teacher's camera shows in the picture-in-picture card. Turning the phone in class
+ * keeps the classroom and its room, and shows it in landscape.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassroomActivityStartTest {
 
     private TestChannelServer mServer;
@@ -227,6 +241,46 @@ public class ClassroomActivityStartTest {
         assertEquals(1, main.getChildCount());
         assertTrue(main.getChildAt(0) instanceof TXCloudVideoView);
         assertTrue(pip.getChildAt(0) != main.getChildAt(0));
+    }
+
+    /** Turning the phone during a class switches the same classroom to its landscape layout; the room stays entered. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void turningThePhoneShowsTheSameClassInLandscape() throws Exception {
+        answerEnterRoomAuth(mServer);
+        AtomicBoolean served = new AtomicBoolean();
+        mServer.answer("/trtc/push", request -> new MockResponse().setBody(
+                served.getAndSet(true) ? "" : "enter 20001\nvideo 20001 on"));
+        ActivityController<EduAVActivity> controller = openFromTheApp();
+        mController = controller;
+        EduAVActivity activity = controller.get();
+        ViewGroup main = activity.findViewById(R.id.render_container);
+        assertTrue(TestChannelServer.waitFor(() -> roomEntered() && main.getChildCount() > 0
+                && main.getChildAt(0).getBackground() instanceof ColorDrawable));
+
+        RuntimeEnvironment.setQualifiers("w891dp-h411dp-land-xxhdpi");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(activity, controller.get());
+        assertTrue(activity.getLandscapeRootLayout().isAttachedToWindow());
+        assertTrue(roomEntered());
+        // the teacher's video fills the width of the turned screen, under the landscape bar
+        View screen = activity.getWindow().getDecorView();
+        View bar = activity.findViewById(R.id.layout_classroom_landscape_bottombar);
+        assertTrue(main.getChildAt(0).isShown() && main.getChildAt(0).getWidth() == screen.getWidth());
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        // a phone has run the bars' 300 ms fade-in by now; the test draws no frames to run it
+        bar.clearAnimation();
+        // drawn by the hardware renderer, as on a phone: a TextureView can't be drawn in software
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
+        PixelCopy.request(activity.getWindow(), picture, result -> { }, new Handler(Looper.getMainLooper()));
+        System.clearProperty("robolectric.pixelCopyRenderMode");
+        shadowOf(Looper.getMainLooper()).idle();
+        try (FileOutputStream out = new FileOutputStream("target/classroom-landscape.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
