@@ -1,11 +1,13 @@
 package com.tencent.edu.module.nextdegree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -45,7 +50,8 @@ import java.util.List;
 /**
  * K8: tencentedutea://startactivity/...NextDegreeTaskActivity?courseid=..&termid=.. opens the next-degree
  * catalogue; it asks for the course's node tree and lists its parts, chapters and lessons from the answer.
- * "Continue" opens the lesson page, whose player sits right below the bar and, when a video ends, names the next.
+ * "Continue" opens the lesson page, whose player sits right below the bar and, when a video ends, names the next;
+ * its full-screen button turns the same page to landscape.
  * tencentedutea://openpage/codingcoursetask?url=.. opens a coding-school page with its "more" button and loads
  * the url.
  */
@@ -143,6 +149,41 @@ public class NextDegreeTaskActivityTest {
 
     @Test
     public void lessonPageShowsItsPlayerBelowTheBarAndNamesTheNextLesson() throws Exception {
+        NextDegreeSubTaskListActivity lesson = openLessonWithVideo().get();
+        EventBus.getDefault().post(new EduEvent("ev_next_video_task", "5002"));
+        // The video ends: the mask over the player names the lesson that plays next.
+        EventMgr.getInstance().notify("ev_video_stopped", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = lesson.findViewById(R.id.course_task_parent);
+        assertEquals(0, content.getChildAt(0).getTop());
+        TextView next = lesson.findViewById(R.id.tvCourseName);
+        assertTrue(next.isShown());
+        assertTrue(next.getHeight() > 0);
+        assertTrue(next.getText().toString(), next.getText().toString().endsWith("tags video"));
+    }
+
+    /** The player's full-screen button asks for landscape; the turn keeps the lesson page and its player fills it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void fullScreenButtonTurnsTheSameLessonPageToLandscape() throws Exception {
+        ActivityController<NextDegreeSubTaskListActivity> controller = openLessonWithVideo();
+        NextDegreeSubTaskListActivity lesson = controller.get();
+        View fullScreen = lesson.findViewById(R.id.fullscreen_layout);
+        assertTrue(fullScreen.isShown());
+        fullScreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, lesson.getRequestedOrientation());
+
+        RuntimeEnvironment.setQualifiers("w891dp-h411dp-land-xxhdpi");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(lesson, controller.get());
+        View player = lesson.findViewById(R.id.controller);
+        assertEquals(lesson.getWindow().getDecorView().getWidth(), ((View) player.getParent()).getWidth());
+    }
+
+    /** Opens the lesson page by "continue" from the catalogue; the page says its lesson has a video. */
+    private ActivityController<NextDegreeSubTaskListActivity> openLessonWithVideo() {
         GetCodingNodeTreeResponse rsp = catalogue();
         rsp.latest_task_id.set(5001);
         rsp.latest_vsc_id.set(101);
@@ -158,24 +199,16 @@ public class NextDegreeTaskActivityTest {
         assertTrue(TestChannelServer.waitFor(continueLearning::isShown));
 
         continueLearning.performClick();
-        NextDegreeSubTaskListActivity lesson = Robolectric.buildActivity(NextDegreeSubTaskListActivity.class,
-                shadowOf(task).getNextStartedActivity()).setup().get();
-        // The page says its lesson has a video: the player comes first, right below the bar.
+        ActivityController<NextDegreeSubTaskListActivity> lesson = Robolectric.buildActivity(
+                NextDegreeSubTaskListActivity.class, shadowOf(task).getNextStartedActivity()).setup();
+        // The player comes first, right below the bar.
         WebVideoBean video = new WebVideoBean();
         video.visibility = true;
         video.taskId = "5001";
         video.vid = "vid-a";
         EventBus.getDefault().post(new EduEvent("ev_video_visibility", video));
-        EventBus.getDefault().post(new EduEvent("ev_next_video_task", "5002"));
-        // The video ends: the mask over the player names the lesson that plays next.
-        EventMgr.getInstance().notify("ev_video_stopped", null);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = lesson.findViewById(R.id.course_task_parent);
-        assertEquals(0, content.getChildAt(0).getTop());
-        TextView next = lesson.findViewById(R.id.tvCourseName);
-        assertTrue(next.isShown());
-        assertTrue(next.getHeight() > 0);
-        assertTrue(next.getText().toString(), next.getText().toString().endsWith("tags video"));
+        return lesson;
     }
 
     @Test

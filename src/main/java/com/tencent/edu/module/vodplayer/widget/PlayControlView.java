@@ -588,6 +588,10 @@ public class PlayControlView extends LinearLayout {
     }
 
     public void showFullScreenBtn(boolean isShow) {
+        mFullScreenView.setVisibility(isShow ? VISIBLE : GONE);
+        mFullScreenLayout.setVisibility(isShow ? VISIBLE : GONE);
+        mFullScreenView.setEnabled(isShow);
+        mFullScreenLayout.setEnabled(isShow);
     }
 
     public void showPlaySpeed(boolean show) {
