@@ -120,7 +120,9 @@ public class ARMPlayer implements IMediaPlayer {
         mState = State.PREPARING;
         final String[] paths = mPaths;
         final int generation = ++mGeneration;
-        sIoExecutor.execute(new Runnable() {
+        // The read starts after the caller's main-thread task, so prepared never comes before what
+        // the caller posts right after asking (a real prepare takes longer than that).
+        final Runnable read = new Runnable() {
             @Override
             public void run() {
                 long duration = 0;
@@ -153,6 +155,12 @@ public class ARMPlayer implements IMediaPlayer {
                         }
                     }
                 });
+            }
+        };
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                sIoExecutor.execute(read);
             }
         });
     }

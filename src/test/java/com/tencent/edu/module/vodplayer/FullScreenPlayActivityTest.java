@@ -22,10 +22,8 @@ import com.tencent.edu.testsupport.LocalHttpsServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +42,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the phone to the landscape the screen asks for keeps it playing.
  */
 @RunWith(RobolectricTestRunner.class)
-// the replay test first: it reads the duration as soon as the first play in this JVM runs
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FullScreenPlayActivityTest {
 
     private static final String PLAYLIST =
@@ -157,12 +153,21 @@ public class FullScreenPlayActivityTest {
         assertEquals(state, EduMediaPlayer.getInstance().getPlayerState());
     }
 
+    /** Waits until the stream is prepared with the playlist's duration and playing (the screen's resume runs earlier). */
+    private static void awaitPlaying() throws InterruptedException {
+        for (int i = 0; i < 1000 && EduMediaPlayer.getInstance().getDuration() != 10000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(10000, EduMediaPlayer.getInstance().getDuration());
+        awaitState(PlayerState.State_Running);
+    }
+
     @Test
     public void replayFromCourseDetailPlaysOnlineAndPlayInfoErrorStopsIt() throws Exception {
         mServer = startReplayServer();
         mController = Robolectric.buildActivity(FullScreenPlayActivity.class, replayIntent()).setup();
-        awaitState(PlayerState.State_Running);
-        assertEquals(10000, EduMediaPlayer.getInstance().getDuration());
+        awaitPlaying();
         assertTrue(mServer.getRequestCount() >= 3);
 
         mController.pause().stop().destroy();
@@ -188,7 +193,7 @@ public class FullScreenPlayActivityTest {
         mServer = startReplayServer();
         mController = Robolectric.buildActivity(FullScreenPlayActivity.class, replayIntent()).setup();
         FullScreenPlayActivity activity = mController.get();
-        awaitState(PlayerState.State_Running);
+        awaitPlaying();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
         RuntimeEnvironment.setQualifiers("w891dp-h411dp-land-xxhdpi");
