@@ -229,7 +229,7 @@ public class NetworkState extends BroadcastReceiver {
 
         IntentFilter theFilter = new IntentFilter();
         theFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(getInstance(), theFilter);
+        mAppContext.registerReceiver(getInstance(), theFilter);
 
     }
 
