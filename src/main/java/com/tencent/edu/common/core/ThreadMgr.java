@@ -152,7 +152,7 @@ public final class ThreadMgr extends AppMgrBase {
      * SUB_THREAD is assigned only as a side effect of creating the sub handler.
      */
     public Thread getSubThread() {
-        if (SUB_THREAD == null) {
+        if (SUB_THREAD_HANDLER == null) {
             getSubThreadHandler();
         }
         return SUB_THREAD;
@@ -164,19 +164,22 @@ public final class ThreadMgr extends AppMgrBase {
     }
 
     public Handler getSubThreadHandler() {
-        if (SUB_THREAD_HANDLER == null) {
+        Handler handler = SUB_THREAD_HANDLER;
+        if (handler == null) {
             synchronized (this) {
                 // The volatile handler is written last, so a reader that sees it non-null also
                 // sees a started thread.
-                if (SUB_THREAD_HANDLER == null) {
+                handler = SUB_THREAD_HANDLER;
+                if (handler == null) {
                     SUB_THREAD = new HandlerThread("QQ_SUB");
                     SUB_THREAD.start();
                     // getLooper blocks until the new thread has prepared its looper.
-                    SUB_THREAD_HANDLER = new Handler(SUB_THREAD.getLooper());
+                    handler = new Handler(SUB_THREAD.getLooper());
+                    SUB_THREAD_HANDLER = handler;
                 }
             }
         }
-        return SUB_THREAD_HANDLER;
+        return handler;
     }
 
     public Handler getFileThreadHandler() {
