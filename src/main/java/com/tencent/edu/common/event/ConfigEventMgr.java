@@ -63,6 +63,8 @@ public class ConfigEventMgr extends AppMgrBase {
                 }
             }catch (Throwable e){
 
+            } finally {
+                xmlResourceParser.close();
             }
             return eventConfigMap;
         }
