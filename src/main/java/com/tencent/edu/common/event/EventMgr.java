@@ -34,9 +34,11 @@ public class EventMgr extends AppMgrBase {
 
         // The duplicate check runs only in debug builds.
         if (BuildDef.DEBUG) {
-            if (holder.contains(observer)) {
-                LogUtils.e(TAG, "observer has exist!!");
-                return;
+            for (WeakReference<EventObserver> wr : holder) {
+                if (wr.get() == observer) {
+                    LogUtils.e(TAG, "observer has exist!!");
+                    return;
+                }
             }
         }
 
