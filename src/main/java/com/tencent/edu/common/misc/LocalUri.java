@@ -78,6 +78,8 @@ public class LocalUri {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    parser.close();
                 }
             }
         }
