@@ -78,11 +78,11 @@ public class NetworkState extends BroadcastReceiver {
         Iterator<SoftReference<INetworkStateListener>> it = mNetStateListeners.iterator();
         while (it.hasNext()) {
             SoftReference<INetworkStateListener> sit = it.next();
-            if (sit == null || sit.get() == null) {
+            INetworkStateListener cb = sit == null ? null : sit.get();
+            if (cb == null) {
                 it.remove();
                 continue;
             }
-            INetworkStateListener cb = sit.get();
             switch (what) {
                 case 1:
                     cb.onNetNone2Mobile();
