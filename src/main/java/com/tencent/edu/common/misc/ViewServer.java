@@ -141,9 +141,12 @@ public class ViewServer implements Runnable {
             }
         });
         try {
-            latch.await(5, TimeUnit.SECONDS);
+            if (!latch.await(5, TimeUnit.SECONDS)) {
+                return "";
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            return "";
         }
         return sb.toString();
     }
