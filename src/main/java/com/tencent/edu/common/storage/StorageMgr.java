@@ -54,6 +54,7 @@ public class StorageMgr extends AppMgrBase{
                 setDBVersion(db);
                 db.enableWriteAheadLogging();
             } catch (SQLException e) {
+                closeDB(db);
                 return null;
             }
         }
@@ -79,12 +80,14 @@ public class StorageMgr extends AppMgrBase{
 			}
 		}
 		 	
+		SQLiteDatabase db = null;
 		try{
-			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+			db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 			setDBVersion(db);
 			db.enableWriteAheadLogging();
 			return db;	
 		}catch(SQLException e){
+			closeDB(db);
 			return null;
 		}
 	}
