@@ -47,6 +47,10 @@ public class BitmapUtil {
             return null;
         }
         options.inSampleSize = calculateInSampleSize(options, MAX_SIDE, MAX_SIDE);
+        int longestSide = Math.max(options.outWidth, options.outHeight);
+        while ((longestSide + options.inSampleSize - 1) / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
     }
