@@ -17,6 +17,7 @@ import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.AccountMgr;
 import com.tencent.edu.kernel.login.mgr.LoginMgr;
 import com.tencent.edu.utils.EduLog;
+import com.tencent.edu.utils.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -174,18 +175,21 @@ public final class FileUtils {
         }
         AssetManager assetManager = context.getAssets();
 
+        InputStream is = null;
+        FileOutputStream fOut = null;
         try {
-            InputStream is = assetManager.open(sourceFileName);
+            is = assetManager.open(sourceFileName);
             Bitmap bm = BitmapFactory.decodeStream(is);
-            FileOutputStream fOut = new FileOutputStream(outputDir + "/" + sourceFileName);
+            fOut = new FileOutputStream(outputDir + "/" + sourceFileName);
             // The image is decoded and written again as PNG. PNG ignores the quality value, so the
             // 100 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
-            fOut.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.close(fOut);
+            IoUtils.close(is);
         }
     }
 
@@ -253,12 +257,14 @@ public final class FileUtils {
      */
     public static List<String> getAllExterSdcardRootPath() {
         List<String> listSdcard = new ArrayList<>();
+        Process proc = null;
+        BufferedReader br = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;
             String mountPoint;
             while ((line = br.readLine()) != null)
@@ -313,6 +319,11 @@ public final class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.close(br);
+            if (proc != null) {
+                proc.destroy();
+            }
         }
 
         return listSdcard;
@@ -585,12 +596,15 @@ public final class FileUtils {
         // fits in an int. null is returned for a missing file, an oversized file or a read error.
         byte[] bean = new byte[(int) fileSize];
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             fis.read(bean);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            IoUtils.close(fis);
         }
 
         // Base64.DEFAULT wraps output lines, so the string contains newlines.
