@@ -74,15 +74,19 @@ public class ImageUtils {
     public static boolean decodeAndSaveBase64(String base64Data, String path) {
         // Any failure, including invalid base64, is logged and returns false. An existing file is
         // overwritten, and the parent directory must already exist.
+        FileOutputStream fileOut = null;
         try {
             byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
-            FileOutputStream fileOut = new FileOutputStream(new File(path));
+            fileOut = new FileOutputStream(new File(path));
             fileOut.write(bytes);
             fileOut.close();
+            fileOut = null;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e(TAG, e.getMessage());
+        } finally {
+            IoUtils.close(fileOut);
         }
         return false;
     }
