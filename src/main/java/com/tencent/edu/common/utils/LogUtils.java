@@ -28,7 +28,7 @@ public class LogUtils {
 
     private static FileOutputStream sFileos;
 
-    private static boolean sStop = false;
+    private static volatile boolean sStop = false;
 
     /**
      * Never throws. A failed condition is logged as an error and through Log.wtf. A toast is shown
@@ -94,11 +94,12 @@ public class LogUtils {
         }
         // The loop occupies the file thread until sStop is set. readLine blocks, so it exits only
         // after the next logcat line arrives.
+        sStop = false;
         ThreadMgr.getInstance().getFileThreadHandler().post(new Runnable() {
             @Override
             public void run() {
                 Runtime runtime = Runtime.getRuntime();
-                Process proc;
+                Process proc = null;
                 BufferedReader reader;
                 try {
                     proc = runtime.exec("logcat -b main -v long");
@@ -106,13 +107,21 @@ public class LogUtils {
                     while (!sStop) {
                         // sLog holds the line being written, so logTestStop can flush a pending
                         // line.
-                        sLog = (reader.readLine()) + "\n";
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+                        sLog = line + "\n";
                         sFileos.write(sLog.getBytes());
                         sFileos.flush();
                         sLog = "";
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (proc != null) {
+                        proc.destroy();
+                    }
                 }
             }
         });
@@ -218,7 +227,7 @@ public class LogUtils {
      */
     public static void d(String tag, String msg, Throwable tr) {
         msg = buildMessage(msg);
-        ARMXLogImpl.get().d(tag, msg);
+        ARMXLogImpl.get().d(tag, msg, tr);
         FullLinkReportController.reportLog(tag, msg, 3);
 
     }
@@ -271,5 +280,6 @@ public class LogUtils {
      */
     public static void w(String tag, String msg, Throwable tr) {
         ARMXLogImpl.get().w(tag, msg, tr);
+        FullLinkReportController.reportLog(tag, msg, 1);
     }
 }
