@@ -234,7 +234,9 @@ public class MiscUtils {
         if (uri == null) {
             return;
         }
-        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String ext = dot < 0 ? "" : name.substring(dot + 1);
         String mime = TextUtils.isEmpty(ext) ? null
                 : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
         Intent intent = new Intent(Intent.ACTION_VIEW);
