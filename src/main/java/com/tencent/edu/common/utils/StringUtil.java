@@ -346,6 +346,9 @@ public class StringUtil {
      * Returns the parsed double if valid, the default value otherwise.
      */
     public static double parseDouble(String value, double defaultValue) {
+        if (value == null) {
+            return defaultValue;
+        }
         try {
             return Double.parseDouble(value);
         } catch (NumberFormatException e) {
