@@ -253,7 +253,6 @@ public class BaseActivity extends AbstractBaseActivity implements IDialogRegiste
             Report.endReportElapse(mViewStartReportId, true, keyvalues);
             mViewStartReportId = 0;
         }
-        AppRunTime.getInstance().getAppLife().onActivityResume(this);
         // Login, phone login, web page and personal-info screens never show the kick-out prompt.
         if (shouldCheckKickOut()) {
             IMSDKLoginMgr.getInstance().showKickOutIfNeed(this);
