@@ -120,6 +120,8 @@ public class BeginnersGuideLayoutView extends ViewPager {
 
             // Drawn after the background so the pages appear on top.
             super.dispatchDraw(canvas);
+        } else {
+            super.dispatchDraw(canvas);
         }
 
 
