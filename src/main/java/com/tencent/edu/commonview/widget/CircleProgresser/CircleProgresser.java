@@ -128,16 +128,16 @@ public class CircleProgresser extends View {
      * @param nProgressIdx 外环的序列号 0: 表示最里面的环
      */
     private int getRadius(int nProgressIdx) {
-        // Ring i sits at mRadius plus marginBottom + width/2 of rings 0..i. With mRadius 20 and
-        // ring 0 at marginBottom 5, width 10, the result is 30. Reads margins after getTotalRadius
-        // has merged them.
+        // Ring i sits at mRadius plus marginBottom + width of rings 0..i-1, plus its own
+        // marginBottom + width/2. With mRadius 20 and ring 0 at marginBottom 5, width 10, the
+        // result is 30. Reads margins after getTotalRadius has merged them.
         if (nProgressIdx >= mProgressInfos.size()) {
             return 0;
         }
         int nRadius = mRadius;
         for (int i = 0; i <= nProgressIdx; i++) {
             ProgressInfo progressInfo = mProgressInfos.get(i);
-            nRadius += progressInfo.marginBottom + progressInfo.width / 2;
+            nRadius += progressInfo.marginBottom + (i < nProgressIdx ? progressInfo.width : progressInfo.width / 2);
         }
         return nRadius;
     }
