@@ -105,8 +105,10 @@ public class LoadingPageLayoutView extends FrameLayout {
      */
     private static void setTopMargin(View view, int topMargin) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();
-        lp.gravity = android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.TOP;
-        lp.topMargin = topMargin;
+        lp.gravity = topMargin > 0
+                ? android.view.Gravity.CENTER_HORIZONTAL | android.view.Gravity.TOP
+                : android.view.Gravity.CENTER;
+        lp.topMargin = topMargin > 0 ? topMargin : 0;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(lp);
     }
