@@ -233,7 +233,8 @@ public class ZoomView extends RelativeLayout {
     }
 
     /**
-     * Once locked, the handled decision stays fixed until the next ACTION_DOWN clears the lock.
+     * Once locked, the handled decision stays fixed until the next ACTION_DOWN clears the lock, or
+     * a second finger takes the gesture over for pinching.
      */
     private void setHandled(boolean handle) {
         if (locked) {
@@ -290,10 +291,12 @@ public class ZoomView extends RelativeLayout {
                 moveType = 2;
                 spacing = getSpacing(event);
                 getCenterPoint(event);
+                locked = false;
                 setHandled(true);
                 locked = true;
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 moveType = 0;
                 // INVALID FIRST MOVE EVENT OCCURRED TIME;
