@@ -661,6 +661,9 @@ public class EduWebApiPlugin implements Closeable {
         if (mShareObserver != null) {
             EventMgr.getInstance().delEventObserver("ev_share_ret", mShareObserver);
         }
+        if (mShareChannelSelectedObserver != null) {
+            EventMgr.getInstance().delEventObserver("ev_share_channel_selected", mShareChannelSelectedObserver);
+        }
         ISharePicture sharePicture = mSharePicture;
         if (sharePicture != null) {
             sharePicture.unInit();
@@ -744,6 +747,9 @@ public class EduWebApiPlugin implements Closeable {
         TeaCourseDetail courseDetail = TeaCourseDetail.createInfo(openPage);
         Intent intent = new Intent(activity, CourseDetailsActivity.class);
         intent.putExtra("CourseDetailInfo", courseDetail);
+        if (mActivityForResultListener != null) {
+            AppRunTime.getInstance().getAppLife().delLifeCycleListener(mActivityForResultListener);
+        }
         mActivityForResultListener = new LifeCycleListener(null) {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -1584,6 +1590,7 @@ public class EduWebApiPlugin implements Closeable {
                     }
                     EventMgr.getInstance().delEventObserver("ev_fullscreenplay_close",
                             mFullScreenPlayCloseObserver);
+                    mFullScreenPlayCloseObserver = null;
                     if (data instanceof FullScreenPlayActivity.VideoClosePlayInfo) {
                         FullScreenPlayActivity.VideoClosePlayInfo playInfo = (FullScreenPlayActivity.VideoClosePlayInfo) data;
                         JSONObject jsonObject = new JSONObject();
@@ -1620,7 +1627,7 @@ public class EduWebApiPlugin implements Closeable {
 
     private void listenShareChannelSelectedCallback(final ILappContext context, final String callbackFunctionName) {
         if (mShareChannelSelectedObserver != null) {
-            return;
+            EventMgr.getInstance().delEventObserver("ev_share_channel_selected", mShareChannelSelectedObserver);
         }
        mShareChannelSelectedObserver = new EventObserver(null) {
             @Override
@@ -1871,7 +1878,7 @@ public class EduWebApiPlugin implements Closeable {
             public void onFetched(int retCode, boolean isKingCard, String phone) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("errorcode", 0);
+                    jsonObject.put("errorcode", retCode);
                     jsonObject.put("phonenum", phone);
                     jsonObject.put("kcardstate", isKingCard ? 1 : 0);
                     callJs(context, callbackFunctionName, jsonObject.toString());
@@ -1914,7 +1921,7 @@ public class EduWebApiPlugin implements Closeable {
     private void notifyEduWebUpdate(final ILappContext context, final WebOpenUrlActivity mWebActivity) {
         if (((WebAppRuntime) context).getActivity() != null) {
             mWebActivity.dispatchJsEvent("OnEduWebUpdated", null, null);
-        } else {
+        } else if (!mWebActivity.isFinishing()) {
             ThreadMgr.postToUIThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1951,7 +1958,10 @@ public class EduWebApiPlugin implements Closeable {
         final IExportedMap errorMessage = new JSONExportedMap();
         errorMessage.put("errorcode", -1);
 
-        if (mActivityForResultListener == null) {
+        if (mActivityForResultListener != null) {
+            AppRunTime.getInstance().getAppLife().delLifeCycleListener(mActivityForResultListener);
+        }
+        {
             mActivityForResultListener = new LifeCycleListener(null) {
                 @Override
                 public void onActivityResult(Activity resultActivity, int requestCode, int resultCode, Intent data) {
