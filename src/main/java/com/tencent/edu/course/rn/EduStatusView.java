@@ -29,8 +29,9 @@ public class EduStatusView extends FrameLayout {
     private LoadingPageLayoutView mLoadingPgeView;
 
     /**
-     * Creates the loading overlay only on the first setEmpty, setError or setLoading call. -1 is
-     * MATCH_PARENT for both width and height. The overlay starts invisible until a state is set.
+     * Creates the loading overlay on the first setEmpty, setError or setLoading call, and again
+     * after setContentView has dropped it. -1 is MATCH_PARENT for both width and height. The
+     * overlay starts invisible until a state is set.
      */
     private void initLayout() {
         mLoadingPgeView = new LoadingPageLayoutView(mContext);
@@ -50,6 +51,7 @@ public class EduStatusView extends FrameLayout {
         // Drops every child, the loading overlay included, then puts the content at index 0,
         // filling the parent.
         removeAllViews();
+        mLoadingPgeView = null;
         addView(view, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
