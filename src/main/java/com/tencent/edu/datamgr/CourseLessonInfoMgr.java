@@ -234,7 +234,13 @@ public class CourseLessonInfoMgr {
 
                     @Override
                     public void onReceived(int moduleErrorCode, String moduleErrorMsg, pbcoursecurrentlessonofterm.GetCourseCommentAuthRsp rsp) {
-                        // Read and delivered whatever moduleErrorCode holds.
+                        // A nonzero moduleErrorCode goes to onError instead of onResult.
+                        if (moduleErrorCode != 0) {
+                            if (listener != null) {
+                                listener.onError(moduleErrorCode, moduleErrorMsg);
+                            }
+                            return;
+                        }
                         int commentStatus = rsp.uint32_comment_status.get();
                         int needStudyTime = rsp.uint32_need_study_ts.get();
                         LogUtils.i(TAG, "commentStatus is " + commentStatus + "," + "needStudyTime is " + needStudyTime);
