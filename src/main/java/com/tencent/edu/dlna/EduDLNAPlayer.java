@@ -81,6 +81,9 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                     // on this player.
                     DLNAPlayerReporter.getInstance().getDLNAPlayReportListener().dlnaPlayStopped(mDataSource, mIsStopByMobile);
                 }
+                if (mIsStopByMobile) {
+                    EduDMRControl.getInstance().removeDLNAEventCallback(this);
+                }
             } else if (isPlayStatePlaying(bundle)) {
                 mCurrentState = PlayerState.State_Playing;
                 mPlayerListeners.onPlaying();
@@ -286,7 +289,8 @@ public class EduDLNAPlayer extends BaseVodPlayer {
     }
 
     /**
-     * Set to true only by stop() and reset by play(). It is forwarded with the STOPPED report.
+     * Set to true only by stop() and reset by play() and by resume() after a stop. It is forwarded with
+     * the STOPPED report.
      */
     private boolean mIsStopByMobile = false;
     @Override
@@ -366,7 +370,9 @@ public class EduDLNAPlayer extends BaseVodPlayer {
 
     @Override
     public void release() {
-        EduLog.d(TAG, "release, not impl");
+        EduLog.d(TAG, "release");
+        EduDMRControl.getInstance().removeDLNAEventCallback(mNativeDLNACallback);
+        mDLNAEventHandler.getLooper().quit();
     }
 
     @Override
@@ -375,6 +381,8 @@ public class EduDLNAPlayer extends BaseVodPlayer {
         // A stopped render is sent the stored proxy URL again before playing; any other state only
         // sends play.
         if (mCurrentState == PlayerState.State_STOPED) {
+            EduDMRControl.getInstance().addDLNAEventCallback(mNativeDLNACallback);
+            mIsStopByMobile = false;
             renderSetAVUriAndPlay();
             return;
         }
@@ -485,8 +493,6 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                 mCurrentState = PlayerState.State_STOPED;
             }
         });
-        // Removed right after the stop request is sent, not in its result callback.
-        EduDMRControl.getInstance().removeDLNAEventCallback(mNativeDLNACallback);
     }
 
     @Override
@@ -582,7 +588,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
         List<VideoDefinitionInfo> tobeSetList = new ArrayList<>();
         // Each item gets the rank of its pixel area, and position i in the new list corresponds to
         // transcode item i. For example, 1280x720, 640x360 and 1920x1080 map to HD, SD and SHD.
-        // Items with rank 4 or above are skipped, and items of equal area get the same definition.
+        // Items with rank 3 or above get FHD, and items of equal area get the same definition.
         for (TranscodeItem item : mTranscodeItemList) {
             int index = getSizeIndex(mTranscodeItemList, item);
             if (index == 0) {
@@ -591,7 +597,7 @@ public class EduDLNAPlayer extends BaseVodPlayer {
                 tobeSetList.add(VideoDefinitionInfo.HD);
             } else if (index == 2) {
                 tobeSetList.add(VideoDefinitionInfo.SHD);
-            } else if (index == 3) {
+            } else if (index >= 3) {
                 tobeSetList.add(VideoDefinitionInfo.FHD);
             }
         }
