@@ -60,6 +60,9 @@ public abstract class AbstractBucketTask implements TransferConstants {
         synchronized (this) {
             if (mTaskProgressWeights.isEmpty()) {
                 long totalSize = getTotalSize();
+                if (totalSize <= 0) {
+                    return;
+                }
                 for (TransferTask transferTask : mTransferTasks.values()) {
                     // Each weight is the task's share of the total size, e.g. tasks of 300 and 100
                     // bytes get 0.75 and 0.25. Weights are built only once, so all transfer tasks
@@ -223,10 +226,13 @@ public abstract class AbstractBucketTask implements TransferConstants {
         return offsetSize;
     }
 
-    public int getProgress() {
+    public synchronized int getProgress() {
 
         if (mTaskProgressWeights.isEmpty()) {
             initTaskProgressWeights(); // 计算传输任务的进度权值。
+        }
+        if (mTaskProgressWeights.isEmpty()) {
+            return 0;
         }
 
         int progress = 0;
