@@ -78,6 +78,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler, ITransferTaskList
         synchronized (mTasks) {
             mTasks.clear();
             mTaskList.clear();
+            mDownloadTaskSets.clear();
             Set<DownloadTask> downloadTaskSetFromDb = EduDownloadDBManager.getInstance()
                     .loadDownloadTaskList(mDownloadDeviceMgr.getCurrentStorageId());
             EduLog.d(TAG, "loadTask count:" + downloadTaskSetFromDb.size());
@@ -100,13 +101,13 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler, ITransferTaskList
     }
 
     /**
-     * Registers a task once and attaches the listener on every call. The unlocked containsKey is
-     * only a fast path. The second check under the lock stops two threads from both inserting the
-     * task and writing duplicate database records.
+     * Registers a task once and attaches the listener on every call. The containsKey checks run
+     * under the lock, which stops two threads from both inserting the task and writing duplicate
+     * database records.
      */
     private void recordTask(DownloadTask downloadTask, IDownloadTaskListener downloadTaskListener) {
-        if (!mTasks.containsKey(downloadTask.getReqId())) {
-            synchronized (mTasks) {
+        synchronized (mTasks) {
+            if (!mTasks.containsKey(downloadTask.getReqId())) {
                 if (!mTasks.containsKey(downloadTask.getReqId())) {
                     mTasks.put(downloadTask.getReqId(), downloadTask);
                     mTaskList.add(downloadTask);
@@ -410,8 +411,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler, ITransferTaskList
         // Collects one callback per transfer and reports once, when all of them have arrived. The
         // last error's code and message are kept. Example: with 3 transfers, one error then two
         // successes gives finishCount 3 and successCount 2, so onError gets the stored code. An
-        // empty transfer list never reports. updateTask runs only when the last callback is an
-        // error.
+        // empty transfer list never reports. updateTask runs when any callback was an error.
         ITaskVerifyListener taskVerifyListener = new ITaskVerifyListener() {
             int successCount = 0;
             int finishCount = 0;
@@ -438,6 +438,7 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler, ITransferTaskList
                         verifyTaskListener.onSuccess();
                     } else {
                         verifyTaskListener.onError(errorCode, errorMessage);
+                        updateTask(downloadTask);
                     }
                 }
             }
