@@ -64,10 +64,10 @@ class EduDownloadManagerImpl extends AsyncClient implements IEduDownloadManager,
         storageId = StorageUtils.getStorageId(folder);
         if (!TextUtils.isEmpty(storageId)) {
             transferTask.setStorageId(storageId);
-            // A recognised storage registers this folder with the device manager. Otherwise the
-            // transfer falls back to the current device.
+            // A recognised storage registers this folder with the device manager. Otherwise a
+            // transfer without a storage id falls back to the current device.
             mDownloadDeviceMgr.deviceDetected(transferTask.getStorageId(), folder);
-        } else {
+        } else if (TextUtils.isEmpty(transferTask.getStorageId())) {
             transferTask.setStorageId(mDownloadDeviceMgr.getCurrentStorageId());
         }
     }
