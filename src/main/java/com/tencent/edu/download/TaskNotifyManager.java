@@ -17,7 +17,7 @@ public class TaskNotifyManager {
     // 回调监听器列表，按下载请求id分组
     private final Map<String, Set<IDownloadTaskListener>> mListeners = new HashMap<>();
 
-    public void destroy() {
+    public synchronized void destroy() {
         mListeners.clear();
     }
 
@@ -91,7 +91,7 @@ public class TaskNotifyManager {
      * @param task     下载任务
      * @param listener 下载任务监听器
      */
-    void removeTaskListener(DownloadTask task, IDownloadTaskListener listener) {
+    synchronized void removeTaskListener(DownloadTask task, IDownloadTaskListener listener) {
         if (listener == null) {
             return;
         }
