@@ -180,7 +180,7 @@ public class EduDownloadDBManager extends AppComponent {
             String whereClause = String.format(Locale.CHINESE, "%s=? AND %s=?", "sid", "req_id");
             String[] whereArgs = new String[]{downloadTask.getStorageId(), downloadTask.getReqId()};
 
-            mEduDownloadDBHandler.delete("download_info", whereClause, whereArgs);
+            return mEduDownloadDBHandler.delete("download_info", whereClause, whereArgs);
         } catch (SQLException e) {
             EduLog.e(TAG, "deleteDownloadInfoRecord Exception" + e.getMessage());
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class EduDownloadDBManager extends AppComponent {
             String[] whereArgs = new String[]{transferTask.geTid()};
 
             // Deletes by tid alone, across all storage ids.
-            mEduDownloadDBHandler.delete("task_info", whereClause, whereArgs);
+            return mEduDownloadDBHandler.delete("task_info", whereClause, whereArgs);
         } catch (SQLException e) {
             EduLog.e(TAG, "deleteTransferTaskRecord Exception" + e.getMessage());
             e.printStackTrace();
