@@ -251,6 +251,11 @@ public class TransferManagerImpl extends PersistentAppComponent implements ITran
             transferTask.fillTask(task);
         }
 
+        if (errCode != 0 || state == TransferConstants.STATE_FINISH || state == TransferConstants.STATE_PAUSE) {
+            transferTask.setNormalSpeed(0);
+            transferTask.setAccelerateSpeed(0);
+        }
+
         EduDownloadDBManager.getInstance().updateTransferTaskState(transferTask);
 
         // 错误处理
