@@ -119,7 +119,9 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
         builder.addHeader("Referer", "http://ke.qq.com");
         DownloadTask downloadTask = builder.build();
         downloadTask.enqueue(callback);
-        mDownloadTaskList.add(downloadTask);
+        synchronized (mDownloadTaskList) {
+            mDownloadTaskList.add(downloadTask);
+        }
     }
 
     @Override
@@ -137,13 +139,15 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
 
         EduLog.d(TAG, "pauseTask, task url=" + subItem.getTaskUrl());
 
-        // Pause cancels every entry with a matching URL but leaves it in the list; taskEnd with
-        // CANCELED removes it. With no match, nothing is notified.
+        // Pause cancels and removes every entry with a matching URL, so a resume can start a new
+        // one. With no match, nothing is notified.
         synchronized (mDownloadTaskList) {
             for (int i = 0; i < mDownloadTaskList.size(); i++) {
                 DownloadTask downloadTask = mDownloadTaskList.get(i);
                 if (downloadTask.getUrl().equals(subItem.getTaskUrl())) {
                     downloadTask.cancel();
+                    mDownloadTaskList.remove(downloadTask);
+                    i--;
                     EduLog.d(TAG, "pauseTask success, task url=" + subItem.getTaskUrl());
                     notifyStatusChanged(2, 0, "", subItem);
                 }
@@ -248,7 +252,7 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause,
                                 @NonNull SpeedCalculator taskSpeed) {
-                // Every handled end cause removes the URL entry first, so a later startTask is not
+                // Every handled end cause removes its entry first, so a later startTask is not
                 // treated as already running. CANCELED sends no status here because pauseTask and
                 // removeTask already did.
                 if (cause == EndCause.COMPLETED) {
@@ -256,7 +260,16 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
                     notifyStatusChanged(3, 0, "", subItem);
                     EduLog.d(TAG, "Download success");
                 } else if (cause == EndCause.CANCELED) {
-                    deleteTask(task.getUrl());
+                    // Removed by identity: an entry started by a resume has the same URL and
+                    // file, and DownloadTask.equals would match it.
+                    synchronized (mDownloadTaskList) {
+                        for (int i = 0; i < mDownloadTaskList.size(); i++) {
+                            if (mDownloadTaskList.get(i) == task) {
+                                mDownloadTaskList.remove(i);
+                                break;
+                            }
+                        }
+                    }
                     EduLog.d(TAG, "Download pause");
                 } else if (cause == EndCause.ERROR) {
                     deleteTask(task.getUrl());
