@@ -27,13 +27,19 @@ public class VodDownloader implements IVodDownloadDeviceListener, IFileVerifyLis
     private IVodDownloadListener mVodDownloadListener = new IVodDownloadListener() {
         @Override
         public void onProgress(long current, long total, long speed, int percent, EduVodDataSource dataSource) {
-            mListenerMap.get(dataSource).onProgress(current, total, speed, percent, dataSource);
+            IVodDownloadListener listener = mListenerMap.get(dataSource);
+            if (listener != null) {
+                listener.onProgress(current, total, speed, percent, dataSource);
+            }
         }
 
         @Override
         public void onStatus(int state, int errorCode, String errorMsg, EduVodDataSource dataSource) {
             EduLog.d(TAG, "state:%s, errorCode:%s, errorMsg:%s, dataSource:%s", state, errorCode, errorMsg, dataSource);
-            mListenerMap.get(dataSource).onStatus(state, errorCode, errorMsg, dataSource);
+            IVodDownloadListener listener = mListenerMap.get(dataSource);
+            if (listener != null) {
+                listener.onStatus(state, errorCode, errorMsg, dataSource);
+            }
         }
     };
 
