@@ -592,10 +592,10 @@ public class EduARMVodDownloader implements IVodDownloadDeviceListener, IFileVer
                     mediaInfo.getDownloadSize());
             if (listener == null) {
                 EduLog.e(TAG, "stop, listener is null, source:%s", dataSource);
-                return;
+            } else {
+                // 回调暂停。
+                listener.onStatus(2, 0, "", dataSource);
             }
-            // 回调暂停。
-            listener.onStatus(2, 0, "", dataSource);
 
             // 被标记为待删除的任务，停止后删除文件并回调删除。
             Boolean isMarkDeleteSuccess = mDeleteTaskSuccess.get(mediaInfo);
@@ -608,7 +608,7 @@ public class EduARMVodDownloader implements IVodDownloadDeviceListener, IFileVer
                     return;
                 }
                 ARMVodDownloadManager.getInstance().deleteDownloadFile(mediaInfo.getPlayPath());
-                listener.onStatus(5, 0, "", dataSource);
+                notifyDeleteSuccess(dataSource);
                 EduLog.d(TAG, "想删除的任务已已暂停下载, 准备删除, delete task, fileId:%s, ownloadTaskId:%s, mediaInfo:%s, size:%s, downloadedSize:%s",
                         dataSource.getVideoFileId(), mediaInfo.getTaskId(), mediaInfo, mediaInfo.getSize(),
                         mediaInfo.getDownloadSize());
