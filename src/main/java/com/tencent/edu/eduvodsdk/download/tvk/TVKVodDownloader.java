@@ -92,7 +92,7 @@ public class TVKVodDownloader implements IFileVerifyListener, IVodDownloadDevice
 
             @Override
             public void onForeground() {
-                mVideoDownLoadMgr.appToBack();
+                mVideoDownLoadMgr.appToFront();
             }
         });
     }
