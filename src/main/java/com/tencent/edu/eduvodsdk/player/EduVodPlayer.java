@@ -189,6 +189,7 @@ public class EduVodPlayer {
         if (dataSource.getVodDataSourceType() == EduVodDataSourceType.EduVodDataSourceTypeARMQCloud
                 || dataSource.getVodDataSourceType() == EduVodDataSourceType.EduVodDataSourceTypeTVK) {
             mMainPlayer = new ARMQCloudVodPlayer(mContext);
+            mPipPlayer = null;
             if (!TextUtils.isEmpty(dataSource.getSubVideoFileId())
                     || !TextUtils.isEmpty(dataSource.getSubLocalVideoPath())) {
                 mPipPlayer = new ARMQCloudVodPlayer(mContext);
