@@ -193,8 +193,8 @@ public class NetLagMonitor implements IPlayerStateListener {
      * @param time
      */
     public void setNotifyIntervalTimeS(int time) {
-        // Stored as milliseconds with no conversion, so 60 means a 60 ms interval.
-        mNotifyIntervalTimeMs = time;
+        // Converted from seconds to milliseconds, so 60 means a 60 s interval.
+        mNotifyIntervalTimeMs = time * 1000L;
     }
 
     public void setNotifyMaxTimes(int times) {
