@@ -105,11 +105,12 @@ public class PosSyncer {
     }
 
     /**
-     * Only clears the flag. A tick already posted still runs once, then does not repost.
+     * Clears the flag and removes a tick already posted, so it does not run again.
      */
     private void stopTimer() {
         EduLog.i(TAG, "stopTimer");
         mTimerRunning = false;
+        mMainHandler.removeCallbacks(mTimerRunnable);
     }
 
     private Runnable mTimerRunnable = new Runnable() {
@@ -197,7 +198,7 @@ public class PosSyncer {
                     finalVideoPlayer.resume();
                 }
             }
-        }, (long) (pauseMs*finalVideoPlayer.getPlaySpeedRatio()));
+        }, (long) (pauseMs/finalVideoPlayer.getPlaySpeedRatio()));
     }
 
     private void pipSeek(long posDiffMs) {
