@@ -851,7 +851,6 @@ public class ARMQCloudVodPlayer extends BaseVodPlayer {
     @Override
     public void changeVideoDefinition(String defn) {
         // 切换视频清晰度
-        mIsChangingVideoDefinition = true;
         if (mDefinitionInfo != null && !TextUtils.equals(mDefinitionInfo.getDefn(), defn)) {
             if (mARMVideoView == null) {
                 EduLog.e(TAG, "changeVideoDefinition but arm view is null");
@@ -862,15 +861,18 @@ public class ARMQCloudVodPlayer extends BaseVodPlayer {
             // starts there.
             long currentPlayPostion = mARMVideoView.getCurrentPosition();
 
-            // A snapshot of the current frame is laid over the render view to cover the gap while
-            // the new player loads. resume() removes it once the new player is prepared.
-            addCaptureImage();
-
+            VideoDefinitionInfo lastDefinitionInfo = mDefinitionInfo;
             mDefinitionInfo = VideoDefinitionInfo.getVideoDefinitionFrom(defn);
             String selectUrl = getSelectBitrateUrl(mDefinitionInfoList, mDefinitionInfo.getDefn());
             if (TextUtils.isEmpty(selectUrl)) {
+                mDefinitionInfo = lastDefinitionInfo;
                 return;
             }
+
+            mIsChangingVideoDefinition = true;
+            // A snapshot of the current frame is laid over the render view to cover the gap while
+            // the new player loads. resume() removes it once the new player is prepared.
+            addCaptureImage();
 
             // The token is added only on this path. The online path plays the item URL as
             // returned.
@@ -1320,6 +1322,7 @@ public class ARMQCloudVodPlayer extends BaseVodPlayer {
         }
 
         mARMVideoView.stopPlayback();
+        mPrepared = false;
 
         // Stop reports Paused, not a separate stopped state. The view is kept, so play() goes
         // through the release-and-recreate path.
