@@ -390,6 +390,7 @@ public class QCloudVodAuthInfo {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        getQCloudSafeUrl.onGetFailure(GET_SAFE_URL_RETURN_PARM_INVALID, responseJson);
                     }
                 }
             });
