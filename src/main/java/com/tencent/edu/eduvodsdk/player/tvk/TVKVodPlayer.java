@@ -264,6 +264,11 @@ public class TVKVodPlayer extends BaseVodPlayer {
             return;
         }
 
+        if (mDataSource == null) {
+            EduLog.i(TAG, "start play, but return, dataSource is null");
+            return;
+        }
+
         // Listeners are detached before release so the old instance cannot call back and overwrite
         // state that now belongs to the new player.
         if (mVideoPlayer != null) {
@@ -502,7 +507,7 @@ public class TVKVodPlayer extends BaseVodPlayer {
                 mMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mVideoPlayer != null) {
+                        if (mVideoPlayer != null && mCurrentState == PlayerState.State_Playing) {
                             mVideoPlayer.start();
                             mPlayerListeners.onPlaying();
                         }
@@ -512,7 +517,7 @@ public class TVKVodPlayer extends BaseVodPlayer {
                 mMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mVideoPlayer != null) {
+                        if (mVideoPlayer != null && mCurrentState == PlayerState.State_Playing) {
                             mVideoPlayer.start();
                             mPlayerListeners.onPlaying();
                         }
