@@ -305,12 +305,14 @@ public class ARMVodDownloadManager {
                     mediaInfo.dataSource != null ? mediaInfo.dataSource.quality : 0);
             if (mediaInfo.tid < 0) {
                 ARMLog.e(TAG, "start download failed");
+                mMediaInfoArray.remove(mediaInfo);
                 if (mListener != null) {
                     mListener.onDownloadError(mediaInfo, DOWNLOAD_FORMAT_ERROR, "Internal error");
                 }
             }
         } else {
             ARMLog.e(TAG, "format error: " + url);
+            mMediaInfoArray.remove(mediaInfo);
             if (mListener != null) {
                 mListener.onDownloadError(mediaInfo, DOWNLOAD_FORMAT_ERROR, "No support format");
             }
@@ -437,7 +439,7 @@ public class ARMVodDownloadManager {
                 // transcode entry is used as delivered, without sorting.
                 if (dataSource.quality == 0) { // 原始文件
                     selectTransCodeItem = qcloudResult.getSourceVideo();
-                    if (selectTransCodeItem == null && transCodeList != null) {
+                    if (selectTransCodeItem == null && transCodeList != null && !transCodeList.isEmpty()) {
                         selectTransCodeItem = transCodeList.get(0);
                     }
                 } else if (isIDR && qcloudResult.isIdrAligned()) { // IDR 对齐
@@ -599,7 +601,7 @@ public class ARMVodDownloadManager {
                 // resolution.
                 if (dataSource.quality == 0 ) {
                     selectTransCodeItem = qcloudResult.getSourceVideo();
-                    if (selectTransCodeItem == null && transCodeList != null) {
+                    if (selectTransCodeItem == null && transCodeList != null && !transCodeList.isEmpty()) {
                         selectTransCodeItem = transCodeList.get(0);
                     }
                 } else {
