@@ -106,6 +106,8 @@ public class QCloudApi {
                     });
                 } catch (JSONException e) {
                     notifyFailed(e.getMessage(), ERROR_REPLY_INVALID);
+                } catch (IOException e) {
+                    notifyFailed(e.getMessage(), ERROR_NET);
                 } finally {
                     response.close();
                 }
