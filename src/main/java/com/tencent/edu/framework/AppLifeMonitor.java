@@ -30,6 +30,11 @@ public final class AppLifeMonitor {
     private int mActivityCount;
 
     /**
+     * True while a background notice is posted and has not yet run.
+     */
+    private boolean mBackgroundPending;
+
+    /**
      * Set on resume and cleared on pause, so it is null between one activity's pause and the next
      * resume.
      */
@@ -40,7 +45,7 @@ public final class AppLifeMonitor {
         @Override
         public void run() {
             EduLog.d(TAG, "app is running on foreground. count = " + mActivityCount);
-            for (IAppLifeListener listener : mAppLifeListeners) {
+            for (IAppLifeListener listener : new HashSet<IAppLifeListener>(mAppLifeListeners)) {
                 listener.onForeground();
             }
         }
@@ -50,8 +55,9 @@ public final class AppLifeMonitor {
     private Runnable mNotifyAppBackgroundRun = new Runnable() {
         @Override
         public void run() {
+            mBackgroundPending = false;
             EduLog.d(TAG, "app is running on background.");
-            for (IAppLifeListener listener : mAppLifeListeners) {
+            for (IAppLifeListener listener : new HashSet<IAppLifeListener>(mAppLifeListeners)) {
                 listener.onBackground();
             }
         }
@@ -101,9 +107,15 @@ public final class AppLifeMonitor {
         public void onActivityStarted(Activity activity) {
             // Post-increment, so this branch runs only on the 0 to 1 transition. Removing before
             // posting keeps at most one foreground notice pending, and it fires 1000 ms later.
+            // A background notice still pending is cancelled instead, and no foreground notice is sent.
             if (mActivityCount++ == 0) { // 第一个启动的页面
-                EduFramework.getUiHandler().removeCallbacks(mNotifyAppForegroundRun);
-                EduFramework.getUiHandler().postDelayed(mNotifyAppForegroundRun, 1000);
+                if (mBackgroundPending) {
+                    mBackgroundPending = false;
+                    EduFramework.getUiHandler().removeCallbacks(mNotifyAppBackgroundRun);
+                } else {
+                    EduFramework.getUiHandler().removeCallbacks(mNotifyAppForegroundRun);
+                    EduFramework.getUiHandler().postDelayed(mNotifyAppForegroundRun, 1000);
+                }
             }
 
 
@@ -119,6 +131,7 @@ public final class AppLifeMonitor {
             if (--mActivityCount == 0) {
                 EduFramework.getUiHandler().removeCallbacks(mNotifyAppBackgroundRun);
                 EduFramework.getUiHandler().postDelayed(mNotifyAppBackgroundRun, 1000);
+                mBackgroundPending = true;
             }
 
             for (IActivityLifeListener listener : mActivityLifeListeners) {
