@@ -57,6 +57,10 @@ public abstract class AbstractCompatActivity extends AbstractBaseActivity
         // A null cache ends the checks here, and no further run is posted.
         if (bitmap == null)
         {
+            if (!mRootViewDrawingCacheEnabled)
+            {
+                rootView.setDrawingCacheEnabled(false);
+            }
             return;
         }
         // 计算亮度
