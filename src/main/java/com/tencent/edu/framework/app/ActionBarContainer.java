@@ -180,9 +180,13 @@ public class ActionBarContainer extends LinearLayout
         if (mActionBar != null)
         {
             mActionBar.setWindowStyle(style);
-            // The placeholder takes the bar's background color, so the status area matches the
-            // bar.
-            setStatusBarColor(mActionBar.getBackgroundColor());
+            // The placeholder takes the bar's background color, once one is set, so the status
+            // area matches the bar.
+            int barColor = mActionBar.getBackgroundColor();
+            if (barColor != Color.TRANSPARENT)
+            {
+                setStatusBarColor(barColor);
+            }
         }
         if (WindowStyle.NAVIGATION_BAR_STYLE_LIGHT.equals(style.navigationBarStyle))
         {
