@@ -68,7 +68,7 @@ public class NetStateMonitor extends PersistentAppComponent implements INetState
     public void onNet2Mobile(int type) {
         // Iterate over a copy so a listener can add or remove itself inside the callback without a
         // ConcurrentModificationException.
-        List<INetStateListener> tmpList = new ArrayList<INetStateListener>(mNetStateListeners);
+        List<INetStateListener> tmpList = copyNetStateListeners();
         for (INetStateListener listener : tmpList) {
             listener.onNet2Mobile(type);
         }
@@ -76,7 +76,7 @@ public class NetStateMonitor extends PersistentAppComponent implements INetState
 
     @Override
     public void onNet2None() {
-        List<INetStateListener> tmpList = new ArrayList<INetStateListener>(mNetStateListeners);
+        List<INetStateListener> tmpList = copyNetStateListeners();
         for (INetStateListener listener : tmpList) {
             listener.onNet2None();
         }
@@ -84,7 +84,7 @@ public class NetStateMonitor extends PersistentAppComponent implements INetState
 
     @Override
     public void onNet2Wifi(int type) {
-        List<INetStateListener> tmpList = new ArrayList<INetStateListener>(mNetStateListeners);
+        List<INetStateListener> tmpList = copyNetStateListeners();
         for (INetStateListener listener : tmpList) {
             listener.onNet2Wifi(type);
         }
@@ -100,6 +100,10 @@ public class NetStateMonitor extends PersistentAppComponent implements INetState
                 listenNetState(false);
             }
         }
+    }
+
+    private synchronized List<INetStateListener> copyNetStateListeners() {
+        return new ArrayList<INetStateListener>(mNetStateListeners);
     }
 
     private void listenNetState(boolean enable) {
