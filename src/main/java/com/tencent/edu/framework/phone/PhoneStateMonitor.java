@@ -31,7 +31,7 @@ public class PhoneStateMonitor extends PersistentAppComponent {
                 // 来电状态
                 EduLog.d(TAG, "CALL_STATE_RINGING" + ":" + params);
                 // Copy before iterating so a listener can unregister inside its own callback.
-                List<ICallStateListener> tmp1 = new ArrayList<ICallStateListener>(mPhoneStateListeners);
+                List<ICallStateListener> tmp1 = copyListeners();
                 for (ICallStateListener listener : tmp1) {
                     listener.onRinging(params);
                 }
@@ -39,7 +39,7 @@ public class PhoneStateMonitor extends PersistentAppComponent {
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 // 通话状态
                 EduLog.d(TAG, "CALL_STATE_OFFHOOK");
-                List<ICallStateListener> tmp2 = new ArrayList<ICallStateListener>(mPhoneStateListeners);
+                List<ICallStateListener> tmp2 = copyListeners();
                 for (ICallStateListener listener : tmp2) {
                     listener.onOffHook(params);
                 }
@@ -47,7 +47,7 @@ public class PhoneStateMonitor extends PersistentAppComponent {
             case TelephonyManager.CALL_STATE_IDLE:
                 // 空闲状态
                 EduLog.d(TAG, "CALL_STATE_IDLE");
-                List<ICallStateListener> tmp3 = new ArrayList<ICallStateListener>(mPhoneStateListeners);
+                List<ICallStateListener> tmp3 = copyListeners();
                 for (ICallStateListener listener : tmp3) {
                     listener.onIdle();
                 }
@@ -56,6 +56,10 @@ public class PhoneStateMonitor extends PersistentAppComponent {
 
         }
     };
+
+    private synchronized List<ICallStateListener> copyListeners() {
+        return new ArrayList<ICallStateListener>(mPhoneStateListeners);
+    }
 
     public synchronized void addCallStateListener(ICallStateListener callStateListener) {
         if (callStateListener != null) {
