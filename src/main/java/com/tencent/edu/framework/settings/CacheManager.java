@@ -26,19 +26,17 @@ public class CacheManager extends PersistentAppComponent {
     private SettingsDatabaseMgr mDatabaseCacheMgr;
 
     /**
-     * One in-memory LRU per table, created on first use. The second lookup inside the lock stops
+     * One in-memory LRU per table, created on first use. The lookup inside the lock stops
      * two threads from each creating a cache for the same table.
      */
     private LruCache<String, CacheData> getMemoryCache(String tableName) {
-        LruCache<String, CacheData> lruCache = mMemoryCaches.get(tableName);
-        if (lruCache == null) {
-            synchronized (CacheManager.class) {
-                lruCache = mMemoryCaches.get(tableName);
-                if (lruCache == null) {
-                    // Capacity counts entries, so each table keeps at most 50 in memory.
-                    lruCache = new LruCache<String, CacheData>(50);
-                    mMemoryCaches.put(tableName, lruCache);
-                }
+        LruCache<String, CacheData> lruCache;
+        synchronized (CacheManager.class) {
+            lruCache = mMemoryCaches.get(tableName);
+            if (lruCache == null) {
+                // Capacity counts entries, so each table keeps at most 50 in memory.
+                lruCache = new LruCache<String, CacheData>(50);
+                mMemoryCaches.put(tableName, lruCache);
             }
         }
         return lruCache;
