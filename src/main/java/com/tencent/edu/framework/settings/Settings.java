@@ -40,9 +40,9 @@ public class Settings extends PersistentAppComponent {
     }
 
     private String getData(final String module, final String key, String defValue) {
-        // The cache key joins module and key with no separator, so ("ab","c") and ("a","bc") share
-        // one entry.
-        String data = mCache.get(module + key);
+        // The cache key prefixes the module length, so ("ab","c") and ("a","bc") get separate
+        // entries.
+        String data = mCache.get(cacheKey(module, key));
         if (data == null) {
             EduLog.d(TAG, "mCache miss:" + module + "." + key);
 
@@ -54,7 +54,7 @@ public class Settings extends PersistentAppComponent {
             }
 
             if (data != null) {
-                mCache.put(module + key, data);
+                mCache.put(cacheKey(module, key), data);
             } else {
                 // Misses are not cached, so a missing key hits the database and prefs on every
                 // call.
@@ -64,6 +64,10 @@ public class Settings extends PersistentAppComponent {
             EduLog.d(TAG, "mCache hit:" + module + "." + key);
         }
         return data;
+    }
+
+    private static String cacheKey(final String module, final String key) {
+        return (module == null ? -1 : module.length()) + ":" + module + key;
     }
 
     public static int getInt(final String module, final String key, int defValue) {
@@ -101,11 +105,14 @@ public class Settings extends PersistentAppComponent {
 
     private SettingsDatabaseMgr getUserSettingsDatabaseMgr() {
         String curAccount = EduFramework.getAccountManager().getUin();
-        if (mUserSettingsDbMgr == null || mUserSettingsDbMgr.isUserDatabase(curAccount)) {
+        if (mUserSettingsDbMgr == null || !mUserSettingsDbMgr.isUserDatabase(curAccount)) {
+            if (mUserSettingsDbMgr != null) {
+                mUserSettingsDbMgr.close();
+            }
             mUserSettingsDbMgr = new SettingsDatabaseMgr(mContext, curAccount);
         }
 
-        return null;
+        return mUserSettingsDbMgr;
     }
 
     public static void put(final String module, final String key, int value) {
@@ -124,7 +131,7 @@ public class Settings extends PersistentAppComponent {
         mGlobalSettingsDbMgr.put(module, key, value);
         // The cache is updated after the database, so the next read returns the new value without
         // touching the database.
-        mCache.put(module + key, value);
+        mCache.put(cacheKey(module, key), value);
     }
 
     @Override
