@@ -409,7 +409,7 @@ class SettingsDatabaseMgr extends AbsDatabaseManager {
         } finally {
             try {
                 db.endTransaction();
-            } catch (SQLiteException e) {
+            } catch (Exception e) {
                 EduLog.e(TAG, "database endTransaction error:" + e.getMessage());
                 EduLog.dumpStack(e);
             }
