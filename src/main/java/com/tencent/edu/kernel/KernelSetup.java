@@ -101,6 +101,7 @@ public class KernelSetup {
         if (preVersion == 0 || curVersion != preVersion) {
 
             SharedPrefsUtil.putInt("versionCode", "versionCode", curVersion);
+            SharedPrefsUtil.putSting("versionName", "versionName", VersionUtils.getVersionName());
             onFirstTimeRun();
             return true;
         }
@@ -406,6 +407,9 @@ public class KernelSetup {
         // 不管第一次装，还是升级版本，都需要刷新一次WEB内置包
         if (!newVersion) {
             ensureWebViewInited();
+        } else {
+            //内置包下载情况日志上报
+            WebOfflineManager.getInstance().setReport(new DownloadOfflineReport());
         }
 
         // Bridges CSC config into the webview and video preview modules, which read their settings
