@@ -199,11 +199,11 @@ class UserDBHelper {
 
     private boolean deleteDB(String name, String uin) {
         // The first argument is a directory name under getDBDir(), either a uin or GLOBAL_DIR.
-        return Storage.deleteDB(getDBDir() + "/" + uin, name);
+        return Storage.deleteDB(formatDBDir(uin), name);
     }
 
     private SQLiteDatabase openDB(String name, String uin) {
-        return Storage.openDB(getDBDir() + "/" + uin, name);
+        return Storage.openDB(formatDBDir(uin), name);
     }
 
     private void closeDB(SQLiteDatabase database) {
