@@ -32,8 +32,9 @@ public class AppConfig {
         pbMsgHelper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onReceived(int retCode, byte[] data) {
-                // A reply with no payload is dropped, and neither callback method runs.
+                // A reply with no payload is reported to the caller as an error.
                 if (data == null) {
+                    callback.onFetchedError(retCode, "empty response");
                     return;
                 }
                 PbCourseAppConfig.AppConfigsRsp rsp = new PbCourseAppConfig.AppConfigsRsp();
@@ -41,6 +42,7 @@ public class AppConfig {
                     rsp.mergeFrom(data);
                     if (retCode != 0) {
                         callback.onFetchedError(retCode, rsp.head.string_err_msg.get());
+                        return;
                     }
                     long nowMS = System.currentTimeMillis();
                     // Server seconds are turned into milliseconds and half the round trip is
@@ -80,6 +82,7 @@ public class AppConfig {
                     LogUtils.d("AppConfig", "PbCourseAppConfig success, mIsUseNewHomePage:" + appConfigInfo.mIsUseNewHomePage + ",logLevel:" + logLevel);
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    callback.onFetchedError(retCode, e.getMessage());
                 }
             }
 
