@@ -58,8 +58,8 @@ public class CSCMgr extends AppMgrBase {
 
 
     /**
-     * Checks for updates only while the app is in the foreground. A run in the background does
-     * nothing.
+     * Checks for updates only while the app is in the foreground. A run in the background skips
+     * the check and only schedules the next run.
      */
     Runnable mRunnable = new Runnable() {
         @Override
@@ -68,6 +68,7 @@ public class CSCMgr extends AppMgrBase {
                 mFetcher.checkUpdate();
                 LogUtils.e(TAG, "timer, checkUpdate()");
             }
+            ThreadMgr.getInstance().getSubThreadHandler().postDelayed(this, CSC_UPDATE_DELAY_MS);
         }
     };
 
@@ -194,6 +195,7 @@ public class CSCMgr extends AppMgrBase {
         mStorage.loadAllConfigInfo(mCSCInfoList);
         mFetcher.checkUpdate();
         mIsInitialized = true;
+        ThreadMgr.getInstance().getSubThreadHandler().postDelayed(mRunnable, CSC_UPDATE_DELAY_MS);
     }
 
     /**
@@ -475,6 +477,7 @@ public class CSCMgr extends AppMgrBase {
             return;
         }
         mIsUnInitialized = true;
+        ThreadMgr.getInstance().getSubThreadHandler().removeCallbacks(mRunnable);
         if (null != mStorage) {
             mStorage.close();
         }
