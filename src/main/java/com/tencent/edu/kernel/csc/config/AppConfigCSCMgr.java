@@ -19,10 +19,14 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
     private static final String TAG = "edu_AppConfigCSCMgr";
     private static final String APP_CONFIG_CSC_ID = "app_config";
     /**
-     * Holds parsed values by key. A cached value of the other type is not returned; the key is
+     * Holds parsed values by config id and key. A cached value of the other type is not returned; the key is
      * read again and overwritten with the new type.
      */
     private final Map<String, Object> mCache = new HashMap<String, Object>();
+
+    private static String cacheKey(String cscId, String key) {
+        return cscId + '\u0000' + key;
+    }
     // 获取实例
     public static AppConfigCSCMgr getInstance() {
         return EduFramework.getAppComponent(AppConfigCSCMgr.class);
@@ -41,8 +45,9 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
     @Override
     public long getLong(String cscId, String key, long defValue) {
 
-        if (mCache.containsKey(key)) {
-            Object value = mCache.get(key);
+        String cacheKey = cacheKey(cscId, key);
+        if (mCache.containsKey(cacheKey)) {
+            Object value = mCache.get(cacheKey);
             if (value instanceof Long) {
                 return (Long) value;
             }
@@ -54,7 +59,7 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
         if (!TextUtils.isEmpty(str)) {
             try {
                 Long value = Long.parseLong(str);
-                mCache.put(key, value);
+                mCache.put(cacheKey, value);
                 return value;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -66,8 +71,9 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
     @Override
     public String getString(String cscId, String key, String defValue) {
 
-        if (mCache.containsKey(key)) {
-            Object value = mCache.get(key);
+        String cacheKey = cacheKey(cscId, key);
+        if (mCache.containsKey(cacheKey)) {
+            Object value = mCache.get(cacheKey);
             if (value instanceof String) {
                 return (String) value;
             }
@@ -77,7 +83,7 @@ public class AppConfigCSCMgr extends PersistentAppComponent implements AppConfig
         if (TextUtils.isEmpty(str)) {
             return defValue;
         }
-        mCache.put(key, str);
+        mCache.put(cacheKey, str);
         return str;
     }
 }
