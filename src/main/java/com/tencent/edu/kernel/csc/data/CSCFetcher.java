@@ -171,19 +171,20 @@ public class CSCFetcher {
 
     public byte[] getValueByID(String id, String key) {
         byte[] value = null;
-        // A cached id is answered from memory only. A key missing there returns null without
-        // asking storage.
-        if (mCSCNodeList.containsKey(id)) {
+        // A cached id with a key-value list is answered from memory only. A key missing there
+        // returns null without asking storage.
+        if (mCSCNodeList.containsKey(id) && mCSCNodeList.get(id).mKVList != null) {
             CSCNode node = mCSCNodeList.get(id);
             if (node.mKVList != null && node.mKVList.containsKey(key)) {
                 value = node.mKVList.get(key);
             }
         } else {
-            // For an uncached id, storage is tried first, then the bundled asset. The asset read
-            // also caches the node, so later lookups of this id stay in memory.
+            // For an uncached id, storage is tried first, then the bundled asset. The asset copy
+            // is not kept in memory, so later lookups of this id still ask storage first.
             value = mStorage.getAppositeValue(id, key);
             if (value == null) {
                 CSCNode node = getCSCNodeByID(id);
+                mCSCNodeList.remove(id);
                 if (node!= null && node.mKVList != null) {
                     value = node.mKVList.get(key);
                 }
