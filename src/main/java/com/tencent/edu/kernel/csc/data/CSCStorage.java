@@ -126,7 +126,7 @@ public class CSCStorage {
 
     /**
      * Drops every config that was not recorded as coming from the server (update_from != -1) and
-     * whose version is greater than versionCode. It does this in one transaction.
+     * whose update_from is greater than versionCode. It does this in one transaction.
      */
     private void handleOldVersionCoverInstall(int versionCode) {
         if (!isValid()) {
@@ -149,7 +149,7 @@ public class CSCStorage {
                     id = cursor.getString(0);
                     version = cursor.getInt(1);
                     int updateFrom = cursor.getInt(2);
-                    if (updateFrom != InfoField.UPDATE_FROM_SERVER && version > versionCode) {
+                    if (updateFrom != InfoField.UPDATE_FROM_SERVER && updateFrom > versionCode) {
                         removeKVTable(id, version);
                         removedIds.add(id);
                     }
