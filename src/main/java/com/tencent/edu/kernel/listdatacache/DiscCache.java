@@ -377,13 +377,13 @@ public class DiscCache {
 					} else {
 						nRecordNum = cursor.getCount();
 
-						// With one or zero rows the request body is not compared. With several
+						// With one row the request body is compared as well. With several
 						// rows sharing hashkey and cmd, the first whose reqbody string equals the
 						// request is taken.
 						cursor.moveToFirst();
 
 						while (!cursor.isAfterLast()) {
-							if(nRecordNum<=1)
+							if(nRecordNum<=1 && new String(param.mReqBody).equals(new String(cursor.getBlob(DiscDBConstants.DISC_CACHE_TABLE_REQBODY_INDEX))))
 							{
 								enterTime = cursor.getLong(DiscDBConstants.DISC_CACHE_TABLE_ENTER_TIME_INDEX);
 								tempRspBodyValue = cursor.getBlob(DiscDBConstants.DISC_CACHE_TABLE_RSPBODY_INDEX);
@@ -404,7 +404,10 @@ public class DiscCache {
 						}
 
 						// 超过有效时间则视为磁盘数据过期
-						if (Math.abs(System.currentTimeMillis() - enterTime) > validTime * 1000) {
+						if (errorCode != ListDataCacheCallBack.ErrorCode.SUCCESS) {
+							tempRspBodyValue = null;
+							errorCode = ListDataCacheCallBack.ErrorCode.FAIL_NO_VALUE;
+						} else if (Math.abs(System.currentTimeMillis() - enterTime) > validTime * 1000) {
 							tempRspBodyValue = null;
 							errorCode = ListDataCacheCallBack.ErrorCode.FAIL_DISC_EXPIRED;
 						}
