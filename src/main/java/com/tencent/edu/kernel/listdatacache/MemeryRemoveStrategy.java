@@ -121,6 +121,7 @@ public class MemeryRemoveStrategy {
 
         if (mLinkedList.remove(key)) {
             object = key;
+            mCacheSize.addAndGet(-getValueSize(key));
         }
 
         return object;
