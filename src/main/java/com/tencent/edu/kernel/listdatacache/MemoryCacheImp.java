@@ -84,7 +84,7 @@ public class MemoryCacheImp extends MemeryCache<String, CacheObject>
             }
 
             // Bodies are compared as strings decoded with the default charset, not byte by byte.
-            if ((size > 1) && (!(new String(obj.getReqBody())).equals(new String(reqCmdBuf))))
+            if (!(new String(obj.getReqBody())).equals(new String(reqCmdBuf)))
             {
                 continue;
             }
