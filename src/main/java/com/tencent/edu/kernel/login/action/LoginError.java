@@ -32,12 +32,12 @@ public class LoginError {
         // text.
         switch (errorCode) {
             case 278:
-                return "手机存储异常，请检查手机内存(" + errorCode + ")";
+                return "手机存储异常，请检查手机内存";
             case 0:
             case -1:
                 return MiscUtils.getString(R.string.login_fail);
             case 256:
-                return MiscUtils.getString(R.string.please_check_network) + "(" + errorCode + ")";
+                return MiscUtils.getString(R.string.please_check_network);
             default:
                 return null;
         }
