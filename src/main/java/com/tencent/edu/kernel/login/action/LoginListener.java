@@ -243,13 +243,16 @@ public class LoginListener extends WtloginListener {
 
         //刷票失败
         if (ret != 0) {
-            // Only kick codes stop here. Other non-zero codes fall through and still save tickets
-            // and start IM login.
+            // Kick codes clear the login. Other non-zero codes report a failed login. Neither saves
+            // tickets or starts IM login.
             if (util.shouldKick(ret)) {
                 EduLog.d(TAG, "onQuickLogin:登录态已失效");
                 clearUserAndNotifyRelogin(openID);
                 return;
             }
+            EduLog.d(TAG, "onQuickLogin fail ,ret = " + ret);
+            LoginNotify.notify(LoginDef.ResultCode.FAIL, ret, errMsg.getMessage(), "ev_Login");
+            return;
         }
 
         // The account id is set first, so ticket saving and IM login both see the new account.
