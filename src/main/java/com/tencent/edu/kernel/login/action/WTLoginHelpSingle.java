@@ -59,7 +59,7 @@ public class WTLoginHelpSingle {
         byte[] sKey = WtloginHelper.GetTicketSig(userSigInfo, 4096);
         Ticket ticket = WtloginHelper.GetUserSigInfoTicket(userSigInfo, 1048576);
         Map<String, byte[]> pskey_map = ticket._pskey_map;
-        byte[] pskey = pskey_map.get("game.qq.com");
+        byte[] pskey = pskey_map.get("ke.qq.com");
         byte[] openID_local = WtloginHelper.GetTicketSigKey(userSigInfo, 32768);
         byte[] access_token = WtloginHelper.GetTicketSig(userSigInfo, 32768);
         if (sKey != null && sKey.length > 0) { //没有skey时返回openid相关票据
