@@ -205,6 +205,7 @@ public class AccountMgr extends AppMgrBase {
     }
 
     public void setQQAccountData(String accountId) {
+        getCurrentAccountData();
         mCurrentAccountData.mAccountId = accountId;
         mCurrentAccountData.mLoginType = 0;
     }
