@@ -52,7 +52,7 @@ public class AppUpdateMgr extends AppMgrBase {
     private String mApkMd5;
     private String mApkUrl; // 下载地址
     private String mUpdateMsg;
-    private boolean mRunning = false;
+    private volatile boolean mRunning = false;
     private File mDestFile;
     private MyFileAsyncHttpResponseHandler mFileHandle;
     private boolean mCancel = false;
@@ -90,8 +90,8 @@ public class AppUpdateMgr extends AppMgrBase {
     private void download2(String url, MyFileAsyncHttpResponseHandler outputStream, File local) {
         LogUtils.i(TAG, "download url:" + url + ", file:" + local.getAbsolutePath());
         URL url2;
-        HttpURLConnection conn;
-        InputStream input;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         OutputStream output = null;
         int bytesRadTotal = 0;
         int total = -1;
@@ -129,12 +129,25 @@ public class AppUpdateMgr extends AppMgrBase {
                 }
             }
             output.flush();
+            if (total < 0 && !outputStream.isCancel()) {
+                total = bytesRadTotal;
+            }
 
         } catch (MalformedURLException e1) {
             LogUtils.i(TAG, "MalformedURLException");
         } catch (IOException e2) {
             LogUtils.i(TAG, "IOException:" + e2.getMessage());
         } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e4) {
+                    LogUtils.i(TAG, "input.close");
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
             try {
                 if (output != null) {
                     output.close();
@@ -300,6 +313,7 @@ public class AppUpdateMgr extends AppMgrBase {
         }
 
         mCancel = false;
+        mRunning = true;
         Runnable run = new Runnable() {
 
             @Override
