@@ -336,6 +336,12 @@ public class ActivityMonitorController
             return ;
         }
 
+        if(mCallbacks == null)
+        {
+            LogUtils.w(TAG, "register fail, monitor is not started");
+            return ;
+        }
+
         // A HashSet keeps one entry per equal callback, so registering the same object twice has
         // no extra effect.
         mCallbacks.add(callback);
@@ -391,6 +397,12 @@ public class ActivityMonitorController
         if(!mIsCanMonitor)
         {
             LogUtils.w(TAG, "unregister fail, sdk is not support monitor");
+            return ;
+        }
+
+        if(mCallbacks == null)
+        {
+            LogUtils.w(TAG, "unregister fail, monitor is not started");
             return ;
         }
 
