@@ -82,9 +82,12 @@ public class LoopMonitorMgr extends AppMgrBase
         // Map keys are WeakReferences, so the map does not hold the looper strongly. Each call
         // creates a new reference object.
         WeakReference<Looper> looperRef = new WeakReference<Looper>(looper);
-        if (mLoopers.containsKey(looperRef))
+        for (WeakReference<Looper> ref : new ArrayList<WeakReference<Looper>>(mLoopers.keySet()))
         {
-            return;
+            if (looper.equals(ref.get()))
+            {
+                return;
+            }
         }
         LooperPrinter printer = new LooperPrinter(mCallBack, looperRef);
         synchronized (this)
