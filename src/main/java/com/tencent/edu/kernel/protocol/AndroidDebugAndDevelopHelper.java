@@ -126,7 +126,7 @@ public class AndroidDebugAndDevelopHelper {
             String[] items = strRecv.split(" ");
             pbCmd = items[0];
 
-            if (items[1].indexOf(':') > 0) {
+            if (items.length > 1 && items[1].indexOf(':') > 0) {
                 String[] changeItems = items[1].split(";");
 
                 if (null == mapModifySendInfo) {
@@ -289,6 +289,8 @@ public class AndroidDebugAndDevelopHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                node = null;
+                break;
             }
         }
 
@@ -342,7 +344,7 @@ public class AndroidDebugAndDevelopHelper {
 
         if (null == recvBuf || recvBuf.length <= 0) {
             SendNormalRecvPkgToPC(cmd, "recvBuf 为空,无法解包", nErrorCode, strCallBackID, nUseTime,
-                  recvBuf);
+                  recvBuf == null ? new byte[0] : recvBuf);
             return recvBuf;
         }
 
@@ -419,11 +421,12 @@ public class AndroidDebugAndDevelopHelper {
             return recvBuf;
         }
 
-        // 解包失败时忽略异常
+        // 解包失败时不做修改，直接返回原回包
         try {
             mothed.invoke(recvObj, recvBuf);
         } catch (Exception e) {
-
+            SendNormalRecvPkgToPC(cmd, recvObj, nErrorCode, strCallBackID, nUseTime, recvBuf);
+            return recvBuf;
         }
 
         byte[] finalRecvBuf = modifyPB(cmd, recvBuf, recvObj);
