@@ -110,6 +110,7 @@ public class AndroidToWindowsTransfer{
 					
 					if(s == null){
 						Log.d(TAG,"Listening PortFaile! abord! " + sAcceptFaileCount);
+						sAcceptThreadRuning = false;
 						return;
 					}
 					
@@ -150,6 +151,7 @@ public class AndroidToWindowsTransfer{
 					}
 					
 					sAcceptThreadRuning = false;
+					sAcceptFaileCount = 0;
 					Log.e(TAG,"Server Stoped! ReOpen!");
 				}
 				
@@ -213,15 +215,23 @@ public class AndroidToWindowsTransfer{
 	}
 	
 	private static void enterRecvLoop(Socket socket) throws IOException {
+		try {
 		InputStream raw_io = socket.getInputStream();
 		boolean first_recv = true;
 		while(!socket.isClosed())
 		{
 			byte[] read_buffer = new byte[4];
-			int readed = raw_io.read(read_buffer);
+			int readed = 0;
+			while(readed < 4){
+				int n = raw_io.read(read_buffer, readed, 4 - readed);
+				if(n == -1)
+					break;
+				readed += n;
+			}
 			if(readed != 4){
 				Log.e(TAG,"Close Socket for read error");
 				socket.close();
+				sAcceptSocket = null;
 				break;
 			}
 			
@@ -232,7 +242,7 @@ public class AndroidToWindowsTransfer{
 			  data_size |= (read_buffer[i] & 0xff);
 			}
 			
-			if(data_size <= 1024*100)
+			if(data_size >= 0 && data_size <= 1024*100)
 			{
 				byte[] data = new byte[data_size];
 				int pos = 0;
@@ -246,6 +256,8 @@ public class AndroidToWindowsTransfer{
 					}
 					pos += read_cunt;
 				}
+				if(pos < data_size)
+					break;
 				
 				if(first_recv)
 				{
@@ -279,14 +291,21 @@ public class AndroidToWindowsTransfer{
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					System.exit(-1);
+					socket.close();
+					sAcceptSocket = null;
 				}
 			}
 			else{
 				Log.e(TAG,"Close Socket for Package too big! Length:" + data_size);
 				socket.close();
+				sAcceptSocket = null;
 				break;
 			}
+		}
+		} catch (IOException e) {
+			socket.close();
+			sAcceptSocket = null;
+			throw e;
 		}
 	}
 	
@@ -310,6 +329,9 @@ public class AndroidToWindowsTransfer{
 			break;
 		case COLOR_EXTRA2:
 			item_color = 4;
+			break;
+		case COLOR_EXTRA3:
+			item_color = 5;
 			break;
 		default:
 			item_color = 0;
