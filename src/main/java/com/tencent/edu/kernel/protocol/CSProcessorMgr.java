@@ -64,6 +64,7 @@ public class CSProcessorMgr extends AppMgrBase {
 		}, new ICSRequestListener<byte[]>() {
 			@Override
 			public void onReceived(int errorCode, String errorMsg, byte[] data) {
+				mLastWNSErrorCode = 0;
 				mLastWNSErrorCodeTime = System.currentTimeMillis();
 				long delta = mLastWNSErrorCodeTime - beginSendMillis;
 				CSProcessorMgr.this.rememberPBDelay(delta);
