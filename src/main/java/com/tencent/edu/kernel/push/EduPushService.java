@@ -70,6 +70,7 @@ public class EduPushService {
         LogUtils.i(TAG, "start running");
         // Cancels any pending run, clears the dedup cache and restores the 30 s intervals before
         // the first post; a fetcher must be set before start or stop.
+        mIsRunning = false;
         reset();
         mIsRunning = true;
         mMessageThread.postDelayed(mMainTask, FIRST_INTERVAL);
