@@ -488,7 +488,7 @@ public class Report {
      */
     public static void startSpecificElapse(Integer eventId) {
         String reportName = eventNameFromSpecificId(eventId);
-        if (reportName == null) {
+        if (reportName == null || mapId2Event == null) {
             return;
         }
 
@@ -573,7 +573,9 @@ public class Report {
         if (BuildDef.DEBUG || isShowLog()) {
             debugLog(String.format(Locale.getDefault(), "上报事件名称:%s,成功否:%b,耗时:%d,信息:%s", eventName, bSucceeded, timeMSelapse, listMapInfo(ispDebugKV)));
         }
-        reportInternal(eventName, ispDebugKV);
+        if (isAgreePrivacy() && !BuildDef.DEBUG) {
+            reportInternal(eventName, ispDebugKV);
+        }
 
         AndroidDebugAndDevelopHelper.OnDataReport(eventName, ispDebugKV);
     }
