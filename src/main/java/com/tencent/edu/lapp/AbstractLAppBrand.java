@@ -100,10 +100,10 @@ public abstract class AbstractLAppBrand extends AbstractCompatActivity implement
         params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         rightButton.setLayoutParams(params);
         rightButton.setText(data.getString("text", ""));
-        // textColor is applied with setTitleColor. Color.parseColor throws
+        // textColor is applied to the right button. Color.parseColor throws
         // IllegalArgumentException on a malformed value.
         if (data.has("textColor")) {
-            setTitleColor(Color.parseColor(data.getString("textColor", "")));
+            rightButton.setTextColor(Color.parseColor(data.getString("textColor", "")));
         }
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
