@@ -257,13 +257,16 @@ class LAppManagerImpl implements LAppManager, LAppStatusListener {
 
     @Override
     public void onHostDestroy(Activity activity) {
+        Activity focusActivity = mFocusLAppManager != null ? mFocusLAppManager.getActivity() : null;
         for (LAppRuntime lAppRuntime : mLAppManagers.values()) {
             lAppRuntime.onHostDestroy(activity);
         }
-        // This drops the listeners of the destroyed activity and clears focus, whichever runtime
-        // had it.
+        // This drops the listeners of the destroyed activity and clears focus when the focused
+        // runtime belongs to that activity or has none.
         mLAppViewPageListeners.remove(activity.hashCode());
-        mFocusLAppManager = null;
+        if (focusActivity == null || focusActivity == activity) {
+            mFocusLAppManager = null;
+        }
     }
 
     @Override
