@@ -34,19 +34,20 @@ public class ExportedComponentHost implements IExportedComponent {
         if (mExportedMethods != null) {
             return;
         }
-        mExportedMethods = new HashMap<>();
+        Map<String, IExportedMethod> methods = new HashMap<>();
         for (Closeable host : mHosts) {
             HashMap<String, IExportedMethod> exportedMethods = ExportedMethodFinder.getExportedMethods(host);
             for (Map.Entry<String, IExportedMethod> method : exportedMethods.entrySet()) {
                 // Exported names must be unique across all hosts; on a clash the error names the
                 // host that came later in the array.
-                if (mExportedMethods.containsKey(method.getKey())) {
+                if (methods.containsKey(method.getKey())) {
                     throw new IllegalStateException(host.getClass().getName() 
                             + " method name already registered: " + method.getKey());
                 }
-                this.mExportedMethods.put(method.getKey(), method.getValue());
+                methods.put(method.getKey(), method.getValue());
             }
         }
+        mExportedMethods = methods;
     }
 
     @Override
