@@ -32,6 +32,7 @@ public class ExportedMethodImpl implements IExportedMethod {
             mMethod.invoke(mHost, args);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
             // An exception thrown by the exported method itself is rethrown wrapped in
