@@ -91,7 +91,7 @@ public class LAppPackageVerify {
         }
 
         if (mJson == null || TextUtils.isEmpty(mRootPath)) {
-            mVerifyFlag = VERIFY_YES;
+            mVerifyFlag = VERIFY_NO;
             return false;
         }
 
