@@ -123,11 +123,14 @@ public abstract class AbstractLAppRuntime<T extends IExportedView> implements LA
 
     @Override
     public void onHostDestroy(Activity activity) {
-        // Views are told before the current activity is cleared and the components are closed.
+        // Views are told before the current activity, if it is this one, is cleared and the
+        // components are closed.
         for (T view : attachedViews(activity)) {
             view.onHostDestroy(activity);
         }
-        mCurrentActivity = null;
+        if (mCurrentActivity == activity) {
+            mCurrentActivity = null;
+        }
         // This closes every registered component, not only those used by this activity.
         mMethodInvokeDispatcher.onHostDestroy();
         // Removed last, so the views of this activity get no further host events.
