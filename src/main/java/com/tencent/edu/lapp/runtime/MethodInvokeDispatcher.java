@@ -99,7 +99,10 @@ public class MethodInvokeDispatcher {
      * @param args       传递的参数
      */
     public void dispatchRequest(ILappContext context, String moduleName, String methodName, IExportedArray args) {
-        final IExportedComponent exportedComponent = mExportedComponents.get(moduleName);
+        final IExportedComponent exportedComponent;
+        synchronized (this) {
+            exportedComponent = mExportedComponents.get(moduleName);
+        }
         // do/while(false) lets both failures break to the shared rejection step below. Success
         // returns early and skips it.
         do {
