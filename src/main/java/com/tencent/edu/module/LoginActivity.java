@@ -77,7 +77,11 @@ public class LoginActivity extends BaseActivity {
             mLoginCustomView.closeLoginLoadingDialog();
             if (result == LoginDef.ResultCode.SUCCESS) {
                 LogUtils.d(TAG, "login success");
-                gotoHomepage();
+                if (mIsLoginToHomePage) {
+                    gotoHomepage();
+                } else {
+                    finish();
+                }
                 Tips.showShortToast(R.string.login_success);
             } else if (result == LoginDef.ResultCode.FAIL_CANCEL) {
                 LogUtils.d(TAG, "login fail, user cancel login");
