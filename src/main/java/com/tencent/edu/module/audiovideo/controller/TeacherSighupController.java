@@ -43,7 +43,7 @@ public class TeacherSighupController extends EventObserverHost {
     private int mPushTid = 0;
     /**
      * Once true, onUserClickSingup and onSingupTimeout return at once, so the request is sent at
-     * most once per controller.
+     * most once per sign-in.
      */
     private boolean mIsOperatorOutOfDate = false;
 
@@ -94,6 +94,7 @@ public class TeacherSighupController extends EventObserverHost {
             return;
         }
         mPushTid = startSign.uint32_tid.get();
+        mIsOperatorOutOfDate = false;
         if (mSignupButton == null) {
             mSignupButton = new SignupButton(mParentView.getContext());
             FrameLayout.LayoutParams buttonLayout = new FrameLayout.LayoutParams(PixelUtil.dp2px(56), PixelUtil.dp2px(56));
