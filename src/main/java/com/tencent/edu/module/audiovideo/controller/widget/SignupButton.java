@@ -138,7 +138,7 @@ public class SignupButton extends View {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(isAnimationRunning){
+                    if(isAnimationRunning && getAnimation() == hideAnimation){
                         isAnimationRunning = false;
                         // 550 ms is the 500 ms duration plus a 50 ms margin. The fallback passes
                         // the same animation the real callback would.
