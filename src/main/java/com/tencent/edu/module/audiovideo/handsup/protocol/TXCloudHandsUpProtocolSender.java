@@ -40,9 +40,8 @@ class TXCloudHandsUpProtocolSender {
                 new pbtxcloudhandsup.TxSubCmd0x8ReqCurrentInfo();
         // The course id goes into termid as an int.
         currentInfo.uint32_termid.set(courseId);
-        // Flag 1 asks only for the caller's own entry. The ranking loop below still handles a list
-        // of any length.
-        currentInfo.uint32_only_need_self.set(1);
+        // Flag 0 asks for every entry, so the ranking loop below can count the people ahead.
+        currentInfo.uint32_only_need_self.set(0);
         //请求业务类型，0-KE APP，1-K12 APP
         txcloudHandsupReqBody.buss_type.set(buss_type_ke);
         //子命令0x8：查询当前举手信息
@@ -56,8 +55,9 @@ class TXCloudHandsUpProtocolSender {
         pbMsgHelper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
-                // Only logged. handsUpSpeakModeListener gets no callback on this path.
+                // Logged and then forwarded to handsUpSpeakModeListener.
                 EduLog.e(TAG, "errorcode:" + errorCode + ",msg:" + errorMsg);
+                handsUpSpeakModeListener.onError(errorCode, errorMsg);
             }
 
             @Override
