@@ -79,6 +79,7 @@ public class SubViewWindow {
             wm.updateViewLayout(mRootView, lp);
         } catch (Exception e) {
             e.printStackTrace();
+            mRootView = null;
         }
     }
 
