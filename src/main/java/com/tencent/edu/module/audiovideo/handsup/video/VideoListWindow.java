@@ -94,6 +94,7 @@ public class VideoListWindow {
             wm.updateViewLayout(mRootView, lp);
         } catch (Exception e) {
             e.printStackTrace();
+            mRootView = null;
         }
     }
 
