@@ -123,7 +123,7 @@ public class EduCloudReportHelper extends AppMgrBase {
         req.uint64_reason_uid.set(reasonUid);
         req.uint32_term_id.set((int)termId);
         req.uint64_teacher.set(uin);
-        req.uint32_server_timestamp.set((int)KernelUtil.currentTimeMillis());
+        req.uint32_server_timestamp.set((int)(KernelUtil.currentTimeMillis() / 1000));
         req.msg_stream_status.addAll(recorder.getReportStreamStatus());
         req.client_appid.set("ke_tea_sf");
         // Only the newest request is kept. An unsent one is replaced, so a delayed send always
