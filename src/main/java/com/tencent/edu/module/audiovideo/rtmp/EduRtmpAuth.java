@@ -104,8 +104,14 @@ class EduRtmpAuth {
             }
         } catch (InvalidProtocolBufferMicroException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(-1, e.toString());
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onError(-1, e.toString());
+            }
         }
     }
 
