@@ -169,6 +169,7 @@ class EduRtmpMgr {
     }
 
     void destory() {
+        mMainHandler.removeCallbacks(mRunnable);
         // 释放播放器
         if (mRtmpPlayer != null) {
             mRtmpPlayer.release();
@@ -196,7 +197,7 @@ class EduRtmpMgr {
                 mEduRtmpLayoutView.getLoadingSpeedTxt().setText(speed);
             }
             LogUtils.d(TAG, "setTcpSpeed:%s, downloadSpeed:%s", speed, downloadSpeed);
-            // Reposts itself every 500 ms until onBufferComplete removes it.
+            // Reposts itself every 500 ms until onBufferComplete or destory removes it.
             mMainHandler.postDelayed(mRunnable, 500);
         }
     };
