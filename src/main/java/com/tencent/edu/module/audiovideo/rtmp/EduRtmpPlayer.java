@@ -41,6 +41,7 @@ public class EduRtmpPlayer {
     private IMediaPlayer.OnVideoSizeChangedListener mOutSetOnVideoSizeChangedListener;
     private IMediaPlayer.OnBufferingUpdateListener mOutSetOnBufferingUpdateListener;
     private IMediaPlayer.OnSeekCompleteListener mOutSetOnSeekCompleteListener;
+    private boolean mPausedByUser = false;
 
     public EduRtmpPlayer(Context context) {
         mContext = context;
@@ -124,6 +125,7 @@ public class EduRtmpPlayer {
     }
 
     public void pause() {
+        mPausedByUser = true;
         if (mARMPlayer != null) {
             mARMPlayer.pause();
         }
@@ -199,6 +201,7 @@ public class EduRtmpPlayer {
     }
 
     public void start() {
+        mPausedByUser = false;
         if (mARMPlayer != null) {
             mARMPlayer.start();
         }
@@ -213,8 +216,8 @@ public class EduRtmpPlayer {
     private IRenderView.IRenderCallback mSHCallback = new IRenderView.IRenderCallback() {
         public void onSurfaceChanged(@NonNull IRenderView.ISurfaceHolder holder, int format, int w, int h) {
             LogUtils.w(TAG, "onSurfaceChanged: holder:%s, format:%d, w:%d, h:%d\n", holder, format, w, h);
-            if (mARMPlayer != null) {
-                // Starts the player on every surface change, even after pause().
+            if (mARMPlayer != null && !mPausedByUser) {
+                // Starts the player on every surface change, unless pause() was called since the last start().
                 mARMPlayer.start();
             }
         }
@@ -230,6 +233,7 @@ public class EduRtmpPlayer {
 
         public void onSurfaceDestroyed(@NonNull IRenderView.ISurfaceHolder holder) {
             LogUtils.w(TAG, "onSurfaceDestroyed: holder:%s\n", holder);
+            mSurfaceHolder = null;
             if (mARMPlayer != null) {
                 // Only the display is detached; the player is not paused. It is rebound when
                 // onSurfaceCreated runs again.
