@@ -892,7 +892,11 @@ class EduRtmpSession extends EduBaseSession implements IEduLiveEvent {
     void switchFullScreenMode(boolean isFullscreen) {
         // Must run before mCurrIsFullscreen changes, so the elapsed time goes to the orientation
         // that was actually shown.
+        boolean recording = 0 != mLastScreenOrientationRecordTime;
         calcScreenOrientationElapse();
+        if (recording) {
+            mLastScreenOrientationRecordTime = System.currentTimeMillis();
+        }
 
         mCurrIsFullscreen = isFullscreen;
 
