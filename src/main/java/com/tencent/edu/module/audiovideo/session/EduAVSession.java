@@ -415,6 +415,7 @@ public class EduAVSession extends EduBaseSession implements IEduLiveEvent {
                 // The loop stops right after the removal; going on inside the for-each would throw
                 // ConcurrentModificationException. Only the first match is removed.
                 mVideoStreamRequestList.remove(videoStream);
+                mEduLiveManager.requestVideoSrc(mVideoStreamRequestList);
                 break;
             }
         }
