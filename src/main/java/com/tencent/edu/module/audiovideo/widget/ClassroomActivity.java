@@ -58,7 +58,7 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     private static final String    TAG = "ClassroomActivity";
     /**
      * Holds the first live instance. onCreate sets it only when it is null, so a second instance
-     * never replaces the first. clearInstance empties it.
+     * never replaces the first. clearInstance empties it when it holds the calling instance or none.
      */
     public static SoftReference<ClassroomActivity> mIntantce;
     protected ClassroomLandscape mClassroomLandscape;
@@ -136,8 +136,8 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     };
 
     /**
-     * True only while the referenced activity still exists and has not been destroyed. After
-     * clearInstance it is always false.
+     * True only while the referenced activity still exists and has not been destroyed. After the
+     * held instance calls clearInstance it is always false.
      */
     public static boolean JudgeHasCourseLive() {
         if (mIntantce != null && mIntantce.get() != null && !mIntantce.get().isActivityDestroyed()) {
@@ -202,7 +202,7 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     }
 
     private void clearInstance() {
-        if (mIntantce != null) {
+        if (mIntantce != null && (mIntantce.get() == null || mIntantce.get() == this)) {
             mIntantce.clear();
             mIntantce = null;
         }
@@ -232,20 +232,20 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     /**
      * Only runs when the bundle gave no course id. parseInt throws on a missing or non-numeric
      * extra, and the catch swallows it. Fields assigned before the failure keep their values and
-     * later ones are skipped. For example, with a bad "abstractid" the course id is set but the
-     * term and task ids stay unset.
+     * later ones are skipped. The string ids and share info are set before any parse, so a bad
+     * "abstractid" skips only the abstract id and lesson index.
      */
     private void handleTencentEdu(Intent intent) {
         if (TextUtils.isEmpty(mRequestInfo.mCourseId)) {
             try {
                 mRequestInfo.mCourseId = intent.getStringExtra("courseid");
-                mRequestInfo.mAbstractId = Integer.parseInt(intent.getStringExtra("abstractid"));
                 mRequestInfo.mTermId = intent.getStringExtra("termid");
                 mRequestInfo.mTaskId = intent.getStringExtra("taskid");
-                mRequestInfo.mLessonIndex = Integer.parseInt(intent.getStringExtra("lessonid"));
                 mRequestInfo.mShareInfo.mCourseId = mRequestInfo.mCourseId;
                 mRequestInfo.mShareInfo.mTermId = mRequestInfo.mTermId;
                 mRequestInfo.mShareInfo.mTaskId = mRequestInfo.mTaskId;
+                mRequestInfo.mAbstractId = Integer.parseInt(intent.getStringExtra("abstractid"));
+                mRequestInfo.mLessonIndex = Integer.parseInt(intent.getStringExtra("lessonid"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -692,7 +692,7 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
             float oldX = lastEvent.getX();
             float oldY = lastEvent.getY();
 
-            float newY = (int) currentEvent.getRawY();
+            float newY = (int) currentEvent.getY();
             int windowWidth = mVideoContainer.getWidth();
             int windowHeight = mVideoContainer.getHeight();
             if (windowWidth == 0 || windowHeight == 0)
@@ -1052,7 +1052,9 @@ public abstract class ClassroomActivity extends BaseActivity implements ILiveBas
     private Runnable mShowApplyDialog = new Runnable() {
         @Override
         public void run() {
-            mClassroomPortrait.showApplyDialog();
+            if (needShowApplyDialog()) {
+                mClassroomPortrait.showApplyDialog();
+            }
         }
     };
 
