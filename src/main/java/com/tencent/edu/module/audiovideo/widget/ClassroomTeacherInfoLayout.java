@@ -188,7 +188,7 @@ public class ClassroomTeacherInfoLayout extends FrameLayout implements TeacherIn
      */
     public void setPIPVideoVisibility(boolean visible) {
         mIsPipVisible = visible;
-        mPipLayout.setVisibility(visible, true);
+        mPipLayout.setVisibility(visible && !mIsCollapsed, true);
         if (mSmallHeader != null) {
             mSmallHeader.setTitle(visible, mTeacherName);
         }
