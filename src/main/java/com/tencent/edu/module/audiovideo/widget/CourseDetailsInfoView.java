@@ -213,6 +213,7 @@ public class CourseDetailsInfoView extends RelativeLayout
 	}
 
 	public void switchViewMode(boolean isFullScreen) {
+		mIsFullScreen = isFullScreen;
 		Resources resources = getContext().getResources();
 		View view = findViewById(R.id.course_detail_info_root_view);
 		int padTop =
