@@ -90,7 +90,9 @@ public class EduVideoLayoutView extends FrameLayout{
 
     //视频控件有事件需要告诉数据层
     public void notifyEvent(IEduLiveEvent.EvtType type, Object data) {
-        mAVVideoView.notifyEvent(type,data);
+        if (mAVVideoView != null) {
+            mAVVideoView.notifyEvent(type,data);
+        }
     }
 
     /**
