@@ -133,9 +133,8 @@ public class HyperLinkPresenter {
             if (end > start && end - start <= 13) {
                 boolean isInUrl = false;
                 for (SpanData span : mSpanData) {
-                    // Containment requires start strictly greater than the URL start, so a number
-                    // starting at the same index as a URL is not counted as inside it.
-                    if (start > span.mStart && end <= span.mEnd) {
+                    // Containment includes a number starting at the same index as a URL.
+                    if (start >= span.mStart && end <= span.mEnd) {
                         isInUrl = true;
                         break;
                     }
