@@ -85,6 +85,7 @@ public class LoadingView extends FrameLayout {
                 mGifInputStream = null;
             }
             ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mTimerRun);
+            ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mRunLivePreparedCheck);
             EventCenter.getInstance().delObserver(LoadingView.this);
             if (mLivingStatus != null) {
                 mLivingStatus.setOnLivingStatusListener(null);
@@ -156,9 +157,6 @@ public class LoadingView extends FrameLayout {
                     Report.reportCustomData("course_no_stream_count", true, -1, params, true);
                 }
 
-                if (mOnStreamReadyListener != null) {
-                    mOnStreamReadyListener.onStreamReady(false);
-                }
                 if (mOnStreamReadyListener != null) {
                     mOnStreamReadyListener.onStreamReady(false);
                 }
@@ -273,7 +271,12 @@ public class LoadingView extends FrameLayout {
 
         mIsStreamStarted = false;
         // Calls super so that the override does not reset mPreparingView to INVISIBLE.
-        super.setVisibility(View.VISIBLE);
+        if (livingStatus == LiveCourseStatus.LivingStatus.before_Lesson
+                || livingStatus == LiveCourseStatus.LivingStatus.attend_lesson
+                || livingStatus == LiveCourseStatus.LivingStatus.resting_lesson
+                || livingStatus == LiveCourseStatus.LivingStatus.finish_lesson) {
+            super.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
