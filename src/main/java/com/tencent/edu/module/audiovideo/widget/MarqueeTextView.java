@@ -231,6 +231,22 @@ public class MarqueeTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isRunning && hasWindowFocus()) {
+            mHandler.sendEmptyMessage(MSG_WHAT);
+            isRunning = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(MSG_WHAT);
+        isRunning = false;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         // Scrolling pauses while the window has no focus and resumes when focus returns.
