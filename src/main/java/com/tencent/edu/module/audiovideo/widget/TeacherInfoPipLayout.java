@@ -28,6 +28,7 @@ public class TeacherInfoPipLayout extends RelativeLayout {
 
     public TeacherInfoPipLayout(Context context) {
         super(context);
+        init();
     }
 
     public TeacherInfoPipLayout(Context context, @Nullable AttributeSet attrs) {
