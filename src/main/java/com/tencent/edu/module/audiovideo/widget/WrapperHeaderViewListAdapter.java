@@ -36,6 +36,7 @@ public class WrapperHeaderViewListAdapter extends HeaderViewListAdapter implemen
 
     public WrapperHeaderViewListAdapter(ArrayList<ListView.FixedViewInfo> headerViewInfos, ArrayList<ListView.FixedViewInfo> footerViewInfos, ListAdapter adapter) {
         super(headerViewInfos, footerViewInfos, adapter);
+        mHeaderViewListAdapter = new HeaderViewListAdapter(headerViewInfos, footerViewInfos, adapter);
     }
 
 
