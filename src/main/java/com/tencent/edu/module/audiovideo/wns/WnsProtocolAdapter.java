@@ -292,6 +292,7 @@ public class WnsProtocolAdapter implements IWnsProtocol {
 
                                 } catch (InvalidProtocolBufferMicroException e) {
                                     e.printStackTrace();
+                                    callback.onComplete(-1, "enterRoomAuth fail", null);
                                 }
                             }
                         });
