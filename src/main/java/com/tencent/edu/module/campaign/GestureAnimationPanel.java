@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -19,6 +20,9 @@ public class GestureAnimationPanel extends FrameLayout {
     private boolean mIsMoving;
     private boolean mIsAnimPlaying;
     private ValueAnimator mAnimator;
+    private float mDownX;
+    private float mDownY;
+    private int mTouchSlop;
 
     public GestureAnimationPanel(Context context) {
         this(context, null);
@@ -30,6 +34,14 @@ public class GestureAnimationPanel extends FrameLayout {
 
     public GestureAnimationPanel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    private void cancelChild(MotionEvent event) {
+        MotionEvent cancel = MotionEvent.obtain(event);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancel);
+        cancel.recycle();
     }
 
     private void stickToRightAnimation() {
@@ -110,21 +122,33 @@ public class GestureAnimationPanel extends FrameLayout {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 mIsMoving = false;
+                mDownX = event.getX();
+                mDownY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                mIsMoving = true;
-                if (!mIsAnimPlaying) {
-                    targetMoveTo((int) event.getX(), (int) event.getY());
+                if (!mIsMoving && (Math.abs(event.getX() - mDownX) > mTouchSlop
+                        || Math.abs(event.getY() - mDownY) > mTouchSlop)) {
+                    mIsMoving = true;
+                    cancelChild(event);
+                }
+                if (mIsMoving) {
+                    if (!mIsAnimPlaying) {
+                        targetMoveTo((int) event.getX(), (int) event.getY());
+                    }
+                    return true;
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                stickToRightAnimation();
-                // Checked after starting the snap, so an up that ends a drag or starts an
-                // animation is consumed and never reaches the child as a click.
+                if (mIsMoving) {
+                    stickToRightAnimation();
+                }
+                // Checked after starting the snap, so an up that ends a drag or lands during an
+                // animation is consumed and reaches the child as a cancel, not a click.
                 boolean result = mIsMoving || mIsAnimPlaying;
                 mIsMoving = false;
                 if (result) {
+                    cancelChild(event);
                     return true;
                 }
                 break;
