@@ -89,7 +89,8 @@ public class CourseEventDelegate {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause result, @Nullable Exception realCause) {
                 // Only a completed download shows the icon. Cancel, error and other end causes
-                // just log, and no view is created.
+                // log and remove the partial file (left alone while another task writes it), and no
+                // view is created.
                 if (result == EndCause.COMPLETED) {
                     LogUtils.i(TAG, "taskEnd COMPLETED url=" + task.getUrl());
                     loadGif(gifFile, jumpUrl);
@@ -103,6 +104,10 @@ public class CourseEventDelegate {
                     LogUtils.d(TAG, "taskEnd unknown url=" + task.getUrl() + " result=" + result
                             + " code=" + result.ordinal()
                             + " msg=" + (realCause != null ? realCause.toString() : ""));
+                }
+                if (result != EndCause.COMPLETED && result != EndCause.FILE_BUSY
+                        && result != EndCause.SAME_TASK_BUSY) {
+                    gifFile.delete();
                 }
             }
         };
