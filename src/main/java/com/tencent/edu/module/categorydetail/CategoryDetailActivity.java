@@ -742,11 +742,11 @@ public class CategoryDetailActivity extends EduCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // getBundleByIntent clears and refills the same bundle. The assignment keeps that object,
-        // or null when the new intent has no extras.
+        // and keeps the current (cleared) bundle when the new intent has no extras.
         mTotalRequestBundle.clear();
 
         Bundle bundle = getBundleByIntent(intent);
-        mTotalRequestBundle = bundle;
+        mTotalRequestBundle = bundle != null ? bundle : mTotalRequestBundle;
         if (bundle != null) {
             addABTestRequest(bundle);
 
