@@ -429,8 +429,6 @@ public class CategoryPage extends LinearLayout {
                     mAllSortListView.setVisibility(View.VISIBLE);
                     mAllCourseBtn.setSelected(false);
                     mSortTypeBtn.setSelected(true);
-                    // 默认使用综合排序
-                    mTotalRequestBundle.remove("uint32_sort");
                     // Only one panel is open at a time: opening the sort list hides the category
                     // panel, and opening the category panel hides the sort list.
                     mAllCourseListView.setVisibility(View.GONE);
