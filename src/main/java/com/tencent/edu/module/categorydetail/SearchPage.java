@@ -108,16 +108,20 @@ public class SearchPage extends RelativeLayout {
                 holder.historyTextView = (TextView) view.findViewById(R.id.historyKey);
 
                 holder.cancelItemView = (ImageButton) view.findViewById(R.id.cancel_view);
+                holder.cancelItemView.setTag(holder);
                 holder.cancelItemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Ignores clicks on rows whose position no longer exists in the list.
-                        if (mHistoryList == null || position >= mHistoryList.size()) {
+                        int pos = ((ViewHolder) v.getTag()).position;
+                        if (mHistoryList == null || pos >= mHistoryList.size()) {
                             return;
                         }
 
-                        mHistoryList.remove(position);
-                        UserDB.writeGlobalValue(mHistorys[position], "");
+                        mHistoryList.remove(pos);
+                        for (int i = 0; i < mHistorys.length; i++) {
+                            UserDB.writeGlobalValue(mHistorys[i], i < mHistoryList.size() ? mHistoryList.get(i) : "");
+                        }
                         if (mHistoryList.isEmpty()) {
                             mSearchHistoryLayout.setVisibility(GONE);
                         }
