@@ -65,9 +65,11 @@ public class CourseFilterSectionView extends LinearLayout {
      * @param text 标题文字。
      */
     public void setHeaderText(String text) {
-        // Null or empty text hides the header. Non-empty text does not change its visibility.
+        // Null or empty text hides the header. Non-empty text shows it.
         if (TextUtils.isEmpty(text)) {
             mHeaderView.setVisibility(View.GONE);
+        } else {
+            mHeaderView.setVisibility(View.VISIBLE);
         }
         mHeaderView.setText(text);
     }
