@@ -104,16 +104,17 @@ public class RoundFilterItem extends Button {
         mTextPaint.setColor(0xff000000);
         float textwidth = mTextPaint.measureText(mText);
         float maxWidth = getWidth() - dp * 4;
+        String shownText = mText;
         if (textwidth > maxWidth) {
             int countIndex = mTextPaint.breakText(mText, true, maxWidth, null);
             String displayText = mText.substring(0, countIndex) + "...";
             // If the ellipsis pushes the prefix past maxWidth, one more character is dropped. The
-            // shortened text is stored in mText.
-            mText = mTextPaint.measureText(displayText) > maxWidth
+            // shortened text is used only for this draw.
+            shownText = mTextPaint.measureText(displayText) > maxWidth
                     ? mText.substring(0, countIndex - 1) + "..." : displayText;
-            textwidth = mTextPaint.measureText(mText);
+            textwidth = mTextPaint.measureText(shownText);
         }
-        canvas.drawText(mText, (getWidth() - textwidth) / 2, dp + PixelUtil.dp2px(36) / 2.0F, mTextPaint);
+        canvas.drawText(shownText, (getWidth() - textwidth) / 2, dp + PixelUtil.dp2px(36) / 2.0F, mTextPaint);
 
         super.onDraw(canvas);
     }
