@@ -109,10 +109,9 @@ public class CourseListFilterManager {
 
                 itemList.add(position, new CourseListItemInfo(filterData));
                 mFilterCount++;
-                // This break ends only the second-level search. The outer loop goes on, so a match
-                // under a later main category inserts another entry at the same position and
-                // counts it again.
-                break; // 找到，结束二级目录的搜索
+                // The method returns after the first second-level match, so one entry at most is
+                // inserted and counted.
+                return; // 找到，结束搜索
             }
         } // for
     }
