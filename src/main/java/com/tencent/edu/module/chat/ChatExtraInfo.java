@@ -1,6 +1,7 @@
 package com.tencent.edu.module.chat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -125,7 +126,7 @@ public final class ChatExtraInfo {
             }
             sb.append(KEY_TITLE);
             sb.append("=");
-            sb.append(mTitle);
+            sb.append(Uri.encode(mTitle));
         }
         if (!TextUtils.isEmpty(mCoverUrl)) {
             if (!TextUtils.isEmpty(sb.toString())) {
@@ -133,7 +134,7 @@ public final class ChatExtraInfo {
             }
             sb.append(KEY_COVER_URL);
             sb.append("=");
-            sb.append(mCoverUrl);
+            sb.append(Uri.encode(mCoverUrl));
         }
         if (mPrice >= 0) {
             if (!TextUtils.isEmpty(sb.toString())) {
