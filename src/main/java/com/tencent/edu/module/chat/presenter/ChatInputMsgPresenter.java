@@ -116,9 +116,9 @@ public class ChatInputMsgPresenter {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        Pattern hostPattern = Pattern.compile(HOST_KE_QQ_COM + "|" + HOST_MOBILEAPP_KE_QQ_COM + "|" + HOST_M_KE_QQ_COM);
+        Pattern hostPattern = Pattern.compile(Pattern.quote(HOST_KE_QQ_COM) + "|" + Pattern.quote(HOST_MOBILEAPP_KE_QQ_COM) + "|" + Pattern.quote(HOST_M_KE_QQ_COM));
         matcher = hostPattern.matcher(host);
-        if (!matcher.find()) {
+        if (!matcher.matches()) {
             return false;
         }
         // 解析路径, 获取courseId或packageId
@@ -139,21 +139,27 @@ public class ChatInputMsgPresenter {
         } else if (path.equals(coursePackagePath)){
             String packageId = uri.getQueryParameter("pkg_id");
             if (!TextUtils.isEmpty(packageId)) {
-                loadPackageInfo(Integer.valueOf(packageId), callback);
+                int pkgId;
+                try {
+                    pkgId = Integer.valueOf(packageId);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
+                loadPackageInfo(pkgId, callback);
                 return true;
             } else {
                 return false;
             }
         } else {
             // Path form /course/<id>, where the id has no leading zero.
-            String pathRegex = "/course/[1-9]\\d*";
+            String pathRegex = "/course/([1-9]\\d*)";
             Pattern pathPattern = Pattern.compile(pathRegex);
             matcher = pathPattern.matcher(path);
             if (!matcher.find()) {
                 return false;
             }
-            // "/course/" is 8 characters, so "/course/12345" yields "12345".
-            String courseId = path.substring(8);
+            // The captured digits are the id, so "/course/12345" yields "12345".
+            String courseId = matcher.group(1);
             LogUtils.i(TAG, "courseId=" + courseId);
             // 加载课程信息
             if (!TextUtils.isEmpty(courseId)) {
