@@ -276,7 +276,7 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
     }
 
     public ChatMsgPatternText(CharSequence content, int start, int end, int uinType) {
-        this(content, 0, content.length(), start, end, -1);
+        this(content, 0, content.length(), start, end, uinType);
     }
 
     /**
@@ -885,6 +885,11 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return mSource.hashCode();
     }
 
 }
