@@ -171,7 +171,7 @@ public class ChatTextUtil {
      */
     public SpannableString getClickableSpan(CharSequence sequence) {
         mSpanData.clear();
-        return getURLSpannableString(sequence);
+        return getQQSpannableString(getURLSpannableString(sequence));
     }
 
     /**
