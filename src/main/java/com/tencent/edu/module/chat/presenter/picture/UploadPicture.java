@@ -135,6 +135,7 @@ public class UploadPicture {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failCallback(-1);
                         }
                     }
 
