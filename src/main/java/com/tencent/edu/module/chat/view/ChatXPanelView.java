@@ -253,6 +253,8 @@ public class ChatXPanelView implements View.OnClickListener {
                             if (overLen) {
                                 end--;
                                 src = src.subSequence(start, end);
+                                end -= start;
+                                start = 0;
                             }
                             if (!overLen) {
                                 break;
