@@ -54,6 +54,7 @@ abstract class BaseChatTextItemView extends BaseChatMsgItemView<ChatPrivateMessa
         // The cast assumes this view is only bound to messages whose item is a TextItem.
         MsgItemDef.TextItem textItem = (MsgItemDef.TextItem) data.mMsgItem;
         if (textItem == null || TextUtils.isEmpty(textItem.mText)) {
+            mContentTxt.setVisibility(View.GONE);
             return;
         }
         ChatMsgPatternText patternText = new ChatMsgPatternText(textItem.mText, 10);
