@@ -166,7 +166,7 @@ public abstract class BaseUrlWebActivity extends CommonActionBarActivity {
     }
 
     private void onGoBack() {
-        if (mWebView.canGoBack()) {
+        if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
             finish();
@@ -244,7 +244,7 @@ public abstract class BaseUrlWebActivity extends CommonActionBarActivity {
             initOtherData();
             mWebView.getLoadHistoryUrls().add(mUrl);
             try {
-                mWebView.loadUrl(URLDecoder.decode(mUrl));
+                mWebView.loadUrl(mUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
