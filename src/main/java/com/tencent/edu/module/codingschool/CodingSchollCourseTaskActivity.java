@@ -73,7 +73,7 @@ public class CodingSchollCourseTaskActivity extends BaseUrlWebActivity {
                             ThreadMgr.getInstance().getUIThreadHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onClickFavorites();
+                                    updateFavStatus(mCourseInfo.mIsFav);
                                 }
                             });
                         }
@@ -157,7 +157,7 @@ public class CodingSchollCourseTaskActivity extends BaseUrlWebActivity {
 
     @Override
     public void initOtherData() {
-
+        initCourseInfo();
     }
 
     @Override
