@@ -159,6 +159,9 @@ public class RightCustomActionBar extends BaseCustomActionBar {
 
     @Override
     public void setFav(boolean isFav) {
+        if (mFavImage == null) {
+            return;
+        }
         mFavImage.setImageResource(isFav ? R.drawable.befav_icon : R.drawable.unfav_icon);
     }
 
