@@ -77,11 +77,11 @@ public class CourseCommentMgr {
             @Override
             public void onResult(int errCode, int needStudyTime) {
                 // Only code 4 gets past this check. The dialog then tells the user how many more
-                // minutes of study are needed.
+                // minutes of study are needed, or shows the general rule if that time is negative.
                 if (checkCommentStatus(errCode, courseId)) {
                     String str = "";
                     LogUtils.d(TAG, "comment needStudyTime=" + needStudyTime);
-                    if (errCode < 0) {
+                    if (needStudyTime < 0) {
                         str = "上课时长超过20分钟或进度超过10%才可以评价，满足条件后再来评价哦";
                     } else {
                         str = "您需要再上课" + needStudyTime + "分钟才能评价哦";
