@@ -523,7 +523,7 @@ public class CourseInfo implements Serializable {
     }
 
     // -- 讲师信息
-    public static class TeacherInfo {
+    public static class TeacherInfo implements Serializable {
         public long mTeacherId;
         public String mTeacherName; //讲师姓名
         public String mCoverUrl;    //讲师头像
