@@ -269,8 +269,8 @@ public class CourseDetailActivity extends CommonActionBarActivity implements ICo
         // The new intent is stored so that later getIntent() calls, such as in
         // getCustomReportData, see the new course.
         setIntent(intent);
-        mDetailPresenter.loadData();
         startLoading();
+        mDetailPresenter.loadData();
         mScrollView.scrollTo(0, 0);
         mDetailTopView.recoverDefaultCover();
 
@@ -391,7 +391,7 @@ public class CourseDetailActivity extends CommonActionBarActivity implements ICo
         if (courseInfo == null) {
             return;
         }
-        if (mbOnNewIntent) {
+        if (mbOnNewIntent && currTermInfo != null) {
             mDetailContentView.refreshContent(courseInfo.mCourseId, currTermInfo.mTermId);
         }
         mDetailContentView.updateTaskCourseInfo(courseInfo, currTermInfo);
