@@ -227,10 +227,14 @@ public class CourseDetailPresenter {
             }
             reportSourse = intent.getStringExtra("source");
             reportFrom = intent.getStringExtra("from");
-            // A missing or non-numeric value makes parseInt throw. The catch below then skips the
-            // adtag and paysource handling that follows.
+            // A missing or non-numeric value makes parseInt throw. The term then stays -1 and the
+            // adtag and paysource handling that follows still runs.
             if (intent.hasExtra("welfare_term")) {
-                mWelfareterm = Integer.parseInt(intent.getStringExtra("welfare_term"));
+                try {
+                    mWelfareterm = Integer.parseInt(intent.getStringExtra("welfare_term"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             String adTag = intent.getStringExtra("adtag");
             if (!TextUtils.isEmpty(adTag)) {
@@ -365,7 +369,7 @@ public class CourseDetailPresenter {
         contactListView.setOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
         contactListView.refreshUI(contactmsg);
