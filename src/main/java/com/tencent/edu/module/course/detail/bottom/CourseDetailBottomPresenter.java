@@ -330,7 +330,7 @@ class CourseDetailBottomPresenter {
     /**
      * The group presenter is created even for a free term, but it receives data only when the term
      * price is above 0. A "group_id" extra of "123" gives hasGroupId true and id 123. A value of
-     * "0" gives false. A non-numeric value makes Long.valueOf throw.
+     * "0" gives false. A non-numeric value also gives false.
      */
     void updateGroupInfo() {
         if (mGroupPresenter == null) {
@@ -344,7 +344,11 @@ class CourseDetailBottomPresenter {
         long igroupId = 0;
         boolean hasGroupId = false;
         if (!TextUtils.isEmpty(groupId)) {
-            igroupId = Long.valueOf(groupId);
+            try {
+                igroupId = Long.valueOf(groupId);
+            } catch (NumberFormatException e) {
+                igroupId = 0;
+            }
             hasGroupId = igroupId > 0;
         }
         mGroupPresenter.updateData(mCourseInfo, mEffectiveTermInfo, hasGroupId, igroupId);
