@@ -54,9 +54,8 @@ public class CourseCancelRemindRequester {
                         errCode = response.uint32_retcode.get();
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
-                        // result is always 0 on this branch, so a body that fails to parse is
-                        // reported to the listener as 0.
-                        errCode = result;
+                        // A body that fails to parse is reported to the listener as -1.
+                        errCode = -1;
                     }
                 } else {
                     errCode = -1;
