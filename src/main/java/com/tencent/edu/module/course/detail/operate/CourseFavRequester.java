@@ -98,12 +98,13 @@ public class CourseFavRequester {
                 int errCode = 0;
                 String errMsg = "";
                 PbCourseFav.SetCourseFavRsp response = new PbCourseFav.SetCourseFavRsp();
-                // A parse failure is only logged. If no head was read, errCode stays 0 and the
-                // call is treated as success.
+                // A parse failure is logged and reported through onError.
                 try {
                     response.mergeFrom(bytes);
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    onError(-1, errMsg);
+                    return;
                 }
                 // Without a head the defaults 0 and "" stand, so a missing head counts as success.
                 if (response.head.has()) {
@@ -135,6 +136,7 @@ public class CourseFavRequester {
         PbCourseFav.SetCourseFavReq request = new PbCourseFav.SetCourseFavReq();
         request.uint32_is_fav.set(CourseFav_SubCmd_UnFav);
         request.string_course_id.set(courseId);
+        request.uint32_type.set(type);
 
         WnsRequest<PbCourseFav.SetCourseFavRsp> wnsRequest = new WnsRequest<PbCourseFav.SetCourseFavRsp>(AuthType.WithAuth, "SetCourseFav", request, PbCourseFav.SetCourseFavRsp.class);
         ProtocolManager.getInstance().execute(wnsRequest, new ICSRequestListener<PbCourseFav.SetCourseFavRsp>() {
