@@ -79,14 +79,15 @@ public class CourseOperateRequester {
                 String strResult = null;
 
                 pbbookcourse.BookCourseSectRsp rsp = new pbbookcourse.BookCourseSectRsp();
-                // If mergeFrom throws, iret stays 0 and strResult stays null, so the refresh event
-                // fires and the listener gets code 0.
+                // If mergeFrom throws, iret is set to -1 and strResult stays null, so no refresh
+                // event fires and the listener gets code -1.
                 try {
                     rsp.mergeFrom(bytes);
                     iret = rsp.head.uint32_result.get();
                     strResult = rsp.head.string_err_msg.get();
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    iret = -1;
                 }
 
                 if (iret == 0) {
@@ -143,10 +144,9 @@ public class CourseOperateRequester {
                     listener.onResult(courseId, termId, result, msg);
                     EventMgr.getInstance().notify("ev_refresh_personal_center", null);
                 } else {
-                    // The listener gets "未知错误" when the message is empty, but the monitor always
-                    // records "未知错误" whatever msg holds.
+                    // The listener and the monitor get "未知错误" only when the message is empty.
                     listener.onResult(courseId, termId, result, TextUtils.isEmpty(msg) ? "未知错误" : msg);
-                    ApplyMonitor.appCourseFail(result, "未知错误", courseId, termId);
+                    ApplyMonitor.appCourseFail(result, TextUtils.isEmpty(msg) ? "未知错误" : msg, courseId, termId);
                 }
             }
         }, EduFramework.getUiHandler());
