@@ -206,7 +206,7 @@ public class BargainButtonView extends DiscountButtonView<BargainButtonView.Butt
                         } else {
                             startBargainStatus = 1;
                         }
-                        customMap.put(REPORT_VER1, "startBargainStatus");
+                        customMap.put(REPORT_VER1, String.valueOf(startBargainStatus));
                         reportBargainInfo(reportExtraInfo, "kanjia", "app_course", customMap);
                         break;
                     case BOTTOM_BUY:
