@@ -126,7 +126,7 @@ public class BargainPresenter {
 
         // Observers live in the shared EventMgr until unInit removes them.
         EventMgr.getInstance().addEventObserver("ev_course_discount_callback", mBargainInfoObserver);
-        EventMgr.getInstance().delEventObserver("ev_share_ret", mShareObserver);
+        EventMgr.getInstance().addEventObserver("ev_share_ret", mShareObserver);
     }
 
     /**
