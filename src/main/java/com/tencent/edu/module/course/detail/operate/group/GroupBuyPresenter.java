@@ -51,8 +51,8 @@ public class GroupBuyPresenter {
     private static final String INVITE_URL = "https://m.ke.qq.com/groupResult.html?group_id=%s";
 
     /**
-     * Static, so it is shared by every presenter. It is set only inside the delayed refresh after
-     * a payment and read when reporting payment success.
+     * Static, so it is shared by every presenter. It is set on payment success, before reporting,
+     * and again inside the delayed refresh after a payment.
      */
     public static String mCurrentPayTermId;
 
@@ -314,11 +314,13 @@ public class GroupBuyPresenter {
         if (mCourseInfo == null) {
             return;
         }
+        if (mEffectiveTermInfo != null) {
+            mCurrentPayTermId = mEffectiveTermInfo.mTermId;
+        }
         CourseDetailReport.reportCoursePaySuccess(mCourseInfo.mCourseId, mCurrentPayTermId);
         // A global flag set on any successful payment.
         RateHelper.RATE_IS_PAY = true;
-        // The report above runs before the delayed refresh, which is what updates
-        // mCurrentPayTermId.
+        // The report above uses the term id set just before it; the delayed refresh sets it again.
         refreshGroupStatus(isGroupCourse, groupId);
         UserActionPathReport.pushPath("signok");
 
