@@ -120,8 +120,8 @@ public class CourseDetailFloatAddressView extends RelativeLayout {
             return false;
         }
 
-        // mAddressId is only set from a positive addressId and never reset, so it can still hold
-        // an earlier address; the null check on mAddressInfo covers a cleared one.
+        // mAddressId is set from a positive addressId and reset to 0 otherwise; the null check
+        // on mAddressInfo covers a cleared one.
         if (mAddressInfo == null || mAddressId <= 0) {
             return true;
         }
@@ -174,6 +174,7 @@ public class CourseDetailFloatAddressView extends RelativeLayout {
                 mAdressText.setText(addressInfo.province + addressInfo.city + addressInfo.district + addressInfo.address);
             }
         } else { //首次填写邮寄地址
+            mAddressId = 0l;
             mAddAddressLayout.setVisibility(View.VISIBLE);
             mRreceiverView.setVisibility(View.GONE);
         }
