@@ -169,11 +169,12 @@ public class CoursePayPresenter {
      * Reports success, sets the rating flag, then shows the 3 s wait before the course page opens.
      */
     private void paySucc() {
-        CourseDetailReport.reportCoursePaySuccess(mCourseInfo.mCourseId, mCurrentPayTermId);
+        String payTermId = mEffectiveTermInfo != null ? mEffectiveTermInfo.mTermId : null;
+        CourseDetailReport.reportCoursePaySuccess(mCourseInfo.mCourseId, payTermId);
         RateHelper.RATE_IS_PAY = true;
         refreshPayOrderStatus();
         UserActionPathReport.pushPath("signok");
-        PayMonitor.paySucc(null, mCourseInfo.mCourseId, mCurrentPayTermId);
+        PayMonitor.paySucc(null, mCourseInfo.mCourseId, payTermId);
     }
 
     /**
@@ -370,7 +371,8 @@ public class CoursePayPresenter {
             if (code == 0) {
                 // 将领取奖励的埋点信息加入待提交队列
                 if (payResult.festivalParam != null && mCourseInfo != null
-                        && !TextUtils.isEmpty(mCourseInfo.mCourseId) && !TextUtils.isEmpty(mEffectiveTermInfo.mTermId)) {
+                        && !TextUtils.isEmpty(mCourseInfo.mCourseId) && mEffectiveTermInfo != null
+                        && !TextUtils.isEmpty(mEffectiveTermInfo.mTermId)) {
                     payResult.festivalParam.courseId = mCourseInfo.mCourseId;
                     payResult.festivalParam.termId = mEffectiveTermInfo.mTermId;
                     WebDialogMgr.getInstance().addRewardEvent(payResult.festivalParam);
@@ -400,7 +402,9 @@ public class CoursePayPresenter {
                     }
                     // An empty message is reported as "course pay fail".
                     msg = TextUtils.isEmpty(msg) ? "course pay fail" : msg;
-                    PayMonitor.payFail(code, payResult.mCmd, msg, null, mCourseInfo.mCourseId, mEffectiveTermInfo.mTermId);
+                    PayMonitor.payFail(code, payResult.mCmd, msg, null,
+                            mCourseInfo != null ? mCourseInfo.mCourseId : null,
+                            mEffectiveTermInfo != null ? mEffectiveTermInfo.mTermId : null);
                 }
             }
         }
