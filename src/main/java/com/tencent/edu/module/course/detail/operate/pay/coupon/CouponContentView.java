@@ -262,6 +262,7 @@ public class CouponContentView extends LinearLayout {
 			payParam.addressId = mAdressView.getAddressId();
 		}
 		mPayCallBack.onPay(payParam);
+		String couponId = mCouponId;
 
 		mCloseCallBack.onClose();
 		resetContent();
@@ -270,7 +271,7 @@ public class CouponContentView extends LinearLayout {
 		data.put("course_id", mCourseId);
 		data.put("term_id", mTermId);
 		data.put("course_fee", String.valueOf(mOriginalPrice));
-		data.put("couponId", mCouponId);
+		data.put("couponId", couponId);
 		Report.reportCustomData("coursepay_layer_buynow", true, -1, data, false);
 	}
 
@@ -283,6 +284,7 @@ public class CouponContentView extends LinearLayout {
 		}
 		mBalanceQuestion.setVisibility((balanceState == 1) ? View.VISIBLE : View.GONE);
 		if (redEnvelope <= 0) {
+			mDeductRedEnvelopePrice = 0;
 			mRedEnvelopeDeductTxt.setVisibility(View.GONE);
 			return;
 		}
