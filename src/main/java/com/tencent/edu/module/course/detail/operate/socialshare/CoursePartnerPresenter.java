@@ -236,7 +236,7 @@ public class CoursePartnerPresenter {
          * 3.拉起界面
          * 4.种下邀请
          */
-        if (termInfo != null) {
+        if (termInfo != null && termInfo.mPartnerInfo != null) {
             // The share key is requested per act_id of the term's partner info. The dialog is
             // shown only after the key arrives as a String.
             CoursePartnerRequester.fetchPartnerShareKey(termInfo.mPartnerInfo.act_id, new Callback() {
