@@ -18,7 +18,7 @@ import java.util.Map;
 public class SocialShareDialog {
 
     /**
-     * l is the URL-encoded QR link, ti the course name and d the share summary. Only l is encoded.
+     * l is the URL-encoded QR link, ti the course name and d the share summary. All three are encoded.
      */
     private static final String PACKAGE_SOCIALSHARE_URL_PATTERN =
             "https://m.ke.qq.com/showPic.html?_bid=167&_wv=3&l=%s&ti=%s&d=%s#from=172966";
@@ -124,7 +124,8 @@ public class SocialShareDialog {
             }
             // The one-argument URLEncoder.encode uses the platform default charset.
             shareinfo.mUrl = String.format(PACKAGE_SOCIALSHARE_URL_PATTERN,
-                    URLEncoder.encode(item.mPartnerInfo.qr_url), courseInfo.mName, shareinfo.mSummary);
+                    URLEncoder.encode(item.mPartnerInfo.qr_url), URLEncoder.encode(courseInfo.mName),
+                    URLEncoder.encode(shareinfo.mSummary));
             freeSocialShareInfo.shareInfo = shareinfo;
             break;
         }
