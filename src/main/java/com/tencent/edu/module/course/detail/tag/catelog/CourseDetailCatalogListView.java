@@ -108,7 +108,8 @@ public static final String TAG = "CourseDetailListView";
                             showLiving = liveTaskInfo.taskCourseInfo.isLivingTask(taskItemInfo.taskId);
                         }
                     }
-                    if (!supportPreview && taskItemInfo.isSupportPreview() && !taskItemInfo.taskCourseInfo.isPaySuccessedOrFree()) {
+                    if (!supportPreview && taskItemInfo.isSupportPreview() && taskItemInfo.taskCourseInfo != null
+                            && !taskItemInfo.taskCourseInfo.isPaySuccessedOrFree()) {
                         supportPreview = true;
                     }
                 }
