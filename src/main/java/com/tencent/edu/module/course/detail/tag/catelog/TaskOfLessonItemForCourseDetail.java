@@ -171,7 +171,7 @@ public class TaskOfLessonItemForCourseDetail extends RelativeLayout {
 				mTaskInfoTxt.setText(mTaskInfoTxt.getText().toString());
 
 				// paytype为2时提示回放将在24小时内上传
-				if (mInfo.taskCourseInfo.paytype == 2) {
+				if (mInfo.taskCourseInfo != null && mInfo.taskCourseInfo.paytype == 2) {
 					mTaskInfoTxt.setText("回放将在24小时内上传");
 				}
 
@@ -233,6 +233,9 @@ public class TaskOfLessonItemForCourseDetail extends RelativeLayout {
 		mTaskInfoTxt.setTextColor(getResources().getColor(R.color.color_course_detail_task_sub_text));
 		mTaskLogoImg.setEnabled(true);
 		mPlaybackImg.setVisibility(View.GONE);
+		if (mBookView != null) {
+			mBookView.setVisibility(View.GONE);
+		}
 
 		if (mInfo instanceof LiveTaskItemInfo) {
 			setLiveTaskItem();
