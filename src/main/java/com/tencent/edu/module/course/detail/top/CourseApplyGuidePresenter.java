@@ -40,6 +40,7 @@ public class CourseApplyGuidePresenter {
      */
     public void startMonitor(long firstDelay) {
         stopMonitor();
+        mInitRetryTime = 0;
         next(firstDelay);
     }
 
