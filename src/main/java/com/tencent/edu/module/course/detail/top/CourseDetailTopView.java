@@ -648,7 +648,7 @@ public class CourseDetailTopView implements ICourseTaskItemHandle {
 
     private void updateShareInfo() {
         if (mCourseShare != null && mCourseInfo != null) {
-            String termId = mEffectiveTermInfo.mTermId;
+            String termId = mEffectiveTermInfo == null ? "" : mEffectiveTermInfo.mTermId;
             String taskId = mTaskItemInfo == null ? "" : mTaskItemInfo.taskId;
             String saleToken = null;
             if (mSalesPresenter != null && mSalesPresenter.enablePatchSaleToken()) {
@@ -809,7 +809,7 @@ public class CourseDetailTopView implements ICourseTaskItemHandle {
         mDetailsActionBar.onDestroy();
         mPlayPresenter.unInit();
 
-        if (mVodPlayerCommonView != null && mVodPlayerCommonView.getVisibility() == View.VISIBLE) {
+        if (mVodPlayerCommonView != null) {
             mVodPlayerCommonView.unInit();
         }
         if (mApplyGuidePresenter != null) {
