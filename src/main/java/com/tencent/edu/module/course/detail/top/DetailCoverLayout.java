@@ -453,7 +453,7 @@ public class DetailCoverLayout extends FrameLayout implements View.OnClickListen
                 // On the last task the index stays put, so "play next" replays the same task.
                 // Otherwise the index moves forward here, before getTaskItemInfo below reads it,
                 // so the next clickPlay posts the following task.
-                if (mTaskTermCurrentIndex >= mTermInfo.mTaskItemInfoList.size() - 1) {
+                if (mTermInfo.mTaskItemInfoList == null || mTaskTermCurrentIndex >= mTermInfo.mTaskItemInfoList.size() - 1) {
                     // 最后一个任务
                     mPreviewPlayNextImgv.setImageResource(R.drawable.icon_preview_playback_again);
                     mPreviewPlayNextTxt.setText(R.string.study_again);
@@ -467,10 +467,7 @@ public class DetailCoverLayout extends FrameLayout implements View.OnClickListen
                 }
                 // The task course info is rebuilt for the newly selected task because canPreview
                 // and showPreviewView read taskCourseInfo.
-                mTaskInfo = getTaskItemInfo();
-                if (mTaskInfo != null) {
-                    mTaskInfo.taskCourseInfo = CourseDetailUtil.convertTaskCourseInfo(mCourseInfo, mTermInfo);
-                }
+                fillTaskItemInfo();
             }
             return true;
         }
