@@ -72,12 +72,15 @@ public class CourseDetailWebPlugin implements Closeable {
         CourseDetailActivity courseDetailActivity = (CourseDetailActivity) activity;
         // QQ must be installed to handle the group link. Otherwise only a toast is shown.
         if (AndroidUtil.isPackageInstalled("com.tencent.mobileqq")) {
-            // Any exception from reading the map or launching QQ is swallowed, and the boolean
-            // result is not used.
+            // A failure to read the map or to launch QQ is shown to the user as a toast.
             try {
                 String key = map.getString("groupkey", null);
-                joinQQGroup(key);
+                if (!joinQQGroup(key)) {
+                    Tips.showShortToast("加群失败");
+                }
             } catch (Exception e) {
+                e.printStackTrace();
+                Tips.showShortToast("加群失败");
             }
 
         } else {
