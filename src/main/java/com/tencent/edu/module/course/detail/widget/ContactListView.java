@@ -360,11 +360,6 @@ public class ContactListView extends LinearLayout {
                     Qun qun = new Qun(id, name);
                     qunlist.add(qun);
                 }
-                if (qunlen == 0) {
-                    addTestData();
-                }
-            } else {
-                addTestData();
             }
             //tel list
             jsarray = jsobj.getJSONArray("tel_list");
@@ -376,7 +371,6 @@ public class ContactListView extends LinearLayout {
                 }
             }
         } catch (JSONException e) {
-            addTestData();
             e.printStackTrace();
         }
     }
