@@ -298,7 +298,7 @@ public class CourseCalendarView extends LinearLayout {
             }
 
             // A day is enabled when any interval begins on it; end times are not checked.
-            for (int i = 0; i < mAllTimeInfo.length; i++) {
+            for (int i = 0; mAllTimeInfo != null && i < mAllTimeInfo.length; i++) {
                 mCal.setTimeInMillis(mAllTimeInfo[i].mBeginTimeMS);
 
                 if (mCal.get(Calendar.YEAR) == mNowYear && mCal.get(Calendar.MONTH) == mNowMonth
