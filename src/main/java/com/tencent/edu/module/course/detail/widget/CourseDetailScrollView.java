@@ -185,6 +185,10 @@ public class CourseDetailScrollView extends ScrollView {
                     return false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mTouchDown = false;
+                mFirstUpLoc = -1;
+                break;
         }
 
         return super.onInterceptTouchEvent(ev);
@@ -275,6 +279,10 @@ public class CourseDetailScrollView extends ScrollView {
                     mFirstUpLoc = -1;
                     return false;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mTouchDown = false;
+                mFirstUpLoc = -1;
                 break;
         }
 
