@@ -354,7 +354,7 @@ public class PackageDetailActivity extends EduCompatActivity {
     }
 
     private void fetchPackageWithoutLoadingPage() {
-        fetchPackageInfo(true);
+        fetchPackageInfo(false);
     }
 
     /**
@@ -831,11 +831,13 @@ public class PackageDetailActivity extends EduCompatActivity {
      */
     private void registerPayObserver() {
         EventMgr.getInstance().addEventObserver("ev_pay_package_callback", mPayObserver);
+        EventMgr.getInstance().addEventObserver("ev_pay_package_callback", mPayCallObserver);
         EventMgr.getInstance().addEventObserver("ev_pay_course_group_callback", mPayObserver);
     }
 
     private void unregisterPayObserver() {
         EventMgr.getInstance().delEventObserver("ev_pay_package_callback", mPayObserver);
+        EventMgr.getInstance().delEventObserver("ev_pay_package_callback", mPayCallObserver);
         EventMgr.getInstance().delEventObserver("ev_pay_course_group_callback", mPayObserver);
     }
 
