@@ -174,6 +174,8 @@ public class PackagePayContentView extends LinearLayout {
             if (mAddressView != null) {
                 mAddressView.setVisibility(View.GONE);
             }
+            mMustFillAddress = mustFillAddress;
+            refreshPayButtonState();
         }
     }
 
@@ -205,6 +207,7 @@ public class PackagePayContentView extends LinearLayout {
         }
         mBalanceQuestion.setVisibility(balanceState == 1 ? View.VISIBLE : View.GONE);
         if (redEnvelope <= 0) {
+            mDeductRedEnvelopePrice = 0;
             mRedEnvelopeDeductTxt.setVisibility(View.GONE);
             return;
         }
