@@ -117,7 +117,12 @@ public class QQLoginTest {
         assertTrue(mPaths.indexOf("/cgi-bin/identity/info") >= 0);
         assertTrue(mPaths.indexOf("/cgi-bin/identity/info") < mPaths.indexOf("/cgi-proxy/txcloud/get_login_sig"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // IM login's success is posted from the thread that fetched the signature, so the test waits
+        // until the login screen finishes instead of idling a fixed time.
+        assertTrue(TestChannelServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return activity.isFinishing();
+        }));
         Intent home = null;
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
