@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 
 /**
@@ -145,5 +148,20 @@ public class WebOpenUrlActivityTest {
         Intent content = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
         assertEquals("image/*", content.getType());
+    }
+
+    @Test
+    public void fileChosenAfterCourseDetailReachesThePage() throws Exception {
+        call("EduOpenCourseDetail", "{\"cid\":1001,\"termid\":2002}", 11);
+        shadowOf(mActivity).getNextStartedActivityForResult();
+        call("getUserSelectFileBase64Content", "{\"callbackFunctionName\":\"onFile\"}", 12);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(mActivity).getNextStartedActivityForResult();
+        Uri file = Uri.parse("content://files/notes.txt");
+        shadowOf(mActivity.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("hi".getBytes("UTF-8")));
+
+        shadowOf(mActivity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(file));
+        shadowOf(Looper.getMainLooper()).idle();
+        String sent = String.join("\n", RecordingWebView.sScripts);
+        assertTrue(sent, sent.contains("onFile({") && sent.contains("\"bin_file_content\":\"aGk=\""));
     }
 }
