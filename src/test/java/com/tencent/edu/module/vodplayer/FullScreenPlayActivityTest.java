@@ -50,6 +50,7 @@ public class FullScreenPlayActivityTest {
     private MockWebServer mServer;
     private ActivityController<FullScreenPlayActivity> mController;
     private static volatile int sPlayInfoCode;
+    private static volatile String sSignBody;
 
     @BeforeClass
     public static void loadNoNativeLibraries() {
@@ -85,15 +86,22 @@ public class FullScreenPlayActivityTest {
         }
     }
 
-    /** Answers the sign, play-info, playlist and segment requests; play info fails while sPlayInfoCode is set. */
+    /**
+     * Answers the sign, play-info, playlist and segment requests; play info fails while sPlayInfoCode is set, and
+     * the sign is answered with sSignBody while that is set.
+     */
     public static MockWebServer startReplayServer() throws Exception {
         sPlayInfoCode = 0;
+        sSignBody = null;
         MockWebServer server = LocalHttpsServer.start("playvideo.qcloud.com", "edu.example");
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.startsWith("/cgi-bin/qcloud/get_token")) {
+                    if (sSignBody != null) {
+                        return new MockResponse().setBody(sSignBody);
+                    }
                     return new MockResponse().setBody(
                             "{\"retcode\":0,\"result\":{\"sign\":\"s1\",\"us\":\"u1\",\"exper\":0,\"t\":\"7fffffff\"}}");
                 }
@@ -184,6 +192,20 @@ public class FullScreenPlayActivityTest {
         }
         assertEquals(requests + 2, mServer.getRequestCount());
         awaitState(PlayerState.State_NotInit);
+    }
+
+    /** A sign request answered with an error page instead of JSON stops the replay as a play-info error does. */
+    @Test
+    public void signAnsweredWithAnErrorPageStopsTheReplay() throws Exception {
+        mServer = startReplayServer();
+        sSignBody = "<html><body>502 Bad Gateway</body></html>";
+        mController = Robolectric.buildActivity(FullScreenPlayActivity.class, replayIntent()).setup();
+        for (int i = 0; i < 1000 && mServer.getRequestCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        awaitState(PlayerState.State_NotInit);
+        assertEquals(1, mServer.getRequestCount());
     }
 
     /** The player asks for landscape as it opens; the phone's turn keeps the same screen playing on. */
