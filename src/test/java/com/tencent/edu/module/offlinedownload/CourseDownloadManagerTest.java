@@ -116,6 +116,10 @@ public class CourseDownloadManagerTest {
     }
 
     private TransferTask download(String taskId, String fileName) throws InterruptedException {
+        return download(materialTask(taskId, fileName));
+    }
+
+    private TransferTask download(DownloadTask task) throws InterruptedException {
         mServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -125,9 +129,9 @@ public class CourseDownloadManagerTest {
                         : new MockResponse().setBody("lesson handout bytes");
             }
         });
-        CourseDownloadManager.getInstance().startTask(materialTask(taskId, fileName));
-        awaitEvent(taskId + ":3");
-        return CourseDownloadManager.getInstance().getTaskWithTaskId(taskId).getMaterialTransferTask();
+        CourseDownloadManager.getInstance().startTask(task);
+        awaitEvent(task.getTaskId() + ":3");
+        return CourseDownloadManager.getInstance().getTaskWithTaskId(task.getTaskId()).getMaterialTransferTask();
     }
 
     @Test
@@ -136,6 +140,15 @@ public class CourseDownloadManagerTest {
         assertEquals("lesson handout bytes", new String(Files.readAllBytes(Paths.get(material.getFileAbsolutePath()))));
         DownloadTask stored = EduDownloadDBManager.getInstance().loadDownloadTaskList(material.getStorageId()).iterator().next();
         assertTrue(stored.isFinish());
+    }
+
+    /** A task row reads the progress before the size is known; the finished task still shows 100. */
+    @Test
+    public void progressReadBeforeTheSizeIsKnownReachesAHundredWhenDone() throws Exception {
+        DownloadTask task = materialTask("t4", "slides.pdf");
+        assertEquals(0, task.getProgress());
+        download(task);
+        assertEquals(100, CourseDownloadManager.getInstance().getTaskWithTaskId("t4").getProgress());
     }
 
     /** M4: the course list shows the downloaded course, opens its task list, and a task is deleted there. */
