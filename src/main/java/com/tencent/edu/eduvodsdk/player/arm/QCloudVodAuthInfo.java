@@ -340,7 +340,13 @@ public class QCloudVodAuthInfo {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String responseJson = response.body().string();
+                    String responseJson;
+                    try {
+                        responseJson = response.body().string();
+                    } catch (IOException e) {
+                        getQCloudSafeUrl.onGetFailure(GET_SAFE_URL_IO_ERROR, e.getMessage());
+                        return;
+                    }
                     EduLog.d(TAG, "getSafeUrl term_id:%s, fileId:%s, result:%s", termId, fileId, responseJson);
 
                     if (TextUtils.isEmpty(responseJson)) {
