@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.csc.data.CSCUpdateChecker;
+import com.tencent.edu.kernel.csc.data.EduCSCUpdateChecker;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.pbcsccheckupdate.PbCSCCheckUpdate;
+import com.tencent.stub.LocalServer;
 import com.tencent.stub.TestChannelServer;
 
 import org.junit.After;
@@ -17,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * H5: a CSC update check goes from CSCMgr through the WNS channel to the local server; inline content
@@ -124,5 +130,34 @@ public class CSCMgrTest {
         assertTrue(TestChannelServer.waitFor(() -> !mEvents.isEmpty()));
         assertEquals("failed:chan_bad", mEvents.get(0));
         assertEquals(null, CSCMgr.getInstance().queryString("chan_bad", "limit"));
+    }
+
+    @Test
+    public void checkRefusedByTheServerReachesTheCheckListener() throws Exception {
+        PbCSCCheckUpdate.CSCCheckUpdateRsp rsp = new PbCSCCheckUpdate.CSCCheckUpdateRsp();
+        PbCSCCheckUpdate.CSCItem item = new PbCSCCheckUpdate.CSCItem();
+        item.string_csc_id.set("chan_refused");
+        rsp.rpt_msg_check_result.add(item);
+        for (String path : new String[] {"/wns/eduapp.noauth.CSCCheckUpdate", "/wns/eduapp.auth.CSCCheckUpdate"}) {
+            mServer.answer(path, r -> new MockResponse().setHeader(LocalServer.HEADER_CODE, "1001")
+                    .setBody(new Buffer().write(rsp.toByteArray())));
+        }
+        final List<Integer> failed = new CopyOnWriteArrayList<>();
+        EduCSCUpdateChecker checker = new EduCSCUpdateChecker();
+        checker.setCheckListener(new CSCUpdateChecker.OnCSCUpdateCheckListener() {
+            @Override
+            public void onCheckResult(List<CSCUpdateChecker.CSCUpdateNode> list) {
+            }
+
+            @Override
+            public void onCheckFailed(int errorCode) {
+                failed.add(errorCode);
+            }
+        });
+
+        checker.checkUpdate(Collections.singletonMap("chan_refused", 1));
+
+        assertTrue(TestChannelServer.waitFor(() -> !failed.isEmpty()));
+        assertEquals(Integer.valueOf(1001), failed.get(0));
     }
 }
