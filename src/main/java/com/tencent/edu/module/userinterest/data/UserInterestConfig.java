@@ -49,7 +49,12 @@ public class UserInterestConfig {
 
             @Override
             public void onReceived(int bizErrCode, byte[] rawData) {
-                if (mUserInterestFetchCallback == null || rawData == null) {
+                if (mUserInterestFetchCallback == null) {
+                    return;
+                }
+                if (rawData == null) {
+                    mUserInterestFetchCallback.onFetchError(bizErrCode, "empty response");
+                    mUserInterestFetchCallback = null;
                     return;
                 }
 
@@ -97,9 +102,13 @@ public class UserInterestConfig {
 
             @Override
             public void onReceived(int bizErrCode, byte[] rawData) {
-                // A null payload is dropped without any callback, so the caller gets neither
-                // success nor error.
-                if (mUserInterestShowCallback == null || rawData == null) {
+                // A null payload is reported to the caller as an error.
+                if (mUserInterestShowCallback == null) {
+                    return;
+                }
+                if (rawData == null) {
+                    mUserInterestShowCallback.onFetchError(bizErrCode, "empty response");
+                    mUserInterestShowCallback = null;
                     return;
                 }
 
