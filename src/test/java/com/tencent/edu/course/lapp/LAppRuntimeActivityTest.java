@@ -7,19 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.lapp.LAppView;
+import com.tencent.edu.lapp.core.impl.JSONExportedMap;
 import com.tencent.edu.lapp.runtime.IExportedView;
 import com.tencent.edu.rn.ReactAppRuntime;
 import com.tencent.edu.web.X5WebView;
 import com.tencent.edu.webview.offline.AkOfflinePkgManager;
 import com.tencent.edutea.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,5 +116,17 @@ public class LAppRuntimeActivityTest {
         IExportedView system = waitForPage(open("https://ke.qq.com/agency.html#useSysWebView=true"));
         assertNotNull(system);
         assertEquals("SysWebView", system.getClass().getSimpleName());
+    }
+
+    @Test
+    public void rightButtonTakesTheTextColourThePageGives() throws Exception {
+        LAppRuntimeActivity activity = open("https://ke.qq.com/agency.html");
+        waitForPage(activity);
+
+        activity.addRightView(new JSONExportedMap(new JSONObject("{\"text\":\"share\",\"textColor\":\"#ff0000\"}")), null);
+        LinearLayout right = activity.findViewById(R.id.ef__action_right);
+        Button button = (Button) right.getChildAt(right.getChildCount() - 1);
+        assertEquals("share", button.getText().toString());
+        assertEquals(Color.RED, button.getCurrentTextColor());
     }
 }
