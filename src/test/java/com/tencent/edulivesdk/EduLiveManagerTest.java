@@ -129,4 +129,18 @@ public class EduLiveManagerTest {
         assertEquals(1002, error.mRetCode);
         assertTrue(!mEvents.contains(IEduLiveEvent.EvtType.RoomCreating));
     }
+
+    @Test
+    public void unreadableTicketEndsWithCreateError() throws Exception {
+        // The reply's body is cut short inside its first field, so it cannot be read.
+        PbQApp.QAppResponse response = new PbQApp.QAppResponse();
+        response.body.set(ByteStringMicro.copyFrom(new byte[] {0x0a, 0x10, 0x01}));
+        mServer.answer(AUTH_PATH, SSONetUtil.encodeBizData(response.toByteArray()));
+
+        EduLiveManager.getInstance().startSession(option(), null);
+
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomCreatedError)));
+        EduLiveEvent.RoomCreateError error = (EduLiveEvent.RoomCreateError) dataOf(IEduLiveEvent.EvtType.RoomCreatedError);
+        assertEquals(ErrorModule.GetTlsPrivilegeKey, error.mErrorModule);
+    }
 }
