@@ -181,6 +181,22 @@ public class ChatPrivateActivityTest {
     }
 
     @Test
+    public void packageLinkWithoutNumericIdIsSentAsText() throws Exception {
+        mServer.answer("/wns/eduapp.auth.SendPrivateMail", mailReply(0).toByteArray());
+        final ChatPrivateActivity activity = open();
+        final ListView list = activity.findViewById(R.id.chat_private_listview);
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getCount() > 0));
+
+        String link = "https://ke.qq.com/coursePackage.html?pkg_id=abc";
+        send(activity, link);
+        assertTrue(TestChannelServer.waitFor(() -> mServer.request("/wns/eduapp.auth.SendPrivateMail") != null));
+        PbChat.WnsPrivateMailReq mail = new PbChat.WnsPrivateMailReq();
+        mail.mergeFrom(mServer.request("/wns/eduapp.auth.SendPrivateMail").getBody().readByteArray());
+        MsgItemDef.MsgPack pack = UtilMsg.transPbMsgToMsgPack(mail.req_body.msg_body.get());
+        assertEquals(link, ((MsgItemDef.TextItem) pack.mMsgItems.get(0)).mText);
+    }
+
+    @Test
     public void blockedSendMarksMessageFailedAndExplains() throws Exception {
         mServer.answer("/wns/eduapp.auth.SendPrivateMail", mailReply(4001).toByteArray());
         final ChatPrivateActivity activity = open();
