@@ -4,6 +4,7 @@ import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.module.categorydetail.coursefilter.data.FilterDataMgr;
 import com.tencent.edutea.R;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -129,7 +130,7 @@ public class CourseListItemInfo {
         int termId;
     }
 
-    public static class LabelInfo {
+    public static class LabelInfo implements Serializable {
         public String name;
         public int id;
     }
