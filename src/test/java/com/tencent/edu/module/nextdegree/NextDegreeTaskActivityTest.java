@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.edu.common.event.EventMgr;
@@ -29,6 +30,8 @@ import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.pbcodingcollege.PbCodingCollege.GetCodingNodeTreeRequest;
 import com.tencent.pbcodingcollege.PbCodingCollege.GetCodingNodeTreeResponse;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
+import com.tencent.pbcourseinfo.PbCourseInfo;
 import com.tencent.pbcsccheckupdate.PbCSCCheckUpdate;
 import com.tencent.stub.TestChannelServer;
 
@@ -243,5 +246,24 @@ public class NextDegreeTaskActivityTest {
         WebView view = (WebView) page.mWebView.getView();
         assertTrue(TestChannelServer.waitFor(() -> shadowOf(view).getLastLoadedUrl() != null));
         assertEquals("https://ke.qq.com/coding.html?cid=1001", shadowOf(view).getLastLoadedUrl());
+    }
+
+    /** A coding-school page with a favourite button shows, once the course came, whether it is a favourite. */
+    @Test
+    public void codingSchoolPageShowsCourseFavouriteState() {
+        PbCourseGeneral.MixCourseDetailInfo info = new PbCourseGeneral.MixCourseDetailInfo();
+        info.uint32_is_fav.set(1);
+        PbCourseInfo.MixSingleCourseInfoRsp course = new PbCourseInfo.MixSingleCourseInfoRsp();
+        course.msg_course_info.set(info);
+        mServer.answer("/wns/eduapp.noauth.MixSingleCourseInfo", course.toByteArray());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CodingSchollCourseTaskActivity.class)
+                .putExtra("url", "https://ke.qq.com/coding.html?cid=1001")
+                .putExtra("courseid", "1001")
+                .putExtra("actionbarrightview", "fav_more");
+
+        CodingSchollCourseTaskActivity page = Robolectric.buildActivity(CodingSchollCourseTaskActivity.class, intent).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) page.findViewById(R.id.action_bar_rightParent)).getChildAt(0);
+        ImageView fav = (ImageView) buttons.getChildAt(0);
+        assertTrue(TestChannelServer.waitFor(() -> shadowOf(fav.getDrawable()).getCreatedFromResId() == R.drawable.befav_icon));
     }
 }
