@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -217,6 +219,29 @@ public class ChatPrivateActivityTest {
         }
         assertNotNull(failed);
         assertEquals(2, failed.mState);
+    }
+
+    /** A QQ number in the teacher's message can be tapped. */
+    @Test
+    public void qqNumberInMessageIsClickable() throws Exception {
+        MsgItemDef.TextItem text = new MsgItemDef.TextItem();
+        text.mText = "有问题加我QQ 12345678";
+        MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
+        pack.mMsgItems.add(text);
+        PbCourseMsg.ReqBody body = new PbCourseMsg.ReqBody();
+        body.msg_body.set(UtilMsg.translateMsgPackToPbMsg(pack));
+        PbChat.WnsGetRoomMessageListRsp rsp = roomReply();
+        rsp.room.get().msgs.get(0).msg.set(ByteStringMicro.copyFrom(body.toByteArray()));
+        mServer.answer("/wns/eduapp.auth.GetRoomMessageList", rsp.toByteArray());
+        final ChatPrivateActivity activity = open();
+        final ListView list = activity.findViewById(R.id.chat_private_listview);
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getCount() > 0));
+
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        Spanned shown = (Spanned) ((TextView) row.findViewById(R.id.item_chat_text_txt)).getText();
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("12345678", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
     }
 
     private static GridView emoticonGrid(ViewGroup container) {
