@@ -16,9 +16,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.pay.PayCourses;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
 import com.tencent.edu.module.webapi.CourseWebView;
 import com.tencent.edutea.R;
@@ -125,6 +127,21 @@ public class PackageDetailActivityTest {
         assertTrue(payPage.isShowing());
         String url = loadedUrl((CourseWebView) payPage.findViewById(R.id.pay_dialog_view));
         assertTrue(url, url.startsWith("https://m.course-pay.example/h5pay.html?pkg_id=42"));
+    }
+
+    /** A failed package payment reported by the web pay page brings up the pay-failed prompt. */
+    @Test
+    public void failedPackagePaymentShowsThePayFailedPrompt() {
+        final PackageDetailActivity page = openPackageOnSale();
+        final Dialog before = ShadowDialog.getLatestDialog();
+        PayCourses.PayResult result = new PayCourses.PayResult();
+        result.mCode = -1;
+        result.mCmd = "midas";
+        EventMgr.getInstance().notify("ev_pay_package_callback", result);
+        assertTrue(TestChannelServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.edu_dialog_msg);
+        assertEquals(page.getString(R.string.pay_course_failed), msg.getText().toString());
     }
 
     /** K10: the share panel lists the share targets with their labels; copy link copies the package's page. */
