@@ -273,7 +273,8 @@ public class GroupBuyPresenter {
                 // Gives the monitor a non-empty message even when the server sent none.
                 String tmpErrorMsg = TextUtils.isEmpty(errorMsg) ? "course pay fail" : errorMsg;
                 PayMonitor.payFail(resultCode, result.mCmd, tmpErrorMsg, null,
-                        mCourseInfo.mCourseId, mEffectiveTermInfo.mTermId);
+                        mCourseInfo != null ? mCourseInfo.mCourseId : null,
+                        mEffectiveTermInfo != null ? mEffectiveTermInfo.mTermId : null);
             }
         }
     };
