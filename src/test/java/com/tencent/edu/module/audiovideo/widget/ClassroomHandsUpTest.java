@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -362,6 +363,41 @@ public class ClassroomHandsUpTest {
         assertTrue(await(() -> card.getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, card.findViewById(R.id.check_tv_d).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.check_tv_e).getVisibility());
+    }
+
+    /** A second sign-in after the first one was tapped shows the button again and its tap is sent too. */
+    @Test
+    public void secondSignInIsSentToo() throws Exception {
+        enterLesson();
+        mServer.answer("/wns/eduapp.auth.SignIn", new pbsignin.SignInRsp().toByteArray());
+        EduAVActivity activity = open();
+        ViewGroup video = activity.findViewById(R.id.course_video_container_common);
+        List<Integer> tids = new ArrayList<>();
+        for (int tid = 77; tid <= 78; tid++) {
+            PbMsgtype0x210Submsgtype0x84.Msg0x210_0x84MsgBody sign = new PbMsgtype0x210Submsgtype0x84.Msg0x210_0x84MsgBody();
+            sign.uint32_sub_cmd.set(2);
+            sign.msg_subcmd0x2_signsheet.uint32_sub_cmd.set(1);
+            sign.msg_subcmd0x2_signsheet.msg_subcmd0x1_startsign.uint32_tid.set(tid);
+            sign.msg_subcmd0x2_signsheet.msg_subcmd0x1_startsign.uint32_lastseconds.set(30);
+            sign.msg_subcmd0x2_signsheet.msg_subcmd0x1_startsign.setHasFlag(true);
+            sign.msg_subcmd0x2_signsheet.setHasFlag(true);
+            push("0x84", tid, sign.toByteArray());
+            assertTrue(await(() -> signInButton(video) != null && signInButton(video).getVisibility() == View.VISIBLE));
+            signInButton(video).performClick();
+            assertTrue(await(() -> signInButton(video).getVisibility() == View.GONE));
+        }
+        assertTrue(await(() -> mServer.requests().stream()
+                .filter(request -> "/wns/eduapp.auth.SignIn".equals(request.getPath())).count() == 2));
+        for (RecordedRequest request : mServer.requests()) {
+            if ("/wns/eduapp.auth.SignIn".equals(request.getPath())) {
+                pbsignin.SignInReq sent = new pbsignin.SignInReq();
+                sent.mergeFrom(request.getBody().clone().readByteArray());
+                pbsignin.RealReqBody signed = new pbsignin.RealReqBody();
+                signed.mergeFrom(sent.real_req_body.get().toByteArray());
+                tids.add(signed.msg_subcmd0x2_req_sign.msg_subcmd0x2_req_sign.uint32_tid.get());
+            }
+        }
+        assertEquals(Arrays.asList(77, 78), tids);
     }
 
     private static SignupButton signInButton(ViewGroup container) {
