@@ -219,6 +219,7 @@ public class LiveRoomReport {
 
     public void setOrientation(boolean fullscreen) {
         mCurrIsFullscreen = fullscreen;
+        mLastScreenOrientationRecordTime = System.currentTimeMillis();
     }
 
     public void setSrc(int videoSrcType) {
