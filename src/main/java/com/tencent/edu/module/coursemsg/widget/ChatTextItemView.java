@@ -96,10 +96,9 @@ public class ChatTextItemView extends FrameLayout {
             }
             boolean intersection = false;
             for (SpanData spanData : mSpanData) {
-                // A number counts as inside a link only if it starts strictly after the link start
-                // and ends by the link end. A number at the very first character of a link is
-                // still made clickable.
-                if (start > spanData.mStart && end <= spanData.mEnd) {
+                // A number counts as inside a link if it starts at or after the link start and
+                // ends by the link end.
+                if (start >= spanData.mStart && end <= spanData.mEnd) {
                     intersection = true;
                     break;
                 }
