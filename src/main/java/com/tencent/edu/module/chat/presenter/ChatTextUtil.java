@@ -54,7 +54,7 @@ public class ChatTextUtil {
             }
             boolean is_ent_id = false;
             for (SpanData data : mSpanData) {
-                if (start > data.mStart && end <= data.mEnd) {
+                if (start >= data.mStart && end <= data.mEnd) {
                     is_ent_id = true;
                     break;
                 }
