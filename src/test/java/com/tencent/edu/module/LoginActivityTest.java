@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.kernel.login.misc.LoginDef;
 import com.tencent.edutea.R;
 
 import org.junit.Test;
@@ -61,5 +64,19 @@ public class LoginActivityTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loginNotToHomePageOnlyCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra(LoginActivity.LOGIN_TO_HOME_PAGE, false);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginDef.LoginParam param = new LoginDef.LoginParam();
+        param.mResultCode = LoginDef.ResultCode.SUCCESS;
+
+        EventMgr.getInstance().notify("ev_Login", param);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
