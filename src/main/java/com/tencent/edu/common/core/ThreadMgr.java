@@ -28,7 +28,7 @@ public final class ThreadMgr extends AppMgrBase {
     private HandlerThread SUB_THREAD;
     private volatile Handler SUB_THREAD_HANDLER;
 
-    private Handler UI_THREAD_HANDLER;
+    private volatile Handler UI_THREAD_HANDLER;
 
     private HandlerThread FILE_THREAD;
     private volatile Handler FILE_THREAD_HANDLER;
@@ -183,16 +183,19 @@ public final class ThreadMgr extends AppMgrBase {
     }
 
     public Handler getFileThreadHandler() {
-        if (FILE_THREAD_HANDLER == null) {
+        Handler handler = FILE_THREAD_HANDLER;
+        if (handler == null) {
             synchronized (this) {
-                if (FILE_THREAD_HANDLER == null) {
+                handler = FILE_THREAD_HANDLER;
+                if (handler == null) {
                     FILE_THREAD = new HandlerThread("QQ_FILE_RW");
                     FILE_THREAD.start();
-                    FILE_THREAD_HANDLER = new Handler(FILE_THREAD.getLooper());
+                    handler = new Handler(FILE_THREAD.getLooper());
+                    FILE_THREAD_HANDLER = handler;
                 }
             }
         }
-        return FILE_THREAD_HANDLER;
+        return handler;
     }
 
     public Handler getLongTaskThreadHandler() {
@@ -209,14 +212,17 @@ public final class ThreadMgr extends AppMgrBase {
     }
 
     public Handler getUIThreadHandler() {
-        if (UI_THREAD_HANDLER == null) {
+        Handler handler = UI_THREAD_HANDLER;
+        if (handler == null) {
             synchronized (this) {
-                if (UI_THREAD_HANDLER == null) {
-                    UI_THREAD_HANDLER = new Handler(Looper.getMainLooper());
+                handler = UI_THREAD_HANDLER;
+                if (handler == null) {
+                    handler = new Handler(Looper.getMainLooper());
+                    UI_THREAD_HANDLER = handler;
                 }
             }
         }
-        return UI_THREAD_HANDLER;
+        return handler;
     }
 
     @Override
