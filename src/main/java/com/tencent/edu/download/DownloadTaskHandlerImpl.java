@@ -101,29 +101,27 @@ class DownloadTaskHandlerImpl implements IDownloadTaskHandler, ITransferTaskList
     }
 
     /**
-     * Registers a task once and attaches the listener on every call. The containsKey checks run
+     * Registers a task once and attaches the listener on every call. The containsKey check runs
      * under the lock, which stops two threads from both inserting the task and writing duplicate
      * database records.
      */
     private void recordTask(DownloadTask downloadTask, IDownloadTaskListener downloadTaskListener) {
         synchronized (mTasks) {
             if (!mTasks.containsKey(downloadTask.getReqId())) {
-                if (!mTasks.containsKey(downloadTask.getReqId())) {
-                    mTasks.put(downloadTask.getReqId(), downloadTask);
-                    mTaskList.add(downloadTask);
-                    for (TransferTask transferTask : downloadTask.getTransferTasks()) {
-                        // A newly recorded task's transfers always take the current device's
-                        // storage id.
-                        transferTask.setStorageId(mDownloadDeviceMgr.getCurrentStorageId());
-                        Set<DownloadTask> downloadTaskSet = mDownloadTaskSets.get(transferTask.geTid());
-                        if (downloadTaskSet == null) {
-                            downloadTaskSet = new HashSet<>(1);
-                            mDownloadTaskSets.put(transferTask.geTid(), downloadTaskSet);
-                        }
-                        downloadTaskSet.add(downloadTask);
+                mTasks.put(downloadTask.getReqId(), downloadTask);
+                mTaskList.add(downloadTask);
+                for (TransferTask transferTask : downloadTask.getTransferTasks()) {
+                    // A newly recorded task's transfers always take the current device's
+                    // storage id.
+                    transferTask.setStorageId(mDownloadDeviceMgr.getCurrentStorageId());
+                    Set<DownloadTask> downloadTaskSet = mDownloadTaskSets.get(transferTask.geTid());
+                    if (downloadTaskSet == null) {
+                        downloadTaskSet = new HashSet<>(1);
+                        mDownloadTaskSets.put(transferTask.geTid(), downloadTaskSet);
                     }
-                    EduDownloadDBManager.getInstance().createDownloadInfoRecord(downloadTask);
+                    downloadTaskSet.add(downloadTask);
                 }
+                EduDownloadDBManager.getInstance().createDownloadInfoRecord(downloadTask);
             }
         }
         mTaskNotifyManager.recordTask(downloadTask, downloadTaskListener);

@@ -28,7 +28,9 @@ public class StorageModule extends ExportedComponent {
         map.put("data", data != null ? new String(data.data1) : null);
         map.put("requestTime", l1);
         map.put("requestEndTime", l2);
-        if (success != null) success.invoke(map);
+        if (success != null) {
+            success.invoke(map);
+        }
         complete.invoke();
     }
 
@@ -47,7 +49,9 @@ public class StorageModule extends ExportedComponent {
         IExportedMap map = new JSONExportedMap();
         map.put("requestTime", l1);
         map.put("requestEndTime", l2);
-        if (success != null) success.invoke(map);
+        if (success != null) {
+            success.invoke(map);
+        }
         complete.invoke();
     }
 

@@ -140,17 +140,23 @@ public class ChatRoomListRequester {
                     @Override
                     public void onReceived(int errCode, String errMsg, PbChat.WnsGetRoomListRsp rsp) {
                         if (errCode != 0) {// 网络失败
-                            if (callback != null) { callback.onError(errCode, errMsg); }
+                            if (callback != null) {
+                                callback.onError(errCode, errMsg);
+                            }
                             return;
                         }
                         if (!rsp.head.has()) {// 数据结构错误
-                            if (callback != null) { callback.onError(-1, "head null"); }
+                            if (callback != null) {
+                                callback.onError(-1, "head null");
+                            }
                             return;
                         }
                         int resultCode = rsp.head.uint32_result.get();
                         if (resultCode != 0) {
                             String errorMsg = rsp.head.string_err_msg.get();
-                            if (callback != null) { callback.onError(resultCode, errorMsg); }
+                            if (callback != null) {
+                                callback.onError(resultCode, errorMsg);
+                            }
                             return;
                         }
                         // 请求成功,初始化数据
