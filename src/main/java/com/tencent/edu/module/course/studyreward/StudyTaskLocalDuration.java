@@ -58,14 +58,15 @@ public class StudyTaskLocalDuration {
 
     public static void stopRecord(String courseId, String termId, String taskId) {
         long dur = 0;
-        // Time counts only when stopping the started task while a segment is open; otherwise the
-        // task total is dropped.
-        if (isSameTask(courseId, termId, taskId) && mLastTaskSecond > 0) {
+        boolean sameTask = isSameTask(courseId, termId, taskId);
+        // Time counts only when stopping the started task while a segment is open; stopping a
+        // different task drops the task total.
+        if (sameTask && mLastTaskSecond > 0) {
             dur = System.currentTimeMillis() - mLastTaskSecond;
             mLastTaskDuration += dur;
             // Passed in milliseconds; the manager keeps whole seconds.
             StudyRewardMgr.addStudyRewardDuration(dur);
-        } else {
+        } else if (!sameTask) {
             mLastTaskDuration = 0;
         }
 
