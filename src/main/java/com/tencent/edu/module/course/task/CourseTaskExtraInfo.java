@@ -117,7 +117,7 @@ public final class CourseTaskExtraInfo {
             }
             stringBuilder.append("coursename");
             stringBuilder.append("=");
-            stringBuilder.append(className);
+            stringBuilder.append(URLEncoder.encode(className));
         }
         if (!TextUtils.isEmpty(startTime)) {
             if (!TextUtils.isEmpty(stringBuilder.toString())) {
