@@ -260,17 +260,19 @@ public class CourseTaskItemPresenter {
         if (info == null) {
             return;
         }
-        // Remind clicks broadcast the course id before the classroom opens. taskCourseInfo must be
-        // non-null here, because it is read both here and in the log line.
+        // Remind clicks broadcast the course id before the classroom opens. When taskCourseInfo is
+        // null, the task's own course and term ids are used here and in the log line.
+        TaskCourseInfo courseInfo = info.taskCourseInfo;
         if (from == KEY_FROM_REMIND) {
             Bundle bundle = new Bundle();
-            bundle.putString("CourseId", info.taskCourseInfo.courseId);
+            bundle.putString("CourseId", courseInfo != null ? courseInfo.courseId : info.courseId);
             EventMgr.getInstance().notify("ev_live_class_remind", bundle);
         }
 
         ClassroomActivity.start(mContext, ClassroomParameter.convertToBundle(info));
         LogUtils.w(TAG, "enterLiveCourse:AbstractId=%s, CourseId=%s, TermId=%s",
-                String.valueOf(info.abstractId), info.taskCourseInfo.courseId, info.taskCourseInfo.termId);
+                String.valueOf(info.abstractId), courseInfo != null ? courseInfo.courseId : info.courseId,
+                courseInfo != null ? courseInfo.termId : info.termID);
     }
 
     private void clickExamTask(TaskItemInfo info) {
@@ -281,7 +283,7 @@ public class CourseTaskItemPresenter {
         }
         ExamTaskInfo examTaskInfo = (ExamTaskInfo) info;
         String courseId = examTaskInfo.courseId;
-        String termId = examTaskInfo.taskCourseInfo.termId;
+        String termId = examTaskInfo.taskCourseInfo != null ? examTaskInfo.taskCourseInfo.termId : null;
         String taskId = examTaskInfo.taskId;
         long eid = examTaskInfo.eid;
 
