@@ -80,10 +80,11 @@ public class CourseTaskBottomView extends FrameLayout implements ICourseTaskBott
         if (mCourseInfo == null) {
             return;
         }
-        // This relies on mTaskCourseInfo being set together with mCourseInfo, because only
-        // mCourseInfo is checked above.
-        CourseTaskReport.reportCourseNormal("tasklist_contactinstitution",
-                mTaskCourseInfo.courseId, mTaskCourseInfo.termId);
+        // The course report needs task info and is skipped when it is not set.
+        if (mTaskCourseInfo != null) {
+            CourseTaskReport.reportCourseNormal("tasklist_contactinstitution",
+                    mTaskCourseInfo.courseId, mTaskCourseInfo.termId);
+        }
 
         UserActionPathReport.addAction("callteacher");
 
