@@ -280,6 +280,10 @@ public class TaskListDataHandler implements Serializable {
             // Rounding up means any answered question shows at least 1: 1 of 200 gives 0.5, shown
             // as 1.
             examTaskInfo.taskProcess = (int) Math.ceil(percent);
+            // An unfinished exam stays below 100.
+            if (examTaskInfo.taskProcess >= 100 && examTaskInfo.complete_cout < examTaskInfo.exam_count) {
+                examTaskInfo.taskProcess = 99;
+            }
         } else {
             examTaskInfo.taskProcess = 100;
         }
