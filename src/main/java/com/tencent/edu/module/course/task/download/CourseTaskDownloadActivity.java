@@ -143,16 +143,17 @@ public class CourseTaskDownloadActivity extends EduCompatActivity implements Vie
             @Override
             public void onDataCome(int errCode, Pbcoursetasklist.CourseTaskListRsp rsp) {
                 if (errCode != 0) {
+                    mListView.onRefreshComplete();
                     return;
                 }
 
+                mListView.onRefreshComplete();
                 if (rsp.head.get().uint32_result.get() == 0) {
                     // A successful page is appended to the handler, and the whole tree is rebuilt
                     // from it.
                     if (mDataMgr != null) {
                         mDataMgr.pushInData(mDataMgr.taskListRspToChapterInfos(rsp));
                     }
-                    mListView.onRefreshComplete();
                     // 刷新
                     mListView.notifyDataSetChange();
                     // Existing selections survive the rebuild, but the new tasks arrive
