@@ -246,7 +246,7 @@ public class DownloadTaskItemView extends RelativeLayout implements View.OnClick
         // The status text goes after the length and size part, separated by two spaces.
         String downloadState = refreshDownloadState(downloadTask);
         if (!TextUtils.isEmpty(downloadState)) {
-            subTxt += "  " + downloadState;
+            subTxt = subTxt == null ? downloadState : subTxt + "  " + downloadState;
         }
         if (!TextUtils.isEmpty(subTxt)) {
             mSubTxt.setText(subTxt);
