@@ -1014,6 +1014,7 @@ public class CourseTaskTopView extends LinearLayout implements ICourseTaskTopVie
         mIsVideoStopped = false;
         if (mVodPlayerCommonView != null)
         {
+            removeView(mVodPlayerCommonView);
             mVodPlayerCommonView.unInit();
         }
 
