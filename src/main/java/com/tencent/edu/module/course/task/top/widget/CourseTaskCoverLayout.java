@@ -107,14 +107,15 @@ public class CourseTaskCoverLayout extends FrameLayout {
     /**
      * Clears mCoverBitmap first, so getCoverBitmap returns null until the sharp image finishes
      * loading. The blurred path never sets it. Showing the overlay pairs with the blurred image
-     * and the badge; hiding it pairs with the sharp image.
+     * and, for a streaming live task, the badge; hiding it pairs with the sharp image.
      */
     private void switchCourseCoverImageBlurOrNoBlur() {
         mCoverBitmap = null;
         if (mCoverTopView.getAlpha() == 0) {
             mCoverTopView.setAlpha(1);
             updateCoverImageBlur(mCoverBitmapUrl);
-            setLiveVisibility(true);
+            setLiveVisibility(mCurTaskItemInfo instanceof LiveTaskItemInfo
+                    && mCurTaskItemInfo.taskCourseInfo.mStreamState == 1);
         } else {
             mCoverTopView.setAlpha(0);
             updateCoverImage(mCoverBitmapUrl);
