@@ -137,6 +137,9 @@ public class CourseTaskListCoverView extends View {
                     // Decoded once and cached until the drawable id changes. If decoding fails,
                     // the frame stops after the backdrop, and contentRect stays empty.
                     iconBitmap = BitmapFactory.decodeResource(getResources(), centerIconDrable);
+                    if (iconBitmap == null) {
+                        return;
+                    }
                 } catch (OutOfMemoryError e) {
                     // 小概率出现内存出现
                     return;
@@ -166,7 +169,7 @@ public class CourseTaskListCoverView extends View {
             // the center box
             float centerTextSize = height * 0.12f;
             mPaint.setTextSize(centerTextSize);
-            int w = (int) Math.max(width * 0.5f, mPaint.measureText(centerBoxTextLine2) + PixelUtil.getDpValue(10, getResources()));
+            int w = (int) Math.max(width * 0.5f, mPaint.measureText(centerBoxTextLine2 == null ? "" : centerBoxTextLine2) + PixelUtil.getDpValue(10, getResources()));
             int h = (int) (height * 0.39f);
             int l = (width - w) / 2;
             int t = (int) (topTextOffset + (height - h) / 2.4f);
@@ -188,14 +191,14 @@ public class CourseTaskListCoverView extends View {
             mPaint.setColor(Color.WHITE);
             mPaint.setTextAlign(Align.LEFT);
             mPaint.setTextSize(height * 0.07f);
-            String productPriceTxt = centerBoxTextLine1;
+            String productPriceTxt = centerBoxTextLine1 == null ? "" : centerBoxTextLine1;
 
             productPriceTxt = breakTextByWidth(productPriceTxt, mPaint, w);
             canvas.drawText(productPriceTxt, l + PixelUtil.getDpValue(10, getResources()), (float) (t + h * 0.25), mPaint);
 
             mPaint.setTextSize(centerTextSize);
             mPaint.setTextAlign(Align.CENTER);
-            productPriceTxt = centerBoxTextLine2;
+            productPriceTxt = centerBoxTextLine2 == null ? "" : centerBoxTextLine2;
             productPriceTxt = breakTextByWidth(productPriceTxt, mPaint, w);
             canvas.drawText(productPriceTxt, (int) (width / 2), (float) (t + h * 0.75), mPaint);
         }
