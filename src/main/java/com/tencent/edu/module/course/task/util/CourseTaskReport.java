@@ -40,7 +40,7 @@ public class CourseTaskReport {
     public static final String REPORT_MODULE_EXERCISE = "exercise";
 
     /**
-     * True from the moment a batch is scheduled until its queued reports have been sent.
+     * True from the moment a batch is scheduled until its queued reports have been taken for sending.
      */
     private static boolean isRunning;
     /**
@@ -52,7 +52,7 @@ public class CourseTaskReport {
      * Queues one report. Only starts a batch when none is pending, so reports added within the
      * next second go out with it.
      */
-    private static void add(ReportExtraInfo reportExtraInfo) {
+    private static synchronized void add(ReportExtraInfo reportExtraInfo) {
         if (null == mReportDatas) {
             mReportDatas = new ArrayList<ReportExtraInfo>();
         }
@@ -263,14 +263,15 @@ public class CourseTaskReport {
                 // Takes a snapshot of the queue and clears it, so reports added while this loop
                 // runs wait for the next batch.
                 List<ReportExtraInfo> reportXData = new ArrayList<ReportExtraInfo>();
-                reportXData.addAll(mReportDatas);
-                mReportDatas.clear();
+                synchronized (CourseTaskReport.class) {
+                    reportXData.addAll(mReportDatas);
+                    mReportDatas.clear();
+                    CourseTaskReport.isRunning = false;
+                }
 
                 for (ReportExtraInfo reportData : reportXData) {
                     Report.autoReportData(reportData);
                 }
-
-                CourseTaskReport.isRunning = false;
             }
         }, 1000);
     }
