@@ -344,7 +344,7 @@ public class TaskOfLessonItemView extends RelativeLayout implements View.OnClick
                     mTaskInfo.setTextColor(getResources().getColor(R.color.task_sub_gray));
                     mTaskLogoImg.setImageResource(R.drawable.icon_task_live_disable);
                     mTaskStateTxt.setVisibility(GONE);
-                    if (mInfo.taskCourseInfo.paytype == 2) {
+                    if (mInfo.taskCourseInfo != null && mInfo.taskCourseInfo.paytype == 2) {
                         mTaskInfo.setText("回放将在24小时内上传");
                     }
                 } else {
@@ -540,6 +540,7 @@ public class TaskOfLessonItemView extends RelativeLayout implements View.OnClick
             mInfo.taskCourseInfo.mLatestTaskId = 0;
         }
         DownloadTask download = CourseDownloadManager.getInstance().getTaskWithTaskId(taskInfo.taskId);
+        mNeedGrayItem = false;
         // 未下载完成且网络不可用时，灰化显示
         if (download == null || !download.isFinish()) {
             if (!NetworkUtil.isNetworkAvailable()) {
