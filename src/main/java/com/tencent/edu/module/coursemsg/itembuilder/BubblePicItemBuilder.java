@@ -57,18 +57,25 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
      * 1. 如果是第一次显示，就去服务器获取图片url  <p>
      * 2. 如果有图片url地址，获取（并缓存）图片内容  <p>
      */
-    private View getBubbleView(ChatMessage message, ChatItemLayout wrapper, final ChatMsgBubbleImageView imageView) {
+    private View getBubbleView(final ChatMessage message, ChatItemLayout wrapper, final ChatMsgBubbleImageView imageView) {
+
+        // A recycled view is cleared and marked with the message it now shows.
+        imageView.setTag(message);
+        imageView.setImageBitmap(null);
+        imageView.setThumbPicDownLoadStatus(false);
+        imageView.setPicUrl(null);
+        imageView.setThumbPicUrl(null);
 
         // On first display the URLs are fetched from the server, and isShow is set first so that
         // later getView calls don't fetch again. Until the URLs arrive, thumbPicUrl is empty, and
-        // later calls return the view unchanged.
+        // later calls return the cleared view.
         if (message.isShow == false) {
             message.isShow = true;
             refreshPic(message, imageView);
 
         } else if (!TextUtils.isEmpty(message.thumbPicUrl)) {
             // loadImage doesn't bind a view, so the bitmap is set by hand. On failure the view
-            // keeps whatever it showed.
+            // stays cleared.
             ImageLoader.getInstance().loadImage(message.thumbPicUrl, getPicOpt(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -81,6 +88,9 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (imageView.getTag() != message) {
+                        return;
+                    }
                     imageView.setImageBitmap(bitmap);
                     imageView.setThumbPicDownLoadStatus(true);
                     LogUtils.d(TAG, "loading image success");
@@ -200,6 +210,9 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
                                                 // original, so later redraws load the original as
                                                 // the thumbnail.
                                                 message.thumbPicUrl = message.picUrl = downloadUrl;
+                                                if (imageView.getTag() != message) {
+                                                    return;
+                                                }
                                                 imageView.setImageBitmap(bitmap);
                                                 imageView.setThumbPicDownLoadStatus(true);
                                                 LogUtils.d(TAG, "loading image success");
@@ -220,6 +233,9 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
                                         // the picture is not shown again for this message.
                                         message.picUrl = downloadUrl;
                                         message.thumbPicUrl = thumbnailUrl;
+                                        if (imageView.getTag() != message) {
+                                            return;
+                                        }
                                         imageView.setImageBitmap(bitmap);
                                         imageView.setThumbPicDownLoadStatus(true);
                                     }
@@ -231,9 +247,11 @@ public class BubblePicItemBuilder extends BubbleBaseItemBuilder {
                                 });
 
                                 // 同时设置Url
-                                imageView.setPicUrl(downloadUrl);
-                                // The view gets both URLs right away, before either load finishes.
-                                imageView.setThumbPicUrl(thumbnailUrl);
+                                if (imageView.getTag() == message) {
+                                    imageView.setPicUrl(downloadUrl);
+                                    // The view gets both URLs right away, before either load finishes.
+                                    imageView.setThumbPicUrl(thumbnailUrl);
+                                }
                             }
 
                         } catch (InvalidProtocolBufferMicroException e) {
