@@ -229,7 +229,8 @@ public class ChatImageItemBuilder implements ChatItemBuilder {
                 } else {    // 他人发言遭到屏蔽
                     // Only the first character of the other user's nickname is kept. For example,
                     // a nickname starting with A is shown as "A****".
-                    hideTips.setText(msg.nickName.charAt(0) + "****的一条发言被老师设置为不可见");
+                    String head = TextUtils.isEmpty(msg.nickName) ? "" : msg.nickName.substring(0, 1);
+                    hideTips.setText(head + "****的一条发言被老师设置为不可见");
                     chatRoleContainer.setVisibility(View.GONE);
                     chatContentContainer.setVisibility(View.GONE);
                 }
@@ -334,6 +335,8 @@ public class ChatImageItemBuilder implements ChatItemBuilder {
      * @param imgView 存放图片的view
      */
     private void refreshPic(ChatMessage msg, final ChatMsgBubbleImageView imgView) {
+        // 记录当前绑定的消息，回调时据此判断view是否已被复用
+        imgView.setTag(R.id.chat_image_content, msg);
         // 如果当前消息不是图片消息，直接返回
         if ((!(msg.msgItem instanceof MsgItemDef.ImageItem))) {
             // Non-image items return before the placeholder is set, so the view keeps whatever it
@@ -381,6 +384,9 @@ public class ChatImageItemBuilder implements ChatItemBuilder {
                             LogUtils.e(TAG, "error code:" + errorCode);
                             return;
                         }
+                        if (imgView.getTag(R.id.chat_image_content) != msg) {
+                            return;
+                        }
                         // The reply nests like the request: PictureRsp carries rsp_body bytes that
                         // decode to a RspBody.
                         PbCourseMsgPicFetch.PictureRsp pic = new PbCourseMsgPicFetch.PictureRsp();
@@ -418,6 +424,9 @@ public class ChatImageItemBuilder implements ChatItemBuilder {
                                         @Override
                                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                             LogUtils.d(TAG,"loading image fail：" + failReason.getCause());
+                                            if (imgView.getTag(R.id.chat_image_content) != msg) {
+                                                return;
+                                            }
                                             imgView.setImageResource(R.drawable.default_msg_pic);
                                         }
 
@@ -425,6 +434,9 @@ public class ChatImageItemBuilder implements ChatItemBuilder {
                                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                             // 下载成功之后，更新消息的下载链接
                                             msg.picUrl = msg.thumbPicUrl = downloadUrl;
+                                            if (imgView.getTag(R.id.chat_image_content) != msg) {
+                                                return;
+                                            }
                                             imgView.setImageBitmap(loadedImage);
                                             // 标记图片下载成功
                                             imgView.setThumbPicDownLoadStatus(true);
@@ -441,6 +453,9 @@ public class ChatImageItemBuilder implements ChatItemBuilder {
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     msg.picUrl = downloadUrl;
                                     msg.thumbPicUrl = thumbnailUrl;
+                                    if (imgView.getTag(R.id.chat_image_content) != msg) {
+                                        return;
+                                    }
                                     imgView.setImageBitmap(loadedImage);
                                     imgView.setThumbPicDownLoadStatus(true);                // 标记图片下载成功
                                     // The view tag is set to the thumbnail URL only on the
