@@ -175,7 +175,7 @@ public class ChatAdapter extends BaseAdapter
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
