@@ -205,7 +205,7 @@ public class MsgSession {
 
     /**
      * Starts the delivery timer at 1400 ms and the seq-cleanup timer at 30 * 500 = 15000 ms.
-     * mTimerClearOldSeq does not repost itself, so this is its only run unless it is posted again.
+     * mTimerClearOldSeq reposts itself every 15000 ms until stop() removes it.
      */
     public MsgSession(String termID) {
         mTermID = termID;
@@ -347,6 +347,8 @@ public class MsgSession {
         @Override
         public void run() {
             clearOldSeq();
+
+            ThreadMgr.getInstance().getUIThreadHandler().postDelayed(mTimerClearOldSeq, 30 * 500);
         }
     };
 
@@ -401,9 +403,9 @@ public class MsgSession {
     }
 
     /**
-     * Nothing happens below 20 entries. Otherwise, each entry from a non-org sender drops the head
-     * while the size exceeds 20. For example, with 22 non-org entries, i = 0 and i = 1 each drop
-     * the head, leaving 20.
+     * Nothing happens below 20 entries. Otherwise, each entry from a non-org sender is dropped,
+     * oldest first, while the size exceeds 20. For example, with 22 non-org entries, the first two
+     * are dropped, leaving 20.
      */
     private void clearCacheWestMsg() {
         // remove west data
@@ -423,7 +425,7 @@ public class MsgSession {
             }
 
             if (mListMsgEntry.size() > CACHE_MAX_NUM) {
-                mListMsgEntry.remove(0);
+                mListMsgEntry.remove(i--);
             }
         }
     }
