@@ -78,6 +78,11 @@ public class MsgSessionMgr extends AppMgrBase {
 
     @Override
     protected void onTerminate() {
+        for (MsgSession session : mSessions.values()) {
+            if (session != null) {
+                session.stop();
+            }
+        }
         mSessions.clear();
     }
 }
