@@ -91,6 +91,7 @@ public class NotifyMessage {
                         notifyListener.onMsgCome(errCode, null);
                     }
                     e.printStackTrace();
+                    return;
                 }
 
                 PbCourseNotifyPull.RspBody rspBody = new PbCourseNotifyPull.RspBody();
