@@ -186,7 +186,7 @@ public class ChatItemLayout extends RelativeLayout {
                     public void onGetUserFace(String faceKey) {
                         // An empty face key falls back to a fixed drawable URI. The options below
                         // also show default_head while loading, for empty URIs and on failure.
-                        faceKey = TextUtils.isEmpty(faceKey) ? "drawable://2131231198"
+                        faceKey = TextUtils.isEmpty(faceKey) ? "drawable://" + R.drawable.default_head
                                 : faceKey;
                         ImageLoader.getInstance().displayImage(faceKey,
                                 mHeadIconView,
