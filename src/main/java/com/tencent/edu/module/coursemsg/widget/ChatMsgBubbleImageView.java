@@ -194,6 +194,7 @@ public class ChatMsgBubbleImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 过长或者过宽的图片就取预设值进行显示
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (getMeasuredWidth() > MAX_WIDTH && getMeasuredHeight() > MAX_HEIGHT) {
             setMeasuredDimension(MAX_WIDTH, MAX_HEIGHT);
         } else if (getMeasuredWidth() > MAX_WIDTH && getMeasuredHeight() <= MAX_HEIGHT) {
@@ -207,8 +208,12 @@ public class ChatMsgBubbleImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // Every drawable, including loader placeholders, is rounded with a 10px radius. Only a
-        // BitmapDrawable passes the cast.
+        // Bitmap drawables, including loader placeholders, are rounded with a 10px radius. Other
+        // drawables and null are shown as they are.
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
+            super.setImageDrawable(drawable);
+            return;
+        }
         BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
         super.setImageDrawable(new BitmapDrawable(getResources(), getRoundBitmap(bitmapDrawable.getBitmap(), 10)));
     }
