@@ -122,7 +122,7 @@ public class LandscapeChatImageItemView extends FrameLayout {
         if (!"".equalsIgnoreCase(tabText)) {
             tabRole.setText(tabText);
             // The tag background must be a GradientDrawable or this cast throws.
-            GradientDrawable drawable = (GradientDrawable) tabRole.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tabRole.getBackground().mutate();
             drawable.setColor(tabColor);
             tabRole.setVisibility(View.VISIBLE);
         } else {
