@@ -86,7 +86,7 @@ public class LandscapeChatTextItemView extends FrameLayout {
             if (isMe) {
                 errTips.setText("你的该条发言被老师设置为不可见");
             } else {
-                errTips.setText(msgInfo.nickName.charAt(0) + "****的一条发言被老师设置为不可见");
+                errTips.setText((TextUtils.isEmpty(msgInfo.nickName) ? "" : msgInfo.nickName.substring(0, 1)) + "****的一条发言被老师设置为不可见");
                 contentLayout.setVisibility(GONE);
                 roleLayout.setVisibility(GONE);
             }
