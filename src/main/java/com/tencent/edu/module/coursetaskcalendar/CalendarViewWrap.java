@@ -123,7 +123,8 @@ public class CalendarViewWrap implements ICalendarContract.ICalendarView {
             mCalendarView.setRange(y - 1, m - 6 + 12, 1, y, m + 6, getMaxYearDay(m + 6));
         } else {
             // 历史半年，未来半年跨年
-            mCalendarView.setRange(y, m - 6, 1, y + 1, m + 6 - 12, getMaxYearDay(m + 6 - 12));
+            mCalendarView.setRange(y, m - 6, 1, y + 1, m + 6 - 12,
+                    (m + 6 - 12 == 2 && DateUtil.isLeapYear(y + 1)) ? 29 : getMaxYearDay(m + 6 - 12));
         }
 
         // Runs after setRange so the page for today falls inside the range.
