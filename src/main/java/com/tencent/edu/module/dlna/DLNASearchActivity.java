@@ -110,10 +110,10 @@ public class DLNASearchActivity extends EduCompatActivity {
     }
 
     /**
-     * Registered with mDLNASearchCallback but not removed in this class and not tied to the
-     * activity's state, so it keeps clearing the selection on 202.
+     * Static, so it holds no screen. Registered with mDLNASearchCallback but not removed, and the
+     * callback set keeps one copy, so it keeps clearing the selection on 202.
      */
-    private NativeDLNAEventCallback mGlobalNativeDLNACallback = new NativeDLNAEventCallback() {
+    private static final NativeDLNAEventCallback sGlobalNativeDLNACallback = new NativeDLNAEventCallback() {
         @Override
         public void onEvent(int eventType, final ArrayList<Bundle> eventDataList) {
             EduLog.i(TAG, "native event type:%s", eventType);
@@ -157,7 +157,7 @@ public class DLNASearchActivity extends EduCompatActivity {
     private void initDLNA() {
         initWifiName();
         mDMRControl.addDLNAEventCallback(mDLNASearchCallback);
-        mDMRControl.addDLNAEventCallback(mGlobalNativeDLNACallback);
+        mDMRControl.addDLNAEventCallback(sGlobalNativeDLNACallback);
         showSearchingView();
         mDMRControl.researchDevice();
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
