@@ -325,6 +325,9 @@ public class XPanelContainer extends FrameLayout implements Runnable {
                     mPanels.put(panel, view);
                 }
             }
+            if (view == null) {
+                return;
+            }
             if (view != mCurPanel) {
                 if (mCurPanel != null) {
                     mCurPanel.setVisibility(View.GONE);
