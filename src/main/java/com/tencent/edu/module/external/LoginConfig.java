@@ -99,22 +99,25 @@ public class LoginConfig extends BaseConfig {
                     @Override
                     public void run() {
                         final Activity EduActivity = AppRunTime.getInstance().getCurrentActivity();
-                        // Returning here, or on the next two checks, leaves mIsShowKickOutDialog
-                        // true until uninit() runs.
+                        // Returning here, or on the next two checks, clears mIsShowKickOutDialog
+                        // so a later push can still show the dialog.
                         if (EduActivity == null) {
                             // 弹框时Activity可能是空
                             LogUtils.e(TAG, "current activity is null");
+                            mIsShowKickOutDialog = false;
                             return;
                         }
 
                         // isDestroyed() exists only from API 17, so older systems skip this check.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && EduActivity.isDestroyed()) {
                             LogUtils.e(TAG, "current activity is destroyed now");
+                            mIsShowKickOutDialog = false;
                             return;
                         }
 
                         if (EduActivity.isFinishing()) {
                             LogUtils.e(TAG, "current activity is finishing now");
+                            mIsShowKickOutDialog = false;
                             return;
                         }
 
