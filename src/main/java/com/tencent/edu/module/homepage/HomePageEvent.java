@@ -79,7 +79,7 @@ public class HomePageEvent {
      * The dialog only appears once the body image has loaded. If the load fails, nothing is shown.
      */
     private void showDialog(final String jumpURL, final int eventId, final String bodyImgUrl) {
-        Activity activity = AppRunTime.getInstance().getCurrentActivity();
+        final Activity activity = AppRunTime.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -135,7 +135,7 @@ public class HomePageEvent {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // A null or recycled bitmap leaves the dialog hidden and sends no show reports.
-                if (bitmap == null || bitmap.isRecycled()) {
+                if (bitmap == null || bitmap.isRecycled() || activity.isFinishing()) {
                     return;
                 }
                 dlgBody.setImageBitmap(bitmap);
