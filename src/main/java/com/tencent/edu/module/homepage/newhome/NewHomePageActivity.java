@@ -276,7 +276,7 @@ public class NewHomePageActivity extends AsyncTaskLoaderActivity implements IHos
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The current tab gets first refusal of key releases, matching onKeyDown.
-        if (mAdapter.onKeyUp(mCustomViewPager.getCurrentItem(), keyCode, event)) {
+        if (mAdapter != null && mAdapter.onKeyUp(mCustomViewPager.getCurrentItem(), keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -418,6 +418,8 @@ private void unInitEventListener() {
         // Mirrors initEventListener; both observers must be removed with the same keys they were
         // added with.
         LogUtils.d(TAG, "unInitEventListener");
+        EventMgr.getInstance().delEventObserver("ev_Login", mLoginObserver);
+        EventMgr.getInstance().delEventObserver("ev_Loginout", mLoginObserver);
         EventMgr.getInstance().delEventObserver("ev_KickLogoutPush", mLoginObserver);
         EventMgr.getInstance().delEventObserver("ev_tea_live_against_rules_force_forbidden", mLiveForceForbiddenEventObserver);
     }
@@ -442,6 +444,8 @@ private void handlePageSelected(final int index) {
 
     private void initEventListener() {
         LogUtils.d(TAG, "initEventListener");
+        EventMgr.getInstance().addEventObserver("ev_Login", mLoginObserver);
+        EventMgr.getInstance().addEventObserver("ev_Loginout", mLoginObserver);
         EventMgr.getInstance().addEventObserver("ev_KickLogoutPush", mLoginObserver);
         EventMgr.getInstance().addEventObserver("ev_tea_live_against_rules_force_forbidden", mLiveForceForbiddenEventObserver);
     }
