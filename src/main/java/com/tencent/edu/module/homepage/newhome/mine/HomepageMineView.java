@@ -178,7 +178,6 @@ public class HomepageMineView extends LinearLayout implements HomePageLayoutView
 
                 PersonalCouponActivity.startPersonalCouponActivity(getContext());
                 UserActionPathReport.pushPath("coupon");
-                Tips.showShortToast("hotfix test2:" + mNum);
             }
         });
         return itemView.getView();
@@ -360,7 +359,7 @@ public class HomepageMineView extends LinearLayout implements HomePageLayoutView
         if (LoginMgr.getInstance().isIMSDKLogin() && accountData != null) {
             picUrl = accountData.getFaceUrl();
             if (TextUtils.isEmpty(picUrl)) {
-                picUrl = "drawable://2131231199";
+                picUrl = "drawable://" + R.drawable.empty_face_1;
             }
         }
         return picUrl;
