@@ -353,9 +353,9 @@ public class HomepageMineView2 implements HomePageLayoutViewListener, View.OnCli
     }
 
     /**
-     * A bound count of 0 hides the tip. A count of 1 names that school's admin and reads
-     * bindSchools.get(0).mobile, so it expects a non-null entry with a non-null mobile. Any other
-     * count, including a negative one, shows the multi-school text.
+     * A bound count of 0 hides the tip. A count of 1 with a listed school names that school's admin
+     * and reads bindSchools.get(0).mobile, so it expects a non-null entry with a non-null mobile.
+     * Any other case, including a negative count, shows the multi-school text.
      */
     private void updateInfoTips(MineTeaInfoDataMgr.TeacherInfo teacherInfo) {
         boolean isOwnTeacher = teacherInfo.bindSchoolCount == 0;
@@ -365,7 +365,9 @@ public class HomepageMineView2 implements HomePageLayoutViewListener, View.OnCli
             return;
         }
         mInfoTipsView.setVisibility(View.VISIBLE);
-        if (teacherInfo.bindSchoolCount == 1) {
+        if (teacherInfo.bindSchoolCount == 1
+                && teacherInfo.bindSchools != null
+                && !teacherInfo.bindSchools.isEmpty()) {
             MineTeaInfoDataMgr.TeacherSchoolInfo bindSchool = teacherInfo.bindSchools.get(0);
 
             String abstractMobile = bindSchool.mobile;
@@ -612,7 +614,7 @@ public class HomepageMineView2 implements HomePageLayoutViewListener, View.OnCli
      * button as they were.
      */
     private void updateVerifyStateView(int verifyState, final String realName) {
-        EduLog.d(TAG, "updateVerifyStateView, verify_state: ", verifyState);
+        EduLog.d(TAG, "updateVerifyStateView, verify_state: %s", verifyState);
         if (verifyState == NO_SUBMIT) {
             mAuthImageView.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_rn_auth));
             mAuthInfoView.setTextColor(0x9903101B);
