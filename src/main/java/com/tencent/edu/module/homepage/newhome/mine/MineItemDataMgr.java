@@ -42,15 +42,17 @@ public class MineItemDataMgr extends PersistentAppComponent {
             if (length == 0) {
                 return;
             }
-            mListItemEntityList.clear();
+            List<MineListItemEntity> entityList = new ArrayList<>();
             for (int position = 0; position < length; position++) {
                 MineListItemEntity listItemEntity = new MineListItemEntity();
                 JSONObject jsonOneGroup = listJsonArray.getJSONObject(position);
                 listItemEntity.mGroupId = jsonOneGroup.getInt("groupId");
                 listItemEntity.mItemEntityList = parseItemEntity(jsonOneGroup.getJSONArray("item"));
-                mListItemEntityList.add(listItemEntity);
+                entityList.add(listItemEntity);
             }
-            Collections.sort(mListItemEntityList);
+            Collections.sort(entityList);
+            mListItemEntityList.clear();
+            mListItemEntityList.addAll(entityList);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -88,7 +90,7 @@ public class MineItemDataMgr extends PersistentAppComponent {
             item.mIsNeedLogin = jsonItem.optBoolean("isNeedLogin");
             item.mMinVersionCodeAndroid = jsonItem.optInt("minVersionCodeAndroid");
             item.mMaxVersionCodeAndroid = jsonItem.optInt("maxVersionCodeAndroid");
-            item.mPlatformList = parsePlatform(jsonItem.getJSONArray("platform"));
+            item.mPlatformList = parsePlatform(jsonItem.optJSONArray("platform"));
             if (!TextUtils.isEmpty(item.mTitle) && !TextUtils.isEmpty(item.mLink)
                 && isNeedShowWithVersionCode(item.mMinVersionCodeAndroid, item.mMaxVersionCodeAndroid) && isNeedShowWithPlatform(item.mPlatformList)) {
                 // 标题或链接为空、版本或平台不匹配时不显示该功能
