@@ -63,17 +63,16 @@ class MyHomePageDataFetcherMgr {
                     }
                     return;
                 }
-                // The response is stored before its head result is checked, so the getters below
-                // read from it even when resultCode turns out nonzero.
-                homePageRsp = rsp;
-
-                int resultCode = homePageRsp.head.uint32_result.get();
+                // The response is stored only after its head result is checked, so a nonzero
+                // resultCode leaves the previous response in place for the getters below.
+                int resultCode = rsp.head.uint32_result.get();
                 if (resultCode != 0) {
                     for (IMyHomePageDataEvt evt : mEvt) {
                         evt.onHomePageReqFailed(resultCode);
                     }
                     return;
                 }
+                homePageRsp = rsp;
                 LogUtils.w(TAG,"[CourseNum:]"+homePageRsp.uint32_signed_course_num.get()+"[CouponNum:]"+homePageRsp.uint32_coupon_num.get()+"[FavCourseNum:]"+homePageRsp.uint32_fav_course_num.get()+" redPacket_result: "+homePageRsp.uint32_result.get()+" redPacket_amount: "+homePageRsp.uint64_redPacket_amount.get());
 
                 for (IMyHomePageDataEvt event : mEvt) {
