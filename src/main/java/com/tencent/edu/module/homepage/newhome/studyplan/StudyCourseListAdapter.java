@@ -263,16 +263,21 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * On success the row is removed by its captured position. The size guard keeps the removal in
-     * range if the list shrank in the meantime. The broadcast event lets other screens refresh
-     * their schedules.
+     * On success the row holding this course and term is removed, wherever earlier removals have
+     * moved it. The broadcast event lets other screens refresh their schedules.
      */
     private void maskCourse(final String courseId, final String termId, final int position) {
         IEduListener listener = new IEduListener() {
             @Override
             public void onComplete(int code, Object data) {
-                if (position < mCourseList.size()) {
-                    mCourseList.remove(position);
+                for (int i = 0; i < mCourseList.size(); i++) {
+                    StudyPlanBaseEntity entity = mCourseList.get(i);
+                    if (entity instanceof StudyPlanCourseEntity
+                            && TextUtils.equals(((StudyPlanCourseEntity) entity).mCourseId, courseId)
+                            && TextUtils.equals(((StudyPlanCourseEntity) entity).mTermId, termId)) {
+                        mCourseList.remove(i);
+                        break;
+                    }
                 }
                 notifyDataSetChanged();
                 EventMgr.getInstance().notify(STUDY_COURSE_SCHEDULE_NOTIFY, null);
