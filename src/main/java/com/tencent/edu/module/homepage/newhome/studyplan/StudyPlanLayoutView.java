@@ -459,7 +459,7 @@ public class StudyPlanLayoutView implements HomePageLayoutViewListener, View.OnC
         } else {
             hideLoadingView();
         }
-        if (fetchCacheSucc) {
+        if (fetchCacheSucc && !hasNoSuggestCourse) {
             notifyCallback(false, hasNoSuggestCourse, type);
         }
     }
