@@ -233,7 +233,7 @@ public class StudyPlanSubFragment extends Fragment implements IStudyPlanSubView,
             // only. The loading failed page replaces the list only when there is nothing to show.
             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
-        notifyCallback(true, isNoData);
+        notifyCallback(false, isNoData);
         hideNoDataView();
         if (isNoData) {
             showLoadingFailedView();
