@@ -360,10 +360,16 @@ public class StudyPlanSubPresenter {
         CourseOperateRequester.maskCourse(courseId, termId, new IEduListener() {
             @Override
             public void onComplete(int code, Object data) {
-                // Removes by the position captured when the dialog opened. The bounds check only
-                // guards against an index past the end.
-                if (pos < mCourseList.size()) {
-                    mCourseList.remove(pos);
+                // Removes the course by its course and term id, since the list may have been
+                // refreshed or reordered while the request was pending.
+                for (int i = 0; i < mCourseList.size(); i++) {
+                    final StudyPlanBaseEntity item = mCourseList.get(i);
+                    if (item instanceof StudyPlanCourseEntity
+                            && TextUtils.equals(((StudyPlanCourseEntity) item).mCourseId, courseId)
+                            && TextUtils.equals(((StudyPlanCourseEntity) item).mTermId, termId)) {
+                        mCourseList.remove(i);
+                        break;
+                    }
                 }
                 mListAdapter.notifyDataSetChanged();
                 mStudyPlanSubView.showListView(isListEmpty());
