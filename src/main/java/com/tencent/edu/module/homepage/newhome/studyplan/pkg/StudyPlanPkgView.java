@@ -110,9 +110,11 @@ public class StudyPlanPkgView implements IStudyPlanPkgView {
         // 设置上次学到
         if (pkgEntity.mLastStudyCourse != null) {
             mLastStudyCourseView.setView(pkgEntity.mLastStudyCourse);
+            mHeadView.findViewById(R.id.studyplan_package_last_view).setVisibility(View.VISIBLE);
+            mHeadView.findViewById(R.id.studyplan_package_last_div).setVisibility(View.VISIBLE);
         } else {
-            // Hides the last-studied block and its divider. Binding a course later does not change
-            // their visibility.
+            // Hides the last-studied block and its divider. Binding a course later shows them
+            // again.
             mHeadView.findViewById(R.id.studyplan_package_last_view).setVisibility(View.GONE);
             mHeadView.findViewById(R.id.studyplan_package_last_div).setVisibility(View.GONE);
         }
