@@ -26,6 +26,12 @@ public class HomeTitleBar extends LinearLayout {
     private LinearLayout mRootLayout;
     private ViewGroup mContentView;
     private View mBottomDividerView;
+    private final View.OnClickListener mSearchClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            LocalUri.jumpToEduUri("tencentedutea://openpage/categorydetail?showsearch=1");
+        }
+    };
 
     public HomeTitleBar(Context context) {
         super(context);
@@ -64,12 +70,7 @@ public class HomeTitleBar extends LinearLayout {
         mStatusBarPlaceHolderView.setLayoutParams(new LayoutParams(-1, statusBarHeight));
 
         mSearchView = findViewById(R.id.btn_search);
-        mSearchView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                LocalUri.jumpToEduUri("tencentedutea://openpage/categorydetail?showsearch=1");
-            }
-        });
+        mSearchView.setOnClickListener(mSearchClickListener);
     }
 
     private String replace(String colorSrc) {
@@ -123,9 +124,7 @@ public class HomeTitleBar extends LinearLayout {
             return;
         }
         mSearchView.setVisibility(visible ? VISIBLE : GONE);
-        if (!visible) {
-            mSearchView.setOnClickListener(null);
-        }
+        mSearchView.setOnClickListener(visible ? mSearchClickListener : null);
     }
 
     /**
