@@ -45,7 +45,7 @@ public class IsTxIpReport {
         req.uin.set(String.valueOf(MiscUtils.getSelfUinLong()));
         req.platform.set(1);
         req.version_str.set(VersionUtils.getVersionName());
-        req.call_time.set(String.valueOf(SystemClock.currentThreadTimeMillis()));
+        req.call_time.set(String.valueOf(System.currentTimeMillis()));
         req.cli_appid.set("ketang");
         req.trace_id.set(MiscUtils.generateTraceId());
 
