@@ -164,9 +164,9 @@ public class InstitutionDetailActivity extends EduCompatActivity {
 
                 updateListView();
 
-                // The empty state is decided by the size of this response, not by the accumulated
-                // list.
-                if (agencyList.isEmpty()) {
+                // The empty state is decided by the accumulated list, not by the size of this
+                // response.
+                if (mInstitutionList.isEmpty()) {
                     mLoadingPageView.setPageState(LoadingPageLayoutView.PageState.Empty);
                 } else {
                     mLoadingPageView.setPageState(LoadingPageLayoutView.PageState.Invisible);
