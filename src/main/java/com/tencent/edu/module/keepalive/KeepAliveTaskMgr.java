@@ -63,7 +63,7 @@ public class KeepAliveTaskMgr extends AppMgrBase {
                 final KeepAliveConfig config = KeepAliveConfig.load();
                 if (config != null) {
                     // Set the switch each start up
-                    KeepAliveManager.setPrefSwitch(true);
+                    KeepAliveManager.setPrefSwitch(config.keepaliveSwitch);
                 }
                 keepAlive();
 
@@ -97,7 +97,7 @@ public class KeepAliveTaskMgr extends AppMgrBase {
         public static KeepAliveConfig load() {
             CSCMgr cscMgr = CSCMgr.getInstance();
             KeepAliveConfig config = new KeepAliveConfig();
-            config.keepaliveSwitch = cscMgr.queryBoolean("splash", "switch");
+            config.keepaliveSwitch = cscMgr.queryBoolean("keepalive", "switch");
             config.minInterval = cscMgr.queryInt("keepalive", "min_interval");
             config.minHour = cscMgr.queryInt("keepalive", "alive_min_hour");
             return config;
