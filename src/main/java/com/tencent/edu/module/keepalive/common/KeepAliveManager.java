@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class KeepAliveManager extends AppMgrBase {
     private static final String TAG = "voken_AliveManager";
-    public static final long OVERRIDE_DEADLINE_ONE_YEAR = 1471228928L;
+    public static final long OVERRIDE_DEADLINE_ONE_YEAR = 365L * 24 * 60 * 60 * 1000;
     private static final int MSG_FETCH_PUSH = 0x10101;
 
     private boolean mIsConn = false;
@@ -186,12 +186,12 @@ public class KeepAliveManager extends AppMgrBase {
 
         record.state = RecordState.READED;
         int today = KeepAliveUtils.getDate();
+        int day = record.day;
         // The day is only moved forward on success. Any other result keeps the stored day, so the
         // new-day check compares against the last successful wake.
         if (wakeResult == KeepAliveConst.WakeResult.INDICATE_SUCC) {
             record.day = today;
         }
-        int day = record.day;
 
         EduLog.w(TAG, "saveDaemonRecord day = " + day + "today = " + today);
         boolean isNewDay = false;
@@ -325,10 +325,12 @@ public class KeepAliveManager extends AppMgrBase {
         DaemonRecord deamonRecord = getDaemonRecord();
         // LIMIT or FAIL coming from the scheduler job or sync account is saved as an "other
         // succeeded" result, which counts as a wake. LIMIT from any other source only marks the
-        // record as read.
+        // record as read, or creates the record when none exists yet.
         if (wakeFlag == KeepAliveConst.WakeFromFlag.LIMIT) {
             if (wakeFrom == KeepAliveConst.WakeFrom.FROM_ALIVE_SCHEDULERJOB || wakeFrom == KeepAliveConst.WakeFrom.FROM_ALIVE_SYNCACCOUNT) {
                 updateResult = saveDaemonRecord(KeepAliveConst.WakeResult.INDICATE_LIMIT_OTHERSUCC, deamonRecord);
+            } else if (deamonRecord == null) {
+                updateResult = saveDaemonRecord(KeepAliveConst.WakeResult.APPLICATION_INIT, null);
             } else {
                 updateResult = resetDaemonRecord(deamonRecord);
             }
@@ -437,9 +439,8 @@ public class KeepAliveManager extends AppMgrBase {
 
         public void init() {
             state = RecordState.READED;
-            // The day comes from Calendar's day of month, while saveDaemonRecord compares against
-            // KeepAliveUtils.getDate().
-            day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            // Same form as the KeepAliveUtils.getDate() that saveDaemonRecord compares against.
+            day = KeepAliveUtils.getDate();
             alreadyWakeTimes = 0;
             lastWakeTime = 0;
             lastWakeStrategy = KeepAliveManager.chooseStrategyType(KeepAliveConst.WakeResult.APPLICATION_INIT, KeepAliveConst.StrategyType.UNDEF);
