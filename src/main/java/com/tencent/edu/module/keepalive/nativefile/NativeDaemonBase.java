@@ -32,7 +32,7 @@ public class NativeDaemonBase {
 
     /**
      * Tries the normal library search first, then the file under LIB_PATH. For example,
-     * "native_daemon_filelock" becomes LIB_PATH + "native_daemon_filelock.so". Errors from both
+     * "native_daemon_filelock" becomes LIB_PATH + "libnative_daemon_filelock.so". Errors from both
      * attempts are only printed. The result is true if either attempt loaded.
      */
     protected boolean loadLibrary(String libraryName) {
@@ -46,7 +46,7 @@ public class NativeDaemonBase {
         if (!isLoadLibSucc) {
             try {
                 // fall back to the absolute path of the .so file
-                System.load(LIB_PATH + libraryName + SO_STR);
+                System.load(LIB_PATH + "lib" + libraryName + SO_STR);
                 isLoadLibSucc = true;
             } catch (Throwable e) {
                 e.printStackTrace();
