@@ -6,7 +6,7 @@ import com.tencent.edu.kernel.AppRunTime;
 public class EduLocalDataMgr {
 
     private static final String TAG = "EduLocalDataMgr";
-    private static EduLocalDataMgr mInstance = null;
+    private static volatile EduLocalDataMgr mInstance = null;
     private LocalDataCacheProxy mDataCacheProxy = null;
 
     private EduLocalDataMgr() {
