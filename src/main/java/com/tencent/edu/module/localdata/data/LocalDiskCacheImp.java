@@ -51,6 +51,7 @@ public class LocalDiskCacheImp {
             while ((b = in.read()) != -1) {
                 out.write(b);
             }
+            out.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -187,6 +188,7 @@ public class LocalDiskCacheImp {
             if (snapshot != null) {
                 InputStream is = snapshot.getInputStream(0);
                 encodeObj = inputStream2Byte(is);
+                snapshot.close();
                 LogUtils.i(TAG, "get from diskcache success, key" + key + ", localTaskDataVersion = " + BuildDef.localTaskDataVersion);
             }
             return encodeObj;
@@ -199,6 +201,9 @@ public class LocalDiskCacheImp {
     }
 
     public int getDataSize() {
+        if (mDiskLruCache == null) {
+            return 0;
+        }
         int maxDataInCache = mDiskLruCache.getDirectory().listFiles().length;
         return maxDataInCache;
     }
