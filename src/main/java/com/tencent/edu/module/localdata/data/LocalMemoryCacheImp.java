@@ -17,13 +17,13 @@ public class LocalMemoryCacheImp {
 
     public LocalMemoryCacheImp() {
         // Entry sizes are counted in whole KB, so the limit of 64 * 1024 units is about 64 MB.
-        // Integer division rounds down: 1500 bytes counts as 1, and values under 1024 bytes count
-        // as 0 toward the limit.
+        // Sizes round up to whole KB: 1500 bytes counts as 2, and values under 1024 bytes count
+        // as 1 toward the limit.
         mMemory = new LruCache<String, byte[]>(DEFAULT_LIMIT_SIZE) {
 
             @Override
             protected int sizeOf(String key, byte[] value) {
-                return value.length / 1024;
+                return (value.length + 1023) / 1024;
             }
         };
     }
