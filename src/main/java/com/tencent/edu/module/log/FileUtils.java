@@ -152,6 +152,13 @@ public class FileUtils {
             logPathModel = gson.fromJson(sb.toString(), LogPathModel.class);
         } catch (IOException e) {
             Log.e(TAG, "readJsonFile Error:" + e);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeErr) {
+                    Log.e(TAG, "close asset stream fail:" + closeErr);
+                }
+            }
 
             if (logPathModel == null) {
                 logPathModel = new LogPathModel();
