@@ -108,10 +108,13 @@ public class LogFetcher {
                 }
                 try {
                     rsp.mergeFrom(data);
-                    // A parsed reply with a nonzero retcode shows no toast and logs nothing.
+                    // A parsed reply with a nonzero retcode is logged and shows the failure toast.
                     if (rsp.retcode.get() == 0) {
                         LogUtils.d(TAG, "send need log to server success");
                         Tips.showToast("发送成功");
+                    } else {
+                        LogUtils.d(TAG, "send need log to server failed， retcode is %d", rsp.retcode.get());
+                        Tips.showToast("发送失败");
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     LogUtils.d(TAG, "send need log to server failed");
