@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
@@ -45,11 +46,12 @@ public class LogMgr extends AppMgrBase {
     private static LogMgr instance;
     private CosMgr mCosMgr;
     /**
-     * Counts the finished uploads of the current batch. It is volatile because the upload
-     * callbacks read and write it on other threads. upload() resets it to 0 at the start of each
-     * batch.
+     * upload() resets it to 0 at the start of each batch. The finished uploads of a batch are
+     * counted in that batch's own counter, which the upload loop hands to uploadInternal through
+     * mBatchUploadCnt on the loop's thread.
      */
     private volatile int mCurUploadCnt;
+    private final ThreadLocal<AtomicInteger> mBatchUploadCnt = new ThreadLocal<>();
     public static String IMSDK_LOG_PATH = com.tencent.edu.common.utils.FileUtils.getUserLogPath() + "/Tencent/imsdklogs/com/tencent/edutea/";
     public static String APP_ARMXLOG_PATH = com.tencent.edu.common.utils.FileUtils.getUserLogPath() + "/Tencent/ARMXLog/com/tencent/edutea/";
     private ArrayList<String> logPaths;
@@ -90,7 +92,11 @@ public class LogMgr extends AppMgrBase {
         ZipFile zipFile = new ZipFile(tempZip);
 
         parameters.setFileNameInZip("anr.txt");
-        zipFile.addFile(anrFile, parameters);
+        try {
+            zipFile.addFile(anrFile, parameters);
+        } finally {
+            anrFile.delete();
+        }
     }
 
     private void addAppARMXLog(Set<String> zipFileSet, String lastDate, String todayDate, long currentTimeMillis, String accountId, ZipParameters parameters) throws ZipException {
@@ -363,6 +369,7 @@ public class LogMgr extends AppMgrBase {
                 ThreadMgr.postToSubThread(new Runnable() {
                     @Override
                     public void run() {
+                        mBatchUploadCnt.set(new AtomicInteger());
                         for (String path : fileList) {
                             // When the path has no "/", the whole path is used as the file name.
                             String fileName = path.substring(path.lastIndexOf("/") + 1);
@@ -382,19 +389,17 @@ public class LogMgr extends AppMgrBase {
      * the batch size. Failures are passed on for every file.
      */
     private void uploadInternal(final String srcPath, String path, CosSignInfo signInfo, final CosMgr.ICosCallback callback, final int uploadFileCnt) {
+        final AtomicInteger uploadCnt = mBatchUploadCnt.get();
         mCosMgr.uploadInternal(srcPath, path, signInfo, new CosMgr.ICosCallback() {
 
             @Override
             public void onSuccess() {
-                ++mCurUploadCnt;
                 // The counter includes failures that happened while the network was up. It reaches
                 // the batch size once every file has finished either way.
-                if (mCurUploadCnt >= uploadFileCnt) {
+                if (uploadCnt.incrementAndGet() >= uploadFileCnt) {
                     if (callback != null) {
                         callback.onSuccess();
                     }
-                    // Reset here so that a later batch starts from zero.
-                    mCurUploadCnt = 0;
                 }
             }
 
@@ -407,10 +412,9 @@ public class LogMgr extends AppMgrBase {
                 if (!NetworkUtil.isNetworkAvailable()) {
                     return;
                 }
-                ++mCurUploadCnt;
                 // Only the failure that completes the count is reported, together with that file's
                 // size, or 0 if the file is gone.
-                if (mCurUploadCnt >= uploadFileCnt) {
+                if (uploadCnt.incrementAndGet() >= uploadFileCnt) {
                     File tempFile = new File(srcPath);
                     UploadMonitor.uploadLogFail(code, msg, tempFile.exists() ? tempFile.length() : 0L);
                 }
