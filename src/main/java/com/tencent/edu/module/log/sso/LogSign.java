@@ -44,6 +44,7 @@ public class LogSign {
                 // The sub command is checked as well, so a reply to a different sub command is
                 // never read as a signature.
                 if (rsp.int32_result.get() != 0 || rsp.uint32_sub_cmd.get() != 2) {
+                    result.onFail(-3, "后台未返回腾讯云sign");
                     return;
                 }
 
