@@ -75,7 +75,7 @@ public class LoginDialog extends BaseDialog {
         @Override
         public void onStartLogin() {
             // Uses hide rather than dismiss, so the dialog and its login observer stay alive while
-            // login runs. The completion handler later cancels it on success.
+            // login runs. The completion handler later cancels it on success and shows it again otherwise.
             hide();
         }
     };
@@ -114,6 +114,9 @@ public class LoginDialog extends BaseDialog {
                         // Only a non-cancel failure clears the latest account data. A user cancel
                         // leaves it untouched.
                         AccountMgr.getInstance().clearLatestAccountData();
+                    }
+                    if (param.first != LoginDef.ResultCode.SUCCESS && !mRootActivity.isFinishing()) {
+                        LoginDialog.this.show();
                     }
 
                     // The callback fires for every result code, after the toast, using the code
