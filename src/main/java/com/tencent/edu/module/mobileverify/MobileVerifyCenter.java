@@ -78,7 +78,7 @@ public class MobileVerifyCenter {
                 public void run() {
                     // Still verifying after 2 s, so give up and show the input page as not
                     // user-triggered.
-                    if (mIsVerifying) {
+                    if (claimVerifying()) {
                         EduLog.i(TAG, "超2s降级到输入页面");
                         mRunnable = null;
                         mIsVerifying = false;
@@ -95,12 +95,12 @@ public class MobileVerifyCenter {
             OEDMobileVerify.verifyMobile(mActivity, businessId, "", new OEDMobileVerify.IMobileVerifyCallback() {
                 @Override
                 public void onResult(final int code, final String result) {
-                    EduLog.i(TAG, "code:" + code + ",result:" + result);
+                    EduLog.i(TAG, "code:" + code);
                     MobileVerifyReport.mobileVerifyResult(businessId, code, result);
 
                     // The timeout already won. A good result is still cached for the next attempt,
                     // but no UI is shown.
-                    if (!mIsVerifying) {
+                    if (!claimVerifying()) {
                         EduLog.i(TAG, "verify timeout,has show webPage");
                         if (code == 0 && !TextUtils.isEmpty(result)) {
                             MobileVerifyPresenter.saveUserPhoneInfo(result);
@@ -140,6 +140,14 @@ public class MobileVerifyCenter {
         if (mCallback instanceof IMobileVerifyWithCancelCallback) {
             ((IMobileVerifyWithCancelCallback) mCallback).onCancel();
         }
+    }
+
+    private synchronized boolean claimVerifying() {
+        if (!mIsVerifying) {
+            return false;
+        }
+        mIsVerifying = false;
+        return true;
     }
 
     /**
