@@ -58,9 +58,9 @@ public class MsgCenterMsgReceiver extends AppComponent {
         intent.putExtra("from_push", "isFromPush");
         intent.putExtra("from", from);
 
-        // The request code is always 0 and FLAG_UPDATE_CURRENT is set, so each new notification
-        // overwrites the extras of the earlier pending intent instead of making a second one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is derived from the jump URL, so notifications with different targets
+        // get separate pending intents instead of overwriting each other's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, msg.jump_url.get().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AndroidNotificationUtil.notify(msg.buz_id.get(), msg.title.get(), msg.content.get(),
                 pendingIntent, 0L, 0L);
