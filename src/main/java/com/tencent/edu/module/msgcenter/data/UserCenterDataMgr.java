@@ -315,11 +315,13 @@ public class UserCenterDataMgr {
             public void onReceived(int errCode, byte[] data) {
                 PbUserMailBox.GetBuzListRsp iGetBuzListRsp = new PbUserMailBox.GetBuzListRsp();
                 try {
-                    // A parse failure is only printed. Processing continues with whatever was
-                    // merged.
+                    // A parse failure is printed and reported through onError, and processing
+                    // stops.
                     iGetBuzListRsp.mergeFrom(data);
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    onError(errCode, e.getMessage());
+                    return;
                 }
                 int result;
                 String info;
