@@ -163,7 +163,7 @@ public class MessageQueueMgr {
      * deleted. Example: a row stored with 3 fails three times, moving 3→2→1→0, and is removed on
      * the third failure.
      */
-    private void sendOfflineMessage(Context pContext) {
+    private synchronized void sendOfflineMessage(Context pContext) {
         String uin = AccountMgr.getInstance().getCurrentAccountData().getAccountId();
         LogUtils.d(TAG, "offlineMessageCount, uin:" + uin);
         if (TextUtils.isEmpty(uin)) {
