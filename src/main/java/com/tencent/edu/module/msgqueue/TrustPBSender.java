@@ -81,7 +81,9 @@ public class TrustPBSender<T extends MessageMicro<T>> {
         } catch (Exception e) {
             // A serialization or account failure is reported here and is never queued, since
             // queueing happens only in the inner onError.
-            listener.onError(-1, e.getMessage());
+            if (listener != null) {
+                listener.onError(-1, e.getMessage());
+            }
         }
     }
 
