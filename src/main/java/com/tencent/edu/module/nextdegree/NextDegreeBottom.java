@@ -134,6 +134,7 @@ public class NextDegreeBottom extends FrameLayout implements View.OnClickListene
             }
         }
         String LastLearningText = "上次学习: " + chapter.mName + " " + lastPos + "/" + chapter.section.size();
+        init();
         mTvLastLearn.setText(LastLearningText);
 
         // Continue is offered only for non-live lessons or live lessons currently in progress.
