@@ -56,10 +56,10 @@ public class NextDegreeSubTaskListActivity extends MVPBaseActivity<IBaseView, Ne
             return;
         }
         int orientation = newConfig.orientation;
-        // Portrait only switches the view back. The action bar is hidden for landscape and is not
-        // shown again here.
+        // Portrait switches the view back and shows the action bar that was hidden for landscape.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mWrap.switchScreenViewOrientation(false);
+            setActionBarShow(true);
         }
         else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mWrap.switchScreenViewOrientation(true);
