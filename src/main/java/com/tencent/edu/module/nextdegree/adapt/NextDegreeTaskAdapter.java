@@ -100,9 +100,13 @@ public class NextDegreeTaskAdapter
             mNeedExpandDefault = false;
             holder.listView.expandGroup(itemId);
         }
-        // Each call appends a holder, and getChildView calls this on every bind. Loops over
-        // mHolder therefore reach every holder built so far, and part-id lookups use the earliest
-        // one.
+        // Each call replaces any holder built earlier for the same part, so mHolder keeps only the
+        // latest holder per part and part-id lookups use it.
+        for (int i = mHolder.size() - 1; i >= 0; i--) {
+            if (mHolder.get(i).partId == part.id) {
+                mHolder.remove(i);
+            }
+        }
         mHolder.add(holder);
         return holder;
     }
