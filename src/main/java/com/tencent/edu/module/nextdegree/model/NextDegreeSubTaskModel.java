@@ -117,12 +117,15 @@ public class NextDegreeSubTaskModel {
         packet.courseId = mCourseInfo.courseId;
         // Source is 0 for normal tasks and becomes 1 below for playback tasks.
         packet.source = 0;
-        packet.lessonId = mTask.task.csId;
-        packet.lessonName = mTask.task.name;
         packet.courseName = mCourseInfo.courseName;
         // This lookup overwrites the current part, the video fields and the last learning ids. The
         // builder has already used the old values, so the new ones only affect the next packet.
         Lesson currentLesson = getTaskById(mTaskId);
+        Lesson lessonForPacket = currentLesson != null ? currentLesson : mTask;
+        if (lessonForPacket != null) {
+            packet.lessonId = lessonForPacket.task.csId;
+            packet.lessonName = lessonForPacket.task.name;
+        }
         if (currentLesson != null && currentLesson.isPlaybackTask()) {
             // 回放任务
             packet.source = 1;
