@@ -47,19 +47,24 @@ public class NextDegreeReport {
 
     /**
      * Submits an event named actionName that carries the current time in milliseconds, the user's
-     * uin and a fixed opername.
+     * uin, a fixed opername, the action type and parameters, and the current course and term ids.
      */
     public static void report(String actionName, String actionType, String actionParam, String actionParam2) {
         Report.customDataBulider().addParam("ts", System.currentTimeMillis() + "")
                 .addParam("uin", MiscUtils.getSelfUin())
-                .addParam("opername", "Edu").submit(actionName);
+                .addParam("opername", "Edu")
+                .addParam("type", actionType)
+                .addParam("param", actionParam)
+                .addParam("param2", actionParam2)
+                .addParam("course_id", mCourseId)
+                .addParam("term_id", mTermId).submit(actionName);
     }
 
     /**
      * 状态切换时通过 studytime 上报用的
      */
     public static void reportTime(String actionName, long time) {
-        // Same fields as report, plus the duration as a decimal string under "time".
+        // Same ts, uin and opername fields as report, plus the duration as a decimal string under "time".
         Report.customDataBulider().addParam("ts", System.currentTimeMillis() + "")
                 .addParam("uin", MiscUtils.getSelfUin())
                 .addParam("opername", "Edu").addParam("time", time + "").submit(actionName);
