@@ -340,8 +340,8 @@ public class DownloadNormalCourseInfoFetcher implements IDownloadCourseInfoFetch
     }
 
     /**
-     * The course info is cached before the caller receives the tasks. If caching fails, only a
-     * toast is shown and the listener is not called.
+     * The course info is cached before the caller receives the tasks. If caching fails, a toast
+     * is shown and the listener gets the error code.
      */
     private void fetchTaskInfo(final String courseId, final String termId, final int chapterId, final String taskId
             , final int coursePayType, final long termExpiredTimeMs, final IEduListener<List<DownloadTask>> listener) {
@@ -357,6 +357,9 @@ public class DownloadNormalCourseInfoFetcher implements IDownloadCourseInfoFetch
                             }
                         } else {
                             Tips.showToast("添加下载任务时获取课程信息失败, 请稍后再试");
+                            if (null != listener) {
+                                listener.onError(errorCode, "添加下载任务时获取课程信息失败");
+                            }
                         }
                     }
                 });
