@@ -161,6 +161,9 @@ public class DownloadTaskListenerCtrl {
         }
         TransferTask materialTask = task.getMaterialTransferTask();
         if (materialTask == null) {
+            if (!task.isDownloading()) {
+                mTaskInfoMap.remove(task.getReqId());
+            }
             return;
         }
 
