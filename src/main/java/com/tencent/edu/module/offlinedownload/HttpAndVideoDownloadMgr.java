@@ -203,8 +203,10 @@ class HttpAndVideoDownloadMgr {
         List<DownloadCourseItem> versionLowerTasks = null;
         if (file.exists()) {
             ObjectInputStream in = null;
+            FileInputStream fis = null;
             try {
-                in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+                fis = new FileInputStream(file);
+                in = new ObjectInputStream(new BufferedInputStream(fis));
                 versionLowerTasks = (List<DownloadCourseItem>) in.readObject();
 
             } catch (Exception e) {
@@ -214,6 +216,7 @@ class HttpAndVideoDownloadMgr {
                 e.printStackTrace();
             } finally {
                 IOUtils.close(in);
+                IOUtils.close(fis);
             }
         } else {
             LogUtils.d(TAG, "loadOldDownloadListFromDiskOnce file not exist:" + file);
@@ -230,6 +233,7 @@ class HttpAndVideoDownloadMgr {
 
         List<DownloadCourseItem> list;
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
             File file = new File(FileUtils.getAppDataPath(),
                     title + "_downloadTask.obj");
@@ -244,7 +248,8 @@ class HttpAndVideoDownloadMgr {
                 }
             }
             if (file.exists()) {
-                in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+                fis = new FileInputStream(file);
+                in = new ObjectInputStream(new BufferedInputStream(fis));
                 list = (List<DownloadCourseItem>) in.readObject();
                 // If readObject returns null, size() throws, and the catch below turns that into
                 // an empty list.
@@ -261,6 +266,13 @@ class HttpAndVideoDownloadMgr {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     // ignore
                 }
