@@ -47,7 +47,13 @@ public class DiskSpaceInfoView extends View {
         mPaint.setColor(0xFFE4E4E4);
         // The darker bar covers the used share of the disk. With 64 GB total and 16 GB free, it
         // spans 1 - 16/64 = 75% of the width.
-        canvas.drawRect(0, 0, width * (1 - (float) mAvailableSize / mTotalSize), height, mPaint);
+        if (mTotalSize > 0) {
+            canvas.drawRect(0, 0, width * (1 - (float) mAvailableSize / mTotalSize), height, mPaint);
+        }
+
+        if (mStorageUseTips == null) {
+            return;
+        }
 
         // 绘制文字
         float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
