@@ -218,7 +218,7 @@ public class DownloadLessionsView extends DownloadViewBase implements AdapterVie
             }
         }
         // The state is decided once for the whole selection. If anything is running or waiting,
-        // every running or waiting task is paused; otherwise paused tasks are resumed.
+        // every running or waiting task is paused; otherwise paused or failed tasks are resumed.
         int downState = getSelectItemDownloadStateInner(items);
         String uin = EduFramework.getAccountManager().getUin();
         for (LessonItem item : items) {
@@ -229,9 +229,9 @@ public class DownloadLessionsView extends DownloadViewBase implements AdapterVie
                         CourseDownloadManager.getInstance().pauseTask(task);
                     }
                 } else if (downState == 1 || task.isError()) {
-                    // Only paused tasks whose uin matches the current account are started. Tasks
-                    // of other accounts are left untouched.
-                    if (task.isPause()) {
+                    // Only paused or failed tasks whose uin matches the current account are started.
+                    // Tasks of other accounts are left untouched.
+                    if (task.isPause() || task.isError()) {
                     	String urlUin = task.getUin();
                         if (urlUin != null && urlUin.equals(uin)) {
                             CourseDownloadManager.getInstance().startTask(task);
@@ -417,6 +417,7 @@ public class DownloadLessionsView extends DownloadViewBase implements AdapterVie
 
         void setView(final LessonItem lessonItem) {
             checkBtn.setVisibility(mbShowShelectBtn ? View.VISIBLE : View.GONE);
+            checkBtn.setOnCheckedChangeListener(null);
             checkBtn.setChecked(lessonItem.isChecked);
             // Ticking a box updates the item and tells the host callback, if one is set, so its
             // selection state can follow.
