@@ -91,6 +91,7 @@ public class ListManageView extends LinearLayout implements IListViewController.
             // leaves manage mode.
             mManageBtn.setAlpha(0.0001f);
             mManageBtn.setEnabled(false);
+            mManageBtn.setText(R.string.offline_manage);
             onManage(false);
         }
     }
@@ -140,7 +141,8 @@ public class ListManageView extends LinearLayout implements IListViewController.
 
     public void setLeftEmptyBtn(boolean isLeftEmptyBtn) {
         mIsLeftEmptyBtn = isLeftEmptyBtn;
-        mSelectAllBtn.setText(R.string.empty_all);
+        mSelectAllBtn.setText(isLeftEmptyBtn ? R.string.empty_all : R.string.select_all2);
+        onSelectChange();
     }
 
     public void setListViewController(IListViewController listViewController) {
@@ -160,6 +162,9 @@ public class ListManageView extends LinearLayout implements IListViewController.
 
             @Override
             public void onClick(View v) {
+                if (mIsManageMode && getVisibility() != View.VISIBLE) {
+                    mIsManageMode = false;
+                }
                 mIsManageMode = !mIsManageMode;
                 mManageBtn.setText(mIsManageMode ? R.string.offline_cancel_manage : R.string.offline_manage);
                 onManage(mIsManageMode);
