@@ -52,7 +52,8 @@ public class LiveCoursePlaneListFetcher extends LiveCourseListFetcherBase {
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
-                    // On a parse failure neither onFetchSuccess nor onFetchError is called.
+                    // A parse failure is reported as an error carrying msgRet and no message.
+                    mFetchCallback.onFetchError(msgRet, null);
                     return;
                 }
 
