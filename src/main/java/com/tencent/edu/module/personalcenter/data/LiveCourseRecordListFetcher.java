@@ -63,6 +63,7 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    mFetchCallback.onFetchError(resultCode, null);
                     return;
                 }
 
@@ -134,6 +135,8 @@ public class LiveCourseRecordListFetcher extends LiveCourseListFetcherBase {
                         errMsg = rsp.head.string_err_msg.get();
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
+                        callback.onError(resultCode, errMsg);
+                        return;
                     }
                     if (subResultCode != 0) {
                         callback.onError(subResultCode, errMsg);
