@@ -80,6 +80,8 @@ public class TapedCourseListFetcher {
                     rsp.mergeFrom(rspData);
                 } catch (InvalidProtocolBufferMicroException e) {
                     e.printStackTrace();
+                    mFetchCallback.onFetchError(resultCode, null);
+                    return;
                 }
 
                 // 1 marks the last page. It is set before the callback, so isToTapedCourseListEnd
@@ -167,6 +169,8 @@ public class TapedCourseListFetcher {
                         errMsg = rsp.head.string_err_msg.get();
                     } catch (InvalidProtocolBufferMicroException e) {
                         e.printStackTrace();
+                        callback.onError(resultCode, errMsg);
+                        return;
                     }
                     if (subResultCode != 0) {
                         callback.onError(subResultCode, errMsg);
