@@ -90,9 +90,9 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
 			// 下拉刷新时使用重置管理器，向管理器拉取数据,把数据放在列表顶部
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (mDataMgr != null) {
-					// Clear the list and the end flag first, so a pull-down still works after the
-					// last page was reached.
-					mDataMgr.reset();
+					// Clear the end flag first, so a pull-down still works after the last page was
+					// reached; the list itself is replaced when the response arrives.
+					mDataMgr.mIsEnd = false;
 					mDataMgr.onPullDownUpdateData();
 				}
 			}
@@ -127,6 +127,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
 	@Override
 	public void OnFailed(int errCode)
 	{
+		mListView.onRefreshComplete();
 		mLoadingPageView.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
 	}
 
