@@ -17,6 +17,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tencent.edu.common.utils.Tips;
@@ -49,6 +51,7 @@ public class FavInstitutionView extends RelativeLayout {
     private ArrayList<PbCourseGeneral.AgencyInfo> mDataList = new ArrayList<PbCourseGeneral.AgencyInfo>();
     private boolean mFetching = false;
     private boolean mNeedRefreshFromBegin = false;
+    private int mRequestSeq = 0;
 
     public FavInstitutionView(Context context) {
         super(context);
@@ -73,6 +76,7 @@ public class FavInstitutionView extends RelativeLayout {
         if (mFetching) {
             return;
         }
+        final int seq = ++mRequestSeq;
 
         // 我的收藏
         pbfavcourselist.MyFavMixCourseListReq req = new pbfavcourselist.MyFavMixCourseListReq();
@@ -86,6 +90,9 @@ public class FavInstitutionView extends RelativeLayout {
         helper.setOnReceivedListener(new CSMessageImp.IReceivedListener() {
             @Override
             public void onReceived(int errorCode, byte[] message) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 pbfavcourselist.MyFavMixCourseListRsp rsp = new pbfavcourselist.MyFavMixCourseListRsp();
                 try {
                     // A refresh from the top clears the old rows only once a reply arrives, so
@@ -130,9 +137,13 @@ public class FavInstitutionView extends RelativeLayout {
 
             @Override
             public void onError(int i, String s) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // Clearing the flag lets the next pull or reload send a new request. "Loading
                 // failed" replaces the list only when there is nothing already loaded to show.
                 mFetching = false;
+                mListView.onRefreshComplete();
                 mLoadingPageView.setPageState((mAdapter.getCount() > 0) ? LoadingPageLayoutView.PageState.Invisible
                         : LoadingPageLayoutView.PageState.LoadingFailed);
             }
@@ -149,6 +160,7 @@ public class FavInstitutionView extends RelativeLayout {
         mStart = 1;
         mIsEnd = false;
         mNeedRefreshFromBegin = true;
+        mFetching = false;
         fetchInstitutions();
     }
 
@@ -157,7 +169,7 @@ public class FavInstitutionView extends RelativeLayout {
         mListView = (PullToRefreshListView) findViewById(R.id.fav_institution_list_view);
         mLoadingPageView = (LoadingPageLayoutView) findViewById(R.id.loading_page);
         mListView.getRefreshableView().setDividerHeight(0);
-        setBackgroundColor(15921908);
+        setBackgroundColor(0xFFF2F2F4);
         mAdapter = new InstitutionListAdapter(context);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         mListView.setAdapter(mAdapter);
@@ -219,8 +231,15 @@ public class FavInstitutionView extends RelativeLayout {
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .considerExifParams(false)
                     .delayBeforeLoading(1)
-                    .displayer(new RoundedBitmapDisplayer(50))
-                    .displayer(new FadeInBitmapDisplayer(300))
+                    .displayer(new RoundedBitmapDisplayer(50) {
+                        @Override
+                        public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                            super.display(bitmap, imageAware, loadedFrom);
+                            if (loadedFrom != LoadedFrom.MEMORY_CACHE) {
+                                FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 300);
+                            }
+                        }
+                    })
                     .build();
         }
 
