@@ -538,6 +538,7 @@ public class LiveCourseListLayoutView extends FrameLayout {
             if (mNeedCleanOldData) {
                 mLiveLessonList.clear();
                 mNeedCleanOldData = false;
+                notifyDataSetChanged();
             }
             // A null or empty result skips regrouping but still updates the loading page, so an
             // empty first load shows the empty page.
