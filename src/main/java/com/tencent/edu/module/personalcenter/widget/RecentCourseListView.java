@@ -139,7 +139,7 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
             public void onComplete(int errCode, Object result) {
                 for (int i = 0; i < infoArray.length; i++) {
                     CourseDataEntry entry = infoArray[i];
-                    if (entry.checkState) {
+                    if (cidList.contains(entry.info.string_course_id.get())) {
                         mDataMgr.deleteItem(entry);
                         cidList.add(entry.info.string_course_id.get());
                     }
@@ -208,7 +208,7 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
         LayoutInflater.from(context).inflate(R.layout.layout_recent_course_list, this);
         mListView = (PullToRefreshListView) findViewById(R.id.fav_course_list_view);
         mLoadingPageView = (LoadingPageLayoutView) findViewById(R.id.loading_page);
-        setBackgroundColor(0xf2f2f4);
+        setBackgroundColor(0xfff2f2f4);
         mDataMgr = new CourseListDataMgr(this);
         mAdapter = new CourseListAdapter();
         mListView.getRefreshableView().setDividerHeight(0);
@@ -219,9 +219,13 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (mDataMgr != null) {
-                    // Clearing the list and the end flag before the request makes pull-up possible
-                    // again once the first page arrives.
-                    mDataMgr.reset();
+                    if (mFetching) {
+                        mListView.onRefreshComplete();
+                        return;
+                    }
+                    // Clearing the end flag before the request makes pull-up possible again once the
+                    // first page arrives; the list itself is replaced when the response arrives.
+                    mDataMgr.mIsEnd = false;
                     mDataMgr.onPullDownUpdateData();
                 }
             }
