@@ -124,6 +124,10 @@ public class PhotoListActivity extends CommonActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        if (mQueryPhotoTask != null) {
+            mQueryPhotoTask.cancel(false);
+        }
+        cancelProgressDailog();
         super.onDestroy();
     }
 
