@@ -64,6 +64,7 @@ public class PersonalInfoCollectionItemView extends RelativeLayout {
             // right detail icon.
             boolean infoTextVisible = ta.getBoolean(2,true);
             boolean dividerLineVisible = ta.getBoolean(3,true);
+            ta.recycle();
             setInfoText(infoText);
             setInfoExplainText(infoExplainText);
             setDividerVisible(dividerLineVisible);
