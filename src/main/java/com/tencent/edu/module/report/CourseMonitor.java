@@ -14,7 +14,7 @@ public class CourseMonitor {
     private static final String TAG = "edu_CourseMonitor";
 
     private static final String CMD_STUDY_RECORD_REQ = "CourseStudyRecordReq";
-    private static final String CMD_STUDY_RECORD_FAIL = "CourseStudyRecordReq";
+    private static final String CMD_STUDY_RECORD_FAIL = "CourseStudyRecordFail";
 
     private static final String CMD_COURSE_STATS_REQ = "CourseStatsReq";
     private static final String CMD_COURSE_STATS_FAIL = "CourseStatsFail";
@@ -57,7 +57,7 @@ public class CourseMonitor {
 
     public static void studyRecordFail(int errCode, String errorMsg) {
         // The error code fills both the result code slot and the failed code slot.
-        report(MONITOR_ID_STUDY_RECORD_FAIL, CMD_STUDY_RECORD_REQ, errCode, errCode, errorMsg, null);
+        report(MONITOR_ID_STUDY_RECORD_FAIL, CMD_STUDY_RECORD_FAIL, errCode, errCode, errorMsg, null);
         LogUtils.v(TAG, "studyRecordFail.errorCode:" + errCode + ",errorMsg:" + errorMsg);
     }
 
