@@ -102,6 +102,7 @@ public class LoginMonitor {
                 }
             };
         }
+        mHandler.removeMessages(MSG_LOGIN_TIME_OUT);
         mHandler.sendEmptyMessageDelayed(MSG_LOGIN_TIME_OUT, LOGIN_TIME_OUT_DELAY);
         LogUtils.d(TAG, "loginTimeoutMonitor post delay");
     }
