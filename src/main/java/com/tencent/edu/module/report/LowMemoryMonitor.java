@@ -155,19 +155,21 @@ public class LowMemoryMonitor implements Handler.Callback, AppLifeMonitor.IAppLi
     }
 
     public void onPause() {
-        if (mMemoryMonitorHandler != null) {
+        Handler handler = mMemoryMonitorHandler;
+        if (handler != null) {
             EduLog.d(TAG, "onPause");
             // 前后台切换时，停止检测
-            mMemoryMonitorHandler.removeMessages(MSG_LOW_MEMORY_);
+            handler.removeMessages(MSG_LOW_MEMORY_);
             mIsPause = true;
         }
     }
 
     public void onResume() {
-        if (mMemoryMonitorHandler != null) {
+        Handler handler = mMemoryMonitorHandler;
+        if (handler != null) {
             EduLog.d(TAG, "onResume");
             // A stopped monitor has a null handler, so resume schedules nothing.
-            mMemoryMonitorHandler.sendEmptyMessageDelayed(MSG_LOW_MEMORY_, mConfig.getInterval());
+            handler.sendEmptyMessageDelayed(MSG_LOW_MEMORY_, mConfig.getInterval());
         }
     }
 
