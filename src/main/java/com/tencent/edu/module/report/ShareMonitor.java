@@ -50,7 +50,7 @@ public class ShareMonitor {
         public static final String QZONE_SHAREERROR  = "qzoneshare_error";
 
         public static final String SELECTOR_SHOW     = "selector_show";
-        public static final String SELECTOR_WXPYQ    = "select_wx";
+        public static final String SELECTOR_WXPYQ    = "select_wxpyq";
         public static final String SELECTOR_WX    = "select_wx";
         public static final String SELECTOR_QQ       = "select_qq";
         public static final String SELECTOR_QZONE    = "select_qzone";
