@@ -55,9 +55,10 @@ public class AutoSplitTextView extends TextView {
                 for (int charIndex = 0; charIndex != rawTextLine.length(); charIndex++) {
                     final char ch = rawTextLine.charAt(charIndex);
 
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
+                    final float charWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += charWidth;
 
-                    if (lineWidth <= tvWidth) {
+                    if (lineWidth <= tvWidth || lineWidth == charWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
