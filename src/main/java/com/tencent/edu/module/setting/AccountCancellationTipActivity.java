@@ -77,7 +77,8 @@ public class AccountCancellationTipActivity extends EduCompatActivity {
      */
     private void checkLogout() {
         // Only 0 and 10002 lead to the confirm dialog, which can go on to unsubscribe. 10000 and
-        // 10001 only show the one-button failure dialog. Other codes and errors show nothing.
+        // 10001 only show the one-button failure dialog. Errors show it too; other codes show
+        // nothing.
         AccountLogoutCSMgr.checkLogout(KernelUtil.getNickname(), new Callback<Long>() {
             @Override
             public void onSucc(Long data) {
@@ -95,6 +96,7 @@ public class AccountCancellationTipActivity extends EduCompatActivity {
 
             @Override
             public void onError(int errCode, String msg) {
+                showOnBtnConfirmDialog(msg);
             }
         });
     }
@@ -178,8 +180,8 @@ public class AccountCancellationTipActivity extends EduCompatActivity {
     }
 
     private void unsubscribe() {
-        // Only result 0 acts: toast, IM logout, finish, then the login page. Other codes and
-        // errors change nothing.
+        // Only result 0 acts: toast, IM logout, finish, then the login page. Other codes change
+        // nothing; errors show the failure dialog.
         AccountLogoutCSMgr.unsubscribe(UserInfoMgr.getInstance().getName(), new Callback<Long>() {
             @Override
             public void onSucc(Long data) {
@@ -194,6 +196,7 @@ public class AccountCancellationTipActivity extends EduCompatActivity {
 
             @Override
             public void onError(int errCode, String msg) {
+                showOnBtnConfirmDialog(msg);
             }
         });
     }
@@ -244,7 +247,7 @@ public class AccountCancellationTipActivity extends EduCompatActivity {
                 // This check is the real guard, because setOnClickListener makes the button
                 // clickable again despite setButtonDisabled.
                 if (mIsChecked) {
-                    showConfirmDialog(getString(R.string.user_cancellation_tip_msg));
+                    checkLogout();
                 }
             }
         });
