@@ -72,9 +72,9 @@ class DatabaseDump {
         }
 
         public void addColumn(String name, String value) throws IOException {
-            // Name and value are written unescaped. A null value becomes the text "null". Example:
-            // id, 3 gives <col name='id'>3</col>.
-            String row = START_COL + name + CLOSING_WITH_TICK + value + END_COL;
+            // The value is escaped for XML; the name is written as is. A null value becomes the
+            // text "null". Example: id, 3 gives <col name='id'>3</col>.
+            String row = START_COL + name + CLOSING_WITH_TICK + escapeXml(value) + END_COL;
             mbufferos.write(row.getBytes());
         }
 
@@ -109,6 +109,14 @@ class DatabaseDump {
             String tableString = START_TABLE + tableName + CLOSING_WITH_TICK;
             mbufferos.write(tableString.getBytes());
         }
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("'", "&apos;").replace("\"", "&quot;");
     }
 
     /**
@@ -160,11 +168,16 @@ class DatabaseDump {
             exportTable(CSC_TABLE_NAME);
             // endDbExport must be called at the end
             mExporter.endDbExport();
-            // Closing flushes the buffered stream. Without it the end of the dump may never reach
-            // the file.
-            mExporter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                // Closing flushes the buffered stream. Without it the end of the dump may never
+                // reach the file.
+                mExporter.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
