@@ -57,7 +57,7 @@ public class DebugDcLogActivity extends EduCompatActivity {
             ReportDcLogController.reportLog(cmd, cmd + i, level);
         }
 
-        Tips.showShortToast("已添加日志条数：" + numStr);
+        Tips.showShortToast("已添加日志条数：" + num);
     }
 
     /**
