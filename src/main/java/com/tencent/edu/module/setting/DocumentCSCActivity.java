@@ -109,6 +109,7 @@ public class DocumentCSCActivity extends CommonActionBarActivity implements Adap
         // The path at the external storage root is fixed, so each share overwrites the previous
         // dump.
         mDestXmlFilename = Environment.getExternalStorageDirectory().getPath() + "/csc.xml";
+        new File(mDestXmlFilename).delete();
 
         Context context = AppRunTime.getInstance().getApplication();
         SQLiteDatabase database;
