@@ -129,14 +129,15 @@ public class DocumentSDActivity extends CommonActionBarActivity implements
         if (file.isFile()) {
             // Files under the private data directory are copied to the external cache first, so
             // the receiving app gets a readable copy. The copy is named by file name only, so
-            // files with the same name overwrite each other. A failed copy is only logged, and the
-            // exists check below then drops the attachment.
+            // files with the same name overwrite each other. A failed copy is logged and deleted,
+            // and the exists check below then drops the attachment.
             if (file.getAbsolutePath().startsWith("/data/data/" + PACKAGE_NAME)) {
                 File cacheFile = new File(getExternalCacheDir(), file.getName());
                 try {
                     FileUtil.copyFile(file.getAbsolutePath(), cacheFile.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cacheFile.delete();
                 }
                 file = cacheFile;
             }
@@ -168,7 +169,7 @@ public class DocumentSDActivity extends CommonActionBarActivity implements
      * prefix of that root, so the root list comes back.
      */
     private void backParent() {
-        File parentFile = mFileAdapter.getmCurrent();
+        File parentFile = mFileAdapter == null ? null : mFileAdapter.getmCurrent();
         if (null == parentFile) {
             finish();
             return;
@@ -198,20 +199,23 @@ public class DocumentSDActivity extends CommonActionBarActivity implements
      * any others are ignored.
      */
     public class GetFileAsyncTask extends AsyncTask<File, Void, Void> {
+        private File mCurrent;
+        private File[] mFiles;
+
         @Override
         protected Void doInBackground(File... params) {
 
             try {
                 if (null == params || params.length == 0) {
-                    mFileAdapter.setmCurrent(null);
+                    mCurrent = null;
                     File[] files = new File[mFileList.size()];
                     mFileList.toArray(files);
-                    mFileAdapter.setmFiles(files);
+                    mFiles = files;
                 } else {
-                    mFileAdapter.setmCurrent(params[0]);
+                    mCurrent = params[0];
                     // listFiles returns null for an unreadable path or a non-directory, and that
                     // null is passed to the adapter unchanged.
-                    mFileAdapter.setmFiles(params[0].listFiles());
+                    mFiles = params[0].listFiles();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -222,6 +226,8 @@ public class DocumentSDActivity extends CommonActionBarActivity implements
 
         @Override
         protected void onPostExecute(Void result) {
+            mFileAdapter.setmCurrent(mCurrent);
+            mFileAdapter.setmFiles(mFiles);
             mFileAdapter.notifyDataSetChanged();
         }
     }
