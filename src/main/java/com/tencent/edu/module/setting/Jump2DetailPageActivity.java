@@ -50,9 +50,9 @@ public class Jump2DetailPageActivity extends EduCompatActivity {
         findViewById(R.id.jump_course_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String inputStr = mEditText.getText().toString();
-                // Emptiness is checked before trimming, so whitespace-only input passes. It is
-                // then trimmed to "", saved, and used as the course ID.
+                String inputStr = mEditText.getText().toString().trim();
+                // Input is trimmed before the emptiness check, so whitespace-only input is
+                // ignored and nothing is saved or opened.
                 if (!TextUtils.isEmpty(inputStr)) {
                     inputStr = inputStr.trim();
                     SharedPrefsUtil.putSting("edu_normal_data", KEY_LAST_INPUT_CID, inputStr);
@@ -67,7 +67,7 @@ public class Jump2DetailPageActivity extends EduCompatActivity {
             @Override
             public void onClick(View v) {
                 // The course ID field also serves as the package ID and shares its saved key.
-                String inputStr = mEditText.getText().toString();
+                String inputStr = mEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(inputStr)) {
                     inputStr = inputStr.trim();
                     SharedPrefsUtil.putSting("edu_normal_data", KEY_LAST_INPUT_CID, inputStr);
@@ -79,8 +79,8 @@ public class Jump2DetailPageActivity extends EduCompatActivity {
         findViewById(R.id.jump_task_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String inputStr = mEditText.getText().toString();
-                String inputTermIdStr = mTermIdText.getText().toString();
+                String inputStr = mEditText.getText().toString().trim();
+                String inputTermIdStr = mTermIdText.getText().toString().trim();
                 // The task page needs both IDs. Neither is saved unless both fields are non-empty.
                 if (!TextUtils.isEmpty(inputStr) && !TextUtils.isEmpty(inputTermIdStr)) {
                     inputStr = inputStr.trim();
