@@ -231,6 +231,7 @@ public class LogToolActivity extends CommonActionBarActivity {
             uri = Uri.fromFile(localFile);
         }
         intent.setDataAndType(uri, "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             AppRunTime.getInstance().getApplication().startActivity(intent);
         } catch (Exception e) {
