@@ -20,8 +20,8 @@ public class SettingKingCardActivity extends EduCompatActivity {
     private EditText mDetailEdt;
 
     private void check() {
-        String phoneNum = mPhoneNumEdt.getText().toString();
-        // Whitespace-only input gets past this check and is sent as an empty string after trim().
+        String phoneNum = mPhoneNumEdt.getText().toString().trim();
+        // The input is trimmed first, so whitespace-only input is treated as empty.
         if (TextUtils.isEmpty(phoneNum)) {
             Tips.showShortToast("先输入手机号");
             return;
@@ -30,10 +30,12 @@ public class SettingKingCardActivity extends EduCompatActivity {
         KingCardMgr.checkKingCardByPhoneNumber(phoneNum.trim(), new KingCardMgr.IFetchKingCardListener() {
             @Override
             public void onFetched(int errCode, boolean isHave, String errMsg) {
-                // When no card is found or the lookup fails, the detail field keeps its old text.
+                // When no card is found or the lookup fails, the detail field is cleared.
                 // errCode and errMsg are not used.
                 if (isHave) {
                     mDetailEdt.setText(KingCardMgr.getInfo());
+                } else {
+                    mDetailEdt.setText("");
                 }
             }
         });
