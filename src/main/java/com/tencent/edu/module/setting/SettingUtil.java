@@ -156,10 +156,10 @@ public class SettingUtil {
 
     public static boolean isShowBackgroundPlayTipsLive() {
         if (-1 == isShowBackgroundPlayTipsLive) {
-            isShowBackgroundPlayTipsLive = UserDB.readIntValue(SYSTEM_SETTING_BACKGROUND_PLAY_TIPS_LIVE);
+            isShowBackgroundPlayTipsLive = UserDB.readIntValue(SYSTEM_SETTING_BACKGROUND_PLAY_TIPS_LIVE, 1);
         }
 
-        return isShowBackgroundPlayTipsLive != 1;
+        return isShowBackgroundPlayTipsLive == 1;
     }
 
     public static void saveIsShowBackgroundPlayTipsLive(boolean isShow) {
