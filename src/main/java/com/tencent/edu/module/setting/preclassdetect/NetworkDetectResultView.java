@@ -102,7 +102,7 @@ public class NetworkDetectResultView extends LinearLayout {
         setStatusText(mNetworkConnectTv, connect);
         setStatusText(mServerConnectTv, serverIsNormal);
         setTimeText(mServerConnectTimeTv, serverIsNormal, time);
-        setTimeText(mDnsTimeTv, serverIsNormal, dnsTime);
+        setTimeText(mDnsTimeTv, serverConnect, dnsTime);
     }
 
 
