@@ -137,7 +137,7 @@ public class ShareSelector {
                 case R.id.share_select_item_friends:
                     mSelected = ShareEnum.Friends;
                     mDialog.dismiss();
-                    ShareMonitor.reportShareEvent("selector", "select_wx", null, null);
+                    ShareMonitor.reportShareEvent("selector", "select_wxpyq", null, null);
                     break;
                 case R.id.share_select_item_qq:
                     mSelected = ShareEnum.QQ;
