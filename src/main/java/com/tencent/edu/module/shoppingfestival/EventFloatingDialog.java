@@ -113,7 +113,7 @@ public class EventFloatingDialog {
     }
 
     public void show() {
-        if (mFloatDialog.isShowing()) {
+        if (isShowing()) {
             LogUtils.i(TAG, "EventFloatingDialog float dialog is showing");
         } else {
             if (!TextUtils.isEmpty(mUrl)) {
@@ -127,12 +127,13 @@ public class EventFloatingDialog {
     }
 
     /**
-     * Removes the close observer even if the dialog was not showing, because close() only
+     * Removes both observers even if the dialog was not showing, because close() only
      * unregisters when it is.
      */
     public void unInit() {
         close();
         EventMgr.getInstance().delEventObserver("ev_close_web_dialog", mCloseCallObserver);
+        EventMgr.getInstance().delEventObserver("ev_web_dialog_shown", mWebDialogShownObserver);
     }
 
     private class PayRewardContentView extends FrameLayout {
