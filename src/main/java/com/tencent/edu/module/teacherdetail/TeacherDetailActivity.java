@@ -139,6 +139,7 @@ public class TeacherDetailActivity extends EduCompatActivity {
         }
         if (!checkCanUpdate()) {
             showFailed(2);
+            return false;
         }
         // teachers only, with search source 1
         Bundle bundle = new Bundle();
