@@ -340,8 +340,8 @@ public class UserInterestGuideActivity extends CommonActionBarActivity {
 
     public StateListDrawable createStateListDrawable(int color) {
         // Both resources must be shape drawables, or the casts throw ClassCastException.
-        GradientDrawable normal = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.bg_tv_interest_tag_normal);
-        GradientDrawable checked = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.bg_tv_interest_tag_check);
+        GradientDrawable normal = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.bg_tv_interest_tag_normal).mutate();
+        GradientDrawable checked = (GradientDrawable) ContextCompat.getDrawable(this, R.drawable.bg_tv_interest_tag_check).mutate();
         normal.setStroke(1, Color.parseColor("#BBBBBB"));//普通状态下,边框颜色为灰色
         // Alpha 25 of 255 tints the checked background at about a tenth of the category color,
         // with a 1px border in the full color.
