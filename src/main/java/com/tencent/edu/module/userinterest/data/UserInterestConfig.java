@@ -187,6 +187,8 @@ public class UserInterestConfig {
 
             List<PbUserInterest.UserCategoryTag> rptList = category.rpt_category_list.get();
             if (rptList == null || rptList.size() == 0) {
+                tag.mCategoryList = new ArrayList<>();
+                mUserInterestInfo.mCategoryList.add(tag);
                 continue;
             }
 
@@ -297,6 +299,11 @@ public class UserInterestConfig {
             @Override
             public void onReceived(int bizErrCode, byte[] rawData) {
                 if (mUserInterestUpdateCallback == null) {
+                    return;
+                }
+                if (rawData == null) {
+                    mUserInterestUpdateCallback.onUpdateError(bizErrCode, "empty response");
+                    mUserInterestUpdateCallback = null;
                     return;
                 }
                 PbUserInterest.UserInterestUpdateRsp rsp = new  PbUserInterest.UserInterestUpdateRsp();
