@@ -157,9 +157,9 @@ public class ScrollTabControl extends HorizontalScrollView {
         if (mTitleWidth <= 0) {
             return;
         }
-        // The array is allocated once and sized by the titles present at the first successful
-        // build.
-        if (mTabs == null) {
+        // The array is allocated at the first successful build and again whenever the number of
+        // titles changes.
+        if (mTabs == null || mTabs.length != mTitles.length) {
             mTabs = new LinearLayout[mTitles.length];
         }
         mScreenWidth = DeviceInfo.getScreenWidth(getContext());
@@ -246,7 +246,7 @@ public class ScrollTabControl extends HorizontalScrollView {
 
 
     public void selectTitle(int index) {
-        if (null == mTitles || mTitles.length == 0) {
+        if (null == mTitles || mTitles.length == 0 || mTabs == null) {
             return;
         }
         if (index < 0 || index >= mTitles.length) {
