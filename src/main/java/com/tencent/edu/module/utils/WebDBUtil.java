@@ -25,7 +25,7 @@ import java.util.Map;
 public class WebDBUtil {
     private WebDBHelper mDBHelper;
     private Context mContext;
-    public static WebDBUtil mInstance = null;
+    public static volatile WebDBUtil mInstance = null;
     private String mTableName;
 
     private static String DIR_PATH = "/webdata";
@@ -251,11 +251,9 @@ public class WebDBUtil {
             // 重复插入的，更新。 多退少补
             for (int i = 0; i < keyList.size(); i++) {
                 if (!TextUtils.isEmpty(keyList.get(i))) {
-                    // dbSelect and dbDelete use their own connections, so these deletes run
-                    // outside this transaction.
-                    if (dbSelect(keyList.get(i)) != null) {
+                    // These deletes run on this connection, inside this transaction.
+                    if (database.delete(mTableName, WHERE_CLAUSE, new String[] { keyList.get(i) }) > 0) {
                         // 有数据，要更新就是把他删掉重新插，这样排到最后。先删掉现在有的
-                        dbDelete(keyList.get(i));
                         count--;
                     }
                 }
@@ -271,7 +269,7 @@ public class WebDBUtil {
                 // moveToNext 会移动到第一条
                 while (oldCursor != null && oldCursor.moveToNext()) {
                     // Stops after DEFAULT_DEL_NUM rows, taken in ascending t_time order. The
-                    // insert itself never sets t_time.
+                    // insert sets t_time to the current time.
                     deleteCount++;
                     // 删除第一条最小的
                     if (deleteCount <= DEFAULT_DEL_NUM) {
@@ -292,6 +290,7 @@ public class WebDBUtil {
                     ContentValues values = new ContentValues();
                     values.put(COL_KEY, keyList.get(i));
                     values.put(COL_VALUE, contentList.get(i));
+                    values.put(COL_TIME, System.currentTimeMillis());
                     long rawID = database.insert(mTableName, null, values);
                     if (rawID == -1) {
                         // A failed row only clears the result. The transaction is still committed,
