@@ -94,7 +94,7 @@ public class VodPlayNotificationMgr {
             notification = builder.getNotification();
         }
         BitmapDrawable wackground = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.edu_app_icon);
-        Bitmap mbitmap = wackground.getBitmap();
+        Bitmap mbitmap = bitmap != null ? bitmap : wackground.getBitmap();
         // Assigned after build(), so this custom view replaces the layout the builder produced
         // from the title and text above.
         notification.contentView = getContentView(state, InfoPacket, mbitmap);
