@@ -40,6 +40,7 @@ public class VodPlayService extends Service implements IServiceForeground {
     private PendingIntent mPendingIntent;
     private VodPlayWakeLock mVodPlayWakeLock;
     private long mStartTime;
+    private boolean mDestroyed;
 
     /**
      * An intent without the event extra reads as 0 and stops the service.
@@ -169,6 +170,7 @@ public class VodPlayService extends Service implements IServiceForeground {
     public void onDestroy() {
         // The report runs first, so the duration covers the service's whole lifetime up to this
         // point.
+        mDestroyed = true;
         exposePlayReport();
         EventCenter.getInstance().delObserver(this);
         mVodPlayWakeLock.releaseWakeLock();
@@ -208,7 +210,9 @@ public class VodPlayService extends Service implements IServiceForeground {
             ThreadMgr.getInstance().getUIThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dispatcherIntent(intent);
+                    if (!mDestroyed) {
+                        dispatcherIntent(intent);
+                    }
                 }
             }, 500);
         }
