@@ -90,9 +90,9 @@ public class EduMediaPlayer extends PersistentAppComponent
     private final INetStateListener mNetStateListener = new INetStateListener() {
         @Override
         public void onNet2Mobile(int status) {
-            // A paused player is left alone here, whoever paused it. This includes a pause made by
-            // this listener on an earlier switch to mobile.
-            if (mCurrentState == PlayerState.State_Pause) {
+            // A paused or stopped player is left alone here, whoever paused it. This includes a
+            // pause made by this listener on an earlier switch to mobile.
+            if (mCurrentState == PlayerState.State_Pause || mCurrentState == PlayerState.State_Stopped) {
                 return;
             }
 
@@ -120,8 +120,8 @@ public class EduMediaPlayer extends PersistentAppComponent
 
         @Override
         public void onNet2Wifi(int status) {
-            // As on mobile, a paused player is not resumed when Wi-Fi returns.
-            if (mCurrentState == PlayerState.State_Pause) {
+            // As on mobile, a paused player is not resumed when Wi-Fi returns, nor is a stopped one.
+            if (mCurrentState == PlayerState.State_Pause || mCurrentState == PlayerState.State_Stopped) {
                 return;
             }
 
