@@ -64,10 +64,12 @@ public class UtilPrompt {
             @Override
             public void run() {
                 LogUtils.i(TAG, "king card timeout auto callback");
-                if (hasChecked) {
-                    return;
+                synchronized (UtilPrompt.class) {
+                    if (hasChecked) {
+                        return;
+                    }
+                    hasChecked = true;
                 }
-                hasChecked = true;
                 showNetAlertDialog(KingCardMgr.getLastCheckFlag(), click);
             }
         };
@@ -86,10 +88,12 @@ public class UtilPrompt {
                 // checked as well.
                 EduFramework.getUiHandler().removeCallbacks(timeoutRunnable);
 
-                if (hasChecked) {
-                    return;
+                synchronized (UtilPrompt.class) {
+                    if (hasChecked) {
+                        return;
+                    }
+                    hasChecked = true;
                 }
-                hasChecked = true;
 
                 // Posted so that the dialog is always built on the UI thread, whichever thread
                 // delivers the result.
