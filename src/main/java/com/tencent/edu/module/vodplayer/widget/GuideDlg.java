@@ -117,6 +117,7 @@ public class GuideDlg extends Dialog {
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
             // 横屏的情况下，显示为全屏
             lp.gravity = Gravity.TOP;
+            lp.y = 0;
             // In landscape the dialog covers the screen height plus the status bar.
             lp.height = (int) ((dialogHeight * 1.0)) + statusBarHeight;
             lp.alpha = 1.0f;
