@@ -182,6 +182,7 @@ public class PlayControlMgr {
 
     public void setSeekListener(PlayControlView.SeekListener listener) {
         mPlayerCtrlLandscape.setSeekListener(listener);
+        mPlayerCtrl.setSeekListener(listener);
     }
 
     public void showFullScreenBtn(boolean isShow) {
