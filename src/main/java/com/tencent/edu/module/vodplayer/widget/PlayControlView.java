@@ -215,12 +215,13 @@ public class PlayControlView extends LinearLayout {
                     int pos = seekBar.getProgress();
                     // Progress is in seconds, so 93 becomes 93,000 ms.
                     int posMs = pos * 1000;
-                    // Returning here skips clearing mIsOnTracking and skips onSeek(false, 0).
-                    // mIsOnSeeking also stays true, because no seek is issued.
+                    // Past the limit no seek is issued, so no ev_Play_State_Seeked will arrive
+                    // and mIsOnSeeking is cleared here.
                     if (shouldStopPlayer(posMs)) {
-                        return;
+                        mIsOnSeeking = false;
+                    } else {
+                        mMediaPlayer.seek(posMs);
                     }
-                    mMediaPlayer.seek(posMs);
 
                 }
                 mIsOnTracking = false;
