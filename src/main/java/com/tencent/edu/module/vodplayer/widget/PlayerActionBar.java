@@ -62,6 +62,8 @@ public class PlayerActionBar extends RelativeLayout
 		}
 		DownloadTask task = CourseDownloadManager.getInstance().getTaskWithTaskId(mMediaInfoPacket.taskId);
 		mDownloadBtn.setVisibility(View.VISIBLE);
+		mDownloadBtn.setEnabled(true);
+		mDownloadBtnWrapper.setEnabled(true);
 		if (task != null) {
 			updateDownloadBtnState(task);
 		} else {
