@@ -255,6 +255,24 @@ public class PlayerGestureView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mDisplayListener != null) {
+            DisplayManager displayManager = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
+            displayManager.registerDisplayListener(mDisplayListener, ThreadMgr.getInstance().getUIThreadHandler());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mDisplayListener != null) {
+            DisplayManager displayManager = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
+            displayManager.unregisterDisplayListener(mDisplayListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void setPreViewVisibility() {
         if (!EduVodPreview.getInstance().isEnable()) {
             mPreView.setVisibility(GONE);
@@ -373,10 +391,6 @@ public class PlayerGestureView extends RelativeLayout {
         lp.topMargin = PixelUtil.dp2px(32);
         mOperationBg.setLayoutParams(lp);
         mVolumeBrightnessLayout.setVisibility(View.VISIBLE);
-
-        Map<String, String> map = new HashMap<>();
-        map.put("gesture", "volume");
-        Report.reportExposed("gesture_fullscreen", map, false);
     }
 
     /**
@@ -432,10 +446,6 @@ public class PlayerGestureView extends RelativeLayout {
         lp.topMargin = PixelUtil.dp2px(23);
         mOperationBg.setLayoutParams(lp);
         mVolumeBrightnessLayout.setVisibility(View.VISIBLE);
-
-        Map<String, String> map = new HashMap<>();
-        map.put("gesture", "brightness");
-        Report.reportExposed("gesture_fullscreen", map, false);
     }
 
     public void setGestureCallback(GestureCallback gestureCallback) {
