@@ -136,6 +136,9 @@ public class VodLoadingAnimation {
      * Starts at once, without the 1 s delay and without checking isGestureSliding.
      */
     public void startShowAnimation() {
+        if (isLoadingViewHiddening) {
+            mHiddenAnimator.cancel();
+        }
         if (!isLoadingViewShowing) {
             mShowAnimator.start();
         }
