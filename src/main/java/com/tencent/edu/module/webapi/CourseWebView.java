@@ -64,6 +64,7 @@ public class CourseWebView extends X5WebView {
     private LogoutObserver mLogoutObserver;
     private PermissionManager mPermissionManager;
     private LifeCycleListener mLifeCycleListener;
+    private WebView.HitTestResult mPendingHitResult;
 
     /**
      * All three constructors build the same observers and lifecycle listener before calling
@@ -342,7 +343,7 @@ public class CourseWebView extends X5WebView {
         AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureWebViewInited();
         initLoginObserver();
 
-        BaseActivity activityInstance = (BaseActivity) mContext;
+        BaseActivity activityInstance = mContext instanceof BaseActivity ? (BaseActivity) mContext : null;
         if (activityInstance != null) {
             activityInstance.addLifeCycleListener(mLifeCycleListener);
             LAppPackageInfo packageInfo = new LAppPackageInfo(null);
@@ -401,6 +402,7 @@ public class CourseWebView extends X5WebView {
             // Only an activity can ask for storage permission. Any other context goes straight to
             // the dialog.
             if (getContext() instanceof Activity) {
+                mPendingHitResult = hitTestResult;
                 if (mPermissionManager == null) {
                     mPermissionManager = new PermissionManager();
                     // The manager and its listener are created once per view and unregistered in
@@ -416,7 +418,7 @@ public class CourseWebView extends X5WebView {
                         public void onGrant(int requestCode, String[] permissions, int[] grantResults) {
                             // Only request code 0 opens the save dialog.
                             if (requestCode == 0) {
-                                showSavePictureDialog(hitTestResult);
+                                showSavePictureDialog(mPendingHitResult);
                             }
                         }
                     });
@@ -462,7 +464,7 @@ public class CourseWebView extends X5WebView {
         // share one name.
         String imageName = System.currentTimeMillis() + ".jpg";
         File fileName = new File(file, imageName);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(fileName);
             // JPEG at quality 100; any transparency in the source image is lost.
@@ -479,6 +481,14 @@ public class CourseWebView extends X5WebView {
                 }
             });
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
