@@ -31,6 +31,7 @@ import com.tencent.edutea.R;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,6 +191,7 @@ public class WebOpenUrlActivity extends EduCompatActivity {
 
         final Intent intent = getIntent();
         if (!IntentUtil.isSafeUnparcelBundle(intent)) {
+            finish();
             return;
         }
 
@@ -218,11 +220,14 @@ public class WebOpenUrlActivity extends EduCompatActivity {
         mCenterTitleActionBar = new CenterTitleActionBar(this);
         setActionBar(mCenterTitleActionBar);
 
-        initView(URLDecoder.decode(mURL));
+        // PayCourses and MsgCenterMsgReceiver pass the whole URL encoded, so it is decoded once.
+        // A plain URL, with its "://", is loaded as given.
+        String loadUrl = mURL.contains("://") ? mURL : URLDecoder.decode(mURL);
+        initView(loadUrl);
 
         setView(intent);
         mWebView.getLoadHistoryUrls().add(mURL);
-        mWebView.loadUrl(URLDecoder.decode(mURL));
+        mWebView.loadUrl(loadUrl);
     }
 
     @Override
@@ -539,7 +544,7 @@ public class WebOpenUrlActivity extends EduCompatActivity {
         setActionBarBackground(navigationBarStyleInfo.navigationBarColor);
         if (WindowCompat.setStatusBarTranslucent(this)) {
             if (!TextUtils.isEmpty(navigationBarStyleInfo.navigationBarColor)) {
-                if (navigationBarStyleInfo.navigationBarColor.contains("ffffffff")) {
+                if (navigationBarStyleInfo.navigationBarColor.toLowerCase(Locale.ROOT).contains("ffffffff")) {
                     if (!WindowCompat.setStatusBarDarkMode(this, true)) {
                         setStatusBarPlaceHolerViewColor("#ff23b8ff");
                     }
