@@ -85,7 +85,7 @@ public abstract class ISharePicture {
     * 注册QQ分享结果的回调
     */
     void initQQ() {
-        // mInit keeps the lifecycle listener from being added twice. unInit does not reset it.
+        // mInit keeps the lifecycle listener from being added twice. unInit resets it.
         if (!mInit) {
             mInit = true;
             AppRunTime.getInstance().getAppLife().addLifeCycleListener(mLifeCycleListener);
@@ -93,8 +93,13 @@ public abstract class ISharePicture {
     }
 
     public void unInit() {
-        // The whole teardown depends on the API being present, so a second call does nothing and
-        // mContext stays set if init was never called.
+        // The lifecycle listener is removed if it was added. The rest of the teardown depends on
+        // the API being present, so a second call does nothing there and mContext stays set if
+        // init was never called.
+        if (mInit) {
+            mInit = false;
+            AppRunTime.getInstance().getAppLife().delLifeCycleListener(mLifeCycleListener);
+        }
         if (mWXShareAPI != null) {
             mWXShareAPI.unInit(mContext);
             mWXShareAPI = null;
