@@ -7,6 +7,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,6 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ObjectMapper {
+
+    private static final ThreadLocal<Set<Object>> sVisiting = new ThreadLocal<Set<Object>>() {
+        @Override
+        protected Set<Object> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        }
+    };
 
     private static String binaryDataJson(Object value) {
         String content = "byte@" + Integer.toHexString(value.hashCode());
@@ -109,11 +118,7 @@ public class ObjectMapper {
         if (Array.getLength(value) > 0) {
             for (int i = 0; i < Array.getLength(value); i++) {
                 Object javaObject = Array.get(value, i);
-                if (isBaseType(javaObject)) {
-                    jsonArray.put(javaObject);
-                } else {
-                    jsonArray.put(singleJavaObjToJson(javaObject));
-                }
+                jsonArray.put(javaObj2Json(javaObject));
             }
         }
 
@@ -126,11 +131,7 @@ public class ObjectMapper {
 
         Collection<Object> collection = (Collection<Object>) value;
         for (Object javaObject : collection) {
-            if (isBaseType(javaObject)) {
-                jsonArray.put(javaObject);
-            } else {
-                jsonArray.put(singleJavaObjToJson(javaObject));
-            }
+            jsonArray.put(javaObj2Json(javaObject));
         }
 
         return jsonArray;
@@ -145,11 +146,7 @@ public class ObjectMapper {
         Set<Object> keys = map.keySet();
         for (Object key : keys) {
             Object javaObject = map.get(key);
-            if (isBaseType(javaObject)) {
-                jsonObject.put(String.valueOf(key), javaObject);
-            } else {
-                jsonObject.put(String.valueOf(key), singleJavaObjToJson(javaObject));
-            }
+            jsonObject.put(String.valueOf(key), javaObj2Json(javaObject));
         }
 
         return jsonObject;
@@ -183,6 +180,7 @@ public class ObjectMapper {
     public static String optJavaObj2JsonStr(Object javaObject) {
         String str;
 
+        sVisiting.get().clear();
         try {
             str = String.valueOf(javaObj2Json(javaObject));
         } catch (Throwable e) {
@@ -196,6 +194,12 @@ public class ObjectMapper {
     private static JSONObject singleJavaObjToJson(Object value) throws IllegalAccessException, JSONException {
 
         JSONObject jsonObject = new JSONObject();
+
+        Set<Object> visiting = sVisiting.get();
+        if (!visiting.add(value)) {
+            EduLog.w("ObjectMapper", "%s is already being converted", value.getClass().getName());
+            return jsonObject;
+        }
 
         Class clssz = value.getClass();
 
@@ -234,6 +238,7 @@ public class ObjectMapper {
 
         }
 
+        visiting.remove(value);
         return jsonObject;
     }
 }
