@@ -31,6 +31,7 @@ public class T2PServer extends AppComponent implements Closeable {
     private final List<T2PServer.AcceptHandler> mAcceptHandlers = new ArrayList<>();
 
     private Thread mThread;
+    private volatile ServerSocket mServerSocket;
     private HandlerThread mHandlerThread;
     private Handler mSubThreadHandler;
 
@@ -95,6 +96,7 @@ public class T2PServer extends AppComponent implements Closeable {
 
         try {
             serverSocket = new ServerSocket(PORT);
+            mServerSocket = serverSocket;
             while (!serverSocket.isClosed()) {
                 socket = serverSocket.accept();
                 EduLog.d(TAG, "accept connect:%s:%d", socket.getInetAddress().getHostName(), socket.getPort());
@@ -152,6 +154,15 @@ public class T2PServer extends AppComponent implements Closeable {
     protected void onDestroy() {
         super.onDestroy();
         mThread.interrupt();
+        ServerSocket serverSocket = mServerSocket;
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        mHandlerThread.quit();
     }
 
     public void push(final MessageObj msgObject) {
@@ -229,7 +240,11 @@ public class T2PServer extends AppComponent implements Closeable {
                         return;
                     }
 
-                    response(new String(Base64.decode(rawString, Base64.NO_WRAP)) + "' 不是内部或外部命令");
+                    try {
+                        response(new String(Base64.decode(rawString, Base64.NO_WRAP)) + "' 不是内部或外部命令");
+                    } catch (IllegalArgumentException e) {
+                        EduLog.d(TAG, "decode failed:" + e.getMessage());
+                    }
                 }
 
             } catch (IOException e) {
@@ -258,6 +273,9 @@ public class T2PServer extends AppComponent implements Closeable {
                 tmp = Base64.encode(tmp, Base64.NO_WRAP);
             }
 
+            if (mOutputStream == null) {
+                mOutputStream = mSocket.getOutputStream();
+            }
             mOutputStream.write(tmp);
             mOutputStream.write("\n".getBytes());
         }
