@@ -264,6 +264,8 @@ public class OkHttpClient implements HttpClient {
                     HttpLog.d(TAG, "executeRequest call, url:%s", url);
                     if (callback != null) {
                         callback.onSuccess(buildResponse(response));
+                    } else {
+                        response.close();
                     }
                 } catch (IOException e) {
                     HttpLog.e(TAG, e.getMessage());
@@ -365,7 +367,8 @@ public class OkHttpClient implements HttpClient {
                                                         ProgressCallback progressCallback, Callback callback, int priority) {
         RequestBody fileRequestBody = RequestBody.create(MediaType.parse(mimeType), file);
         ProgressRequestBody progressRequestBody = buildProgressBody(progressCallback, fileRequestBody);
-        RequestBody requestBody = null;
+        RequestBody fileBody = progressRequestBody != null ? progressRequestBody : fileRequestBody;
+        RequestBody requestBody = fileBody;
         if (formParams != null) {
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
@@ -377,10 +380,9 @@ public class OkHttpClient implements HttpClient {
                     continue;
                 }
                 // The file is attached only as the part keyed filename, with that entry's value as
-                // its file name. This happens only when a progress callback exists; otherwise that
-                // key becomes a plain text field.
-                if (key.equals("filename") && progressRequestBody != null) {
-                    builder.addFormDataPart(key, param, progressRequestBody);
+                // its file name. Progress is reported only when a progress callback exists.
+                if (key.equals("filename")) {
+                    builder.addFormDataPart(key, param, fileBody);
                 } else {
                     builder.addFormDataPart(key, param);
                 }
@@ -462,6 +464,8 @@ public class OkHttpClient implements HttpClient {
                 // are left to the callback.
                 if (response != null && callback != null) {
                     callback.onSuccess(buildResponse(response));
+                } else if (response != null) {
+                    response.close();
                 }
             }
         });
@@ -490,7 +494,7 @@ public class OkHttpClient implements HttpClient {
             while ((len = inputStream.read(buf)) != -1) {
                 fileOutputStream.write(buf, 0, len);
                 sum += len;
-                if (progressCallback != null) {
+                if (progressCallback != null && contentLength > 0) {
                     // The 1.0f forces float division before the cast to int. For example, 1024 of
                     // 4096 bytes gives 25. A value is reported after every read of up to 2048
                     // bytes.
