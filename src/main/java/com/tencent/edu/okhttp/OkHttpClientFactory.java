@@ -33,8 +33,14 @@ public class OkHttpClientFactory implements IHttpClientFactory {
         if(null != httpClient){
             return httpClient;
         }
-        httpClient = new OkHttpClient(configs);
-        httpClientMap.put( configs,httpClient);
+        synchronized (this) {
+            httpClient = httpClientMap.get(configs);
+            if(null != httpClient){
+                return httpClient;
+            }
+            httpClient = new OkHttpClient(configs);
+            httpClientMap.put( configs,httpClient);
+        }
         HttpLog.d(TAG, "new OkHttpClient, configs:%s", configs);
         return httpClient;
     }
