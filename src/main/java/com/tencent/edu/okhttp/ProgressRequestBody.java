@@ -64,7 +64,10 @@ public class ProgressRequestBody extends RequestBody {
             // Example: after 512 of 2048 bytes the listener gets 25.
             bytesWritten += byteCount;
             // 回调上传接口
-            mListener.onProgress((int) (100F * bytesWritten / contentLength()));
+            long total = contentLength();
+            if (total > 0) {
+                mListener.onProgress((int) (100F * bytesWritten / total));
+            }
         }
     }
 
