@@ -26,6 +26,7 @@ public class RetryInterceptor implements Interceptor {
         while (!response.isSuccessful() && (mRetryTimes < mMaxRetryTimes)) {
             HttpLog.e(TAG, "okhttp retry again, retryTime:%d/maxRetryTime:%d", mRetryTimes, mMaxRetryTimes);
             mRetryTimes++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
