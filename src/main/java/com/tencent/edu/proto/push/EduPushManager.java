@@ -51,7 +51,7 @@ public class EduPushManager extends PersistentAppComponent implements TrustMessa
             synchronized (mListeners) {
                 Set<IPushListener> listeners = mListeners.get(type);
                 if (listeners != null) {
-                    for (IPushListener listener : listeners) {
+                    for (IPushListener listener : new HashSet<>(listeners)) {
                         listener.onReceive(data);
                     }
                 }
