@@ -270,6 +270,9 @@ public class TrustMessageQueue implements Runnable, IAccountChangeListener {
                     }
 
                     // 等待之后再判断一次，如果仍然不连续，就去服务器拉取丢失的消息。
+                    if (mPushMsgDataSet.isEmpty()) {
+                        continue;
+                    }
                     pushMsgData = mPushMsgDataSet.first();
                     if ((mHandledMsgSeq != 0) && (pushMsgData.msgSeq > mHandledMsgSeq + 1)) {
                         fetchMissMessage();
