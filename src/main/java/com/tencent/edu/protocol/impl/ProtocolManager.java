@@ -261,8 +261,8 @@ public class ProtocolManager extends PersistentAppComponent implements IProtocol
                 }
                 // Non-zero codes are still delivered through onReceived, not onError.
                 ProtocolManager.this.onReceived(l, handler, retCode, retInfo, t);
-                // Raw bytes are cached whatever retCode is.
-                if (validDuration > 0) {
+                // Raw bytes are cached only when retCode is 0.
+                if (validDuration > 0 && retCode == 0) {
                     cacheResponse(cs, rsp);
                 }
 
