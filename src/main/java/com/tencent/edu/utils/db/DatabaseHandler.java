@@ -159,14 +159,17 @@ public abstract class DatabaseHandler implements Closeable
 
     public void endTransactionSuccessful()
     {
-        // Marks and ends in one call. Any exception is logged and swallowed; if
-        // setTransactionSuccessful throws, endTransaction is skipped.
+        // Marks and ends in one call. Any exception is logged and swallowed; endTransaction
+        // runs even if setTransactionSuccessful throws.
         SQLiteDatabase db = getWritableDatabase();
         if (db != null) {
             if (db.isOpen()) {
                 try {
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
+                    try {
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
                 } catch (Exception e) {
                     EduLog.e(TAG, e.getMessage());
                     e.printStackTrace();
@@ -430,6 +433,9 @@ public abstract class DatabaseHandler implements Closeable
             db.beginTransaction();
 
             idMain = db.insert(table, nullColumnHack, valueMain);
+            if (idMain == -1) {
+                return -1;
+            }
 
             if (valueChildList != null && valueChildList.size() > 0) {
                 for (ContentValues value : valueChildList) {
