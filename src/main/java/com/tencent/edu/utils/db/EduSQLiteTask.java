@@ -37,8 +37,8 @@ public abstract class EduSQLiteTask
      */
     public void runTransaction(SQLiteDatabase db, Handler handler)
     {
-        // Commits only when performTransaction returns true. Only IllegalStateException is caught;
-        // any other exception still passes through endTransaction, which rolls back, and then
+        // Commits only when performTransaction returns true. IllegalStateException is logged and
+        // rethrown; any exception still passes through endTransaction, which rolls back, and then
         // propagates.
         db.beginTransaction();
         try {
@@ -46,8 +46,9 @@ public abstract class EduSQLiteTask
                 db.setTransactionSuccessful();
             }
         } catch (IllegalStateException e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "runTransaction failed", e);
             e.printStackTrace();
+            throw e;
         } finally {
             db.endTransaction();
         }
