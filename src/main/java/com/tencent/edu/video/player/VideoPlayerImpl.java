@@ -154,11 +154,13 @@ public class VideoPlayerImpl implements IMediaEngine {
     public void attachView(MediaView mediaView) {
         EduLog.d(TAG, "attachView()" + mediaView);
         // A view is created only when the content view is not already an EduVodRenderView.
-        // Otherwise mEduVodRenderView is left as it was and not taken from the MediaView.
+        // Otherwise mEduVodRenderView is taken from the MediaView.
         if (!(mediaView.getContentView() instanceof EduVodRenderView)) {
             mEduVodRenderView = new EduVodRenderView(mContext);
             mediaView.setContentView(mEduVodRenderView);
             EduLog.d(TAG, "createVideoView:" + mEduVodRenderView);
+        } else {
+            mEduVodRenderView = (EduVodRenderView) mediaView.getContentView();
         }
         // While casting, both the DLNA player and the VOD player are attached to the same view.
         if (DLNAGlobalConfig.getInstance().isEnableDLNA()) {
@@ -398,6 +400,7 @@ public class VideoPlayerImpl implements IMediaEngine {
             // added.
             if (dataSource == null) {
                 ToastUtil.showToast("当前视频不支持投屏");
+                encryptVideoFile(mMediaInfo);
                 return;
             }
             mDLNAPlayer.setDataSource(dataSource);
