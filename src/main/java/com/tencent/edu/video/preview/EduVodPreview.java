@@ -42,6 +42,11 @@ public class EduVodPreview {
      */
     private volatile int mPreviewState = UNPREPARED;
 
+    /**
+     * Bumped by release so that a network reply for an earlier request does not prepare the source.
+     */
+    private volatile int mRequestId;
+
     private String mVideoUrl;
     private String mVideoId;
 
@@ -88,6 +93,7 @@ public class EduVodPreview {
      */
     private void initDataSourceFromNet(final EduVodDataSource eduVodDataSource) {
         EduLog.i(TAG, "initDataSourceFromNet");
+        final int requestId = mRequestId;
         QCloudVodAuthInfo.getQCloudSafeSign(eduVodDataSource.getTermId(),
                 eduVodDataSource.getVideoFileId(), new QCloudVodAuthInfo.IOnGetQCloudSafeSign() {
                     @Override
@@ -108,6 +114,10 @@ public class EduVodPreview {
 
                             @Override
                             public void onGetPlayUrl(String extInfo, List<TranscodeItem> playUrlList) {
+                                if (requestId != mRequestId) {
+                                    EduLog.i(TAG, "initDataSourceFromNet released before play url arrived");
+                                    return;
+                                }
                                 if (playUrlList.size() == 0) {
                                     EduLog.e(TAG, "initDataSourceFromNet getQCloudSafeSign play List is Empty return");
                                     return;
@@ -165,6 +175,7 @@ public class EduVodPreview {
         if (mVideoFramePreview == null) {
             return;
         }
+        mRequestId++;
         // Queued behind any pending setDataSource task, so a release issued just after
         // setDataSource runs once preparation is done. It does nothing if the state is not
         // PREPARED when it runs, for example a second release.
