@@ -96,7 +96,7 @@ public class LibVirtualBg {
      * nDestroy again.
      */
     public int destroy() {
-        if (mSegment != 0 && mXnnCtx != 0) {
+        if (mXnnCtx != 0) {
             int ret = nDestroy(mXnnCtx, mSegment);
             EduLog.d(TAG, "destroy success " + ret);
             mSegment = 0;
