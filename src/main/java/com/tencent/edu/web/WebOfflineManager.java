@@ -312,7 +312,7 @@ public class WebOfflineManager extends PersistentAppComponent {
                 // 否则按原始网址加载
                 final String LOCAL_DIR = DIR_HTML_ROOT + mBusinessId + "/";
 
-                String filePath = LOCAL_DIR + mSrcUrl.replace("http://", "");
+                String filePath = LOCAL_DIR + (mSrcUrl.startsWith("https://") ? mSrcUrl.replaceFirst("https://", "") : mSrcUrl.replace("http://", ""));
                 url = "file://" + filePath;
                 boolean isSetLvDirectly = !url.contains("_lv=");
                 if (isSetLvDirectly) {
