@@ -388,7 +388,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
                     headers = new HashMap<>();
                     resourceResponse.setResponseHeaders(headers);
                 }
-                headers.put("crossorigin", "Access-Control-Allow-Origin");
+                headers.put("Access-Control-Allow-Origin", "*");
                 return resourceResponse;
             }
             return null;
@@ -493,7 +493,7 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
         public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             WebResourceResponse resourceResponse = null;
             if (mWebAppRuntime != null) {
-                resourceResponse = getWebResourceResponse(null);
+                resourceResponse = getWebResourceResponse(url);
             }
             return resourceResponse != null ? resourceResponse : super.shouldInterceptRequest(webView, url);
         }
