@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class HtmlCheckUpdate {
     protected static String TAG = "[ak]CheckUpdate";
     public static final String CHECK_UP_HOST = "offline.example";
-    private static final String CHECK_UP_URL = "http://" + CHECK_UP_HOST + "/offline/check";
+    private static final String CHECK_UP_URL = "https://" + CHECK_UP_HOST + "/offline/check";
 
 
     // 错误码
