@@ -51,7 +51,7 @@ public class OfflineVerify {
             }
         }
         if (mJson == null || TextUtils.isEmpty(mRootPath)) {
-            mVerifyFlag = VERIFY_YES;
+            mVerifyFlag = VERIFY_NO;
             return false;
         }
 
