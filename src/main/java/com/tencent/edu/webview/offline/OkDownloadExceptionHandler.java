@@ -41,7 +41,8 @@ class OkDownloadExceptionHandler {
             return ERROR_NO_SPACE;
         } else if (cause instanceof DownloadSecurityException) {
             return ERROR_FILE;
-        } else if (cause instanceof UnknownHostException || cause instanceof SocketException) {
+        } else if (cause instanceof UnknownHostException || cause instanceof SocketException
+                || cause instanceof SocketTimeoutException) {
             return ERROR_NETWORK;
         } else if (cause instanceof IOException) {
             return ERROR_FILE;
