@@ -343,6 +343,9 @@ public class PkgUpdate {
             EduLog.e(TAG, "checkOfflineFiles error: delete folderPath:" + folderPath + ", zipFile:" + zipFilePath);
             MiscUtil.deleteDirectory(folderPath);
             MiscUtil.deleteFile(zipFilePath);
+            reloadConfig(bid);
+            sVerifyMap.remove(bid);
+            return false;
         }
 
         reloadConfig(bid);
