@@ -151,14 +151,15 @@ public class ViewToImageUtil {
                 // The cache is copied before caching is switched back off, because disabling it
                 // lets the view drop its cache bitmap.
                 bitmap = Bitmap.createBitmap(decorView.getDrawingCache());
-                if (!saveStatus) {
-                    decorView.setDrawingCacheEnabled(false);
-                }
                 return bitmap;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (!saveStatus) {
+                    decorView.setDrawingCacheEnabled(false);
+                }
             }
         }
 
