@@ -128,6 +128,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         byte[] fileData = appObj.fileData;
+        if (fileData == null) {
+            return;
+        }
 
         String jsonStr = new String(fileData);
 
@@ -141,12 +144,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         // 如果Intent不安全（Bundle里携带了不属于IBinder的对象），则直接返回，不用进行后续逻辑
         if (!IntentUtil.isSafeUnparcelBundle(getIntent())) {
+            finish();
             return;
         }
         try {
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
