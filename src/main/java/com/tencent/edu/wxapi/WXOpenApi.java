@@ -251,7 +251,7 @@ public class WXOpenApi {
             buildImageReq(bmp, isFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);
         api.sendReq(req);
 
-        ShareMonitor.reportShareEvent("wx", "wxshare_wx", null, null);
+        ShareMonitor.reportShareEvent("wx", isFriend ? "wxshare_wx" : "wxshare_pyq", null, null);
     }
 
     /**
