@@ -187,6 +187,8 @@ public class EduLiveManager implements IEduLiveEvent {
      */
     public void closeSession(boolean destroy) {
         AssertUtils.assertOnUiThread();
+        // A config still queued by startSession is dropped, so closing does not start it.
+        mNextLiveConfig = null;
 
         if (mEduLive == null) {
             EduLog.w(TAG, "closeSession, has already closeRoom skip, current state::" + mSessionState);
@@ -315,10 +317,12 @@ public class EduLiveManager implements IEduLiveEvent {
                 break;
         }
 
-        // The queued config is taken and cleared on every event. It is started only when this
-        // event left the state at FINISH; otherwise it is not kept.
+        // The queued config is taken and cleared only when this event left the state at FINISH;
+        // otherwise it is kept for a later event.
         final ILiveConfig config = mNextLiveConfig;
-        mNextLiveConfig = null;
+        if (mSessionState == SESSION_FINISH) {
+            mNextLiveConfig = null;
+        }
 
         // A close requested while the room was still being created is carried out as soon as
         // RoomCreated arrives.
