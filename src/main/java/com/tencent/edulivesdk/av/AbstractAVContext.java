@@ -59,6 +59,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.ITIM
 
     private Map<String, Object>        mEnterFlagsMap;
     private Runnable mRetryEnterRunnable;
+    private int                        mRetryResult;
     private IAVContext.IAVContextInitCallback mAVContextInitCallback;
     private long                       mCurRoomId;
     private int                        mCurrentRetry;
@@ -151,6 +152,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.ITIM
     public void destroy()
     {
         EduLog.w(TAG, "destroy--");
+        removeEnterRunnable();
 
         mAVStatus = EduContextState.Original;
 
@@ -325,12 +327,12 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.ITIM
         {
             mVideoCtrl.destroy();
         }
+        // Pending delayed or retry entries are cancelled whatever the room state.
+        removeEnterRunnable();
+
         // Only a room that actually exists gets an SDK exit and waits for onExitRoomComplete.
-        // Pending delayed or retry entries are cancelled only in this branch.
         if (isRoomEntered())
         {
-            removeEnterRunnable();
-
             mAVContext.exitRoom();
             mAVStatus = EduContextState.RoomExiting;
             EduLog.w(TAG, "exiting room");
@@ -706,6 +708,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.ITIM
             if (mCurrentRetry < RETRY_COUNT && (result == 1005 || result == 10001 || result == AV_ERR_NET_TIMEOUT || result == AV_ERR_TIMLOGIN_OUT))
             {
                 mCurrentRetry++;
+                mRetryResult = result;
                 EduLog.e(TAG, "onEnterRoomComplete fail, will retry in 2s");
                 if (mRetryEnterRunnable == null)
                 {
@@ -715,7 +718,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.ITIM
                         public void run()
                         {
                             EduLog.w(TAG, "retry enterRoom---");
-                            if (result == AV_ERR_TIMLOGIN_OUT) {
+                            if (mRetryResult == AV_ERR_TIMLOGIN_OUT) {
                                 onInit(mLiveConfig, mAVContextInitCallback);
                             } else {
                                 enterRoom(mLiveConfig, AbstractAVContext.this);
