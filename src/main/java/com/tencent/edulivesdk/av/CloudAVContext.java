@@ -123,7 +123,7 @@ public class CloudAVContext extends AbstractAVContext {
                 EduLog.e(TAG, "tinyIdToIdentifier.uin or tinyId null");
                 return super.tinyIdToIdentifier(tinyIdList, callback);
             }
-            List<TIMUser> foundList = new ArrayList<TIMUser>();
+            final List<TIMUser> foundList = new ArrayList<TIMUser>();
 
             ArrayList<Long> requestList = new ArrayList<>();
 
@@ -146,18 +146,19 @@ public class CloudAVContext extends AbstractAVContext {
                         user.setIdentifier(tinyidContext.mIndentiier);
                         user.setTinyId(tinyidContext.mTinyid);
                         foundList.add(user);
+                    } else {
+                        // Only tinyIds not resolved locally are queued for the IM request.
+                        requestList.add(tinyId);
                     }
                 }
-                // Every tinyId is queued here, including ones already resolved above.
-                requestList.add(tinyId);
             }
             if (!mHasMatchTeacherTinyId) {
                 reportErrorTinyId(liveConfig, tinyIdList);
             }
 
-            // If anything was resolved locally, only those users are returned. Unresolved ids from
-            // the same call are not requested.
-            if (foundList.size() > 0) {
+            // If everything was resolved locally, those users are returned directly. Otherwise the
+            // unresolved ids are requested and the locally resolved users are returned with them.
+            if (requestList.isEmpty() && foundList.size() > 0) {
                 EduLog.i(TAG, "foundList.size:" + foundList.size() + ",callback");
                 new IMAppChannel.IdToIdCallbackImpl(callback).onSuccess(foundList);
                 return true;
@@ -166,21 +167,23 @@ public class CloudAVContext extends AbstractAVContext {
                 TIMIntManager.getInstance().tinyIdToUserId(requestList, new TIMValueCallBack<List<TIMUser>>() {
                     @Override
                     public void onSuccess(List<TIMUser> timUsers) {
-                        int count = timUsers.size();
+                        List<TIMUser> users = new ArrayList<TIMUser>(foundList);
+                        users.addAll(timUsers);
+                        int count = users.size();
                         String[] indList = new String[count];
                         long[] tinyidList = new long[count];
 
                         for (int i = 0; i < count; i++) {
-                            String id = timUsers.get(i).getIdentifier();
+                            String id = users.get(i).getIdentifier();
                             indList[i] = id;
-                            long tinyId = timUsers.get(i).getTinyId();
+                            long tinyId = users.get(i).getTinyId();
                             tinyidList[i] = tinyId;
                             // Caches each pair so later lookups resolve without a request.
                             cacheService.put(indList[i], tinyidList[i]);
                             EduLog.w(TAG, "sdk.tinyIdToUserId:uid:" + indList[i] + ",tinyId:" + tinyidList[i]);
                         }
-                        // indList and tinyidList are parallel arrays, in the order IM returned
-                        // them.
+                        // indList and tinyidList are parallel arrays: locally resolved users
+                        // first, then in the order IM returned them.
                         callback.onSuccess(indList, tinyidList);
                     }
 
