@@ -77,6 +77,14 @@ public class LiveScreenShots{
                 Log.i(TAG, String.format(Locale.CHINESE, "内存不足，添加笔记失败， 需要内存%d byte，剩余%d byte", frame.dataLen, getAppFreeMemoryBytes()));
                 ToastUtil.showToast("内存不足，添加笔记失败");
             }
+            if (mShotCutListener != null) {
+                LiveSdkThreadMgr.postToUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mShotCutListener.onSnapshotComplete(null);
+                    }
+                });
+            }
         }
     }
 
@@ -107,6 +115,9 @@ public class LiveScreenShots{
             EduLog.e(TAG,"videoCtrl is null, cannot take shotcut");
             return;
         }
+        // The flag is set before the callback is registered, so the first delivered frame is
+        // captured.
+        mNeedTakeShotCut = true;
         videoCtrl.setVideoPreviewCallback(identifier, videoSrctype, new IVideoCtrl.IVideoPreviewCallback() {
             @Override
             public void onFrameReceive(final IVideoCtrl.VideoFrame videoFrame) {
@@ -135,8 +146,5 @@ public class LiveScreenShots{
                 });
             }
         });
-        // The flag is set only after the callback is registered, so frames delivered before this
-        // line are skipped.
-        mNeedTakeShotCut = true;
     }
 }
