@@ -66,6 +66,7 @@ public class OpenSDKLiveImpl implements IEduLive,IEduLiveEvent {
             EduLog.w(TAG, "initEduContext : createAVContext");
             mEduAVContext = new CloudAVContext(mContext);
             if (!mEduAVContext.createAVContext()) {
+                mEduAVContext = null;
                 callback.onError(ErrorModule.CreateContext, -1, "AVContext null");
                 return;
             }
@@ -453,7 +454,7 @@ public class OpenSDKLiveImpl implements IEduLive,IEduLiveEvent {
             index++;
         }
 
-        IRoomMultiCtrl roomMultiCtrl = mEduAVContext.getRoomMultiCtrl();
+        IRoomMultiCtrl roomMultiCtrl = mEduAVContext != null ? mEduAVContext.getRoomMultiCtrl() : null;
         if (roomMultiCtrl == null) {
             return;
         }
