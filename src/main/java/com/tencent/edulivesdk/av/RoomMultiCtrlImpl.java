@@ -28,8 +28,8 @@ class RoomMultiCtrlImpl implements IRoomMultiCtrl {
 
     final AVRoomMulti mAVRoomMulti;
     /**
-     * Set as soon as a role change is requested, not when the SDK confirms it, so a failed change
-     * still leaves the flag at the requested role.
+     * Set as soon as a role change is requested, and restored when the SDK reports a failure, so a
+     * failed change can be requested again.
      */
     private boolean mIsSpeaker;
 
@@ -168,6 +168,9 @@ class RoomMultiCtrlImpl implements IRoomMultiCtrl {
             @Override
             public void onComplete(int i, String s) {
                 EduLog.w(TAG, "changeRole:" + role + "--onComplete:" + i + " errorMessage:" + s);
+                if (i != 0) {
+                    mIsSpeaker = !AV_CONTROL_ROLE_SPEAKER.equals(role);
+                }
                 if (callback != null) {
                     callback.onComplete(i, s);
                 }
@@ -186,6 +189,9 @@ class RoomMultiCtrlImpl implements IRoomMultiCtrl {
             @Override
             public void onComplete(int i, String s) {
                 EduLog.w(TAG, "changeRole:" + role + "--onComplete:" + i + " errorMessage:" + s);
+                if (i != 0) {
+                    mIsSpeaker = !AV_CONTROL_ROLE_SPEAKER.equals(role);
+                }
                 if (callback != null) {
                     callback.onComplete(i, s);
                 }
