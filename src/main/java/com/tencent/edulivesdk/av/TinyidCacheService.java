@@ -106,7 +106,7 @@ public class TinyidCacheService {
 
             for (int i = 0; i < mCacheTable.size(); i++) {
                 TinyidContext element = mCacheTable.get(i);
-                if (element.mTinyid == tinyid)  {
+                if (element.mTinyid == tinyid && System.currentTimeMillis() - element.mTimestamp < mExpireTime)  {
                     // Reading refreshes the timestamp, so an entry read at least once a minute
                     // never expires. The first match wins.
                     element.mTimestamp = System.currentTimeMillis();
@@ -127,7 +127,7 @@ public class TinyidCacheService {
             for (int i = 0; i < mCacheTable.size(); i++) {
                 TinyidContext element = mCacheTable.get(i);
                 // equalsIgnoreCase(null) is false, so a null identifier returns null.
-                if (element.mIndentiier.equalsIgnoreCase(identifier))  {
+                if (element.mIndentiier.equalsIgnoreCase(identifier) && System.currentTimeMillis() - element.mTimestamp < mExpireTime)  {
                     element.mTimestamp = System.currentTimeMillis();
                     EduLog.i(TAG, "TinyidContext get( long tinyid )" + element.mTinyid + " indentifier:" + element.mIndentiier + " index:" + i + " element.mTimestamp:" + element.mTimestamp);
                     return element;
