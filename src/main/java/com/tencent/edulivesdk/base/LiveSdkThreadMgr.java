@@ -106,7 +106,7 @@ public final class LiveSdkThreadMgr {
      * Creates the sub thread as a side effect if it does not exist yet.
      */
     public Thread getSubThread() {
-        if (SUB_THREAD == null) {
+        if (SUB_THREAD_HANDLER == null) {
             getSubThreadHandler();
         }
         return SUB_THREAD;
