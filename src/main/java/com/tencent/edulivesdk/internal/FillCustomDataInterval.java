@@ -53,7 +53,12 @@ public class FillCustomDataInterval implements Runnable {
    public void fillCustomData(int fillCustomdataInterval) {
        EduLog.d(TAG, "startFillCustomData---");
        this.mInterval = fillCustomdataInterval;
-       mSubThreadHandler.post(this);
+       mSubThreadHandler.post(new Runnable() {
+           @Override
+           public void run() {
+               FillCustomDataInterval.this.run();
+           }
+       });
     }
 
 
