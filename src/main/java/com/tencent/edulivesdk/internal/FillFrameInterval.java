@@ -82,7 +82,7 @@ public class FillFrameInterval implements Runnable{
     private int index;
     /**
      * Writes the whole Y plane first, then interleaved V/U pairs after it, one pair per 2x2 block,
-     * so yuv420sp needs width*height*3/2 bytes.
+     * so yuv420sp needs width*height bytes plus two per 2x2 block, counting partial blocks at odd edges.
      */
     private void encodeYUV420SP(byte[] yuv420sp, int[] argb, int width, int height) {
         frameSize = width * height;
@@ -118,11 +118,13 @@ public class FillFrameInterval implements Runnable{
         mVideoFrame.width = bitmap.getWidth();
         mVideoFrame.height = bitmap.getHeight();
 
-        // Buffers depend only on pixel count and are reused for equal areas; 640x480 needs 307200
+        // Buffers are reused while pixel count and YUV size stay equal; 640x480 needs 307200
         // ints and 460800 bytes.
-        if (mLastBitmapSize != (mVideoFrame.width * mVideoFrame.height)) {
+        int yuvSize = mVideoFrame.width * mVideoFrame.height
+                + ((mVideoFrame.width + 1) / 2) * ((mVideoFrame.height + 1) / 2) * 2;
+        if (mLastBitmapSize != (mVideoFrame.width * mVideoFrame.height) || mYuvContain.length != yuvSize) {
             mArgbContain = new int[mVideoFrame.width * mVideoFrame.height];
-            mYuvContain = new byte[mVideoFrame.width * mVideoFrame.height * 3 / 2];
+            mYuvContain = new byte[yuvSize];
             mLastBitmapSize = mVideoFrame.width * mVideoFrame.height;
         }
 
