@@ -97,7 +97,7 @@ public class AvQualityParse {
             return null;
         }
 
-        return getRecvVideoStatInternal(new HashSet<>(), true);
+        return getRecvVideoStatInternal(mMainRecvQualityMap.keySet(), true);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AvQualityParse {
             return null;
         }
 
-        return getRecvVideoStatInternal(new HashSet<>(), false);
+        return getRecvVideoStatInternal(mSubRecvQualityMap.keySet(), false);
     }
 
     /**
