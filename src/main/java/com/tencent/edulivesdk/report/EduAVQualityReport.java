@@ -248,8 +248,8 @@ public class EduAVQualityReport {
             return;
         }
         mKpsCnt[0]++;
-        mDecLastKps[0] = recvKbps;
-        mRevLastKps[0] = decKbps;
+        mDecLastKps[0] = decKbps;
+        mRevLastKps[0] = recvKbps;
         mDecKpsSum[0] += mDecLastKps[0];
         mRevKpsSum[0] += mRevLastKps[0];
         mVRecvMainViewBitRateRangeCnt[recvKpsIdx]++;
@@ -289,8 +289,8 @@ public class EduAVQualityReport {
             return;
         }
         mKpsCnt[1]++;
-        mDecLastKps[1] = subRecvKbps;
-        mRevLastKps[1] = subDecKbps;
+        mDecLastKps[1] = subDecKbps;
+        mRevLastKps[1] = subRecvKbps;
         mDecKpsSum[1] += mDecLastKps[1];
         mRevKpsSum[1] += mRevLastKps[1];
         mVRecvSubViewBitRateRangeCnt[subRecvKpsIdx]++;
