@@ -40,14 +40,16 @@ public class ClassroomParameter
     }
 
     /**
-     * Returns null for a null info. info.taskCourseInfo is dereferenced without a check, and vid
-     * is turned into a String here.
+     * Returns null for a null info. Without taskCourseInfo, the task's own course and term ids
+     * are used with no cover and default pay values. vid is turned into a String here.
      */
     public static Bundle convertToBundle(LiveTaskItemInfo info)
     {
         Bundle bundle;
         if (info == null) {
             bundle = null;
+        } else if (info.taskCourseInfo == null) {
+            bundle = convertToBundle(info.abstractId, info.courseId, info.termID, info.taskName, info.beginTime, String.valueOf(info.vid), info.relativeLessonIndex, info.taskId, null, 0, 0, info.taskBitFlag, info.livePullFlowUrl);
         } else {
             bundle = convertToBundle(info.abstractId, info.taskCourseInfo.courseId, info.taskCourseInfo.termId, info.taskName, info.beginTime, String.valueOf(info.vid), info.relativeLessonIndex, info.taskId, info.taskCourseInfo.coverurl, info.taskCourseInfo.paystatus, info.taskCourseInfo.paytype, info.taskBitFlag, info.livePullFlowUrl);
         }
