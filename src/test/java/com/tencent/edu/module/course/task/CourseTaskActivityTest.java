@@ -178,6 +178,35 @@ public class CourseTaskActivityTest {
         assertEquals(task.getWindow().getDecorView().getHeight(), top.getHeight());
     }
 
+    /** An exam with 199 of its 200 questions answered is shown as unfinished, with the count answered. */
+    @Test
+    public void nearlyAnsweredExamIsNotShownAsFinished() throws Exception {
+        answerTerm();
+        PbCourseGeneral.MixCourseLessonItem.TaskInfo taskInfo = new PbCourseGeneral.MixCourseLessonItem.TaskInfo();
+        taskInfo.string_task_id.set("902");
+        taskInfo.string_task_name.set("Quiz");
+        PbCourseGeneral.MixCourseLessonItem.ExamTask exam = new PbCourseGeneral.MixCourseLessonItem.ExamTask();
+        exam.msg_taskInfo.set(taskInfo);
+        exam.uint32_complete_cout.set(199);
+        PbCourseGeneral.ExamInfo examInfo = new PbCourseGeneral.ExamInfo();
+        examInfo.uint64_exam_count.set(200);
+        exam.msg_examInfo.set(examInfo);
+        PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+        lesson.string_name.set("Lesson one");
+        lesson.exam_task.add(exam);
+        Pbcoursetasklist.CourseTaskListRsp list = new Pbcoursetasklist.CourseTaskListRsp();
+        list.uint32_is_end.set(1);
+        list.rpt_msg_lesson_item.add(lesson);
+        mServer.answer("/wns/eduapp.noauth.CourseTaskList", list.toByteArray());
+        CourseTaskActivity task = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View row = findTask(task.findViewById(R.id.course_task_list));
+        assertNotNull("no task row laid out", row);
+        TextView info = row.findViewById(R.id.task_sub_txt);
+        assertEquals("200题  已完成199题", info.getText().toString());
+    }
+
     private static View findTask(View view) {
         if (view instanceof TaskOfLessonItemView) {
             return view;
