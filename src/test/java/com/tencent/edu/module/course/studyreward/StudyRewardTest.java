@@ -93,6 +93,14 @@ public class StudyRewardTest {
         assertNull(StudyRewardMgr.getVodStudyRewardTips(0, twentyMinutes));
     }
 
+    /** Stopping the same task again, as a pause and then a close do, keeps the time studied on it. */
+    @Test
+    public void stoppingTheSameTaskAgainKeepsItsStudiedTime() throws Exception {
+        watch(100);
+        StudyTaskLocalDuration.stopRecord("c1", "t1", "k1");
+        assertTrue(StudyTaskLocalDuration.getLastTaskDuration() >= 100);
+    }
+
     @Test
     public void commentDialogRatesWithARowOfStarsEach() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
