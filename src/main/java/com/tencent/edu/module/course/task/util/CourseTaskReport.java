@@ -78,7 +78,7 @@ public class CourseTaskReport {
         } else if (taskItemInfo instanceof VideoRecordTaskInfo) {
             module = REPORT_MODULE_PLAYVIDEO;
         } else if (taskItemInfo instanceof LiveTaskItemInfo) {
-            if (taskItemInfo.taskCourseInfo.isLivingTask(taskItemInfo.taskId)) {
+            if (taskItemInfo.taskCourseInfo != null && taskItemInfo.taskCourseInfo.isLivingTask(taskItemInfo.taskId)) {
                 module = REPORT_MODULE_PLAYLIVE;
             } else {
                 if (((LiveTaskItemInfo) taskItemInfo).playbackstate != 0) {
