@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -25,8 +26,12 @@ import com.tencent.edu.arm.player.ARMLibLoaderMgr;
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.audiovideo.session.ClassroomParameter;
+import com.tencent.edu.module.audiovideo.session.RequestInfo;
 import com.tencent.edu.media.PlayerState;
+import com.tencent.edu.module.course.task.entity.LiveTaskItemInfo;
 import com.tencent.edu.module.course.task.widget.CourseTaskLessonItemView;
 import com.tencent.edu.module.course.task.widget.CourseTaskListView;
 import com.tencent.edu.module.course.task.widget.TaskOfLessonItemView;
@@ -42,8 +47,10 @@ import com.tencent.stub.TestChannelServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +71,9 @@ import okhttp3.mockwebserver.MockWebServer;
  * Turning the phone while a video plays keeps the page and shows the video in full screen.
  */
 @RunWith(RobolectricTestRunner.class)
+// The app keeps the network type and the last network check in statics stamped with the clock that
+// each test starts again, so the tests that tap through the network check run in a fixed order.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CourseTaskActivityTest {
 
     private TestChannelServer mServer;
@@ -205,6 +215,36 @@ public class CourseTaskActivityTest {
         assertNotNull("no task row laid out", row);
         TextView info = row.findViewById(R.id.task_sub_txt);
         assertEquals("200题  已完成199题", info.getText().toString());
+    }
+
+    /** A live task that comes without its course info opens the classroom with the task's own course and term. */
+    @Test
+    public void liveTaskWithoutCourseInfoOpensTheClassroom() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        answerTerm();
+        CourseTaskActivity task = open();
+        LiveTaskItemInfo live = new LiveTaskItemInfo();
+        live.courseId = "4711";
+        live.termID = "815";
+        live.taskId = "903";
+        Bundle click = new Bundle();
+        click.putSerializable("key_task_info", live);
+
+        EventMgr.getInstance().notify("ev_course_task_item_click", click);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the page may also have sent the user on to the login or home page; the classroom is among them
+        Intent started;
+        do {
+            started = shadowOf(task).getNextStartedActivity();
+        } while (started != null && !started.hasExtra(ClassroomParameter.KEY_REQUEST_INFO_BUNDLE));
+        assertNotNull("no classroom started", started);
+        RequestInfo request = ClassroomParameter.fromBundle(started.getBundleExtra(ClassroomParameter.KEY_REQUEST_INFO_BUNDLE));
+        assertEquals("4711", request.mCourseId);
+        assertEquals("815", request.mTermId);
     }
 
     private static View findTask(View view) {
