@@ -342,7 +342,7 @@ public class ChatTextItemView extends FrameLayout {
         if (!"".equalsIgnoreCase(tabText)) {
             tabRole.setText(tabText);
             // The tag background must be a GradientDrawable or this cast throws.
-            GradientDrawable drawable = (GradientDrawable) tabRole.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tabRole.getBackground().mutate();
             drawable.setColor(tabColor);
             tabRole.setVisibility(View.VISIBLE);
             tabNickName.setTextColor(getResources().getColor(R.color.classroom_portrait_content));
