@@ -144,7 +144,7 @@ public class LandscapeChatTextItemView extends FrameLayout {
             roleTxt.setText(roleDesc);
             // This cast requires the role text's background in the layout to be a
             // GradientDrawable, or it throws ClassCastException.
-            GradientDrawable gd = (GradientDrawable) roleTxt.getBackground();
+            GradientDrawable gd = (GradientDrawable) roleTxt.getBackground().mutate();
             gd.setColor(argb);
             roleTxt.setVisibility(VISIBLE);
         } else {
