@@ -305,7 +305,7 @@ public class ChatItemLayout extends RelativeLayout {
         mRoleIcon.setText(roleName);
         // The cast requires msg_role_bg to be a GradientDrawable; any other drawable type throws
         // ClassCastException.
-        GradientDrawable background = (GradientDrawable) mRoleIcon.getBackground();
+        GradientDrawable background = (GradientDrawable) mRoleIcon.getBackground().mutate();
         background.setColor(color);
     }
 
