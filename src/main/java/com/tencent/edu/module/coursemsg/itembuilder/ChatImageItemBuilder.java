@@ -313,7 +313,7 @@ public class ChatImageItemBuilder implements ChatItemBuilder {
                 roleView.setText(roleStr);
                 // The label background from the layout must be a GradientDrawable. Recolouring it
                 // changes the label colour.
-                GradientDrawable drawable = (GradientDrawable) roleView.getBackground();
+                GradientDrawable drawable = (GradientDrawable) roleView.getBackground().mutate();
                 drawable.setColor(roleColor);
                 roleView.setVisibility(View.VISIBLE);
                 // The nickname colour also depends on whether a role label is shown.
