@@ -64,9 +64,9 @@ public class LandscapeChatImageItemView extends FrameLayout {
             if (self) {
                 errorTipsText.setText("你的该条发言被老师设置为不可见");
             } else {
-                // nickName must be non-empty here. For example, "Bob" shows as "B****", and the
+                // For example, "Bob" shows as "B****" and an empty nickName as "****", and the
                 // image and role rows are hidden.
-                errorTipsText.setText(message.nickName.charAt(0) + "****的一条发言被老师设置为不可见");
+                errorTipsText.setText((TextUtils.isEmpty(message.nickName) ? "" : message.nickName.substring(0, 1)) + "****的一条发言被老师设置为不可见");
                 contentLayout.setVisibility(View.GONE);
                 roleLayout.setVisibility(View.GONE);
             }
