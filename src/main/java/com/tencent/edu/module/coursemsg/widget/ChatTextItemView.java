@@ -282,8 +282,8 @@ public class ChatTextItemView extends FrameLayout {
             if (self) {
                 errorTipsText.setText("你的该条发言被老师设置为不可见");
             } else {
-                // nickName must be non-empty here. For example, "Alice" shows as "A****".
-                errorTipsText.setText(message.nickName.charAt(0) + "****的一条发言被老师设置为不可见");
+                // For example, "Alice" shows as "A****" and an empty nickName as "****".
+                errorTipsText.setText((TextUtils.isEmpty(message.nickName) ? "" : message.nickName.substring(0, 1)) + "****的一条发言被老师设置为不可见");
                 contentLayout.setVisibility(View.GONE);
                 roleLayout.setVisibility(View.GONE);
             }
