@@ -6,6 +6,7 @@ import com.tencent.edu.common.core.AppMgrBase;
 import com.tencent.edu.common.utils.MiscUtils;
 import com.tencent.edu.kernel.protocol.CSMessageImp;
 import com.tencent.edu.kernel.protocol.PBMsgHelper;
+import com.tencent.edutea.R;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.pbuidinfolist.pbuidinfolist;
 
@@ -98,7 +99,7 @@ public class UserInfoMgr extends AppMgrBase {
                     listener.onGetUserFace(userInfo.faceUrl);
                     return;
                 }
-                listener.onGetUserFace("drawable://2131231199");
+                listener.onGetUserFace("drawable://" + R.drawable.empty_face_1);
             }
         });
     }
