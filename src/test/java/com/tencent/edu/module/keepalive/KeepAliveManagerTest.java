@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 /**
  * S10 keep-alive: the wake record kept in the app's files (created on first wake, counting the
  * wakes that succeeded, kept on a limited wake) and the guard that turns keep-alive off after too
@@ -65,6 +67,26 @@ public class KeepAliveManagerTest {
         record = readRecordFile();
         assertEquals(2, record.alreadyWakeTimes);
         assertEquals(KeepAliveManager.RecordState.READED, record.state);
+    }
+
+    @Test
+    public void firstSuccessfulWakeOfANewDayRestartsTheCount() {
+        KeepAliveManager manager = KeepAliveManager.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        KeepAliveManager.DaemonRecord record = new KeepAliveManager.DaemonRecord();
+        record.state = KeepAliveManager.RecordState.READED;
+        record.day = yesterday.get(Calendar.YEAR) * 10000 + (yesterday.get(Calendar.MONTH) + 1) * 100
+                + yesterday.get(Calendar.DAY_OF_MONTH);
+        record.alreadyWakeTimes = 3;
+        record.lastWakeStrategy = KeepAliveConst.StrategyType.FILELOCK;
+        assertTrue(manager.saveDaemonRecordToFile(record));
+
+        assertTrue(manager.updateDaemonRecord(KeepAliveConst.WakeFrom.FROM_ALIVE_SERVICE,
+                KeepAliveConst.WakeFromFlag.SUCC));
+        record = readRecordFile();
+        assertEquals(0, record.alreadyWakeTimes);
+        assertEquals(KeepAliveUtils.getDate(), record.day);
     }
 
     @Test
