@@ -1,5 +1,6 @@
 package com.tencent.edu.module.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.kernel.login.action.LoginNotify;
@@ -45,6 +47,23 @@ public class LoginDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(dialog.isShowing());
         assertTrue(startedClasses(current).contains(AboutAppActivity.class.getName()));
+    }
+
+    @Test
+    public void failedLoginShowsTheHiddenDialogAgain() {
+        LoginActivity current = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        LocalUri.jumpToEduUri("tencentedutea://openpage/aboutapp?ftinyid=0");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoginDialog);
+        // starting a login hides the dialog while the login runs
+        dialog.hide();
+        assertEquals(View.GONE, dialog.getWindow().getDecorView().getVisibility());
+
+        LoginNotify.notify(LoginDef.ResultCode.FAIL, 1, "fail", "ev_Login");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, dialog.getWindow().getDecorView().getVisibility());
+        assertTrue(startedClasses(current).isEmpty());
     }
 
     private static List<String> startedClasses(LoginActivity activity) {
