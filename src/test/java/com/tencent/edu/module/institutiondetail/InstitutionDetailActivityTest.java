@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
@@ -80,5 +83,49 @@ public class InstitutionDetailActivityTest {
         assertEquals("Algebra School", ((TextView) row.findViewById(R.id.institution_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.course_num)).getText().toString().startsWith("12"));
         assertTrue(((TextView) row.findViewById(R.id.average_rate)).getText().toString().endsWith("95%"));
+    }
+
+    @Test
+    public void emptyLaterPageKeepsTheShownAgencies() throws Exception {
+        SearchList.QuerySearchListRsp rsp = new SearchList.QuerySearchListRsp();
+        PbCourseGeneral.AgencyInfo agency = new PbCourseGeneral.AgencyInfo();
+        agency.string_agency_id.set("88");
+        agency.string_agency_name.set("Algebra School");
+        SearchList.QueryAgencyRsp agencies = new SearchList.QueryAgencyRsp();
+        agencies.uint32_is_end.set(0);
+        agencies.rpt_msg_agencyinfo.add(agency);
+        rsp.rsp_agency.set(agencies);
+        mServer.answer("/wns/eduapp.noauth.QuerySearchList", rsp.toByteArray());
+
+        Activity results = Robolectric.buildActivity(Activity.class).setup().get();
+        InstitutionDetailActivity.startInstitutionDetailActivity(results, "algebra");
+        Intent started = shadowOf(results).getNextStartedActivity();
+        InstitutionDetailActivity page = Robolectric.buildActivity(InstitutionDetailActivity.class, started).setup().get();
+        final LoadingPageLayoutView loading = page.findViewById(R.id.loading_page);
+        final PullToRefreshListView pullView = page.findViewById(R.id.institutionlistview);
+        assertTrue(TestChannelServer.waitFor(
+                () -> loading.getPageState() == LoadingPageLayoutView.PageState.Invisible));
+
+        // the next page is empty and the last one
+        SearchList.QuerySearchListRsp emptyRsp = new SearchList.QuerySearchListRsp();
+        SearchList.QueryAgencyRsp noAgencies = new SearchList.QueryAgencyRsp();
+        noAgencies.uint32_is_end.set(1);
+        emptyRsp.rsp_agency.set(noAgencies);
+        mServer.answer("/wns/eduapp.noauth.QuerySearchList", emptyRsp.toByteArray());
+
+        // pull up
+        long now = SystemClock.uptimeMillis();
+        float bottom = pullView.getHeight() * 0.9f;
+        float top = pullView.getHeight() * 0.1f;
+        pullView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+        pullView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, (bottom + top) / 2, 0));
+        pullView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, top, 0));
+        pullView.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, top, 0));
+        assertTrue(String.valueOf(mServer.requests()), TestChannelServer.waitFor(
+                () -> pullView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START));
+
+        assertEquals(LoadingPageLayoutView.PageState.Invisible, loading.getPageState());
+        ListView list = pullView.getRefreshableView();
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
