@@ -162,12 +162,9 @@ public class PlayerActionBar extends RelativeLayout
 	public void setDownloadBtnVisible(boolean visible) {
 		mDownloadBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
 		mDownloadBtnWrapper.setVisibility(visible ? View.VISIBLE : View.GONE);
-		// Hiding also drops both click listeners. switchDownloadBtnClickListener(null) puts the
-		// default one back.
-		if (!visible) {
-			mDownloadBtn.setOnClickListener(null);
-			mDownloadBtnWrapper.setOnClickListener(null);
-		}
+		// Hiding also drops both click listeners; showing puts the default one back.
+		mDownloadBtn.setOnClickListener(visible ? mDownloadBtnListener : null);
+		mDownloadBtnWrapper.setOnClickListener(visible ? mDownloadBtnListener : null);
 	}
 
 	/**
