@@ -90,6 +90,7 @@ public class RecentCourseListView extends RelativeLayout implements ICourseListD
 
     @Override
     public void OnFailed(int error) {
+        mListView.onRefreshComplete();
         mLoadingPageView.setPageState(LoadingPageLayoutView.PageState.LoadingFailed);
     }
 
