@@ -74,7 +74,7 @@ public class FavCourseListView extends RelativeLayout implements ICourseListData
 
 		mListView = (PullToRefreshListView) findViewById(R.id.fav_course_list_view);
 		mLoadingPageView = (LoadingPageLayoutView) findViewById(R.id.loading_page);
-		setBackgroundColor(0x00f2f2f4);
+		setBackgroundColor(0xfff2f2f4);
 
 		// 创建管理器和ListView的Adapter
 		mDataMgr = new CourseListDataMgr(this);
