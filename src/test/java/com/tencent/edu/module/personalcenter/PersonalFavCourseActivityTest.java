@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * K6: the favourites screen of the personal center asks the server for the first page of favourite
@@ -94,5 +98,31 @@ public class PersonalFavCourseActivityTest {
         View begin = page.findViewById(R.id.live_course_begin_time_text);
         assertTrue(name.getLeft() >= begin.getRight());
         assertTrue(name.getTop() < begin.getBottom());
+    }
+
+    /** K6: a learning-records answer that cannot be read ends the loading of both record pages with the failure page. */
+    @Test
+    public void unreadableLearningRecordsShowTheFailurePage() throws Exception {
+        // A body cut short inside its first field.
+        mServer.answer("/wns/eduapp.auth.StudyRecord", new byte[]{0x0a, 0x05});
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalLearningRecordActivity.startPersonalLearningRecordActivity(current, 1);
+        PersonalLearningRecordActivity page = Robolectric.buildActivity(PersonalLearningRecordActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        ViewGroup pager = page.findViewById(R.id.learning_record_tab_pager);
+        List<LoadingPageLayoutView> loadings = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            loadings.add(pager.getChildAt(i).findViewById(R.id.loading_page));
+        }
+        assertEquals(2, loadings.size());
+        assertTrue(String.valueOf(mServer.requests()), TestChannelServer.waitFor(() -> {
+            for (LoadingPageLayoutView loading : loadings) {
+                if (loading.getPageState() != LoadingPageLayoutView.PageState.LoadingFailed) {
+                    return false;
+                }
+            }
+            return true;
+        }));
     }
 }
