@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.personalcenter.widget.FavCourseListView;
 import com.tencent.edutea.R;
+import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourserecord.pbcourserecord;
 import com.tencent.pbfavcourselist.pbfavcourselist;
 import com.tencent.stub.TestChannelServer;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * K6: the favourites screen of the personal center asks the server for the first page of favourite
@@ -124,5 +130,33 @@ public class PersonalFavCourseActivityTest {
             }
             return true;
         }));
+    }
+
+    /** K6: a pull-down that fails keeps the favourites already shown and ends the refresh. */
+    @Test
+    public void failedPullDownKeepsTheFavouritesAndEndsTheRefresh() throws Exception {
+        pbfavcourselist.MyFavMixCourseListRsp rsp = new pbfavcourselist.MyFavMixCourseListRsp();
+        rsp.uint32_is_end.set(1);
+        PbCourseGeneral.MixCourseSimpleInfo course = new PbCourseGeneral.MixCourseSimpleInfo();
+        course.string_course_id.set("301");
+        course.string_name.set("Geometry");
+        rsp.rpt_msg_courseinfo.add(course);
+        final boolean[] down = {false};
+        mServer.answer("/wns/eduapp.auth.MyFavMixCourseList", request -> down[0]
+                ? new MockResponse().setResponseCode(503) : new MockResponse().setBody(new Buffer().write(rsp.toByteArray())));
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalFavCourseActivity.startPersonalFavCourseActivity(current);
+        PersonalFavCourseActivity page = Robolectric.buildActivity(PersonalFavCourseActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        final LoadingPageLayoutView loading = page.findViewById(R.id.loading_page);
+        final PullToRefreshListView list = page.findViewById(R.id.fav_course_list_view);
+        assertTrue(TestChannelServer.waitFor(() -> loading.getPageState() == LoadingPageLayoutView.PageState.Invisible));
+
+        down[0] = true;
+        int requests = mServer.requests().size();
+        list.setRefreshing();
+        assertTrue(TestChannelServer.waitFor(() -> mServer.requests().size() > requests && !list.isRefreshing()));
+        assertEquals(1, ((FavCourseListView) page.findViewById(R.id.fav_course_listview)).getItemCount());
     }
 }
