@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -33,12 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,6 +57,8 @@ public class PhotoPickerTest {
     /** The media store of the test device: a few pictures in two albums, newest first. */
     public static class FakeMediaProvider extends ContentProvider {
         static final List<Object[]> ROWS = new ArrayList<>();
+        /** While set, a query waits for it, as a slow media store would. */
+        static volatile CountDownLatch sHold;
 
         @Override
         public boolean onCreate() {
@@ -60,6 +67,14 @@ public class PhotoPickerTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            CountDownLatch hold = sHold;
+            if (hold != null) {
+                try {
+                    hold.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] row : ROWS) {
                 if (selection != null && !String.valueOf(row[8]).equals(args[0])) {
@@ -182,5 +197,25 @@ public class PhotoPickerTest {
         assertEquals(2, paths.size());
         assertEquals(mCameraPaths.get(0), paths.get(0));
         assertEquals(mCameraPaths.get(2), paths.get(1));
+    }
+
+    @Test
+    public void leavingTheGridWhileItLoadsClosesTheLoadingDialog() {
+        FakeMediaProvider.sHold = new CountDownLatch(1);
+        try {
+            Intent open = new Intent().putExtra("ALBUM_ID", "11").putExtra("ALBUM_NAME", "Camera")
+                    .putExtra("bizType", BizActivity.class.getName());
+            ActivityController<PhotoListActivity> page =
+                    Robolectric.buildActivity(PhotoListActivity.class, open).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+
+            page.pause().stop().destroy();
+
+            assertFalse(loading.isShowing());
+        } finally {
+            FakeMediaProvider.sHold.countDown();
+            FakeMediaProvider.sHold = null;
+        }
     }
 }
