@@ -36,9 +36,9 @@ public class AccountLogoutCSMgr {
         // An account id that does not parse as a number is sent as uin 0 rather than failing.
         req.uin.set(StringUtil.parseLong(UserInfoMgr.getInstance().getAccountId(), 0));
         // The name sent comes from UserInfoMgr. The name parameter only reaches the log line
-        // above.
-        req.name.set(UserInfoMgr.getInstance().getName());
-        req.openKey.set(UserInfoMgr.getInstance().getUid_a2());
+        // above. A null name or ticket is sent as an empty string.
+        req.name.set(!TextUtils.isEmpty(UserInfoMgr.getInstance().getName()) ? UserInfoMgr.getInstance().getName() : "");
+        req.openKey.set(!TextUtils.isEmpty(UserInfoMgr.getInstance().getUid_a2()) ? UserInfoMgr.getInstance().getUid_a2() : "");
 
         // 发送CS请求
         CSSenderMgr.getInstance().eduSendCSRequest(PBProtoCommand.logoutcheck, req, new ICSSenderResult() {
