@@ -178,7 +178,7 @@ public class InstitutionDetailActivity extends EduCompatActivity {
 
     /**
      * Returns false without sending anything once the fetcher reports the end. Without a network,
-     * the failure toast and page are shown but the request is still sent.
+     * the failure toast and page are shown and false is returned without sending.
      */
     private boolean nextPage() {
         if (mSearchListFetcher.isAgencyListEnd()) {
@@ -187,6 +187,7 @@ public class InstitutionDetailActivity extends EduCompatActivity {
 
         if (!checkCanUpdate()) {
             showFailed(2);
+            return false;
         }
 
         // This asks for agencies only, with search source 1.
