@@ -1,6 +1,7 @@
 package com.tencent.edu.module.vodplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.tencent.edu.arm.player.ARMLibLoaderMgr;
 import com.tencent.edu.media.PlayerState;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
@@ -93,5 +96,23 @@ public class VodPlayServiceTest {
         service.withIntent(close).startCommand(0, 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void serviceStoppedBeforeItsDelayedStartHoldsNoWakeLock() throws Exception {
+        SettingUtil.saveBackgroundPlaySetting(true);
+        mServer = FullScreenPlayActivityTest.startReplayServer();
+        mController = Robolectric.buildActivity(FullScreenPlayActivity.class,
+                FullScreenPlayActivityTest.replayIntent()).setup();
+        FullScreenPlayActivityTest.awaitState(PlayerState.State_Running);
+
+        mController.pause().stop();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<VodPlayService> service = Robolectric.buildService(VodPlayService.class, started).create();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        // The user returns to the video at once: the service stops before its 500 ms dispatch runs.
+        service.startCommand(0, 1).destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(wakeLock.isHeld());
     }
 }
