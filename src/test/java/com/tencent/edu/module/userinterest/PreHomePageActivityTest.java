@@ -138,6 +138,25 @@ public class PreHomePageActivityTest {
     }
 
     @Test
+    public void guideShowsACategoryWithoutSubcategories() {
+        PbUserInterest.UserInterestGuideRsp rsp = new PbUserInterest.UserInterestGuideRsp();
+        PbUserInterest.UserCategoryTag art = new PbUserInterest.UserCategoryTag();
+        art.uint32_category_id.set(2);
+        art.string_category_name.set("Art");
+        rsp.rpt_category_list.add(art);
+        mServer.answer("/wns/eduapp.auth.UserInterestGuide", rsp.toByteArray());
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://startactivity/" + UserInterestGuideActivity.class.getName()));
+        UserInterestGuideActivity guide = Robolectric.buildActivity(UserInterestGuideActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        final ViewGroup categories = guide.findViewById(R.id.lin_root);
+        assertTrue(String.valueOf(mServer.requests()), TestChannelServer.waitFor(() -> categories.getChildCount() == 2));
+        assertEquals("Art", ((TextView) categories.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void skippingTheGuideOpensTheHomePage() {
         UserInterestGuideActivity guide = openGuide();
         AppRunTime.getInstance().setCurrentActivity(guide);
