@@ -95,6 +95,21 @@ public class WebOpenUrlActivityTest {
     }
 
     @Test
+    public void pageWithEscapesInItsQueryLoadsAsGiven() throws Exception {
+        String url = "https://ke.qq.com/agency.html?q=a%26b&discount=100%";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebOpenUrlActivity.class)
+                .putExtra(WebOpenUrlActivity.KEY_URL, url);
+        WebOpenUrlActivity activity = Robolectric.buildActivity(WebOpenUrlActivity.class, intent).setup().get();
+        CourseWebView page = activity.findViewById(R.id.webview_actionbar_coursewebview);
+        WebView view = (WebView) page.getView();
+        for (int i = 0; i < 500 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().startsWith(url));
+    }
+
+    @Test
     public void rightButtonSendsTheLinksEventId() {
         AppRunTime.getInstance().setCurrentActivity(mActivity);
         assertTrue(LocalUri.jumpToEduUri(
