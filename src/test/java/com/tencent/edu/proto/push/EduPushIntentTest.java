@@ -132,4 +132,32 @@ public class EduPushIntentTest {
         manager.setPushHandle(null);
         manager.unregisterListener("1", listener);
     }
+
+    @Test
+    public void listenersThatUnregisterOnReceiveAllGetThePush() {
+        final EduPushManager manager = EduPushManager.getInstance();
+        final int[] got = new int[1];
+        IPushListener once = new IPushListener() {
+            @Override
+            public void onReceive(PushMsgData data) {
+                got[0]++;
+                manager.unregisterListener("9", this);
+            }
+        };
+        IPushListener alsoOnce = new IPushListener() {
+            @Override
+            public void onReceive(PushMsgData data) {
+                got[0]++;
+                manager.unregisterListener("9", this);
+            }
+        };
+        manager.registerListener("9", once);
+        manager.registerListener("9", alsoOnce);
+        PushMsgData data = new PushMsgData(PushMsgData.CHANNEL_WNS, 9L);
+        data.put("pushtype", "9");
+
+        manager.onDispatchPush(data);
+
+        assertEquals(2, got[0]);
+    }
 }
