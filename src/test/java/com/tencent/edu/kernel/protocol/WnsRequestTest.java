@@ -121,6 +121,25 @@ public class WnsRequestTest {
     }
 
     @Test
+    public void businessErrorIsNotServedFromTheCache() throws Exception {
+        mServer.answer("/wns/eduapp.auth.CSCCheckUpdate", r -> new MockResponse()
+                .setHeader(LocalServer.HEADER_CODE, "1001").setHeader(LocalServer.HEADER_MSG, "denied")
+                .setBody(new Buffer().write(response("cached").toByteArray())));
+        Listener<PbCSCCheckUpdate.CSCCheckUpdateRsp> first = new Listener<>();
+        ProtocolManager.getInstance().executeWithCache(new WnsRequest<>(AuthType.WithAuth, "CSCCheckUpdate",
+                request("cached"), PbCSCCheckUpdate.CSCCheckUpdateRsp.class), first, null, 60);
+        assertTrue(TestChannelServer.waitFor(first::done));
+        assertEquals(Integer.valueOf(1001), first.bizCode);
+
+        Listener<PbCSCCheckUpdate.CSCCheckUpdateRsp> second = new Listener<>();
+        ProtocolManager.getInstance().executeWithCache(new WnsRequest<>(AuthType.WithAuth, "CSCCheckUpdate",
+                request("cached"), PbCSCCheckUpdate.CSCCheckUpdateRsp.class), second, null, 60);
+
+        assertTrue(TestChannelServer.waitFor(second::done));
+        assertEquals(Integer.valueOf(1001), second.bizCode);
+    }
+
+    @Test
     public void unreachableServerIsAnError() throws Exception {
         mServer.stop();
         Listener<PbCSCCheckUpdate.CSCCheckUpdateRsp> listener = new Listener<>();
