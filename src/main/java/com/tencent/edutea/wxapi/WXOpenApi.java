@@ -206,7 +206,7 @@ public class WXOpenApi {
         SendMessageToWX.Req request = buildImageReq(bmp,
                 isSession ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);
         api.sendReq(request);
-        ShareMonitor.reportShareEvent("wx", "wxshare_wx", null, null);
+        ShareMonitor.reportShareEvent("wx", isSession ? "wxshare_wx" : "wxshare_pyq", null, null);
     }
 
     private SendMessageToWX.Req buildImageReq(Bitmap bitmap, int scene) {
