@@ -56,15 +56,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, APP_ID, false);
 
         if (!IntentUtil.isSafeUnparcelBundle(getIntent())) {
+            finish();
             return;
         }
 
         try {
             // handleIntent dispatches to onReq or onResp, and both finish this activity.
-            // Exceptions from the handlers are swallowed here.
+            // Exceptions from the handlers are printed and the activity is finished.
             api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -111,6 +113,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         byte[] extendData = extendObject.fileData;
+        if (extendData == null) {
+            return;
+        }
         new String(extendData);
 
         finish();
