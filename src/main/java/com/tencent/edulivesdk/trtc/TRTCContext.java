@@ -133,6 +133,7 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
     @Deprecated
     public void destroy() {
         EduLog.w(TAG, "destroy--");
+        removeEnterRunnable();
         mEduContextStatus = EduContextState.Original;
         // The role is changed to audience first; preview, audio and room teardown happen only once
         // that call completes, and the shared instance is destroyed last.
