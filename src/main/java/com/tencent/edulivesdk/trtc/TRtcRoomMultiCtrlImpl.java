@@ -189,6 +189,9 @@ public class TRtcRoomMultiCtrlImpl implements IRoomMultiCtrl {
     public void onSwitchRole(int code, String message) {
         //通知给上层
         EduLog.w(TAG, "onSwitchRole : errCode = " + code + ", errMsg = " + message);
+        if (code != 0) {
+            mIsSpeaker = !mIsSpeaker;
+        }
         // The stored callback is not cleared, so every later switch event reaches it again.
         if (mSwitchRoleCallback != null) {
             mSwitchRoleCallback.onComplete(code, message);
