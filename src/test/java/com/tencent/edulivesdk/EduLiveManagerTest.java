@@ -114,6 +114,34 @@ public class EduLiveManagerTest {
     }
 
     @Test
+    public void sessionAskedForWhileTheFirstStartsFollowsItsClose() throws Exception {
+        PbEduAuthCenter.EnterRoomAuthRsp rsp = new PbEduAuthCenter.EnterRoomAuthRsp();
+        rsp.user_sign.sdk_type.set(2);
+        rsp.user_sign.sign.set(ByteStringMicro.copyFrom("user-sig".getBytes()));
+        rsp.user_sign.sdk_appid.set(1400480651);
+        rsp.user_sign.privilege_map_encrypt.set(ByteStringMicro.copyFrom("key".getBytes()));
+        rsp.live_info.tea_info.uin.set(10001);
+        rsp.live_info.tea_info.tiny_id.set(20001);
+        rsp.live_info.room_info.room_id.set(4001);
+        rsp.live_info.room_info.stream_id_main.set("main");
+        rsp.user_sign.setHasFlag(true);
+        rsp.live_info.tea_info.setHasFlag(true);
+        rsp.live_info.room_info.setHasFlag(true);
+        rsp.live_info.setHasFlag(true);
+        mServer.answer(AUTH_PATH, ssoResponse(rsp));
+
+        EduLiveManager.getInstance().startSession(option(), null);
+        EduLiveManager.getInstance().startSession(option().setTermId("4002"), null);
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomCreated)));
+
+        // the first room ends, as the close that startSession asks for does
+        EduLiveManager.getInstance().getEduLive().closeRoom(false);
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.lastIndexOf(IEduLiveEvent.EvtType.RoomCreated)
+                > mEvents.indexOf(IEduLiveEvent.EvtType.RoomCreated)));
+        assertEquals(4002, EduLiveManager.getInstance().getEduLive().getEduAVContext().getLiveConfig().getTermId());
+    }
+
+    @Test
     public void refusedTicketEndsWithCreateError() throws Exception {
         PbEduAuthCenter.EnterRoomAuthRsp rsp = new PbEduAuthCenter.EnterRoomAuthRsp();
         rsp.header.int32_code.set(1002);
