@@ -17,8 +17,12 @@ import com.tencent.edu.common.event.EventMgr;
 import com.tencent.edu.common.event.EventObserver;
 import com.tencent.edu.module.share.ShareRet;
 import com.tencent.edu.wxapi.WXOpenApi;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +111,22 @@ public class WeChatShareTest {
         answer(BaseResp.ErrCode.ERR_SENT_FAILED);
         assertEquals(ShareRet.ShareRetCode.Ret_Fail, mResults.get(2).retCode);
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void messageFromWeChatWithoutFileDataClosesTheEntry() {
+        WXAppExtendObject app = new WXAppExtendObject();
+        app.extInfo = "course=1";
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage(app);
+        Bundle extras = new Bundle();
+        req.toBundle(extras);
+        extras.putBoolean(ConstantsAPI.EXTRA_IS_REQUEST, true);
+        Intent intent = new Intent(mApp, com.tencent.edu.wxapi.WXEntryActivity.class).putExtras(extras);
+
+        com.tencent.edu.wxapi.WXEntryActivity entry =
+                Robolectric.buildActivity(com.tencent.edu.wxapi.WXEntryActivity.class, intent).create().get();
+        assertTrue(entry.isFinishing());
     }
 
     @Test
