@@ -8,6 +8,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.tencent.edu.utils.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -152,13 +153,7 @@ public class FileUtils {
             logPathModel = gson.fromJson(sb.toString(), LogPathModel.class);
         } catch (IOException e) {
             Log.e(TAG, "readJsonFile Error:" + e);
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException closeErr) {
-                    Log.e(TAG, "close asset stream fail:" + closeErr);
-                }
-            }
+            IoUtils.close(inputStream);
 
             if (logPathModel == null) {
                 logPathModel = new LogPathModel();

@@ -270,13 +270,7 @@ class HttpAndVideoDownloadMgr {
                     // ignore
                 }
             }
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
+            IOUtils.close(fis);
         }
 
         // fix stringFilename

@@ -35,6 +35,7 @@ import com.tencent.edu.lapp.runtime.LAppRuntime;
 import com.tencent.edu.lapp.runtime.LAppRuntimeFactory;
 import com.tencent.edu.lapp.runtime.LAppStatusListener;
 import com.tencent.edu.utils.EduLog;
+import com.tencent.edu.utils.IoUtils;
 import com.tencent.edu.web.X5WebView;
 import com.tencent.smtt.sdk.WebView;
 
@@ -482,13 +483,7 @@ public class CourseWebView extends X5WebView {
             });
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.close(out);
         }
     }
 
