@@ -63,9 +63,11 @@ public class FloatWindow {
             // Puts this surface in the media-overlay layer, above ordinary SurfaceViews.
             mSurfaceView.setZOrderMediaOverlay(true);
             wm.addView(mSurfaceView, mWindowParams);
+            mRootView = mSurfaceView;
         } catch (IllegalStateException e) {
             wm.updateViewLayout(mSurfaceView, mWindowParams);
         } catch (Exception e) {
+            EduLog.e(TAG, "addView failed: " + e);
         }
     }
 
