@@ -43,7 +43,7 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl , TRTCAudioCallback {
 
     @Override
     public void enableMic(boolean enable, final IAVCallback callback) {
-        // mVideoEnable records whether startLocalAudio has been issued. If it has, the call
+        // mVideoEnable records whether startLocalAudio has been issued and not failed. If so, the call
         // completes at once with 0 and any pending callback is left alone.
         if (enable) {
             if(mVideoEnable) {
@@ -193,11 +193,11 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl , TRTCAudioCallback {
 
     @Override
     public void changeRoleAndEnableMic(boolean enable, IAVCallback callback) {
-        // Must run on the UI thread. The callback is stored before the role switch, so a mic event
+        // Must run on the UI thread. When enabling, the callback is stored before the role switch, so a mic event
         // that arrives during the switch still completes it.
         AssertUtils.assertOnUiThread();
-        mEnableMicCallback = callback;
         if (enable) {
+            mEnableMicCallback = callback;
             openMicInternal(callback);
         } else {
             closeMicInternal(callback);
@@ -222,6 +222,7 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl , TRTCAudioCallback {
         if (errCode == -1320) {// ERR_MIC_STOP_FAIL 不回调
             return;
         }
+        mVideoEnable = false;
         if (mEnableMicCallback != null) {
             mEnableMicCallback.onComplete(errCode, errMsg);
             mEnableMicCallback = null;
@@ -272,6 +273,7 @@ public class TRTCAudioCtrlImpl implements IAudioCtrl , TRTCAudioCallback {
         IRoomMultiCtrl roomMultiCtrl = mTRTCContext.getRoomMultiCtrl();
         if (roomMultiCtrl == null) {
             EduLog.e(TAG, "openMicInternal : roomMultiCtrl is null");
+            mEnableMicCallback = null;
             if (callback != null) {
                 callback.onComplete(-2, "openMicInternal roomMultiCtrl == null fail");
             }
