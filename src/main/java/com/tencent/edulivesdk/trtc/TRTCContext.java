@@ -71,6 +71,8 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
      */
     private HashMap<String, EduLiveEvent.VideoStateChanged.VideoStateInfo> mVideoStateInfoHashMap = new HashMap<>();
     private Runnable mEnterDelayRunnable;
+    // Config kept for the delayed re-entry, since the teacher cloud's exit clears mLiveConfig.
+    private ILiveConfig mReEnterLiveConfig;
     // 六分组的时候，老师使用mSubTRTCCloud，学生使用mMainTRTCCloud
     private TRTCCloud mTeacherTRTCCloud;
     private TRTCCloud mStudentTRTCCloud;
@@ -145,7 +147,7 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
                 mMainTRTCCloud.stopLocalAudio();
                 // mIsInRoom is read inside the callback, so it reflects the state when the role
                 // change completes.
-                if (isRoomEntered()) {
+                if (isRoomEntered() && null != mStudentTRTCCloud) {
                     mStudentTRTCCloud.exitRoom();
                 }
                 if (null != mStudentTRTCCloud) {
@@ -176,6 +178,7 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
             // RETRY_DELAY_TIME ms so the exit can finish. This path does not send RoomCreating.
             if (isRoomEntered()) {
                 EduLog.w(TAG, "warning!!! isRoomEntered:true, will exitRoom and enterRoom in 2s");
+                mReEnterLiveConfig = mLiveConfig;
                 exitRoom();
                 if (null == mEnterDelayRunnable) {
                     // The runnable is built once and reused, which lets removeCallbacks find it
@@ -183,6 +186,9 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
                     mEnterDelayRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (null == mLiveConfig) {
+                                mLiveConfig = mReEnterLiveConfig;
+                            }
                             enterRoomInternal();
                         }
                     };
@@ -198,11 +204,12 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
     @Override
     public void exitRoom() {
         EduLog.w(TAG, "exitRoom--state:" + mEduContextStatus);
-        // Exiting is idempotent: once an exit has started or finished, repeat calls change
-        // nothing.
+        // Exiting is idempotent: once an exit has started or finished, repeat calls only cancel
+        // a re-entry that enterRoom still has waiting.
         if (mEduContextStatus == EduContextState.RoomExiting
                 || mEduContextStatus == EduContextState.RoomExited) {
             EduLog.w(TAG, "has exit,do nothing");
+            removeEnterRunnable();
         } else {
             // The camera is disabled on every exit path, including when the room was never
             // entered.
@@ -473,7 +480,8 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
         // Writes into the shared remote render params, so the last rotation or mirror value is
         // sent along with it. mSrcType is also what the stuck reports carry.
         mRemoteRenderParams.fillMode = fill ? 0 : 1;
-        mTeacherTRTCCloud.setRemoteRenderParams(userId, realType, mRemoteRenderParams);
+        TRTCCloud cloud = isSixGroup() && !isTeacherUin(userId) ? mStudentTRTCCloud : mTeacherTRTCCloud;
+        cloud.setRemoteRenderParams(userId, realType, mRemoteRenderParams);
     }
 
     @Override
@@ -957,9 +965,6 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
                         if (mLiveEventMgr != null) {
                             mLiveEventMgr.notifyEvent(IEduLiveEvent.EvtType.StuckReport, s1Event);
                         }
-                        if (mLiveEventMgr != null) {
-                            mLiveEventMgr.notifyEvent(IEduLiveEvent.EvtType.StuckReport, s1Event);
-                        }
                         Log.i(TAG, "mStudentTRTCCloud____report stuckTime:::" + mMainStuckTime + ", " + mSubStuckTime);
                     }
                 }
@@ -1366,9 +1371,6 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
                 EduLog.w(TAG, "teacherTRTCCloud onExitRoom : reason = " + reason);
                 // The teacher cloud's exit always ends the session, in six-group too.
                 mIsInRoom = false;
-                // mLiveConfig is cleared here, so getUin() yields "0" for the stuck reports built
-                // below, and isSixGroup() returns false until init runs again.
-                mLiveConfig = null;
                 mEduContextStatus = EduContextState.RoomExited;
                 if (null != mTeacherTRTCCloud) {
                     // 退出房间时，移除监听器，避免多次进入房间被重复回调。
@@ -1385,10 +1387,10 @@ public class TRTCContext implements ITRTCContext, TRTCCloudListener.TRTCVideoRen
                 if (mLiveEventMgr != null) {
                     mLiveEventMgr.notifyEvent(IEduLiveEvent.EvtType.StuckReport, s1Event);
                 }
-                if (mLiveEventMgr != null) {
-                    mLiveEventMgr.notifyEvent(IEduLiveEvent.EvtType.StuckReport, s1Event);
-                }
                 Log.i(TAG, "mTeacherTRTCCloud____report stuckTime:::" + mMainStuckTime + ", " + mSubStuckTime);
+                // mLiveConfig is cleared after the reports, so isSixGroup() returns false until
+                // init runs again.
+                mLiveConfig = null;
 
                 // Re-entry is only triggered after RoomClosed and the stuck reports have been
                 // sent.
