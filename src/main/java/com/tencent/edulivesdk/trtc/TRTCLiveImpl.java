@@ -640,6 +640,7 @@ public class TRTCLiveImpl implements IEduLive, IEduLiveEvent {
 
     @Override
     public void switchRoom(ILiveConfig liveConfig) {
+        mLiveConfig = liveConfig;
         if (mTRTCContext != null) {
             mTRTCContext.switchRoom(liveConfig);
         }
