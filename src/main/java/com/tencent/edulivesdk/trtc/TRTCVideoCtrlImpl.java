@@ -557,7 +557,6 @@ public class TRTCVideoCtrlImpl implements IVideoCtrl, TRTCVideoCallback{
             EduLog.e(TAG, "setWhitenessLevel : mTRTCCloud == null || mTRTCCloud.getBeautyManager() == null");
             return;
         }
-        mTRTCCloud.getBeautyManager().setBeautyLevel(1.0f);
         mTRTCCloud.getBeautyManager().setWhitenessLevel(level);
     }
 
