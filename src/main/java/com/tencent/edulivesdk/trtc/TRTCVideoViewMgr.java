@@ -173,6 +173,7 @@ public class TRTCVideoViewMgr {
             if (videoView.isUser(accountId) || isTeacherUin(videoView.getUin())) {
                 // 老师的视图，要移除
                 EduLog.i(TAG, "%s is teacher, remove accountId %s srcType %d form videoViews", accountId, accountId, videoView.getSrcType());
+                videoView.removeVideoViewFromParent();
                 videoView.onDestroy();
 
                 delVideoViews.add(videoView);
