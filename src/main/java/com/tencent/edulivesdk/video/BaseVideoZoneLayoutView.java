@@ -125,6 +125,9 @@ abstract public class BaseVideoZoneLayoutView extends GLViewGroup {
     }
 
     public void setForceNotCut(boolean cut) {
+        if (null == mGlVideoView) {
+            return;
+        }
         mGlVideoView.setForceNotCut(cut);
     }
 
