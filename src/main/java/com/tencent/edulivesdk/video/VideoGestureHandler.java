@@ -117,7 +117,8 @@ public class VideoGestureHandler implements View.OnTouchListener {
     private void scaleVideo(float deltaScale) {
         mTempScale = deltaScale;
         if (mScale * mTempScale < 1.0f) {
-            mTempScale = 1.0f / mScale;
+            mScale = 1.0f;
+            mTempScale = 1.0f;
         }
         if (mScale * mTempScale > 3.0f) {
             mTempScale = 3.0f / mScale;
@@ -227,6 +228,9 @@ public class VideoGestureHandler implements View.OnTouchListener {
     public void resetScale() {
         mTempScale = 1.0f;
         mScale = 1.0f;
+        mOffsetX = 0;
+        mOffsetY = 0;
+        mIsScaleOriginal = true;
     }
 
     public interface VideoZoneGestureListener {
