@@ -113,12 +113,12 @@ public class CourseDetailRequester {
                             }
 
                             // 未拉全时继续拉取下一页
-                            if (mReplayListInfo.signStudents.size() == studentCount) {
+                            if (students.length() == 0 || mReplayListInfo.signStudents.size() >= studentCount) {
                                 mCallback.onSuccess(mReplayListInfo);
                                 return;
                             } else {
-                                // Done only when the accumulated count equals the server's
-                                // kq_student_count. For example, 45 students at 20 per page take
+                                // Done when the accumulated count reaches the server's
+                                // kq_student_count or a page is empty. For example, 45 students at 20 per page take
                                 // pages 0, 1 and 2 (20 + 20 + 5).
                                 mCurPage++;
                                 fetchCourseInternal();
@@ -214,6 +214,7 @@ public class CourseDetailRequester {
         this.mCallback = callback;
         // A new ReplayListInfo per call drops students from any earlier fetch.
         mReplayListInfo = new ReplayListInfo();
+        mCurPage = 0;
         ThreadMgr.postToSubThread(mFetchRunnable);
     }
 }
