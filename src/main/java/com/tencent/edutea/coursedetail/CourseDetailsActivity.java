@@ -201,6 +201,7 @@ public class CourseDetailsActivity extends EduCompatActivity {
                 if (mDataMgr != null) {
                     mDataMgr.deleteCourse();
                 }
+                dialog.dismiss();
                 finish();
             }
         });
