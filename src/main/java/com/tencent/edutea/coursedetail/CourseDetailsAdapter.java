@@ -1,5 +1,6 @@
 package com.tencent.edutea.coursedetail;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -82,13 +83,18 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ViewHolderB) holder).tvSharePlayback.setTag(position);
             // The four action views are tagged with the position for onClick. A replay needs
             // need_replay 1. Then replay status 0 shows the "not yet generated" area, 2 hides both
-            // areas, and 1 changes nothing, so the row keeps the layout's default or an earlier
-            // bind's visibility.
+            // areas, and 1 shows only the playback area.
             if (mDataMgr.getNeedReplay() == TeaCourseDetail.REPLAY_STATUS_GENERATE) {
                 if (mDataMgr.getReplayStatus() == TeaCourseDetail.REPLAY_STATUS_NOT_GENERATE) {
                     ((ViewHolderB) holder).preparePlayBack();
                 } else if (mDataMgr.getReplayStatus() == TeaCourseDetail.REPLAY_STATUS_GENERATE) {
-                    // 回放已生成，保持当前显示
+                    // 回放已生成，显示回放区域
+                    if (((ViewHolderB) holder).areaNoPlayBack != null) {
+                        ((ViewHolderB) holder).areaNoPlayBack.setVisibility(View.GONE);
+                    }
+                    if (((ViewHolderB) holder).areaPlayBack != null) {
+                        ((ViewHolderB) holder).areaPlayBack.setVisibility(View.VISIBLE);
+                    }
                 } else if (mDataMgr.getReplayStatus() == TeaCourseDetail.REPLAY_STATUS_FORBID) {
                     ((ViewHolderB) holder).noPlayBack();
                 }
@@ -131,8 +137,11 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ViewHolderD) holder).tvWatchRecordTime.setVisibility(View.GONE);
                 }
             } else {
+                ((ViewHolderD) holder).tvStudentName.setTextColor(((ViewHolderD) holder).nameColors);
                 ((ViewHolderD) holder).tvStudentName.setText(mDataMgr.getStudentName(position));
+                ((ViewHolderD) holder).tvWatchLiveTime.setTextColor(((ViewHolderD) holder).liveTimeColors);
                 ((ViewHolderD) holder).tvWatchLiveTime.setText(mDataMgr.getStuWatchingTime(position));
+                ((ViewHolderD) holder).tvWatchRecordTime.setTextColor(((ViewHolderD) holder).recordTimeColors);
                 if (mDataMgr.getNeedReplay() == TeaCourseDetail.REPLAY_STATUS_GENERATE) {
                     ((ViewHolderD) holder).tvWatchRecordTime.setVisibility(View.VISIBLE);
                     ((ViewHolderD) holder).tvWatchRecordTime.setText(mDataMgr.getStuWatchingRecordTime(position));
@@ -254,12 +263,18 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView tvStudentName;
         TextView tvWatchLiveTime;
         TextView tvWatchRecordTime;
+        ColorStateList nameColors;
+        ColorStateList liveTimeColors;
+        ColorStateList recordTimeColors;
 
         public ViewHolderD(@NonNull View view) {
             super(view);
             tvStudentName = view.findViewById(R.id.tv_student_name);
             tvWatchLiveTime = view.findViewById(R.id.tv_watch_live_time);
             tvWatchRecordTime = view.findViewById(R.id.tv_watch_record_time);
+            nameColors = tvStudentName.getTextColors();
+            liveTimeColors = tvWatchLiveTime.getTextColors();
+            recordTimeColors = tvWatchRecordTime.getTextColors();
         }
     }
 
