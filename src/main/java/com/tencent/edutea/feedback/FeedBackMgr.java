@@ -42,7 +42,8 @@ public class FeedBackMgr extends AppMgrBase {
                     public void onFailure(Throwable e) {
                         EduLog.e(TAG, "getFeekBack request fail " + e.getMessage());
                         // The callback can be cleared while the request is in flight, so each path
-                        // checks it first.
+                        // reads it once and checks that copy first.
+                        final getFeedBackUrlResult mCallback = FeedBackMgr.this.mCallback;
                         if (mCallback != null) {
                             mCallback.onFail("getFeekBack request failed, msg:" + e.getMessage());
                         }
@@ -50,6 +51,7 @@ public class FeedBackMgr extends AppMgrBase {
 
                     @Override
                     public void onSuccess(Response response) {
+                        final getFeedBackUrlResult mCallback = FeedBackMgr.this.mCallback;
                         if (mCallback == null) {
                             return;
                         }
