@@ -59,8 +59,8 @@ public class NewSuggestionFeedbackActivity extends EduCompatActivity {
     }
 
     /**
-     * Builds a form body of key=value pairs joined by "&". Only avatar and osVersion are
-     * URL-encoded.
+     * Builds a form body of key=value pairs joined by "&". Only nickname, avatar and osVersion
+     * are URL-encoded.
      */
     private String getPostString() {
         String openId = getOpenId();
@@ -76,7 +76,7 @@ public class NewSuggestionFeedbackActivity extends EduCompatActivity {
         osVersion += android.os.Build.VERSION.RELEASE;
         String netType = Utils.isWifi() ? "wifi" : "mobile";
 
-        String postDataStr = "nickname=" + nickName;
+        String postDataStr = "nickname=" + URLEncoder.encode(String.valueOf(nickName));
         postDataStr += "&openid=" + openId;
         postDataStr += ("&avatar=" + URLEncoder.encode(headImgUrl));
         postDataStr += "&clientVersion=" + clientVersion;
