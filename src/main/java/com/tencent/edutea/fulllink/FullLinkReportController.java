@@ -205,7 +205,7 @@ public class FullLinkReportController
         return reportTask;
     }
 
-    private static Handler getUploadHandler(){
+    private static synchronized Handler getUploadHandler(){
         if (sUploadHandler == null)
         {
             sUploadHandler = initHandler();
