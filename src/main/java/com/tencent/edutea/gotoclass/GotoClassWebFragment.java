@@ -65,8 +65,8 @@ public class GotoClassWebFragment extends HomeFragment {
 
 
     /**
-     * The observer is registered as soon as the fragment is constructed and removed in
-     * onDestroyView.
+     * The observer is registered as soon as the fragment is constructed, again with each new view
+     * in onCreateView, and removed in onDestroyView.
      */
     public GotoClassWebFragment() {
         EventMgr.getInstance().addEventObserver("ev_Login", mLoginObserver);
@@ -147,6 +147,8 @@ public class GotoClassWebFragment extends HomeFragment {
         // setStatusBar read.
         initWebView();
         mWebView.loadUrl(MY_GO_TO_CLASS_URL);
+        EventMgr.getInstance().delEventObserver("ev_Login", mLoginObserver);
+        EventMgr.getInstance().addEventObserver("ev_Login", mLoginObserver);
 
         mEduStatusView.setContentView(mWebParentView);
         setStatusBar(WindowCompat.setStatusBarTranslucent(getActivity()));
