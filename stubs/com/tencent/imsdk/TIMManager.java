@@ -89,6 +89,10 @@ public class TIMManager {
         }
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        mMessageListeners.remove(listener);
+    }
+
     public void login(final String identifier, final String userSig, final TIMCallBack callback) {
         final int code;
         if (!isInited()) {

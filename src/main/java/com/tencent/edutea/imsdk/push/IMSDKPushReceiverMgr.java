@@ -88,7 +88,7 @@ public class IMSDKPushReceiverMgr extends AppMgrBase implements TIMMessageListen
 
     @Override
     protected void onTerminate() {
-
+        TIMManager.getInstance().removeMessageListener(this);
     }
 
     /**
@@ -106,6 +106,7 @@ public class IMSDKPushReceiverMgr extends AppMgrBase implements TIMMessageListen
             qAppRequest.mergeFrom(rspBuf);
         } catch (InvalidProtocolBufferMicroException e) {
             EduLog.e(TAG, "push error", e);
+            return;
         }
         final String fullCmd = String.format("%s%s", sPushCmdPrefix, qAppRequest.cmd.get());
         LogUtils.d(TAG, "handle push cmd:%s, seq:%s", fullCmd, qAppRequest.seq.get());
