@@ -41,7 +41,7 @@ public class CoverRequester {
             return;
         }
 
-        if (!coverUrl.contains("https")) {
+        if (!coverUrl.startsWith("http://") && !coverUrl.startsWith("https://")) {
             coverUrl = "https:" + coverUrl;
         }
         mCallback.onSuccess(cid + termId, coverUrl);
