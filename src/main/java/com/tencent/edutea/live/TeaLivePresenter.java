@@ -256,7 +256,15 @@ public class TeaLivePresenter implements LiveEventObserver {
                         mTeaLiveView.finishClassImmediately();
                     }
                 });
-        // A tap outside closes the dialog without either retrying or finishing the class.
+        // Closing the dialog without a button marks the entry as failed and shows the enter
+        // button again, so a later click can retry.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mRoomInfo.setLiveStatus(RoomInfo.LiveStatus.Class_enter_failed);
+                handleClassEnterFailed();
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
