@@ -81,8 +81,8 @@ public class TopBarPresenter implements LiveEventObserver {
      * @param isInitial 是否需要校准时间
      */
     public void enableTiming(boolean isStart, boolean isInitial) {
-        // A start only takes effect while the status is IS_LIVING. A start while pausing changes
-        // nothing, so a loop that is already running keeps counting.
+        // A start only takes effect while the status is IS_LIVING; a start while pausing changes
+        // nothing. A stop ends the loop at its next tick.
         if (isStart) {
             if (mLivingStatus.equals(LivingStatus.IS_LIVING)) {
                 mIsTiming = true;
@@ -93,6 +93,7 @@ public class TopBarPresenter implements LiveEventObserver {
                 }
                 // Resetting the last tick means the gap before this start is not counted.
                 mTimingLastTime = System.currentTimeMillis();
+                ThreadMgr.removeFromUIThread(mTimeLoopTask);
                 ThreadMgr.postToUIThread(mTimeLoopTask, 1000);
             }
         } else {
@@ -322,7 +323,7 @@ public class TopBarPresenter implements LiveEventObserver {
         mView.setLivingStatus(livingStatus);
         switch (livingStatus) {
             case LivingStatus.IS_PAUSING:
-                enableTiming(true, false);
+                enableTiming(false, false);
                 break;
             case LivingStatus.IS_LIVING:
                 enableTiming(true, false);
