@@ -179,6 +179,7 @@ public class BeautifyPresenter implements LiveEventObserver {
             case "event_tea_live_mode_pdf": // 课件组件
                 mToolBarItemView.setVisibility(View.GONE);
                 hide();
+                mToolBarItemView.setSelected(false);
                 break;
             case "event_tea_live_mode_camera":
                 if (isShowToolBarItemView) {
@@ -220,7 +221,9 @@ public class BeautifyPresenter implements LiveEventObserver {
 
     private void onOtherTeacherClassOver() {
         EduLog.d(TAG, "onOtherTeacherClassOver");
-        mToolBarItemView.setVisibility(View.VISIBLE);
+        if (isShowToolBarItemView) {
+            mToolBarItemView.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
