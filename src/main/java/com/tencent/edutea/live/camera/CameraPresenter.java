@@ -101,6 +101,7 @@ public class CameraPresenter implements LiveEventObserver {
     private void onOtherTeacherClassOver() {
         showPreviewView(true);
         mToolBarItemView.setVisibility(View.VISIBLE);
+        mOtherTeacherClassBegin = false;
     }
 
     @Override
@@ -302,8 +303,8 @@ public class CameraPresenter implements LiveEventObserver {
     }
 
     private void prepareMicAndCamera() {
-        // Once another teacher has begun class or the role changed to 1, the camera and mic are
-        // not prepared after a permission grant.
+        // Once another teacher has begun class or the role changed to 1, and until another
+        // teacher's class is over, the camera and mic are not prepared after a permission grant.
         if(mOtherTeacherClassBegin){
             EduLog.d(TAG,"OtherTeacherClassBegin, should not prepareMicAndCamera");
             return;
@@ -434,6 +435,7 @@ public class CameraPresenter implements LiveEventObserver {
             mPermissionManager.unregisterGrantObserver();
         }
         LiveEventMgr.getInstance().removeObserver(this);
+        ThreadMgr.removeFromUIThread(mOpenCameraRunnable);
         // Check the thread before stopSuspendedFrameThread runs, because that call nulls the
         // field. External capture is switched off only while a suspended-frame thread is still
         // marked to run.
