@@ -15,7 +15,7 @@ public class CameraUploadThread extends Thread
 {
 	private static final String TAG = "CameraUploadThread";
 	private boolean mIsPaused;
-	private boolean mContinueRun = true;
+	private volatile boolean mContinueRun = true;
 	private Context mContext;
 	private SuspendCommon suspendCommon;
 
