@@ -27,6 +27,7 @@ public class FloatWindow {
      */
     public void createSurfaceView(Context context) {
         removeSurfaceView(context);
+        mHolder = null;
         WindowManager windowManager = (WindowManager) context.getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
 
@@ -62,6 +63,7 @@ public class FloatWindow {
             // Layers this surface above other SurfaceViews while it stays behind its own window.
             mSurfaceView.setZOrderMediaOverlay(true);
             windowManager.addView(mSurfaceView, layoutParams);
+            mRootView = mSurfaceView;
         } catch (IllegalStateException e) {
             EduLog.i(TAG, "IllegalStateException  " + e);
             windowManager.updateViewLayout(mSurfaceView, layoutParams);
@@ -109,6 +111,9 @@ public class FloatWindow {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            if (mHolder == holder) {
+                mHolder = null;
+            }
         }
     };
 }
