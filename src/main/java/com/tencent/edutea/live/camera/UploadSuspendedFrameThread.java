@@ -16,7 +16,7 @@ public class UploadSuspendedFrameThread extends Thread {
 
     private static final String TAG = "CameraUploadThread";
     private Context mContext;
-    private boolean mContinueRun = true;
+    private volatile boolean mContinueRun = true;
     private boolean mIsPaused;
     private SuspendCommon suspendCommon;
 
