@@ -23,8 +23,8 @@ public class ChatListAdapter extends BaseRecyclerAdapter<BaseMessage, BaseRecycl
 	private static final int MAX_LIST_COUNT = 50;
 
 	/**
-	 * Trim target. Once the list holds 50 or more entries, entries at index 0 are removed until 40
-	 * remain. For example, 50 entries lose 10.
+	 * Trim target. Once the list holds 50 or more entries, the oldest entries (index 0, or the end when
+	 * reversed) are removed until 40 remain. For example, 50 entries lose 10.
 	 */
 	private static final int MAX_RESIZE_COUNT = 40;
 
@@ -87,8 +87,8 @@ public class ChatListAdapter extends BaseRecyclerAdapter<BaseMessage, BaseRecycl
 			notifyItemRangeChanged(0, mData.size());
 		}else{
 			mData.add(msg);
-			notifyItemInserted(getItemCount());
-			notifyItemChanged(getItemCount());
+			notifyItemInserted(mData.size() - 1);
+			notifyItemChanged(mData.size() - 1);
 		}
 	}
 
@@ -109,9 +109,10 @@ public class ChatListAdapter extends BaseRecyclerAdapter<BaseMessage, BaseRecycl
 		}
 
 		while(mData.size() > MAX_RESIZE_COUNT){
-			mData.remove(0);
-			notifyItemRemoved(0);
-			notifyItemRangeChanged(0, mData.size());
+			int index = mReverseData ? mData.size() - 1 : 0;
+			mData.remove(index);
+			notifyItemRemoved(index);
+			notifyItemRangeChanged(index, mData.size() - index);
 		}
 	}
 
