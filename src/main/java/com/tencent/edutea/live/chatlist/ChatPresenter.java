@@ -278,10 +278,14 @@ public class ChatPresenter implements LiveEventObserver {
     }
 
     private void setChatPanelVisible(boolean isVisible) {
+        boolean wasVisible = mChatListPanelView.getVisibility() == View.VISIBLE;
         mPanelBackgroundView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         mChatListPanelView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         //上报聊天面板
-        LiveReport.chat(mContext, LiveReport.getLiveMode(mRoomInfo));
+        // Hiding reports only when the panel was shown, like a click that closes it.
+        if (isVisible || wasVisible) {
+            LiveReport.chat(mContext, LiveReport.getLiveMode(mRoomInfo));
+        }
     }
 
     private void unregisterChatPushReceiver() {
