@@ -86,7 +86,19 @@ public class ChatGuideViewHolder implements IChatViewHolder {
                 for (URLSpan url : urls) {
                     mURL = url.getURL();
                     // Positions come from sp, since style has no spans left.
-                    style.setSpan(this, sp.getSpanStart(url),
+                    final String linkUrl = url.getURL();
+                    style.setSpan(new ClickableSpan() {
+                        @Override
+                        public void onClick(View widget) {
+                            mURL = linkUrl;
+                            TopicSpanWrapper.this.onClick(widget);
+                        }
+
+                        @Override
+                        public void updateDrawState(TextPaint tp) {
+                            TopicSpanWrapper.this.updateDrawState(tp);
+                        }
+                    }, sp.getSpanStart(url),
                             sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textView.setText(style);
