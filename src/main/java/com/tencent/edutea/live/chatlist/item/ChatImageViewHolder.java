@@ -47,6 +47,10 @@ public class ChatImageViewHolder implements IChatViewHolder {
                 .cacheOnDisk(true).considerExifParams(false).resetViewBeforeLoading(false).build();
     }
 
+    private static boolean isStale(View view, ChatMessage message) {
+        return view.getTag(R.id.img_content) != message;
+    }
+
     /**
      * Fetches download URLs for the image by file id, then loads the thumbnail and falls back to
      * the full image. Non-image items return with the view untouched.
@@ -58,6 +62,7 @@ public class ChatImageViewHolder implements IChatViewHolder {
         // Resets to the placeholder first so a reused view doesn't keep the previous row's bitmap
         // while the request is pending.
         imageView.setImageResource(R.drawable.default_msg_pic);
+        imageView.setTag(R.id.img_content, message);
         final MsgItemDef.ImageItem imgItem = (MsgItemDef.ImageItem) message.msgItem;
         Cmd0x3b0.ReqBody reqBody = new Cmd0x3b0.ReqBody();
         reqBody.uint32_sub_cmd.set(944);
@@ -112,6 +117,9 @@ public class ChatImageViewHolder implements IChatViewHolder {
                                 ThreadMgr.postToUIThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isStale(imageView, message)) {
+                                            return;
+                                        }
                                         imageView.setImageResource(R.drawable.default_msg_pic);
                                     }
                                 });
@@ -125,6 +133,9 @@ public class ChatImageViewHolder implements IChatViewHolder {
                                 ThreadMgr.postToUIThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isStale(imageView, message)) {
+                                            return;
+                                        }
                                         imageView.setImageBitmap(bitmap);
                                         imageView.setThumbPicDownLoadStatus(true);
                                         LogUtils.d(TAG, "loading image success");
@@ -147,6 +158,9 @@ public class ChatImageViewHolder implements IChatViewHolder {
                         ThreadMgr.postToUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isStale(imageView, message)) {
+                                    return;
+                                }
                                 imageView.setImageBitmap(bitmap);
                                 imageView.setThumbPicDownLoadStatus(true);
                                 // The tag is set only when the thumbnail itself loaded, not on the
@@ -162,8 +176,10 @@ public class ChatImageViewHolder implements IChatViewHolder {
                 });
                 // Set right after starting the load, so the view holds the URLs before either
                 // bitmap arrives.
-                imageView.setPicUrl(url);
-                imageView.setThumbPicUrl(thumbnail_url);
+                if (!isStale(imageView, message)) {
+                    imageView.setPicUrl(url);
+                    imageView.setThumbPicUrl(thumbnail_url);
+                }
             }
 
             @Override
@@ -173,6 +189,9 @@ public class ChatImageViewHolder implements IChatViewHolder {
                 ThreadMgr.postToUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isStale(imageView, message)) {
+                            return;
+                        }
                         imageView.setImageResource(R.drawable.default_msg_pic);
                     }
                 });
