@@ -103,6 +103,7 @@ public class EduCloudReportHelper extends AppMgrBase {
 
     private void startReportTimer() {
         // The first tick runs as soon as the UI handler gets to it, not after one interval.
+        ThreadMgr.getInstance().getUIThreadHandler().removeCallbacks(mReportTimer);
         ThreadMgr.getInstance().getUIThreadHandler().post(mReportTimer);
     }
 
