@@ -130,4 +130,9 @@ public class Student {
         return this.getUin() == student.getUin();
 
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (mUin ^ (mUin >>> 32));
+    }
 }
