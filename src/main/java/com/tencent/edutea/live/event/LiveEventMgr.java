@@ -116,6 +116,7 @@ public final class LiveEventMgr {
     }
 
     private void onNotify(String eventGroup, String eventName, Object data) {
+        final boolean wasNotifying = mIsNotifying;
         mIsNotifying = true;
 
         for (LiveEventObserver observer : sObservers) {
@@ -127,7 +128,7 @@ public final class LiveEventMgr {
             observer.onLiveEvent(eventGroup, eventName, data);
         }
 
-        mIsNotifying = false;
+        mIsNotifying = wasNotifying;
     }
 
     private void onNotify(String eventName, Object data) {
