@@ -22,6 +22,7 @@ public class AttendClassAgain {
     }
 
     public void onSurfaceDismiss() {
+        mDismissTime = 0;
         if (mRoomInfo.getLiveStatus() != RoomInfo.LiveStatus.Class_beginning) {
             EduLog.d(TAG, "onSurfaceDismiss, class not begin, liveStatus:%s", mRoomInfo.getLiveStatus());
             return;
