@@ -199,8 +199,8 @@ public class RoomBizLogic {
                         long groupUIn = body.msg_subcmd0x1_kick_user.uint64_groupuin.get();
                         String wording = body.msg_subcmd0x1_kick_user.str_wording.get();
                         KickUserItem kickUserItem = new KickUserItem(groupUIn, wording);
-                        // The event carries teacherUin.
-                        LiveEventMgr.getInstance().notify("ev_tea_live_kick_user", teacherUin);
+                        // The event carries the kick item.
+                        LiveEventMgr.getInstance().notify("ev_tea_live_kick_user", kickUserItem);
                     }
                 } else if (body.msg_subcmd0x5_against_rules.has()) {
                     EduLog.d(TAG, "收到踢人push push:%s, subcmd0x5", PBProtoCommand.listenKickOut);
@@ -301,6 +301,8 @@ public class RoomBizLogic {
                     rsp.mergeFrom(rspBody);
                 } catch (InvalidProtocolBufferMicroException e) {
                     LogUtils.e(TAG, "rsp反序列化失败, ReportLiveStreamRsp error: ", e);
+                    EduCloudReportHelper.getInstance().setCloudReportHeartBeatMilliSecs(6 * 1000);
+                    return;
                 }
 
                 // The heartbeat interval for cloud reports comes from the server. If the request
@@ -415,6 +417,7 @@ public class RoomBizLogic {
                 } catch (InvalidProtocolBufferMicroException e) {
                     EduLog.e(TAG, "", e);
                     callback.success(false);
+                    return;
                 }
                 if (rsp.msg_subcmd0x5_rsp_check_role_class_right.has()) {
                     // A uint32_have value above 0 gives the teacher role. Zero, or a missing
@@ -534,6 +537,7 @@ public class RoomBizLogic {
                 } catch (InvalidProtocolBufferMicroException e) {
                     EduLog.e(TAG, "", e);
                     callback.success(false);
+                    return;
                 }
                 // Class state is cleared only when the server result is 0. On any other result the
                 // class stays on.
@@ -607,6 +611,7 @@ public class RoomBizLogic {
         }
         if (kickOutId != 0) {
             IMSDKPushReceiverMgr.getInstance().eduUnregisterSCPush(kickOutId, PBProtoCommand.listenKickOut);
+            kickOutId = 0;
         }
         // The timers stop before the leave request, so no heartbeat or marquee is sent after
         // leaving.
@@ -642,11 +647,13 @@ public class RoomBizLogic {
                 } catch (InvalidProtocolBufferMicroException e) {
                     EduLog.e(TAG, "", e);
                     callback.success(false, null);
+                    return;
                 }
                 // Only one abs id is requested, so only the first info entry is read.
                 if (rsp.int32_result.get() == 0 && rsp.msg_subcmd0x2_rsp_courseinfo.rpt_str_info.size() > 0) {
                     String courseInfoJson = rsp.msg_subcmd0x2_rsp_courseinfo.rpt_str_info.get(0);
                     parseCourseInfo(courseInfoJson);
+                    callback.success(true, courseInfo);
                 } else {
                     EduLog.e(TAG, "请求courseInfo失败，resultCode:%s", rsp.int32_result.get());
                     callback.success(false, null);
@@ -680,6 +687,7 @@ public class RoomBizLogic {
                 } catch (InvalidProtocolBufferMicroException e) {
                     EduLog.e(TAG, "", e);
                     callback.success(false, null);
+                    return;
                 }
                 if (rsp.int32_result.get() == 0) {
                     parseCourseInfo(rsp.msg_subcmd0x2_rsp_courseinfo);
