@@ -55,6 +55,7 @@ public class GraffitiViewImp extends View implements GraffitiView {
     private float  zoom = 1.0f;
     private float  xoffset = 0.0f;
     private float  yoffset = 0.0f;
+    private int mRecordGeneration = 0;
 
 
     public static Map<Integer,Boolean> sPdfCaptureDone = new HashMap<>();
@@ -81,6 +82,7 @@ public class GraffitiViewImp extends View implements GraffitiView {
     }
 
     private void clearRecordGraffitiCanvas() {
+        mRecordGeneration++;
         if (sRecordGraffitiCanvas != null) {
             sRecordGraffitiCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
@@ -108,10 +110,11 @@ public class GraffitiViewImp extends View implements GraffitiView {
     private void drawRecordGraffitiBitmap(Path drawPath, Integer color, Paint paint) {
         Boolean pdfCaptureDone = sPdfCaptureDone.get(mCurrentPage);
         if (pdfCaptureDone == null || !pdfCaptureDone) {
+            final int generation = mRecordGeneration;
             ThreadMgr.postToUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (sRecordGraffitiCanvas != null) {
+                    if (sRecordGraffitiCanvas != null && generation == mRecordGeneration) {
                         mPaint.setColor(color);
                         sRecordGraffitiCanvas.save();
                         sRecordGraffitiCanvas.scale(zoom, zoom);
@@ -241,6 +244,12 @@ public class GraffitiViewImp extends View implements GraffitiView {
                 break;
             case MotionEvent.ACTION_UP:
                 mCurrentPath.quadTo(mLastX, mLastY, (event.getX()-xoffset)/zoom / 2 + mLastX / 2, (event.getY()-yoffset)/zoom / 2 + mLastY / 2);
+                mCurrentPath = null;
+                if (mPresenter != null)
+                    mPresenter.hideView(false);
+                invalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 mCurrentPath = null;
                 if (mPresenter != null)
                     mPresenter.hideView(false);
