@@ -110,9 +110,18 @@ public class HandsUpPresenter implements LiveEventObserver {
                 if (isSuccess) {
                     EduCloudReportHelper.getInstance().recorder.removeRecord(handUpStudent.getUin());
                     EduLog.d(TAG, "handleFinish remove student uin %s", handUpStudent.getUin());
-                    // The index is the position at click time. The list may have been refilled by
-                    // polling since then, so only the range is re-checked before removing.
-                    removeHandsUpStudent(index);
+                    // The list may have been refilled by polling since the click, so the student
+                    // is looked up again by uin on the UI thread before removing.
+                    ThreadMgr.postToUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int current = indexOfStudent(handUpStudent);
+                            if (current >= 0) {
+                                mHandUpStudentList.remove(current);
+                                mStudentAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -184,9 +193,17 @@ public class HandsUpPresenter implements LiveEventObserver {
                     //连麦上麦成功添加统计
                     EduLog.d(TAG, "handleStepOn onSuccess uin %s", handUpStudent.getUin());
                     EduCloudReportHelper.getInstance().recorder.addRecord(handUpStudent.getUin());
-                    // Uses the click-time index like handleFinish, with the same range check on
-                    // the UI thread.
-                    updateHandsUpState(index, 0);
+                    // Looks the student up again by uin on the UI thread, like handleFinish.
+                    ThreadMgr.postToUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int current = indexOfStudent(handUpStudent);
+                            if (current >= 0) {
+                                mHandUpStudentList.get(current).setHandsUpState(0);
+                                mStudentAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -382,6 +399,16 @@ public class HandsUpPresenter implements LiveEventObserver {
         });
     }
 
+    private int indexOfStudent(HandUpStudent student) {
+        for (int i = 0; i < mHandUpStudentList.size(); i++) {
+            HandUpStudent current = mHandUpStudentList.get(i);
+            if (current != null && current.getUin() == student.getUin()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void removePodiumUin(long uin) {
         int index = -1;
         int listSize = mPodiumUinList.size();
@@ -430,6 +457,12 @@ public class HandsUpPresenter implements LiveEventObserver {
         EduLog.e(TAG, "show");
         mPanelBackgroundView.setVisibility(View.VISIBLE);
         mHandsUpView.setVisibility(View.VISIBLE);
+        if (mHandsUpChangePushId == 0) {
+            registerHandsUpChangePush();
+        }
+        if (mSpeakModeSwitchPushId == 0) {
+            registerSpeakModeSwitchPush();
+        }
         if (mSpeakMode != OPEN_HANDS_UP) {
             switchSpeakMode(OPEN_HANDS_UP);
         }
@@ -447,7 +480,9 @@ public class HandsUpPresenter implements LiveEventObserver {
             @Override
             public void complete(boolean isSuccess) {
                 //保存现在的举手发言状态
-                mSpeakMode = mode;
+                if (isSuccess || mode != OPEN_HANDS_UP) {
+                    mSpeakMode = mode;
+                }
                 if (isSuccess && mSpeakMode == OPEN_HANDS_UP) {
                     fetchHandsUpList();
                 } else if (mSpeakMode == CLOSE_HANDS_UP && isSuccess) {
@@ -568,9 +603,8 @@ public class HandsUpPresenter implements LiveEventObserver {
      * 关闭举手/连麦发言的模式
      */
     public void closeHansUpMode() {
-        // Both push registrations happen only in the constructor. After this runs, whether from
-        // the panel's close button or from exitRoom, this instance receives no more hands-up or
-        // speak-mode pushes.
+        // After this runs, whether from the panel's close button or from exitRoom, this instance
+        // receives no more hands-up or speak-mode pushes until show() registers them again.
         if (mSpeakMode != CLOSE_HANDS_UP) {
             switchSpeakMode(CLOSE_HANDS_UP);
         }
@@ -581,6 +615,8 @@ public class HandsUpPresenter implements LiveEventObserver {
             EduLog.d(TAG, "updateHandsUpList remove student uin %s", handUpStudent.getUin());
         }
         mHandUpStudentList.clear();
+        mStudentAdapter.notifyDataSetChanged();
+        mHandsUpView.updateHandsUpStudentNum(0);
         mPodiumUinList.clear();
         unregisterHandsUpChangePush();
         unregisterSpeakModeSwitchPush();
