@@ -280,11 +280,15 @@ public class InviteHelper {
     }
 
     /**
-     * Call when the activity ends. Frees the thumbnail and unregisters WeChat and the selector.
+     * Call when the activity ends. Frees the thumbnail and unregisters WeChat, the QQ result listener and the selector.
      */
     public void doDestroy() {
         releaseShareImage();
         mWXShareAPI.unInit(mActivity);
+        if (mInitQQ) {
+            mInitQQ = false;
+            AppRunTime.getInstance().getAppLife().delLifeCycleListener(mLifeCycleListener);
+        }
 
         mInviteSelector.unInit();
     }
