@@ -78,7 +78,7 @@ public class GPUImageDifferenceBlendFilter extends GPUImageFilter {
 
     @Override
     protected void onDrawArraysPre() {
-        boolean hasTexture = mTexture2Id != OpenGlUtils.NO_TEXTURE;
+        boolean hasTexture = mTexture2Id != OpenGlUtils.NO_TEXTURE && mBitmap != null;
         GLES20.glUniform1f(mHasSecondTextureUniform, hasTexture ? 1.0f : 0.0f);
         if (hasTexture) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
