@@ -75,6 +75,9 @@ public class PDFFileUtil {
         } finally {
             close(inputStream);
             close(fileOutputStream);
+            if (!result && fileOutputStream != null) {
+                dstFile.delete();
+            }
         }
         return result;
     }
@@ -261,8 +264,9 @@ public class PDFFileUtil {
             e.printStackTrace();
         }
         PdfiumCore pdfiumCore = new PdfiumCore(AppRunTime.getApplicationContext());
+        PdfDocument pdfDocument = null;
         try {
-            PdfDocument pdfDocument = pdfiumCore.newDocument(fd);
+            pdfDocument = pdfiumCore.newDocument(fd);
             pdfiumCore.openPage(pdfDocument, 0);
 
             int width = pdfiumCore.getPageWidthPoint(pdfDocument, 0);
@@ -273,10 +277,13 @@ public class PDFFileUtil {
 
             saveFile = saveBitmap2Png(pdfFile, bitmap);
 
-            pdfiumCore.closeDocument(pdfDocument);
-
         } catch (IOException e) {
             EduLog.e(TAG, "savePDFThumbnail error:", e);
+        } finally {
+            if (pdfDocument != null) {
+                pdfiumCore.closeDocument(pdfDocument);
+            }
+            close(fd);
         }
         return saveFile;
     }
