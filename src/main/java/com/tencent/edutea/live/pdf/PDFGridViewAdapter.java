@@ -51,7 +51,12 @@ public class PDFGridViewAdapter extends ArrayAdapter<PDFFile> {
         mContext = context;
         mResource = resource;
         mFiles = objects;
-        mMemoryCache = new LruCache<String, Bitmap>(MAX_CACHE);
+        mMemoryCache = new LruCache<String, Bitmap>(MAX_CACHE) {
+            @Override
+            protected int sizeOf(@NonNull String key, @NonNull Bitmap value) {
+                return value.getByteCount();
+            }
+        };
         mSelectFiles.clear();
 
     }
@@ -72,13 +77,14 @@ public class PDFGridViewAdapter extends ArrayAdapter<PDFFile> {
     }
 
     private void setImageBitmap(ImageView imageView, PDFFile file) {
-        String key = String.valueOf(file.getFile().lastModified());
+        String key = file.getFile().getAbsolutePath() + "_" + file.getFile().lastModified();
         Bitmap bitmap = mMemoryCache.get(key);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             return;
         }
 
+        imageView.setImageBitmap(null);
         File imageFile = PDFFileUtil.getInstance().getThumbnail(file.getFile());
 
         if (imageFile == null || !imageFile.exists()) {
@@ -168,6 +174,8 @@ public class PDFGridViewAdapter extends ArrayAdapter<PDFFile> {
             }
         });
 
+        viewHolder.pdfCheckView.setOnCheckedChangeListener(null);
+        viewHolder.pdfCheckView.setChecked(mSelectFiles.contains(file));
         viewHolder.pdfCheckView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
