@@ -220,13 +220,18 @@ public class PDFPreviewView {
     private Runnable mViewRecordThread = new Runnable() {
         @Override public void run() {
             long startTime = System.currentTimeMillis();
+            int page = mCurrentPage;
             Bitmap bitmap = getPdfPageBitmap();
             long endTime = System.currentTimeMillis();
-            EduLog.i(TAG, "curPage:%s, pdf2Bitmap cost time:%s", mCurrentPage, endTime - startTime);
-            if (bitmap != null) {
-                ViewRecordThread.setPdfBitmap(bitmap,mCurrentPage);
+            EduLog.i(TAG, "curPage:%s, pdf2Bitmap cost time:%s", page, endTime - startTime);
+            if (page != mCurrentPage) {
+                // The page changed during this capture; the task posted for the new page renders
+                // it with zero offsets.
+                justNowPageChange = true;
+            } else if (bitmap != null) {
+                ViewRecordThread.setPdfBitmap(bitmap,page);
             }
-            GraffitiViewImp.sPdfCaptureDone.put(mCurrentPage,true);
+            GraffitiViewImp.sPdfCaptureDone.put(page,true);
         }
     };
 
