@@ -269,8 +269,11 @@ public class PDFSearchView implements View.OnClickListener {
     }
 
     public void show() {
+        boolean firstShow = rootView == null;
         initView();
-        initInputListener();
+        if (firstShow) {
+            initInputListener();
+        }
         rootView.bringToFront();
         rootView.setVisibility(View.VISIBLE);
         // Each show reloads the cached files from PDFFileUtil and shows all of them, whatever text
