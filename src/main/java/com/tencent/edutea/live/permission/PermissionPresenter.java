@@ -232,7 +232,7 @@ public class PermissionPresenter implements LiveEventObserver, PermissionPanelMg
             default:
                 mPermissionView.setVisibility(View.VISIBLE);
                 updateVerifyPhoneStatus();
-                if (PurviewStatus.isPrivate()) {
+                if (PurviewStatus.isPrivate() && mRoomInfo != null) {
                     updateRegistrationCount();
                 }
                 break;
