@@ -81,8 +81,7 @@ public class BlackListLogic {
 
                                 @Override
                                 public void onSuccess(Response response) {
-                                    // A null response or a missing result object ends silently,
-                                    // without calling the callback.
+                                    // A null response ends silently, without calling the callback.
                                     if (response == null) {
                                         return;
                                     }
@@ -95,6 +94,7 @@ public class BlackListLogic {
                                         }
                                         JSONObject result = resultJo.optJSONObject("result");
                                         if (result == null) {
+                                            mListCallback.onFail("get agencyId result is null");
                                             return;
                                         }
                                         // optString gives an empty string for a missing key, so a
@@ -108,6 +108,7 @@ public class BlackListLogic {
                                         }
                                     } catch (Exception e) {
                                         EduLog.i(TAG, e.getMessage());
+                                        mListCallback.onFail("get agencyId failed, msg:" + e.getMessage());
                                     }
                                 }
                             });
@@ -154,15 +155,15 @@ public class BlackListLogic {
                         return;
                     }
 
-                    // getJSONObject throws when "result" is absent, so that case ends in the catch
-                    // without any callback.
+                    // getJSONObject throws when "result" is absent, so that case ends in the catch,
+                    // which reports a failure.
                     JSONObject joResult = resultJo.getJSONObject("result");
                     if (joResult == null) {
                         mListCallback.onFail("fetch black list result is null");
                         return;
                     }
                     // total_num must be a numeric string. Otherwise parseInt throws and this page
-                    // ends in the catch without any callback.
+                    // ends in the catch, which reports a failure.
                     int totalNum = Integer.parseInt(joResult.optString("total_num"));
                     JSONArray jaStudents = joResult.optJSONArray("kick_records");
                     // With no records array, the students gathered so far are reported.
@@ -192,6 +193,7 @@ public class BlackListLogic {
 
                 } catch (Exception e) {
                     EduLog.i(TAG, e.getMessage());
+                    mListCallback.onFail("fetch black list failed, " + e.getMessage());
                 }
             }
         });
@@ -233,8 +235,8 @@ public class BlackListLogic {
 		mUin = uin;
 		mCurrentPage = 0;
 
-        ThreadMgr.postToSubThread(mFetchRunnable);
 		mStudents = new ArrayList<>();
+        ThreadMgr.postToSubThread(mFetchRunnable);
 	}
 
     public void restoreStudent(final BlackListStudent student, final restoreCallBack callback) {
@@ -253,7 +255,7 @@ public class BlackListLogic {
                             .addRefererHeader("https://ke.qq.com").url(url).executeByGet(new Callback() {
                         @Override
                         public void onFailure(Throwable e) {
-                            mListCallback.onFail("restore student request failed, msg:" + e.getMessage());
+                            callback.onFail("restore student request failed, msg:" + e.getMessage());
                         }
 
                         @Override
@@ -267,12 +269,13 @@ public class BlackListLogic {
 
                                 JSONObject resultJo = new JSONObject(result);
                                 int retcode = resultJo.optInt("retcode");
-                                // Only retcode 0 reaches the caller. Other codes and parse errors
-                                // are only logged.
+                                // Retcode 0 reports success and other codes report failure. Parse
+                                // errors are only logged.
                                 if (retcode == 0) {
                                     callback.onSuccess();
                                 } else {
                                     EduLog.e(TAG, "restoreStudent failed, retcode = " + retcode);
+                                    callback.onFail("restoreStudent failed, retcode = " + retcode);
                                 }
 
 
