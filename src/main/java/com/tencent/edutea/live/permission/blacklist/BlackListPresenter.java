@@ -49,7 +49,7 @@ public class BlackListPresenter {
 				mFetchLogic.restoreStudent(student, new BlackListLogic.restoreCallBack() {
 					@Override
 					public void onSuccess() {
-						updateItemOfList(pos);
+						removeStudentFromList(student);
 					}
 
 					@Override
@@ -61,27 +61,20 @@ public class BlackListPresenter {
 	};
 
 	/**
-	 * Restore callbacks arrive from the network, so the update is posted to the UI thread. The
-	 * size check skips a position that no longer exists, for example after a reload shrank the
-	 * list.
+	 * Removes the restored student itself on the UI thread, so a changed list does not lose
+	 * another student.
 	 */
-	private void updateItemOfList(final int pos) {
-        ThreadMgr.postToUIThread(new Runnable() {
-            @Override
-            public void run() {
-                if (mBlackListView == null) {
-                    return;
-                } else {
-                    if (pos < mStudents.size()) {
-                        mStudents.remove(pos);
-                        mAdapter.notifyDataSetChanged();
-                        mBlackListView.updateStudentNum(mStudents.size());
-                        EduLog.i(TAG, "updateItemOfList", pos);
-                    }
-                }
-            }
-        });
-    }
+	private void removeStudentFromList(final BlackListStudent student) {
+		ThreadMgr.postToUIThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mBlackListView != null && mStudents.remove(student)) {
+					mAdapter.notifyDataSetChanged();
+					mBlackListView.updateStudentNum(mStudents.size());
+				}
+			}
+		});
+	}
 
 	public void onDestroy() {
 
