@@ -15,8 +15,9 @@ import java.util.List;
 import tencent.im.cs.pbonlineclassimLogic.PbOnlineClassImLogic;
 
 /**
- * Static fetcher that pages through the server's forbid list 400 entries at a time into one shared
- * list. It reports once, through the callback from the most recent fetchForbidList call.
+ * Static fetcher that pages through the server's forbid list 400 entries at a time into a list
+ * that each fetch starts anew. It reports once, through the callback from the most recent
+ * fetchForbidList call; replies to an earlier fetch are dropped.
  */
 public class ForbidListLogic {
 
@@ -26,16 +27,17 @@ public class ForbidListLogic {
     private static int currentPage = 0;
     private static final int COUNT_PER_PAGE = 400;
     private static ForbidListUtil.CompleteCallback mCallback;
+    private static volatile int mFetchGeneration = 0;
 
     /**
-     * Runs on a worker thread. It clears first so a refetch starts empty instead of appending to
-     * the last result. The same list object goes to onSuccess, so earlier receivers see it
-     * cleared.
+     * Runs on a worker thread. It starts a new list so a refetch starts empty instead of appending
+     * to the last result. Earlier receivers keep the list object they were given.
      */
     private static Runnable mFetchRunnable = new Runnable() {
         @Override
         public void run() {
-            mStudentList.clear();
+            mFetchGeneration++;
+            mStudentList = new ArrayList<>();
             updateFirstPage();
         }
     };
@@ -113,6 +115,7 @@ public class ForbidListLogic {
     }
 
     private static void updatePage(int page) {
+        final int generation = mFetchGeneration;
         EduLog.i("StudentListLogic", "拉取禁言列表，mTermId = %s, page = %s", mTermId, currentPage);
         // A zero term id fails at once without sending a request.
         if (mTermId == 0) {
@@ -142,6 +145,9 @@ public class ForbidListLogic {
                 , new ICSSenderResult() {
                     @Override
                     public void CSSenderSuccess(int seqNo, byte[] responseData) {
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
                         PbOnlineClassImLogic.OnlineClassImLogicRsp rsp = new PbOnlineClassImLogic.OnlineClassImLogicRsp();
                         try {
                             // A malformed response ends the fetch as failed. Pages already parsed
@@ -187,6 +193,9 @@ public class ForbidListLogic {
 
                     @Override
                     public void CSSenderFailed(int seqNo, CSSenderErrorCode code) {
+                        if (generation != mFetchGeneration) {
+                            return;
+                        }
                         EduLog.e(TAG, "获取禁言列表失败 seqNo:%s, code:%s", seqNo, code);
                         handleUpdateFail();
                     }
