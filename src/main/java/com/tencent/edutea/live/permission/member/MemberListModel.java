@@ -27,6 +27,7 @@ public class MemberListModel {
     private List<ApplyUserInfo>         mMemberList = new ArrayList<>();
     private int currentPage=1;
     private int count=0;
+    private volatile int mFetchSeq = 0;
 
     /**
      * Static and holding only a weak reference, so a queued task does not keep the model alive. If
@@ -67,6 +68,7 @@ public class MemberListModel {
      */
     private void getAppliedStudentList(int page){
         EduLog.i(TAG,"拉取课堂成员，mTermId = %s, page = %s",mTermId,currentPage);
+        final int seq = mFetchSeq;
         String url = String.format("https://ke.qq.com/cgi-proxy/jisu/get_applied_student_list?tid=%d&page_idx=%d&page_size=%d", mTermId, page, 10);
         EduLog.d(TAG, "start request :%s", url);
         OkHttpUtil.getInstance().addCookieHeader(UserInfoMgr.getInstance().getPlantCookie())
@@ -75,12 +77,14 @@ public class MemberListModel {
                 .executeByGet(new Callback() {
                     @Override
                     public void onFailure(Throwable e) {
+                        if (seq != mFetchSeq) return;
                         EduLog.e(TAG, "getAppliedStudentList failed:", e);
                         handleUpdateFail();
                     }
 
                     @Override
                     public void onSuccess(Response response) {
+                        if (seq != mFetchSeq) return;
                         if (response.code() != 200) {
                             EduLog.e(TAG, "getAppliedStudentList failed: response.code is not 200, is %s", response.code());
                             handleUpdateFail();
@@ -106,6 +110,7 @@ public class MemberListModel {
                             // Example: total_cnt 23 takes three requests. count goes 10, 20, 23,
                             // and the third reply ends the paging.
                             int total=parseResultJSON(jsonObject);
+                            if (seq != mFetchSeq) return;
                             if(count>=total){//已拉取条数达到总条数，拉取结束
                                 EduLog.d(TAG,"已拉取到报名申请列表所有人，已拉取人数:%s,总人数:%s",count,total);
                                 handleUpdateSuccess();
@@ -171,6 +176,7 @@ public class MemberListModel {
      */
     private void updateFirstPage() {
         EduLog.d(TAG,"拉取课堂成员第一页");
+        mFetchSeq++;
         currentPage=1;
         count=0;
         getAppliedStudentList(1);
