@@ -25,6 +25,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Ties the view, adapter and model together. mApplyUserInfos is the one list the adapter reads, so
@@ -119,8 +121,8 @@ public class MemberListPresenter {
     }
 
     /**
-     * The position is captured when the row is clicked and used after the server replies, so it
-     * indexes the list as it stood at click time.
+     * The position is captured when the row is clicked. After the server replies, the row is
+     * found again by uid, because the list may have changed since the click.
      */
     private void showRemovePrivateStudentConfirm(Context context,String nickName,List<String> uidList, int position) {
         final Dialog dialog = new BaseDialog(context, R.style.SimpleDialog);
@@ -175,17 +177,40 @@ public class MemberListPresenter {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        EduLog.d(TAG, "RemovePrivateStudentWithOriPost suc: ");
-                        mApplyUserInfos.remove(position);
-                        // The adapter and the count are refreshed through a post, because OkHttp
-                        // runs enqueue callbacks off the UI thread.
-                        ThreadMgr.postToUIThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mAdapter.notifyDataSetChanged();
-                                mMemberListView.updateStudentNum(mApplyUserInfos.size());
+                        try {
+                            if (!response.isSuccessful()) {
+                                EduLog.d(TAG, "RemovePrivateStudent false: " + response.code());
+                                return;
                             }
-                        });
+                            int retcode;
+                            try {
+                                retcode = new JSONObject(response.body().string()).optInt("retcode", 0);
+                            } catch (JSONException e) {
+                                EduLog.e(TAG, "RemovePrivateStudent false:", e);
+                                return;
+                            }
+                            if (retcode != 0) {
+                                EduLog.d(TAG, "RemovePrivateStudent false: retcode " + retcode);
+                                return;
+                            }
+                            EduLog.d(TAG, "RemovePrivateStudentWithOriPost suc: ");
+                            // The adapter and the count are refreshed through a post, because OkHttp
+                            // runs enqueue callbacks off the UI thread.
+                            ThreadMgr.postToUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int i = mApplyUserInfos.size() - 1; i >= 0; i--) {
+                                        if (uidList.contains(mApplyUserInfos.get(i).getUid())) {
+                                            mApplyUserInfos.remove(i);
+                                        }
+                                    }
+                                    mAdapter.notifyDataSetChanged();
+                                    mMemberListView.updateStudentNum(mApplyUserInfos.size());
+                                }
+                            });
+                        } finally {
+                            response.body().close();
+                        }
                     }
                 });
     }
