@@ -75,7 +75,7 @@ public class RegistrationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         if (mApplyUserInfos == null) {
-            return 1;
+            return 0;
         }
 
         return mApplyUserInfos.size();
