@@ -50,11 +50,11 @@ public class RegistrationListPresenter {
     private CompleteCallback mCompleteCallback = new CompleteCallback() {
         @Override
         public void onFailed() {
-            mApplyUserInfos.clear();
-            addBottomLockItem();
             ThreadMgr.postToUIThread(new Runnable() {
                 @Override
                 public void run() {
+                    mApplyUserInfos.clear();
+                    addBottomLockItem();
                     onRegistrationListChanged();
 
                 }
@@ -65,12 +65,14 @@ public class RegistrationListPresenter {
         @Override
         public void onSuccess(List<ApplyUserInfo> possibleRoomUsers) {
             EduLog.i(TAG, Arrays.toString(possibleRoomUsers.toArray()));
-            mApplyUserInfos.clear();
-            mApplyUserInfos.addAll(possibleRoomUsers);
-            addBottomLockItem();
+            // The model's list is copied here, and the adapter's list is changed on the UI thread.
+            final List<ApplyUserInfo> users = new ArrayList<>(possibleRoomUsers);
             ThreadMgr.postToUIThread(new Runnable() {
                 @Override
                 public void run() {
+                    mApplyUserInfos.clear();
+                    mApplyUserInfos.addAll(users);
+                    addBottomLockItem();
                     onRegistrationListChanged();
 
                 }
@@ -109,7 +111,7 @@ public class RegistrationListPresenter {
             List<String> agreeUid = new ArrayList<>();
             // This collects the uid of every entry in mApplyUserInfos and sends them with index -1
             // and all=true.
-            for (int i = 0; i < mApplyUserInfos.size(); i++) {
+            for (int i = 0; i < getUserInfosSizeMinusOne(); i++) {
                 agreeUid.add(mApplyUserInfos.get(i).uid);
             }
             processPrivateApplyWithOriPost(agreeUid, true, -1, true);
@@ -224,10 +226,19 @@ public class RegistrationListPresenter {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                int code = response.code();
+                response.close();
+                if (code != 200) {
+                    EduLog.e(TAG, "processPrivateApply failed: response.code is not 200, is %s", code);
+                    return;
+                }
                 EduLog.d(TAG, "processPrivateApply suc: type:%s", type);
 
-                // This runs on an OkHttp background thread. Only the UI refresh is posted to the
-                // main thread.
+                // This runs on an OkHttp background thread, so the list change and the UI refresh
+                // are posted to the main thread.
+                ThreadMgr.postToUIThread(new Runnable() {
+                    @Override
+                    public void run() {
                 if (mApplyUserInfos.size() == 0) {
                     EduLog.d(TAG, "processPrivateApplyWithOriPost onResponse: mApplyUserInfos.size == 0 return");
                     return;
@@ -245,9 +256,6 @@ public class RegistrationListPresenter {
                     mApplyUserInfos.remove(index);
                 }
 
-                ThreadMgr.postToUIThread(new Runnable() {
-                    @Override
-                    public void run() {
                         mAdapter.notifyDataSetChanged();
                         mRegistrationListView.updateStudentNum(getUserInfosSizeMinusOne());
                         ThreadMgr.postToUIThread(new Runnable() {
