@@ -129,12 +129,14 @@ public class ScreenPresenter implements LiveEventObserver {
                     if (EduRoomMgr.getInstance().isTRTCLive()) {
                         // On a TRTC failure the stream is switched back off and the view returns
                         // to its start state.
-                        enableScreenUploadStream(false, null);
+                        if (enable) {
+                            enableScreenUploadStream(false, null);
+                        }
                         mStatusView.showRecordStartStatus();
                     }
                 }
-                // Stores the requested state, whatever result code came back.
-                isEnableScreeUploading = enable;
+                // Stores the requested state only when the room accepted it.
+                isEnableScreeUploading = enable && (result == 0 || result == 1003);
             }
         });
     }
