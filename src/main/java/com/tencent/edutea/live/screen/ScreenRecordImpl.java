@@ -41,6 +41,7 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
     private VirtualDisplay mVirtualDisplay;
     private long mLastFrameTime = -1;
     private ByteBuffer mBackBuffer;
+    private boolean mCheckPending;
     protected OnOpenResultListener mPermissionListener;
     /**
      * Runs every 2000 ms on a sub thread. If no frame has arrived for 1500 ms or more, it resends
@@ -50,8 +51,8 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
     private Runnable mCheckLatestFrame = new Runnable() {
         @Override
         public void run() {
-            if (mVirtualDisplay == null) {
-                EduLog.i(TAG,"mVirtualDisplay is null");
+            if (!keepChecking()) {
+                EduLog.i(TAG,"mVirtualDisplay or callback is null");
                 return;
             }
             if (mLastFrameTime == -1) {
@@ -70,10 +71,14 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
                 // posts the check.
                 ScreenRecordCallback callback = mScreenRecordCallback.get();
                 if (callback != null) {
-                    callback.onImageRecorded(mBackBuffer, mImageFormat);
+                    synchronized (ScreenRecordImpl.this) {
+                        mBackBuffer.rewind();
+                        callback.onImageRecorded(mBackBuffer, mImageFormat);
+                    }
                     ThreadMgr.postToSubThread(mCheckLatestFrame, 2000);
                 } else {
                     EduLog.i(TAG,"OnImageAvailableListener call back null");
+                    ThreadMgr.postToSubThread(mCheckLatestFrame, 2000);
                 }
             }
         }
@@ -84,7 +89,7 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
      * Copies the remaining bytes into a buffer owned by this class. The buffer is reused while the
      * capacity matches and reallocated when the frame size changes.
      */
-    private void backupImageBuffer(ByteBuffer buffer) {
+    private synchronized void backupImageBuffer(ByteBuffer buffer) {
         if (mBackBuffer == null) {
             EduLog.i(TAG,"mBackBuffer = null, create buffer");
             mBackBuffer = ByteBuffer.allocate(buffer.capacity());
@@ -99,6 +104,20 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
             mBackBuffer.clear();
             mBackBuffer.put(buffer);
         }
+        mBackBuffer.flip();
+        buffer.rewind();
+    }
+
+    private synchronized void startCheck() {
+        if (!mCheckPending) {
+            mCheckPending = true;
+            ThreadMgr.postToSubThread(mCheckLatestFrame, 2000);
+        }
+    }
+
+    private synchronized boolean keepChecking() {
+        mCheckPending = mVirtualDisplay != null && mScreenRecordCallback.get() != null;
+        return mCheckPending;
     }
 
     /**
@@ -173,6 +192,7 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
         }
         if (mPermissionManager != null) {
             mPermissionManager.unregisterGrantObserver();
+            mPermissionManager = null;
         }
     }
 
@@ -314,6 +334,7 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
         mDpi = param.dpi;
         mHandler = handler;
         mScreenRecordCallback = new WeakReference<>(callback);
+        mLastFrameTime = -1;
         recordSizeCheck();
         mImageReader = ImageReader.newInstance(mRecordWidth, mRecordHeight,
                 PixelFormat.RGBA_8888, 5);
@@ -322,8 +343,9 @@ public class ScreenRecordImpl implements ImageReader.OnImageAvailableListener,IS
         mVirtualDisplay = mMediaProjection.createVirtualDisplay(TAG + "-display", mRecordWidth,
                 mRecordHeight, mDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                 mImageReader.getSurface(), null, null);
-        // The first watchdog check runs 2 s after start, and then it repeats on its own.
-        ThreadMgr.postToSubThread(mCheckLatestFrame, 2000);
+        // A watchdog check runs within 2 s of start unless one is already pending, and then it
+        // repeats on its own.
+        startCheck();
     }
 
 
