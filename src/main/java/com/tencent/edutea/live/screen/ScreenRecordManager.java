@@ -15,7 +15,7 @@ import com.tencent.edutea.live.bar.TopBarPresenter;
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class ScreenRecordManager {
-    private static ScreenRecordManager mInstance;
+    private static volatile ScreenRecordManager mInstance;
 
     private Handler mScreenRecordHandler = null;
     private IScreenRecord mScreenRecord = null;
