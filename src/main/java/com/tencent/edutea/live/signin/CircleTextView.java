@@ -49,7 +49,7 @@ public class CircleTextView extends AppCompatTextView {
         super.onDraw(canvas);
         RectF rectF = new RectF();
         int width = getMeasuredWidth();
-        int height = getMeasuredWidth();
+        int height = getMeasuredHeight();
         // Integer division: with a 3px stroke, 3/2 is 1, so the ring sits 1px in from each edge.
         rectF.set(mStoke/2, mStoke/2, width-mStoke/2, height-mStoke/2);
         // Drawn after super.onDraw, so the ring paints over the text.
@@ -58,6 +58,7 @@ public class CircleTextView extends AppCompatTextView {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             mPaint.setColor(getResources().getColor(R.color.color_tea_live_sign_in_duration_selected));
             setTextColor(getResources().getColor(R.color.color_tea_live_sign_in_duration_selected));
