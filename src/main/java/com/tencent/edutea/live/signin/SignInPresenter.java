@@ -347,6 +347,10 @@ public class SignInPresenter implements LiveEventObserver {
                     }
                 });
             }
+            if (mHandler != null) {
+                mHandler.mTimer.cancel();
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mSignInLogic.unRegisterPush();
         }
     }
