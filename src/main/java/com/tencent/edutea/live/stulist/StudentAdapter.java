@@ -109,7 +109,9 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
             holder.mNickName.setText("老师");
             holder.mAction.setVisibility(View.GONE);
             holder.mAction.setClickable(false);
+            holder.mForbid.setVisibility(View.GONE);
         } else {
+            holder.mForbid.setVisibility(View.VISIBLE);
             holder.mAction.setVisibility(View.VISIBLE);
             holder.mAction.setClickable(true);
             holder.mAction.setText("踢除");
