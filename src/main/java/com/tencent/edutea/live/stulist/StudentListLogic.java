@@ -57,6 +57,9 @@ public class StudentListLogic {
 
     private static boolean mIsInLive = false;
 
+    /** Guarded by StudentListLogic.class; true while refreshRunnable is posted. */
+    private static boolean mRefreshScheduled = false;
+
     public interface CompleteCallback {
         /** 更新成功 */
         void onSuccess(List<Student> list);
@@ -96,7 +99,12 @@ public class StudentListLogic {
         updateFirstPage();
 
         // Uses the interval from the previous response, or 10 s if no response has arrived yet.
-        ThreadMgr.postToSubThread(refreshRunnable, UPDATE_INTERVAL_MS);
+        synchronized (StudentListLogic.class) {
+            if (!mRefreshScheduled) {
+                mRefreshScheduled = true;
+                ThreadMgr.postToSubThread(refreshRunnable, UPDATE_INTERVAL_MS);
+            }
+        }
     }
 
     private static Runnable refreshRunnable = new Runnable() {
@@ -104,12 +112,16 @@ public class StudentListLogic {
         public void run() {
             // Each run reposts itself only while in live, and rebuilds the list from the first
             // page.
-            if (mIsInLive) {
-                reset();
-                updateFirstPage();
-
-                ThreadMgr.postToSubThread(this, UPDATE_INTERVAL_MS);
+            synchronized (StudentListLogic.class) {
+                if (!mIsInLive) {
+                    mRefreshScheduled = false;
+                    return;
+                }
             }
+            reset();
+            updateFirstPage();
+
+            ThreadMgr.postToSubThread(this, UPDATE_INTERVAL_MS);
         }
     };
 
