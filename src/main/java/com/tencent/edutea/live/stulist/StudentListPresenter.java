@@ -102,7 +102,7 @@ public class StudentListPresenter implements LiveEventObserver, ForbidListUtil.F
         StudentListLogic.kickOut(student.getUin(), mRoomId, new StudentListLogic.KickOutCallback() {
             @Override
             public void onSuccess() {
-                updateItemOfList(index);
+                updateItemOfList(student);
                 mStudentListView.showKickOutToast(true);
             }
 
@@ -217,11 +217,14 @@ public class StudentListPresenter implements LiveEventObserver, ForbidListUtil.F
      * 隐藏成员列表面板
      */
     private void hide() {
+        boolean wasShown = mStudentListView.getVisibility() == View.VISIBLE;
         mPanelBackgroundView.setVisibility(View.GONE);
         // Hiding uses INVISIBLE here, while the initial state and the outside click use GONE.
         mStudentListView.setVisibility(View.INVISIBLE);
-        // Show and hide send the same report.
-        LiveReport.checkMemberList(mContext, LiveReport.getLiveMode(mRoomInfo));
+        // Show and hide send the same report; hide reports only when the panel was shown.
+        if (wasShown) {
+            LiveReport.checkMemberList(mContext, LiveReport.getLiveMode(mRoomInfo));
+        }
     }
 
     /**
@@ -307,7 +310,7 @@ public class StudentListPresenter implements LiveEventObserver, ForbidListUtil.F
                             mRoomId, new UserInfoDlgHelper.KickOutCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    updateItemOfList(position);
+                                    updateItemOfList(student);
                                 }
                             });
                     break;
@@ -345,10 +348,10 @@ public class StudentListPresenter implements LiveEventObserver, ForbidListUtil.F
 
 
     /**
-     * Removes by the position captured when the row was clicked; a position at or past the current
-     * size is ignored, so index 5 with 5 rows left removes nothing.
+     * Removes the member's row at its current position, looked up on the UI thread; nothing is
+     * removed when the member is no longer in the list. The caller shows the kick-out toast.
      */
-    private void updateItemOfList(final int index) {
+    private void updateItemOfList(final Student student) {
         ThreadMgr.postToUIThread(new Runnable() {
             @Override
             public void run() {
@@ -356,11 +359,11 @@ public class StudentListPresenter implements LiveEventObserver, ForbidListUtil.F
                     return;
                 }
                 mStudentListView.enableScrolling(false);
-                if (index < mStudentList.size()) {
+                int index = mStudentList.indexOf(student);
+                if (index >= 0) {
                     mStudentList.remove(index);
                     mStudentAdapter.notifyDataSetChanged();
                     mStudentListView.updateStudentNum(mStudentList.size());
-                    mStudentListView.showKickOutToast(true);
                     if (mToolBarItemView != null) {
                         mToolBarItemView.setCount(mStudentList.size());
                     }
