@@ -101,7 +101,8 @@ public class StudentListView extends LinearLayout {
      * Confirm dismisses first, so the dialog closes even with no listener set.
      */
     public void showKickOutDialog(final int index, final Student student) {
-        mDialog = new Dialog(getContext(), R.style.SimpleDialog);
+        final Dialog dialog = new Dialog(getContext(), R.style.SimpleDialog);
+        mDialog = dialog;
         mDialog.setContentView(R.layout.dialog_kick_out);
 
         TextView tvKickOutInfo = mDialog.findViewById(R.id.tv_kick_out_info);
@@ -112,13 +113,13 @@ public class StudentListView extends LinearLayout {
         tvCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tvKickOut.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
                 if (mKickOutListener == null) {
                     return;
                 }
@@ -143,6 +144,7 @@ public class StudentListView extends LinearLayout {
                 msgTv.setText(isSuccess ? "踢除成功" : "踢除失败");
                 ImageView iv = view.findViewById(R.id.imv_icon);
                 iv.setImageResource(R.drawable.icon_toast_success);
+                iv.setVisibility(isSuccess ? View.VISIBLE : View.GONE);
                 toast.setView(view);
                 toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
