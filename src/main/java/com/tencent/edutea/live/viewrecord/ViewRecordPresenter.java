@@ -78,6 +78,7 @@ public class ViewRecordPresenter implements LiveEventObserver {
      * stopped.
      */
     public void onDestroy() {
+        ThreadMgr.removeFromUIThread(mStartViewRecordRunnable);
         if (mIsEnableViewCapturing) {
             mIsEnableViewCapturing = false;
             mLiveOperationController.enableExternalCapture(false, false, new EduRoomMgr.IResult() {
