@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -42,7 +43,7 @@ public class ViewRecordThread extends Thread {
     // 帧率，fps of 25 is equal to wait time of 40, vice versa.
     private int waitTime = 40;
 
-    private boolean mContinueRun = true;
+    private volatile boolean mContinueRun = true;
 
     // The last time we recorded a frame
     private long mLastRecordTime = 0;
@@ -135,6 +136,8 @@ public class ViewRecordThread extends Thread {
         view.setDrawingCacheEnabled(true);
         Bitmap cacheBitmap = view.getDrawingCache();
         if (cacheBitmap == null) {
+            view.setWillNotCacheDrawing(isWillNotCacheDrawing);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
         // A copy is taken because the cache bitmap is destroyed just below.
@@ -145,7 +148,7 @@ public class ViewRecordThread extends Thread {
         view.setWillNotCacheDrawing(isWillNotCacheDrawing);
         view.setDrawingCacheBackgroundColor(color);
 
-        long endTime = start - System.currentTimeMillis();
+        long endTime = System.currentTimeMillis() - start;
         EduLog.d(TAG, "convertViewToBitmap convertViewToBitmap:" + endTime);
         return bmp;
     }
@@ -167,7 +170,7 @@ public class ViewRecordThread extends Thread {
         }
 
         v.draw(canvas);
-        long endTime = start - System.currentTimeMillis();
+        long endTime = System.currentTimeMillis() - start;
         EduLog.d(TAG, "convertViewToBitmap getBitmapFromView:" + endTime);
         return returnedBitmap;
     }
@@ -296,6 +299,7 @@ public class ViewRecordThread extends Thread {
         bitmapMatrix.postTranslate(backTranslateX, backTranslateY);
         // Everything is drawn onto the shared static canvas, and the bitmap returned is always
         // sLivePushBitmap itself. The graffiti layer is drawn after the page, so it lies on top.
+        sLivePushCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         sLivePushCanvas.drawBitmap(bitmap, bitmapMatrix, sLiveAntiAliasPaint);
         if (bitmap2 != null) {
             // The graffiti bitmap gets its own fit factor, so it lines up with the page only when
@@ -407,7 +411,7 @@ public class ViewRecordThread extends Thread {
         //合成图
         canvas.drawBitmap(bitmap2, dstBmpRect, dstRect, null);
         long end = System.currentTimeMillis();
-        EduLog.d(TAG, "index:%s, convertViewToBitmap mergeBitmap:", sThreadIndex, start - end);
+        EduLog.d(TAG, "index:%s, convertViewToBitmap mergeBitmap:", sThreadIndex, end - start);
         return bitmap;
     }
 }
