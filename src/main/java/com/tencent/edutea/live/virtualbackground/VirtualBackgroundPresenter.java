@@ -60,6 +60,9 @@ public class VirtualBackgroundPresenter implements LiveEventObserver {
     // 当前机型是否支持显示背景虚化入口
     private boolean isShowToolBarItemView = true;
 
+    // 当前是否处于屏幕或文档模式
+    private boolean isScreenMode = false;
+
     /**
      * The toolbar item must exist before the views are wired, because the outside-click listener
      * calls mToolBarItemView. Events can arrive as soon as the observer is added.
@@ -182,7 +185,8 @@ public class VirtualBackgroundPresenter implements LiveEventObserver {
     private void onOtherTeacherClassOverEvent() {
         EduLog.d(TAG, "onOtherTeacherClassOver");
         //其他老师下课，重新显示入口，虚化状态不调整
-        mToolBarItemView.setVisibility(View.VISIBLE);
+        if (isShowToolBarItemView && !isScreenMode)
+            mToolBarItemView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -192,6 +196,7 @@ public class VirtualBackgroundPresenter implements LiveEventObserver {
             case "event_tea_live_virtual_background_status":
                 break;
             case "event_tea_live_mode_camera":
+                isScreenMode = false;
                 showVirtual();
                 // The item stays hidden on devices that enterRoom marked as unsupported.
                 if (isShowToolBarItemView)
@@ -201,6 +206,7 @@ public class VirtualBackgroundPresenter implements LiveEventObserver {
             case "event_tea_live_mode_pdf":
                 // The engine is switched to no effect, but mCurrentVirtualState is kept. Going
                 // back to camera mode restores the previous choice.
+                isScreenMode = true;
                 mToolBarItemView.setVisibility(View.GONE);
                 hide();
                 setDefaultVirtualBg();
@@ -232,7 +238,8 @@ public class VirtualBackgroundPresenter implements LiveEventObserver {
                 setVitualBackgroundBtnEnable(false);
                 break;
             case "event_tea_live_resume":
-                showVirtual();
+                if (!isScreenMode)
+                    showVirtual();
                 setVitualBackgroundBtnEnable(true);
                 break;
         }
@@ -310,9 +317,10 @@ public class VirtualBackgroundPresenter implements LiveEventObserver {
     private void setImgLibVirtualBg() {
         EduLog.d(TAG, "背景虚化状态：虚拟背景");
         // The flag is cleared only once the picture file exists. Until then, every selection
-        // builds a new instance and tries the picture again.
+        // reuses the instance and tries the picture again.
         if (isFirstSelectImgVirtual) {
-            mImgVirtualBg = new LibVirtualBg(modelPath, runningMode);
+            if (mImgVirtualBg == null)
+                mImgVirtualBg = new LibVirtualBg(modelPath, runningMode);
             String virtualImgPath = FileUtils.getAppVirtualImgPath() + "/bg_virtual_background.png";
             if (!new File(virtualImgPath).exists()) {
                 EduLog.d(TAG, "虚拟背景的照片不存在");
