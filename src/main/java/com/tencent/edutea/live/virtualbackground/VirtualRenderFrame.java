@@ -3,6 +3,7 @@ package com.tencent.edutea.live.virtualbackground;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -81,6 +82,16 @@ public class VirtualRenderFrame {
      */
     public void destroy() {
         uninitGlComponent();
+        releaseFrameBuffer();
+    }
+
+    // 释放当前的FBO及其纹理
+    private void releaseFrameBuffer() {
+        if (mFrameBuffer != null) {
+            GLES20.glDeleteFramebuffers(1, new int[]{mFrameBuffer.getFrameBufferId()}, 0);
+            GLES20.glDeleteTextures(1, new int[]{mFrameBuffer.getTextureId()}, 0);
+            mFrameBuffer = null;
+        }
     }
 
 
@@ -130,6 +141,7 @@ public class VirtualRenderFrame {
             mGLTextureBuffer.put(cubeTextureCoordinate.second);
 
             // 重新构建一个FBO
+            releaseFrameBuffer();
             mFrameBuffer = new FrameBuffer(src.width, src.height);
             mFrameBuffer.initialize();
 
