@@ -173,10 +173,12 @@ public class UserInfoMgr extends AppMgrBase {
         dt.setTime(time);
         KeCookieSuffix = ";Domain=ke.qq.com;Path=/;expires=" + dt.toGMTString();
         qqCookieSuffix = ";Domain=" + domain + ";Path=/;expires=" + dt.toGMTString();
+        if (uin == null) {
+            return "";
+        }
         sb.append("uin=o").append(uin).append(qqCookieSuffix).append(";");
         sb.append("skey=").append(skey).append(qqCookieSuffix).append(";");
-        // When pSkey is present, the full four-cookie string is returned without checking skey or
-        // uin.
+        // When pSkey is present, the full four-cookie string is returned without checking skey.
         if (pSkey != null) {
             sb.append("p_uin=o").append(uin).append(KeCookieSuffix).append(";");
             sb.append("p_skey=").append(pSkey).append(KeCookieSuffix);
