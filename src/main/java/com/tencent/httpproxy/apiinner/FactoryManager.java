@@ -53,11 +53,15 @@ public class FactoryManager {
                 ProxyLog.log(FILE_NAME, 0, 4, TAG, "playManagerAIDL is null");
             }else {
                 Log.d("test","playManagerAIDL not null");
-                for (int i = 0; i < serviceListener.size(); i++) {
+                List<WeakReference<PlayManagerServiceListener>> listeners;
+                synchronized (FactoryManager.class) {
+                    listeners = new ArrayList<WeakReference<PlayManagerServiceListener>>(serviceListener);
+                }
+                for (int i = 0; i < listeners.size(); i++) {
                     // Cleared weak references give null and are skipped, not removed from the
                     // list.
-                    PlayManagerServiceListener listener = (serviceListener.get(i)) == null ? null
-                            : (PlayManagerServiceListener) (serviceListener
+                    PlayManagerServiceListener listener = (listeners.get(i)) == null ? null
+                            : (PlayManagerServiceListener) (listeners
                             .get(i).get());
                     if (listener != null) {
                         listener.onConnected();
@@ -73,10 +77,14 @@ public class FactoryManager {
 			// Clearing the flag makes the next getPlayManager call build playManagerOut again
 			// instead of keeping the dead proxy.
 			FactoryManager.setUseAIDL(false);
-			for(int i=0;i<serviceListener.size();i++){
-				PlayManagerServiceListener listener = (serviceListener
+			List<WeakReference<PlayManagerServiceListener>> listeners;
+			synchronized (FactoryManager.class) {
+				listeners = new ArrayList<WeakReference<PlayManagerServiceListener>>(serviceListener);
+			}
+			for(int i=0;i<listeners.size();i++){
+				PlayManagerServiceListener listener = (listeners
 						.get(i)) == null ? null
-						: (PlayManagerServiceListener) (serviceListener
+						: (PlayManagerServiceListener) (listeners
 								.get(i).get());
 				if (listener != null) {
 					listener.onDisconnected();
@@ -166,7 +174,7 @@ public class FactoryManager {
 		Context context = TencentDownloadProxy.getApplicationContext();
 		// Does nothing when no application context has been stored.
 		if (context != null) {
-			context.unbindService(mConnection);
+			context.getApplicationContext().unbindService(mConnection);
 		}
 	}
 
