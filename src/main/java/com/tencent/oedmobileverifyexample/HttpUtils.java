@@ -350,7 +350,7 @@ public class HttpUtils {
             String[] ipAddressInArray = ipAddress.split("\\.");
 
             for (int i = 0; i < ipAddressInArray.length; i++) {
-                result += (Integer.parseInt(ipAddressInArray[i])%256 * Math.pow(256, 3 - i));
+                result |= (Integer.parseInt(ipAddressInArray[i]) & 0xFF) << (8 * i);
             }
         }
         catch (Exception e) {
@@ -361,7 +361,7 @@ public class HttpUtils {
     }
 
     /**
-     * 通过数据网络发起http请求，api <= 19 使用HIPRI，api >= 21 使用requestNetwork
+     * 通过数据网络发起http请求，api <= 20 使用HIPRI，api >= 21 使用requestNetwork
      * @param context 环境变量
      * @param path 请求地址
      * @param callback 回调
@@ -372,7 +372,7 @@ public class HttpUtils {
         final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // This branch sleeps and does DNS and HTTP on the calling thread, so it must not run on
         // the main thread.
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 //通过反射调用startUsingNetworkFeature和requestRouteToHost
                 Class connectivityManagerClass = Class.forName("android.net.ConnectivityManager");
@@ -414,7 +414,6 @@ public class HttpUtils {
                 if (res) {
                     String ret = HttpUtils.doGet(path, callback);
                     Log.i(TAG, String.format("code is %d, result is %s", -1, ret));
-                    if (callback != null) callback.onResult(-1, ret);
                 } else {
                     Log.e(TAG, "切换网络失败or无数据网络");
                     if (callback != null) callback.onResult(-20001, "切换数据网络失败");
@@ -422,6 +421,13 @@ public class HttpUtils {
             } catch (Exception e) {
                 Log.e(TAG, String.format("check hipri failed, msg is %s", e.getMessage()));
                 if (callback != null) callback.onResult(-20001, e.getMessage());
+            } finally {
+                try {
+                    Method stopUsingNetworkFeature = ConnectivityManager.class.getMethod("stopUsingNetworkFeature", int.class, String.class);
+                    stopUsingNetworkFeature.invoke(connectivityManager, ConnectivityManager.TYPE_MOBILE, "enableHIPRI");
+                } catch (Exception e) {
+                    Log.e(TAG, String.format("stop hipri failed, msg is %s", e.getMessage()));
+                }
             }
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
@@ -446,6 +452,7 @@ public class HttpUtils {
                     // thread until it finishes.
                     String s = doGet(path, network, callback);
                     Log.i(TAG, "result>>" + s);
+                    connectivityManager.unregisterNetworkCallback(this);
                     super.onAvailable(network);
                 }
 
