@@ -252,6 +252,8 @@ class MediaPlayerManager$8 extends MediaPlayerCallback {
               MediaPlayerManager.access$9800(this.manager, this.manager.mCurrentIndex, 0L);
             } catch (Exception exception) {
               LogUtil.printTag("MediaPlayerManager.java", 0, 20, this.manager.mTag, "onPlayError, exception:" + exception.toString());
+              this.manager.mIsProcessPlayError = false;
+              this.manager.handleError(230, paramInt2, paramInt3, (int)this.manager.getCurrentPostion(), null, null);
             } 
           } else {
             LogUtil.printTag("MediaPlayerManager.java", 0, 20, this.manager.mTag, "onPlayError, state error: " + String.valueOf(this.manager.mMgrState));
