@@ -173,7 +173,7 @@ public abstract class AbstractBizServant {
     }
 
     public AbstractBizServant(WnsBinder parent, String nameAccount, boolean guest) {
-        this(parent, nameAccount, true, false, 0, false);
+        this(parent, nameAccount, guest, false, 0, false);
     }
 
     public AbstractBizServant(WnsBinder parent, String nameAccount, boolean guest, boolean pushEnabled, int pushFlag) {
@@ -534,8 +534,8 @@ public abstract class AbstractBizServant {
                     // b2Login is seen below and the wait is skipped.
                     b2LoginFinished = false;
                     SessionManager.Instance().b2Login(getAccountUin());
-                    if (!b2LoginFinished) {
-                        synchronized (SERVER_LOGIN_LOCK) {
+                    synchronized (SERVER_LOGIN_LOCK) {
+                        if (!b2LoginFinished) {
                             try {
                                 // Waits for onB2LoginResult's notifyAll for at most 60 s, then
                                 // continues whether or not login finished. When called from
@@ -544,9 +544,9 @@ public abstract class AbstractBizServant {
                             } catch (InterruptedException e) {
                                 // 等待被打断时直接继续
                             }
+                        } else {
+                            WnsLog.w(TAG, "B2Login Lock Detected, Callback got before Call");
                         }
-                    } else {
-                        WnsLog.w(TAG, "B2Login Lock Detected, Callback got before Call");
                     }
 
                 }
@@ -818,9 +818,11 @@ public abstract class AbstractBizServant {
                         !oppoId.equals(rsp.oppoId)){
                     pushStateChanged = true;
                 } else {
-                    // Set to NotDone here, then overwritten below with Success or Failed depending
-                    // on retCode.
-                    pushRegState = PushRegState.NotDone;
+                    // Set to NotDone here unless already Success, then overwritten below with
+                    // Success or Failed depending on retCode.
+                    if (pushRegState != PushRegState.Success) {
+                        pushRegState = PushRegState.NotDone;
+                    }
                 }
             }
 
@@ -1281,7 +1283,10 @@ public abstract class AbstractBizServant {
     public void removeAllPendingPushReg() {
         // Clearing the set makes tasks that were already dequeued skip their body, and
         // removeCallbacks drops the ones still queued.
-        Set<Runnable> copyPending = new HashSet<Runnable>(pushRegisterRun);
+        Set<Runnable> copyPending;
+        synchronized (pushRegisterRun) {
+            copyPending = new HashSet<Runnable>(pushRegisterRun);
+        }
 
         pushRegisterRun.clear();
         for (Runnable runnable : copyPending) {
