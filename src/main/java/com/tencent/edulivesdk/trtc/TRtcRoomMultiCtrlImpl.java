@@ -115,7 +115,7 @@ public class TRtcRoomMultiCtrlImpl implements IRoomMultiCtrl {
                     EduLog.w(TAG, "changeRole getTls privilegeKey is empty");
                 }
 
-                EduLog.i(TAG, "getTlsBeforeChangeRole : oldPrivateMapKey = %s, updatePrivateMapKey = %s", config.getPrivilegeKey(), rsp.privilegeKey);
+                EduLog.i(TAG, "getTlsBeforeChangeRole : updatePrivateMapKey");
                 // The key is updated before switchRole so the switch uses the new ticket.
                 updatePrivateMapKey(rsp.privilegeKey);
 
