@@ -33,14 +33,12 @@ public interface IWnsProtocol {
 
         @Override
         public String toString() {
-            // authBuffer is left out of this string.
+            // authBuffer and the privilege keys are left out of this string.
             return "TRtcTlsPrivilegeKeyRsp{" +
                     "type=" + type +
                     ", roleType=" + roleType +
                     ", userSig='" + userSig + '\'' +
                     ", authBits=" + authBits +
-                    ", privilegeKey='" + privilegeKey + '\'' +
-                    "，teacherPrivilegeKey='" + teacherPrivilegeKey + '\'' +
                     ", sdkAppId=" + sdkAppId +
                     ", accountType=" + accountType +
                     ", teacherUin=" + teacherUin +
