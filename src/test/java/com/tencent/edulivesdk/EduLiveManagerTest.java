@@ -3,6 +3,9 @@ package com.tencent.edulivesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tencent.edu.module.audiovideo.wns.WnsProtocolAdapter;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import tencent.im.qapp.PbQApp;
@@ -139,6 +144,54 @@ public class EduLiveManagerTest {
         assertTrue(TestChannelServer.waitFor(() -> mEvents.lastIndexOf(IEduLiveEvent.EvtType.RoomCreated)
                 > mEvents.indexOf(IEduLiveEvent.EvtType.RoomCreated)));
         assertEquals(4002, EduLiveManager.getInstance().getEduLive().getEduAVContext().getLiveConfig().getTermId());
+    }
+
+    private void answerTrtcTicket() {
+        PbEduAuthCenter.EnterRoomAuthRsp rsp = new PbEduAuthCenter.EnterRoomAuthRsp();
+        rsp.user_sign.sdk_type.set(2);
+        rsp.user_sign.sign.set(ByteStringMicro.copyFrom("user-sig".getBytes()));
+        rsp.user_sign.sdk_appid.set(1400480651);
+        rsp.user_sign.privilege_map_encrypt.set(ByteStringMicro.copyFrom("key".getBytes()));
+        rsp.live_info.tea_info.uin.set(10001);
+        rsp.live_info.room_info.room_id.set(4001);
+        rsp.user_sign.setHasFlag(true);
+        rsp.live_info.tea_info.setHasFlag(true);
+        rsp.live_info.room_info.setHasFlag(true);
+        rsp.live_info.setHasFlag(true);
+        mServer.answer(AUTH_PATH, ssoResponse(rsp));
+    }
+
+    @Test
+    public void createRoomWhileInTheRoomEntersItAgain() throws Exception {
+        answerTrtcTicket();
+        EduLiveManager.getInstance().startSession(option(), null);
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomCreated)));
+
+        // the room is left first, and entered again after a delay of 2 s
+        EduLiveManager.getInstance().getEduLive().createRoom();
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomClosed)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.lastIndexOf(IEduLiveEvent.EvtType.RoomCreated)
+                > mEvents.indexOf(IEduLiveEvent.EvtType.RoomClosed)));
+        assertTrue(EduLiveManager.getInstance().getEduLive().getEduAVContext().isRoomEntered());
+    }
+
+    @Test
+    public void closedRoomReportsEachStreamStuckTimeOnceForTheUser() throws Exception {
+        answerTrtcTicket();
+        EduLiveManager.getInstance().startSession(option(), null);
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomCreated)));
+
+        EduLiveManager.getInstance().closeSession(false);
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomClosed)));
+        List<String> reported = new ArrayList<>();
+        for (int i = 0; i < mEvents.size(); i++) {
+            if (mEvents.get(i) == IEduLiveEvent.EvtType.StuckReport) {
+                reported.add(((EduLiveEvent.StuckReportEvent) mEventData.get(i)).accountId);
+            }
+        }
+        // one report for the aux stream and one for the main stream
+        assertEquals(Arrays.asList("10001", "10001"), reported);
     }
 
     @Test
