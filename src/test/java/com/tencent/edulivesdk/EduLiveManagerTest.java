@@ -177,6 +177,21 @@ public class EduLiveManagerTest {
     }
 
     @Test
+    public void sessionClosedBeforeTheRoomIsEnteredAgainStaysOut() throws Exception {
+        answerTrtcTicket();
+        EduLiveManager.getInstance().startSession(option(), null);
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomCreated)));
+        EduLiveManager.getInstance().getEduLive().createRoom();
+        assertTrue(TestChannelServer.waitFor(() -> mEvents.contains(IEduLiveEvent.EvtType.RoomClosed)));
+
+        EduLiveManager.getInstance().closeSession(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(mEvents.indexOf(IEduLiveEvent.EvtType.RoomCreated),
+                mEvents.lastIndexOf(IEduLiveEvent.EvtType.RoomCreated));
+        assertTrue(!EduLiveManager.getInstance().getEduLive().getEduAVContext().isRoomEntered());
+    }
+
+    @Test
     public void closedRoomReportsEachStreamStuckTimeOnceForTheUser() throws Exception {
         answerTrtcTicket();
         EduLiveManager.getInstance().startSession(option(), null);
