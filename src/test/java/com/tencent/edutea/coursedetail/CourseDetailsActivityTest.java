@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.IntFunction;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,6 +45,9 @@ public class CourseDetailsActivityTest {
     private MockWebServer mCgi;
     private TestChannelServer mChannels;
     private final List<String> mPaths = new CopyOnWriteArrayList<>();
+    private volatile IntFunction<String> mAttendance = page -> "{\"retcode\":0,\"result\":{\"kq_task_info\":{\"live_time\":\"1700000000\","
+            + "\"live_duration\":\"3600\",\"live_student_num\":5,\"play_back_num\":2},\"kq_student_count\":0,"
+            + "\"kq_student_info\":[]}}";
 
     @Before
     public void setUp() throws Exception {
@@ -51,9 +57,8 @@ public class CourseDetailsActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 mPaths.add(request.getPath());
                 if (request.getPath().startsWith("/cgi-proxy/term/attendance_task_get")) {
-                    return new MockResponse().setBody("{\"retcode\":0,\"result\":{\"kq_task_info\":{\"live_time\":\"1700000000\","
-                            + "\"live_duration\":\"3600\",\"live_student_num\":5,\"play_back_num\":2},\"kq_student_count\":0,"
-                            + "\"kq_student_info\":[]}}");
+                    int page = Integer.parseInt(request.getRequestUrl().queryParameter("page"));
+                    return new MockResponse().setBody(mAttendance.apply(page));
                 }
                 return new MockResponse().setBody("{\"retcode\":0}");
             }
@@ -96,5 +101,24 @@ public class CourseDetailsActivityTest {
         assertEquals(96, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertTrue(TestChannelServer.waitFor(() -> mPaths.contains("/cgi-proxy/agency/exp/del_replay?tid=200&task_id=300&file_id=f-1")));
+    }
+
+    @Test
+    public void attendanceEndsWhenAPageComesBackEmpty() {
+        // the count says 3, but only 2 students are left: page 1 is empty
+        mAttendance = page -> "{\"retcode\":0,\"result\":{\"kq_task_info\":{},\"kq_student_count\":3,\"kq_student_info\":["
+                + (page == 0 ? "{\"student_name\":\"Ann\"},{\"student_name\":\"Bob\"}" : "") + "]}}";
+        TeaCourseDetail detail = new TeaCourseDetail();
+        detail.tid = "200";
+        detail.cid = "100";
+        detail.task_id = "300";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
+                .putExtra("CourseDetailInfo", detail);
+        CourseDetailsActivity activity = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        // four fixed rows and the two students
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 6));
+        assertEquals(2, mPaths.stream().filter(p -> p.startsWith("/cgi-proxy/term/attendance_task_get")).count());
     }
 }
