@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.tencent.edu.module.webapi.CourseWebView;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
+import com.tencent.edutea.login.UserInfoMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +86,14 @@ public class NewSuggestionFeedbackActivityTest {
                 "{\"retcode\":0,\"result\":{\"teacher_android_mine\":\"https%3A%2F%2Fm.feedback.example%2Fteacher%3Fa%3D1\"}}");
         assertEquals("https://m.feedback.example/teacher?a=1", web.postedUrl);
         assertNull(web.postedData);
+    }
+
+    @Test
+    public void nicknameWithAmpersandStaysOneFieldOfTheForm() throws Exception {
+        UserInfoMgr.getInstance().setName("Tom & Jerry");
+        UserInfoMgr.getInstance().setAccountId("10001");
+        RecordingWebView web = openAndWaitForPost("{\"retcode\":1}");
+        String form = new String(web.postedData);
+        assertTrue(form, form.startsWith("nickname=Tom+%26+Jerry&openid=10001&"));
     }
 }
