@@ -345,7 +345,7 @@ public class WXOpenApi {
                 e.printStackTrace();
             }
             quality -= 20;
-        } while (bytes.length >= FILE_SIZE);
+        } while (bytes.length >= FILE_SIZE && quality >= 0);
         if (isNeedRecycle == true) {
             bmp.recycle();
         }
