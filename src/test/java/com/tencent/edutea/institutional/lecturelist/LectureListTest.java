@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -102,5 +104,37 @@ public class LectureListTest {
         assertEquals(200L, live.getLongExtra(TeaLiveActivity.LIVE_EXTRA_TERMID, 0));
         assertEquals(100, live.getIntExtra(TeaLiveActivity.LIVE_EXTRA_CID, 0));
         assertEquals(mNow + 6000, live.getLongExtra(TeaLiveActivity.LIVE_EXTRA_ENDTIME, 0));
+    }
+
+    @Test
+    public void httpCoverUrlIsReportedAsGiven() {
+        mCgi.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/cgi-bin/course/basic_info?cid=100")) {
+                    return new MockResponse().setBody(
+                            "{\"retcode\":0,\"result\":{\"course_detail\":{\"cover_url\":\"http://p.qpic.cn/cover/100.png\"}}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        final AtomicReference<String> cover = new AtomicReference<>();
+        new CoverRequester("100", "200", 0L, "0.1234").fetchCoverUrlMgr(new CoverRequester.CoverRequesterCallback() {
+            @Override
+            public void onSuccess(String cidTermId, String url) {
+                cover.set(cidTermId + " " + url);
+            }
+
+            @Override
+            public void onFail(String reason) {
+                cover.set(reason);
+            }
+
+            @Override
+            public void count() {
+            }
+        });
+        assertTrue(TestChannelServer.waitFor(() -> cover.get() != null));
+        assertEquals("100200 http://p.qpic.cn/cover/100.png", cover.get());
     }
 }
