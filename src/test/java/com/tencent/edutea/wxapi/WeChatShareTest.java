@@ -2,6 +2,7 @@ package com.tencent.edutea.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.tencent.edu.common.event.EventMgr;
@@ -31,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * W9: sharing a page to WeChat goes to the WeChat app as a request carrying the page, and what
@@ -42,6 +47,7 @@ import java.util.List;
  * WeChat installed nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeChatShareTest {
 
     private final List<ShareRet> mResults = new ArrayList<>();
@@ -137,5 +143,24 @@ public class WeChatShareTest {
 
         api.shareWebToWXFriend("Course", "A course", null, "https://ke.qq.com/course/1");
         assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    /** A detailed 3200 x 3200 screenshot stays above 128 KB even at JPEG quality 0. */
+    @Test
+    public void largeScreenshotThumbnailCompressionEnds() throws Exception {
+        int side = 3200;
+        int[] pixels = new int[side * side];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        final Bitmap shot = Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888);
+        final AtomicReference<byte[]> thumb = new AtomicReference<>();
+        Thread compress = new Thread(() -> thumb.set(com.tencent.edutea.wxapi.WXOpenApi.zoomBmpToByteArray(shot, false)));
+        compress.setDaemon(true);
+        compress.start();
+        compress.join(60000);
+        assertNotNull(thumb.get());
+        assertTrue(thumb.get().length >= 128 * 1024);
     }
 }
