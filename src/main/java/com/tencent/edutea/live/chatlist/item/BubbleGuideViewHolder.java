@@ -91,7 +91,19 @@ public class BubbleGuideViewHolder implements IChatViewHolder {
                 for (URLSpan url : urls) {
                     mURL = url.getURL();
                     // Ranges are read from sp because style no longer holds any spans.
-                    style.setSpan(this, sp.getSpanStart(url),
+                    final String linkUrl = url.getURL();
+                    style.setSpan(new ClickableSpan() {
+                        @Override
+                        public void onClick(View widget) {
+                            mURL = linkUrl;
+                            TopicSpanWrapper.this.onClick(widget);
+                        }
+
+                        @Override
+                        public void updateDrawState(TextPaint tp) {
+                            TopicSpanWrapper.this.updateDrawState(tp);
+                        }
+                    }, sp.getSpanStart(url),
                             sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textView.setText(style);
