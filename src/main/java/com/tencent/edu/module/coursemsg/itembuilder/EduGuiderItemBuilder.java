@@ -168,13 +168,24 @@ public class EduGuiderItemBuilder implements ChatItemBuilder {
                 Spannable sp = (Spannable) textView.getText();
                 URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
                 SpannableStringBuilder style = new SpannableStringBuilder(msg);
-                // This drops every span from the copy, HTML styling included, so only this span
-                // remains. The same object is set on every link range, and setSpan moves a span
-                // that is already attached, so the last link's range and URL win.
+                // This drops every span from the copy, HTML styling included, so only the link
+                // spans set below remain. Each link gets its own span that forwards to this one.
                 style.clearSpans();
                 for (URLSpan url : urls) {
                     mURL = url.getURL();
-                    style.setSpan(this, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    final String linkUrl = url.getURL();
+                    style.setSpan(new ClickableSpan() {
+                        @Override
+                        public void onClick(View widget) {
+                            mURL = linkUrl;
+                            TopicSpanWrapper.this.onClick(widget);
+                        }
+
+                        @Override
+                        public void updateDrawState(TextPaint ds) {
+                            TopicSpanWrapper.this.updateDrawState(ds);
+                        }
+                    }, sp.getSpanStart(url), sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 textView.setText(style);
             }
