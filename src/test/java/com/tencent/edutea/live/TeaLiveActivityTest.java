@@ -31,12 +31,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.TicketsMgr;
+import com.tencent.edu.module.coursemsg.misc.UtilMsg;
+import com.tencent.edu.module.coursemsg.msg.BaseMessage;
+import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edutea.live.bar.ToolBarItemView;
+import com.tencent.edutea.live.chatlist.ChatListAdapter;
 import com.tencent.edutea.live.event.LiveEventMgr;
+import com.tencent.edutea.live.event.LiveEventObserver;
 import com.tencent.edutea.live.gotoclass.EduRoomMgr;
 import com.tencent.edutea.live.mode.LiveModeView;
 import com.tencent.edutea.live.pdf.ImportPDFActivity;
@@ -48,6 +53,7 @@ import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.MessageMicro;
+import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
 import com.tencent.pbeduauthcenter.PbEduAuthCenter;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.stub.TestChannelServer;
@@ -490,6 +496,70 @@ public class TeaLiveActivityTest {
             }
         }
         assertTrue(subCmds.containsAll(Arrays.asList(1, 3)));
+    }
+
+    /**
+     * L8: fifty students' messages pushed at once fill the chat; the lists are trimmed to forty, and
+     * both keep the newest message (the bubbles show it first, the panel last).
+     */
+    @Test
+    public void chatListsKeepTheNewestMessagesWhenTrimmed() throws Exception {
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+
+        PbCoursePushMsg.MsgBody chat = new PbCoursePushMsg.MsgBody();
+        for (int seq = 1; seq <= 50; seq++) {
+            MsgItemDef.TextItem text = new MsgItemDef.TextItem();
+            text.mText = "m" + seq;
+            MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
+            pack.mMsgItems.add(text);
+            PbCoursePushMsg.MsgEntry entry = new PbCoursePushMsg.MsgEntry();
+            entry.msg_msg_head.uint32_course_id.set(301);
+            entry.msg_msg_head.uint32_msg_seq.set(seq);
+            entry.msg_msg_head.uint64_from_uin.set(20001L);
+            entry.msg_msg_head.setHasFlag(true);
+            entry.msg_body.set(UtilMsg.translateMsgPackToPbMsg(pack));
+            chat.rpt_msg_entry.add(entry);
+        }
+        PbQApp.QAppRequest push = new PbQApp.QAppRequest();
+        push.cmd.set("0x52");
+        push.seq.set(1);
+        push.body.set(ByteStringMicro.copyFrom(chat.toByteArray()));
+        AtomicBoolean served = new AtomicBoolean();
+        mServer.answer("/im/push", request -> new MockResponse().setBody(served.getAndSet(true) ? ""
+                : Base64.encodeToString(SSONetUtil.encodeBizData(push.toByteArray()), Base64.NO_WRAP)));
+
+        RecyclerView bubbles = activity.findViewById(R.id.view_chat_bubble).findViewById(R.id.list_chat);
+        RecyclerView panel = activity.findViewById(R.id.view_chat_panel).findViewById(R.id.list_chat);
+        List<BaseMessage> bubbleData = ((ChatListAdapter) bubbles.getAdapter()).getData();
+        List<BaseMessage> panelData = ((ChatListAdapter) panel.getAdapter()).getData();
+        assertTrue(TestChannelServer.waitFor(() -> panelData.size() == 40 && panelData.get(39).msgSeq == 50));
+        assertEquals(40, bubbleData.size());
+        assertEquals(50, bubbleData.get(0).msgSeq);
+    }
+
+    /**
+     * An observer that raises a follow-up event while handling one and then stops listening does
+     * not break the delivery of the first event; the removal takes effect once it is done.
+     */
+    @Test
+    public void observerLeavingAfterFollowUpEventKeepsDeliveryRunning() throws Exception {
+        List<String> seen = new ArrayList<>();
+        LiveEventObserver once = new LiveEventObserver() {
+            @Override
+            public void onLiveEvent(String group, String event, Object data) {
+                seen.add(event);
+                if ("ev_test_first".equals(event)) {
+                    LiveEventMgr.getInstance().notify("ev_test_second", null);
+                    LiveEventMgr.getInstance().removeObserver(this);
+                }
+            }
+        };
+        LiveEventMgr.getInstance().addObserver(once);
+        LiveEventMgr.getInstance().notify("ev_test_first", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveEventMgr.getInstance().notify("ev_test_third", null);
+        assertEquals(Arrays.asList("ev_test_first", "ev_test_second"), seen);
     }
 
     /**
