@@ -134,7 +134,7 @@ public class PDFFileUtil {
 
     private File saveBitmap2Png(File pdfFile, Bitmap bitmap) {
         FileOutputStream fileOutputStream = null;
-        File saveFile = new File(PDFThumbnailDir + File.separator + pdfFile.lastModified() + ".png");
+        File saveFile = new File(PDFThumbnailDir + File.separator + pdfFile.getAbsolutePath().hashCode() + "_" + pdfFile.lastModified() + ".png");
         try {
             if (saveFile.exists()) {
                 saveFile.delete();
@@ -194,7 +194,7 @@ public class PDFFileUtil {
     }
 
     public File getThumbnail(File pdfFile) {
-        File saveFile = new File(PDFThumbnailDir + File.separator + pdfFile.lastModified() + ".png");
+        File saveFile = new File(PDFThumbnailDir + File.separator + pdfFile.getAbsolutePath().hashCode() + "_" + pdfFile.lastModified() + ".png");
         if (saveFile.exists()) {
             return saveFile;
         } else {
