@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.edutea.R;
 import com.tencent.edutea.live.TeaLiveActivity;
@@ -22,6 +23,7 @@ import com.tencent.stub.TestChannelServer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,5 +109,56 @@ public class ImportPDFActivityTest {
         ImageView icon = grid.getChildAt(0).findViewById(R.id.imv_file_icon);
         Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
         assertEquals(Color.WHITE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    /**
+     * Two courseware files saved at the same moment each show the thumbnail of their own first
+     * page in the courseware list.
+     */
+    @Test
+    public void filesSavedAtSameTimeShowTheirOwnThumbnails() throws Exception {
+        File white = makePdf("white.pdf", 1);
+        File black = mFolder.newFile("black.pdf");
+        try (PDDocument document = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(200, 300));
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.setNonStrokingColor(0f, 0f, 0f);
+                content.addRect(0, 0, 200, 300);
+                content.fill();
+            }
+            document.save(black);
+        }
+        PDFFileUtil util = PDFFileUtil.getInstance();
+        try {
+            long savedAt = System.currentTimeMillis() / 1000 * 1000;
+            for (File pdf : new File[]{white, black}) {
+                String cached = util.saveToPDFCachePath(RuntimeEnvironment.getApplication(), Uri.fromFile(pdf));
+                assertTrue(new File(cached).setLastModified(savedAt));
+            }
+
+            Intent room = new Intent(RuntimeEnvironment.getApplication(), TeaLiveActivity.class)
+                    .putExtra(TeaLiveActivity.LIVE_EXTRA_TERMID, 4001L).putExtra(TeaLiveActivity.LIVE_EXTRA_CID, 301);
+            TeaLiveActivity live = Robolectric.buildActivity(TeaLiveActivity.class, room).setup().get();
+            live.findViewById(R.id.tv_pdf_mode).performClick();
+            ArrayList<View> found = new ArrayList<>();
+            live.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
+                    live.getString(R.string.tea_live_pdf_closed), View.FIND_VIEWS_WITH_TEXT);
+            ((View) found.get(0).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            GridView grid = live.findViewById(R.id.grid_view);
+            assertEquals(2, grid.getChildCount());
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View item = grid.getChildAt(i);
+                String name = ((TextView) item.findViewById(R.id.tv_file_name)).getText().toString();
+                ImageView icon = item.findViewById(R.id.imv_file_icon);
+                Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+                assertEquals(name, "black.pdf".equals(name) ? Color.BLACK : Color.WHITE,
+                        shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+            }
+        } finally {
+            util.removePDFFiles();
+        }
     }
 }
