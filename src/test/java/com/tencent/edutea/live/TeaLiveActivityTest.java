@@ -82,6 +82,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -612,6 +613,52 @@ public class TeaLiveActivityTest {
         assertTrue(TestChannelServer.waitFor(() -> findPreview(container) != null
                 && findPreview(container).getBackground() instanceof ColorDrawable));
         assertTrue(findPreview(container).getChildAt(0) instanceof TextureView);
+    }
+
+    /**
+     * L9: when the server refuses to open hands-up, opening the panel again asks again, and the
+     * raised hands are listed once it agrees.
+     */
+    @Test
+    public void handsUpOpensAgainAfterRefusal() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        PbCmd0x3aa.Cmd0x3aaRspBody refused = new PbCmd0x3aa.Cmd0x3aaRspBody();
+        refused.uint32_result.set(1);
+        byte[] refusedBody = sso(refused);
+        byte[] okBody = sso(new PbCmd0x3aa.Cmd0x3aaRspBody());
+        AtomicInteger opens = new AtomicInteger();
+        mServer.answer("/im/txedu.0x3aa", request -> {
+            PbCmd0x3aa.Cmd0x3aaReqBody body = new PbCmd0x3aa.Cmd0x3aaReqBody();
+            try {
+                body.mergeFrom(sent(request).body.get().toByteArray());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            boolean open = body.msg_subcmd0x1_req_switchmode.uint32_mode.get() == 5;
+            byte[] answer = open && opens.getAndIncrement() == 0 ? refusedBody : okBody;
+            return new MockResponse().setBody(new okio.Buffer().write(answer));
+        });
+        PbCmd0x6ffSubcmd0x507.Cmd0x507RspBody hands = new PbCmd0x6ffSubcmd0x507.Cmd0x507RspBody();
+        PbCmd0x6ffSubcmd0x507.QuestionInfo student = new PbCmd0x6ffSubcmd0x507.QuestionInfo();
+        student.uint64_uin.set(20001);
+        student.str_nick.set("Lily");
+        hands.msg_subcmd0x1_rsp_currentinfo.rpt_msg_question_info.add(student);
+        hands.msg_subcmd0x1_rsp_currentinfo.setHasFlag(true);
+        mServer.answer("/im/txedu_tcp.0x6ff_0x507", sso(hands));
+        ImageLoaderCenter.initImageLoader(RuntimeEnvironment.getApplication());
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+
+        View item = toolItem(activity, R.string.tea_live_hands_up);
+        item.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> opens.get() == 1));
+        settle();
+        item.performClick();
+        item.performClick();
+
+        RecyclerView list = activity.findViewById(R.id.rv_tea_live_student_list);
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 1));
     }
 
     /**
