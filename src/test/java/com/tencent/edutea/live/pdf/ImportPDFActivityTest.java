@@ -1,6 +1,7 @@
 package com.tencent.edutea.live.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,6 +160,34 @@ public class ImportPDFActivityTest {
                 Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
                 assertEquals(name, "black.pdf".equals(name) ? Color.BLACK : Color.WHITE,
                         shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+            }
+        } finally {
+            util.removePDFFiles();
+        }
+    }
+
+    /** A PDF whose reading breaks off part way is not left in the courseware cache. */
+    @Test
+    public void pdfThatFailsToReadIsNotCached() throws Exception {
+        byte[] whole = Files.readAllBytes(makePdf("broken.pdf", 1).toPath());
+        Uri uri = Uri.parse("content://downloads/broken.pdf");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
+                new InputStream() {
+                    private int mRead;
+
+                    @Override
+                    public int read() throws IOException {
+                        if (mRead == whole.length / 2) {
+                            throw new IOException("connection lost");
+                        }
+                        return whole[mRead++] & 0xff;
+                    }
+                });
+        PDFFileUtil util = PDFFileUtil.getInstance();
+        try {
+            assertEquals(null, util.saveToPDFCachePath(RuntimeEnvironment.getApplication(), uri));
+            for (PDFFile cached : util.getPDFCacheFiles()) {
+                assertFalse("broken.pdf".equals(cached.getName()));
             }
         } finally {
             util.removePDFFiles();
