@@ -844,6 +844,39 @@ public class TeaLiveActivityTest {
         }
     }
 
+    /**
+     * L9: the teacher kicks out one student and opens the kick dialog for another before the first
+     * answer comes; the first row goes while that dialog is open, and confirming it kicks the
+     * second student, whose row goes too.
+     */
+    @Test
+    public void memberListKicksTwoStudentsInARow() throws Exception {
+        PbCmd0x6ffSubcmd0x510.Cmd0x510RspBody page = new PbCmd0x6ffSubcmd0x510.Cmd0x510RspBody();
+        page.msg_subcmd0x1_rsp_memberpage.rpt_msg_role_info.add(member(20001, 3, "Lily"));
+        page.msg_subcmd0x1_rsp_memberpage.rpt_msg_role_info.add(member(20002, 5, "Tom"));
+        page.msg_subcmd0x1_rsp_memberpage.setHasFlag(true);
+        mServer.answer("/im/txedu_tcp.0x6ff_0x510", sso(page));
+        mServer.answer("/im/txedu_tcp.0x6ff_0x505", sso(new PbCmd0x6ffSubcmd0x505.Cmd0x505RspBody()));
+        ImageLoaderCenter.initImageLoader(RuntimeEnvironment.getApplication());
+        TeaLiveActivity activity = open();
+        View panel = activity.findViewById(R.id.view_stulist_main);
+        RecyclerView list = panel.findViewById(R.id.rv_tea_live_student_list);
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        toolItem(activity, R.string.tea_live_member).performClick();
+
+        View lily = bind(list, 0).itemView;
+        View tom = bind(list, 1).itemView;
+        lily.findViewById(R.id.tv_action_to_student).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_kick_out).performClick();
+        tom.findViewById(R.id.tv_action_to_student).performClick();
+        Dialog kickTom = ShadowDialog.getLatestDialog();
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        kickTom.findViewById(R.id.tv_kick_out).performClick();
+
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 0));
+        assertEquals("学员(0)", ((TextView) panel.findViewById(R.id.tv_tea_live_amount)).getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
