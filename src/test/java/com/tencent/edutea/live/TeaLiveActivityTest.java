@@ -690,6 +690,49 @@ public class TeaLiveActivityTest {
     }
 
     /**
+     * L9 and L2: the teacher leaves the room while a sign-in round runs; the final sign-in info is
+     * asked for, and the round's refresh (every 5 s) stops with the room.
+     */
+    @Test
+    public void leavingRoomStopsSignInRefresh() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        PbCmd0x3e0.Cmd0x3e0RspBody started = new PbCmd0x3e0.Cmd0x3e0RspBody();
+        started.msg_subcmd0x2_rsp_sign.uint32_sub_cmd.set(1);
+        started.msg_subcmd0x2_rsp_sign.setHasFlag(true);
+        mServer.answer("/im/txedu.0x3e0", sso(started));
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+        toolItem(activity, R.string.tea_live_sign_in).performClick();
+        activity.findViewById(R.id.circle_tv_tea_live_sign_in_duration_2min).performClick();
+        activity.findViewById(R.id.tv_tea_live_sign_in_start).performClick();
+        View students = activity.findViewById(R.id.view_signin_stu_panel);
+        assertTrue(TestChannelServer.waitFor(() -> students.getVisibility() == View.VISIBLE));
+
+        mController.pause().stop().destroy();
+        mController = null;
+        assertTrue(TestChannelServer.waitFor(() -> signInfoRequests().contains(1)));
+        long end = System.nanoTime() + Duration.ofSeconds(6).toNanos();
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<Integer> requests = signInfoRequests();
+        assertEquals(requests.toString(), 1, (int) requests.get(requests.size() - 1));
+    }
+
+    /** The is_end flag of each sign-in info request that reached the server, in order. */
+    private List<Integer> signInfoRequests() {
+        List<Integer> ends = new ArrayList<>();
+        for (PbCmd0x3e0.Cmd0x3e0ReqBody body : bodies("/im/txedu.0x3e0", PbCmd0x3e0.Cmd0x3e0ReqBody::new)) {
+            if (body.msg_subcmd0x2_req_sign.uint32_sub_cmd.get() == 3) {
+                ends.add(body.msg_subcmd0x2_req_sign.msg_subcmd0x3_req_getsigninfo.is_end.get());
+            }
+        }
+        return ends;
+    }
+
+    /**
      * L7: in PDF mode the teacher opens a PDF imported from another app out of the courseware list;
      * the pen and clean tools come on, and the pen turns drawing on. The page goes to TRTC as custom
      * video frames, and a stroke drawn on it goes into the graffiti layer laid over those frames.
