@@ -1002,6 +1002,24 @@ public class TeaLiveActivityTest {
     }
 
     /**
+     * L12: where the device can't run virtual background, the entry stays hidden when another
+     * teacher's class in the room ends.
+     */
+    @Test
+    public void virtualBackgroundStaysHiddenWhenAnotherTeacherFinishes() throws Exception {
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().HomePageDelayInitKernels();
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+
+        LiveEventMgr.getInstance().notify("ev_tea_live_other_teacher_class_over", 10002L);
+        settle();
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.view_bottom_bar).findViewsWithText(found,
+                activity.getString(R.string.tea_live_virtual_background), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.isEmpty());
+    }
+
+    /**
      * L2: in class the teacher finishes the class and confirms; the server gets the class-over
      * request, the room closes, and leaving it tells the server the teacher left the room.
      */
