@@ -210,9 +210,13 @@ public class HandsUpPresenter implements LiveEventObserver {
     }
 
     private void hide() {
+        boolean wasShown = mHandsUpView.getVisibility() == View.VISIBLE;
         mPanelBackgroundView.setVisibility(View.GONE);
         mHandsUpView.setVisibility(View.INVISIBLE);
-        LiveReport.handsUp(mContext, LiveReport.getLiveMode(mRoomInfo));
+        // Hiding reports only when the panel was shown, as show does.
+        if (wasShown) {
+            LiveReport.handsUp(mContext, LiveReport.getLiveMode(mRoomInfo));
+        }
     }
 
     /**
