@@ -360,6 +360,34 @@ public class TeaLiveActivityTest {
     }
 
     /**
+     * L3: the class timer stands still while the class is paused and counts on from there once
+     * the teacher resumes.
+     */
+    @Test
+    public void pauseFreezesClassTimerAndResumeCountsOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+        TextView time = activity.findViewById(R.id.txt_top_bar_time);
+        View pause = activity.findViewById(R.id.btn_top_bar_setting_pause);
+
+        pause.performClick();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        String paused = time.getText().toString();
+        // The button takes one click in three seconds.
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(paused, time.getText().toString());
+
+        pause.performClick();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotEquals(paused, time.getText().toString());
+    }
+
+    /**
      * L4, L3, L2: in class in camera mode the teacher switches the camera, pauses (the pause
      * picture goes out in place of the camera), resumes (the camera comes back) and leaves the
      * room; each waits for the one before, and the engine is out of the room at the end.
