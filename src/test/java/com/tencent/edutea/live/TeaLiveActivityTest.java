@@ -101,6 +101,7 @@ import tencent.im.cs.cmd0x6ff.subcmd0x507.PbCmd0x6ffSubcmd0x507;
 import tencent.im.cs.cmd0x6ff.subcmd0x510.PbCmd0x6ffSubcmd0x510;
 import tencent.im.qapp.PbQApp;
 import tencent.im.s2c.msgtype0x210.submsgtype0x4f.PbMsgtype0x210Submsgtype0x4f;
+import tencent.im.s2c.msgtype0x210.submsgtype0x59.PbMsgtype0x210Submsgtype0x59;
 
 /**
  * The teacher's live room (L1 to L5, L7 to L10, L12 to L14): a signed-in teacher opens the live room
@@ -385,6 +386,41 @@ public class TeaLiveActivityTest {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotEquals(paused, time.getText().toString());
+    }
+
+    /**
+     * L1: the server says this teacher's class began while the teacher had not entered it here;
+     * the teacher's own entry fails and the teacher closes the retry dialog without a button. The
+     * enter button then tries again.
+     */
+    @Test
+    public void closingFailedSilentEntryDialogLetsEnterButtonRetry() throws Exception {
+        PbCmd0x3ab.Cmd0x3abRspBody refused = new PbCmd0x3ab.Cmd0x3abRspBody();
+        refused.int32_result.set(1);
+        mServer.answer("/im/txedu.0x3ab", sso(refused));
+        TeaLiveActivity activity = open();
+        assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+
+        PbMsgtype0x210Submsgtype0x59.Msg0x210_0x59MsgBody begun = new PbMsgtype0x210Submsgtype0x59.Msg0x210_0x59MsgBody();
+        begun.msg_subcmd0x1_push_attendclass.uint64_uin.set(10001);
+        begun.msg_subcmd0x1_push_attendclass.str_course_abs_id.set(String.valueOf(TERM_ID));
+        begun.msg_subcmd0x1_push_attendclass.setHasFlag(true);
+        PbQApp.QAppRequest push = new PbQApp.QAppRequest();
+        push.cmd.set("0x59");
+        push.seq.set(1);
+        push.body.set(ByteStringMicro.copyFrom(begun.toByteArray()));
+        AtomicBoolean served = new AtomicBoolean();
+        mServer.answer("/im/push", request -> new MockResponse().setBody(served.getAndSet(true) ? ""
+                : Base64.encodeToString(SSONetUtil.encodeBizData(push.toByteArray()), Base64.NO_WRAP)));
+        assertTrue(TestChannelServer.waitFor(() -> subCmdCount("/im/txedu.0x3ab", 1) == 1
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        ShadowDialog.getLatestDialog().cancel();
+        settle();
+        View begin = activity.findViewById(R.id.btn_class_begin);
+        assertEquals(View.VISIBLE, begin.getVisibility());
+        begin.performClick();
+        assertTrue(TestChannelServer.waitFor(() -> subCmdCount("/im/txedu.0x3ab", 1) == 2));
     }
 
     /**
