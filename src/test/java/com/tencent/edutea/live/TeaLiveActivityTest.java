@@ -492,6 +492,45 @@ public class TeaLiveActivityTest {
     }
 
     /**
+     * L14: the server's class-begin push for the teacher's own class, after the teacher began it,
+     * leaves one stream heartbeat report per interval.
+     */
+    @Test
+    public void ownClassBeginPushKeepsOneStreamHeartbeat() throws Exception {
+        TeaLiveActivity activity = open();
+        beginClass(activity);
+        PbMsgtype0x210Submsgtype0x59.Msg0x210_0x59MsgBody begun = new PbMsgtype0x210Submsgtype0x59.Msg0x210_0x59MsgBody();
+        begun.msg_subcmd0x1_push_attendclass.uint64_uin.set(10001);
+        begun.msg_subcmd0x1_push_attendclass.str_course_abs_id.set(String.valueOf(TERM_ID));
+        begun.msg_subcmd0x1_push_attendclass.setHasFlag(true);
+        PbQApp.QAppRequest push = new PbQApp.QAppRequest();
+        push.cmd.set("0x59");
+        push.seq.set(1);
+        push.body.set(ByteStringMicro.copyFrom(begun.toByteArray()));
+        AtomicBoolean served = new AtomicBoolean();
+        mServer.answer("/im/push", request -> new MockResponse().setBody(served.getAndSet(true) ? ""
+                : Base64.encodeToString(SSONetUtil.encodeBizData(push.toByteArray()), Base64.NO_WRAP)));
+        assertTrue(TestChannelServer.waitFor(() -> streamReports(101) == 2));
+        settle();
+        int before = streamReports(100);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(TestChannelServer.waitFor(() -> streamReports(100) > before));
+        settle();
+        assertEquals(before + 1, streamReports(100));
+    }
+
+    /** The stream reports of this event type that reached the server. */
+    private int streamReports(int eventType) {
+        int n = 0;
+        for (PbReportLiveStream.ReportLiveStreamReq report : bodies("/im/txedu.ReportLiveStream",
+                PbReportLiveStream.ReportLiveStreamReq::new)) {
+            n += report.event_type.get() == eventType ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
      * L13 and C9: past the class end time the room refuses to start class; a forced rule-violation
      * kick pushed by the server closes the room, and the home screen under it shows the violation.
      */
