@@ -279,12 +279,14 @@ public class TopBarPresenter implements LiveEventObserver {
     private PauseLiveCallback pauseLiveCallback = new PauseLiveCallback() {
         @Override
         public void onCompleted() {
-            ThreadMgr.postToUIThread(new Runnable() {
-                @Override
-                public void run() {
-                    mCameraPresenter.enableSuspendedFrameStream();
-                }
-            }, 1000);
+            ThreadMgr.postToUIThread(mSuspendedFrameRunnable, 1000);
+        }
+    };
+
+    private Runnable mSuspendedFrameRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mCameraPresenter.enableSuspendedFrameStream();
         }
     };
 
@@ -293,6 +295,9 @@ public class TopBarPresenter implements LiveEventObserver {
      * observer removed.
      */
     public void onDestroy() {
+        ThreadMgr.removeFromUIThread(mOpenCameraRunnablePL);
+        ThreadMgr.removeFromUIThread(mEnableCameraRunnablePL);
+        ThreadMgr.removeFromUIThread(mSuspendedFrameRunnable);
         updateLivingStatus(LivingStatus.IS_PREPARATION);
         LiveEventMgr.getInstance().removeObserver(this);
     }
