@@ -38,6 +38,7 @@ import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
+import com.tencent.edutea.live.bar.CheckDoubleClick;
 import com.tencent.edutea.live.bar.ToolBarItemView;
 import com.tencent.edutea.live.chatlist.ChatListAdapter;
 import com.tencent.edutea.live.event.LiveEventMgr;
@@ -386,6 +387,10 @@ public class TeaLiveActivityTest {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotEquals(paused, time.getText().toString());
+        // The button's three-second guard is shared by every room; free it for the next test.
+        Field last = CheckDoubleClick.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /**
@@ -412,8 +417,14 @@ public class TeaLiveActivityTest {
         AtomicBoolean served = new AtomicBoolean();
         mServer.answer("/im/push", request -> new MockResponse().setBody(served.getAndSet(true) ? ""
                 : Base64.encodeToString(SSONetUtil.encodeBizData(push.toByteArray()), Base64.NO_WRAP)));
-        assertTrue(TestChannelServer.waitFor(() -> subCmdCount("/im/txedu.0x3ab", 1) == 1
-                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(TestChannelServer.waitFor(() -> {
+            Dialog retry = ShadowDialog.getLatestDialog();
+            ArrayList<View> found = new ArrayList<>();
+            if (retry != null && retry.isShowing()) {
+                retry.getWindow().getDecorView().findViewsWithText(found, "尝试上课失败", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        }));
 
         ShadowDialog.getLatestDialog().cancel();
         settle();
