@@ -209,6 +209,7 @@ public class VirtualBackgroundPresenter implements LiveEventObserver {
                 isScreenMode = true;
                 mToolBarItemView.setVisibility(View.GONE);
                 hide();
+                mToolBarItemView.setSelected(false);
                 setDefaultVirtualBg();
                 break;
             case "event_tea_live_sign_in_status":
