@@ -251,9 +251,13 @@ public class RegistrationListPresenter {
                     mApplyUserInfos.clear();
                     mApplyUserInfos.add(apply);
                 } else {
-                    // The index is the adapter position. Because the placeholder is last,
-                    // positions of applicant rows equal their list indices.
-                    mApplyUserInfos.remove(index);
+                    // The rows are found again by uid, because the list may have changed since
+                    // the click. The placeholder has no uid and stays last.
+                    for (int i = getUserInfosSizeMinusOne() - 1; i >= 0; i--) {
+                        if (uidList.contains(mApplyUserInfos.get(i).uid)) {
+                            mApplyUserInfos.remove(i);
+                        }
+                    }
                 }
 
                         mAdapter.notifyDataSetChanged();
