@@ -44,8 +44,8 @@ public class MemberListPresenter {
 
 
     /**
-     * Copies the model's list into the adapter's list. The refresh is posted to the UI thread,
-     * because RecyclerView notifications must run there.
+     * Copies the model's list into the adapter's list. The change and the refresh are posted to
+     * the UI thread, because RecyclerView reads the list there.
      */
     private CompleteCallback mCompleteCallback = new CompleteCallback(){
         @Override
@@ -54,11 +54,12 @@ public class MemberListPresenter {
             for (ApplyUserInfo info : memberList) {
                 EduLog.d(TAG, info.toString());
             }
-            mApplyUserInfos.clear();
-            mApplyUserInfos.addAll(memberList);
+            final List<ApplyUserInfo> members = new ArrayList<>(memberList);
             ThreadMgr.postToUIThread(new Runnable() {
                 @Override
                 public void run() {
+                    mApplyUserInfos.clear();
+                    mApplyUserInfos.addAll(members);
                     onMemberListChanged();
                 }
             });
