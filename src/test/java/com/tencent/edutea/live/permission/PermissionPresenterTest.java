@@ -13,7 +13,9 @@ import android.widget.ToggleButton;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
+import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.live.TeaLiveActivity;
+import com.tencent.edutea.live.permission.purview.PurviewStatus;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -29,6 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import tencent.im.cs.cmd0x3af.PbCmd0x3af;
 import tencent.im.cs.cmd0x6ff.subcmd0x509.PbCmd0x6ffSubcmd0x509;
@@ -43,6 +54,7 @@ import tencent.im.qapp.PbQApp;
 public class PermissionPresenterTest {
 
     private TestChannelServer mServer;
+    private MockWebServer mCgi;
     private ActivityController<TeaLiveActivity> mController;
     private TeaLiveActivity mActivity;
 
@@ -67,6 +79,15 @@ public class PermissionPresenterTest {
         mServer.answer("/im/txedu_tcp.0x6ff_0x509", sso(status));
         mServer.answer("/im/txedu.0x3af", sso(new PbCmd0x3af.Cmd0x3afRspBody()));
 
+        // Started before the room opens, so the shared HTTP client trusts it when first built.
+        mCgi = LocalHttpsServer.start("ke.qq.com");
+        mCgi.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeaLiveActivity.class);
         intent.putExtra(TeaLiveActivity.LIVE_EXTRA_TERMID, 4001L);
         intent.putExtra(TeaLiveActivity.LIVE_EXTRA_CID, 301);
@@ -79,6 +100,7 @@ public class PermissionPresenterTest {
         mController.pause().stop().destroy();
         TIMManager.getInstance().logout(null);
         mServer.stop();
+        mCgi.shutdown();
     }
 
     private View toolItem(String title) {
@@ -144,5 +166,43 @@ public class PermissionPresenterTest {
         // Another tool's panel opening hides the permission panels.
         toolItem(mActivity.getString(R.string.tea_live_member)).performClick();
         assertEquals(View.GONE, main.getVisibility());
+    }
+
+    /**
+     * In a private class, "agree all" on the registration panel sends the applicants' uids, and
+     * nothing for the lock row that ends the list.
+     */
+    @Test
+    public void registrationAgreeAllSendsOnlyTheApplicants() throws Exception {
+        List<String> processed = new CopyOnWriteArrayList<>();
+        mCgi.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/cgi-proxy/jisu/get_apply_list")) {
+                    return new MockResponse().setBody("{\"retcode\":0,\"result\":{\"total_cnt\":1,\"user_info_list\":"
+                            + "[{\"uid\":\"30001\",\"name\":\"Ann\",\"url\":\"\",\"time_stamp\":1}]}}");
+                }
+                if (request.getPath().contains("/cgi-proxy/jisu/process_private_apply")) {
+                    processed.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"retcode\":0}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        PurviewStatus.setPrivate(true);
+        try {
+            toolItem(mActivity.getString(R.string.tea_live_permission)).performClick();
+            mActivity.findViewById(R.id.per_application_item).performClick();
+            View panel = mActivity.findViewById(R.id.view_permission_registration_list);
+            RecyclerView list = panel.findViewById(R.id.rv_tea_live_registration_list);
+            assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getItemCount() == 2));
+
+            panel.findViewById(R.id.tv_tea_registration_agree_all).performClick();
+            assertTrue(TestChannelServer.waitFor(() -> !processed.isEmpty()));
+            String form = URLDecoder.decode(processed.get(0), "UTF-8");
+            assertTrue(form, form.contains("uid_list=[\"30001\"]"));
+        } finally {
+            PurviewStatus.setPrivate(false);
+        }
     }
 }
