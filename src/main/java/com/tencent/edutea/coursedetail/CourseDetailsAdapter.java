@@ -89,12 +89,7 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ViewHolderB) holder).preparePlayBack();
                 } else if (mDataMgr.getReplayStatus() == TeaCourseDetail.REPLAY_STATUS_GENERATE) {
                     // 回放已生成，显示回放区域
-                    if (((ViewHolderB) holder).areaNoPlayBack != null) {
-                        ((ViewHolderB) holder).areaNoPlayBack.setVisibility(View.GONE);
-                    }
-                    if (((ViewHolderB) holder).areaPlayBack != null) {
-                        ((ViewHolderB) holder).areaPlayBack.setVisibility(View.VISIBLE);
-                    }
+                    ((ViewHolderB) holder).playBack();
                 } else if (mDataMgr.getReplayStatus() == TeaCourseDetail.REPLAY_STATUS_FORBID) {
                     ((ViewHolderB) holder).noPlayBack();
                 }
@@ -221,6 +216,18 @@ public class CourseDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             tvWatchPlayback.setOnClickListener(CourseDetailsAdapter.this);
             ivSharePlayback.setOnClickListener(CourseDetailsAdapter.this);
             tvSharePlayback.setOnClickListener(CourseDetailsAdapter.this);
+        }
+
+        /**
+         * Shows only the playback area, for a generated replay.
+         */
+        public void playBack() {
+            if (areaNoPlayBack != null) {
+                areaNoPlayBack.setVisibility(View.GONE);
+            }
+            if (areaPlayBack != null) {
+                areaPlayBack.setVisibility(View.VISIBLE);
+            }
         }
 
         /**

@@ -112,16 +112,7 @@ public class HandsUpPresenter implements LiveEventObserver {
                     EduLog.d(TAG, "handleFinish remove student uin %s", handUpStudent.getUin());
                     // The list may have been refilled by polling since the click, so the student
                     // is looked up again by uin on the UI thread before removing.
-                    ThreadMgr.postToUIThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            int current = indexOfStudent(handUpStudent);
-                            if (current >= 0) {
-                                mHandUpStudentList.remove(current);
-                                mStudentAdapter.notifyDataSetChanged();
-                            }
-                        }
-                    });
+                    removeHandsUpStudent(handUpStudent);
                 }
             }
         });
@@ -194,16 +185,7 @@ public class HandsUpPresenter implements LiveEventObserver {
                     EduLog.d(TAG, "handleStepOn onSuccess uin %s", handUpStudent.getUin());
                     EduCloudReportHelper.getInstance().recorder.addRecord(handUpStudent.getUin());
                     // Looks the student up again by uin on the UI thread, like handleFinish.
-                    ThreadMgr.postToUIThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            int current = indexOfStudent(handUpStudent);
-                            if (current >= 0) {
-                                mHandUpStudentList.get(current).setHandsUpState(0);
-                                mStudentAdapter.notifyDataSetChanged();
-                            }
-                        }
-                    });
+                    updateHandsUpState(handUpStudent, 0);
                 }
             }
         });
@@ -391,11 +373,12 @@ public class HandsUpPresenter implements LiveEventObserver {
     }
 
     //从已有的连麦列表学生列表移除学生
-    private void removeHandsUpStudent(final int index) {
+    private void removeHandsUpStudent(final HandUpStudent student) {
         ThreadMgr.postToUIThread(new Runnable() {
             @Override
             public void run() {
-                if (index >= mHandUpStudentList.size())
+                int index = indexOfStudent(student);
+                if (index < 0)
                     return;
                 mHandUpStudentList.remove(index);
                 mStudentAdapter.notifyDataSetChanged();
@@ -562,11 +545,12 @@ public class HandsUpPresenter implements LiveEventObserver {
         }
     }
 
-    private void updateHandsUpState(final int index, final int state) {
+    private void updateHandsUpState(final HandUpStudent student, final int state) {
         ThreadMgr.postToUIThread(new Runnable() {
             @Override
             public void run() {
-                if (index >= mHandUpStudentList.size()) {
+                int index = indexOfStudent(student);
+                if (index < 0) {
                     return;
                 }
                 mHandUpStudentList.get(index).setHandsUpState(state);

@@ -172,7 +172,6 @@ public class EduGuiderItemBuilder implements ChatItemBuilder {
                 // spans set below remain. Each link gets its own span that forwards to this one.
                 style.clearSpans();
                 for (URLSpan url : urls) {
-                    mURL = url.getURL();
                     final String linkUrl = url.getURL();
                     style.setSpan(new ClickableSpan() {
                         @Override

@@ -89,7 +89,6 @@ public class BubbleGuideViewHolder implements IChatViewHolder {
                 // default URL opener.
                 style.clearSpans();// should clear old spans
                 for (URLSpan url : urls) {
-                    mURL = url.getURL();
                     // Ranges are read from sp because style no longer holds any spans.
                     final String linkUrl = url.getURL();
                     style.setSpan(new ClickableSpan() {

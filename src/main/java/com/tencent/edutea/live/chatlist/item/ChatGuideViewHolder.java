@@ -84,7 +84,6 @@ public class ChatGuideViewHolder implements IChatViewHolder {
                 // Removes the copied URLSpans so the default URL opener doesn't also handle taps.
                 style.clearSpans();// should clear old spans
                 for (URLSpan url : urls) {
-                    mURL = url.getURL();
                     // Positions come from sp, since style has no spans left.
                     final String linkUrl = url.getURL();
                     style.setSpan(new ClickableSpan() {
