@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Method;
 
 /**
- * C1: the Application named in the manifest starts the kernel in the main process; the other processes
+ * The Application named in the manifest starts the kernel in the main process; the other processes
  * are told apart by their name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.List;
 import tencent.im.qapp.PbQApp;
 
 /**
- * L15: a live session is started through EduLiveManager. The room ticket (EnterRoomAuth) goes over
+ * A live session is started through EduLiveManager. The room ticket (EnterRoomAuth) goes over
  * the IM channel to the local server through WnsProtocolAdapter; its sdk type picks the backend, and
  * the TRTC stand-in enters the teacher's room.
  */

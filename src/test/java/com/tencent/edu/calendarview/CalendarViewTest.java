@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * K7: the live calendar's month view (the calendar page's layout, months drawn by CustomMonthView): today is
+ * The live calendar's month view (the calendar page's layout, months drawn by CustomMonthView): today is
  * selected on start, a tap selects a day in range and is refused outside it, swiping reports the month shown.
  */
 @RunWith(RobolectricTestRunner.class)

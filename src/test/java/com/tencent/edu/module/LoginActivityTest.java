@@ -28,7 +28,7 @@ import java.time.Duration;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 /**
- * C3: the login screen refuses to log in before the agreement box is ticked, starts the QQ quick login
+ * The login screen refuses to log in before the agreement box is ticked, starts the QQ quick login
  * once it is, and exits on a second back press within two seconds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * C2: the splash screen asks for consent on a fresh start, and once it has consent goes on to the login
+ * The splash screen asks for consent on a fresh start, and once it has consent goes on to the login
  * screen when nobody is logged in; a splash config from the server brings its picture to the next launch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * S9 push click: a course-reminder notification brings the app to the front through the splash,
+ * Push click: a course-reminder notification brings the app to the front through the splash,
  * which reads the push and opens the course task the reminder names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * W8: the React host of "rn" lapp packages. A page is reported loaded once the bundle's context is
+ * The React host of "rn" lapp packages. A page is reported loaded once the bundle's context is
  * up, and the bundle's Bridge and NativeBridge calls reach the runtime's components and answer
  * through the JS callbacks; a host that can't be built is replaced by an empty one whose error the
  * user is shown.

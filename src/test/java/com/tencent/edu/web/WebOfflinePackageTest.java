@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * W6: pages of an H5 offline package (their url carries the package's _bid). With no package the
+ * Pages of an H5 offline package (their url carries the package's _bid). With no package the
  * page comes from the network; a package whose files do not match its signed list is neither
  * loaded from disk nor used to answer the page's requests.
  */

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * W2: a page of the web runtime (the "web" engine the app registers at start) navigates to app
+ * A page of the web runtime (the "web" engine the app registers at start) navigates to app
  * schemes as its JS does: jsbridge:// calls reach the registered components only from the sites
  * AuthorizeConfig allows and answer through JsBridge.callback; tencentedutea:// events come back
  * to the page; other apps' schemes start those apps; http stays in the web view.

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * W1: the X5 web host. The page's load, title and error events reach the runtime's listener with
+ * The X5 web host. The page's load, title and error events reach the runtime's listener with
  * the page's view, the host's pause and resume reach the page's JS, a file chooser the page opens
  * goes out as an activity for result and its answer comes back to the page, and the login cookies
  * are planted for the sites.

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S4 app update: the gray-release ranges of the update config ("10,20,[30,40],50": single values
+ * App update: the gray-release ranges of the update config ("10,20,[30,40],50": single values
  * and inclusive ranges) decide which users are offered a beta.
  */
 @RunWith(RobolectricTestRunner.class)

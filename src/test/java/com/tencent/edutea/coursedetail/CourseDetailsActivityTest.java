@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * C14: the replay detail fetches the lesson's attendance; deleting asks first, then calls the delete
+ * The replay detail fetches the lesson's attendance; deleting asks first, then calls the delete
  * CGI for the replay's file, tells the caller (result 96) and closes.
  */
 @RunWith(RobolectricTestRunner.class)

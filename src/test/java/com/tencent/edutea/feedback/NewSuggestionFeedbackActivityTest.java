@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * S6 feedback: the screen asks the service for its feedback page and opens it; when the service
+ * Feedback: the screen asks the service for its feedback page and opens it; when the service
  * gives no page it posts the user's details to the feedback site instead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * C6: the IM login takes its signature from the login signature CGI and signs in to IM with it; a
+ * The IM login takes its signature from the login signature CGI and signs in to IM with it; a
  * refused signature fails the login; a forced offline shows the kick-out dialog, whose button logs out
  * to the login screen.
  */

@@ -105,7 +105,7 @@ import tencent.im.s2c.msgtype0x210.submsgtype0x4f.PbMsgtype0x210Submsgtype0x4f;
 import tencent.im.s2c.msgtype0x210.submsgtype0x59.PbMsgtype0x210Submsgtype0x59;
 
 /**
- * The teacher's live room (L1 to L5, L7 to L10, L12 to L14): a signed-in teacher opens the live room
+ * The teacher's live room: a signed-in teacher opens the live room
  * of a term; the room ticket and every classroom command are answered by the local server, the TRTC
  * stand-in enters the room, and each tool of the room is used as the teacher would.
  */
@@ -207,7 +207,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L4: choosing camera mode opens the camera; its preview goes into the live container.
+     * Choosing camera mode opens the camera; its preview goes into the live container.
      */
     @Test
     public void cameraModeShowsLocalPreviewInLiveContainer() throws Exception {
@@ -224,7 +224,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L5: in screen mode the teacher starts sharing; TRTC captures the screen, and when the room
+     * In screen mode the teacher starts sharing; TRTC captures the screen, and when the room
      * goes to the background the floating ball service is started.
      */
     @Test
@@ -320,7 +320,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L3: the teacher switches PDF, screen and back to camera (confirmed in a dialog); in class the
+     * The teacher switches PDF, screen and back to camera (confirmed in a dialog); in class the
      * top bar shows living with a running timer, and pausing shows the pausing status.
      */
     @Test
@@ -362,7 +362,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L3: the class timer stands still while the class is paused and counts on from there once
+     * The class timer stands still while the class is paused and counts on from there once
      * the teacher resumes.
      */
     @Test
@@ -394,7 +394,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L1: the server says this teacher's class began while the teacher had not entered it here;
+     * The server says this teacher's class began while the teacher had not entered it here;
      * the teacher's own entry fails and the teacher closes the retry dialog without a button. The
      * enter button then tries again.
      */
@@ -435,7 +435,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L4, L3, L2: in class in camera mode the teacher switches the camera, pauses (the pause
+     * In class in camera mode the teacher switches the camera, pauses (the pause
      * picture goes out in place of the camera), resumes (the camera comes back) and leaves the
      * room; each waits for the one before, and the engine is out of the room at the end.
      */
@@ -471,7 +471,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L14: in class the classroom and teacher heartbeats repeat, the QoS control request goes out
+     * In class the classroom and teacher heartbeats repeat, the QoS control request goes out
      * after a minute, and the stream reports tell room enter, class begin and the camera mode.
      */
     @Test
@@ -503,7 +503,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L14: the server's class-begin push for the teacher's own class, after the teacher began it,
+     * The server's class-begin push for the teacher's own class, after the teacher began it,
      * leaves one stream heartbeat report per interval.
      */
     @Test
@@ -542,7 +542,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L13 and C9: past the class end time the room refuses to start class; a forced rule-violation
+     * Past the class end time the room refuses to start class; a forced rule-violation
      * kick pushed by the server closes the room, and the home screen under it shows the violation.
      */
     @Test
@@ -583,7 +583,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L8: the chat panel opens from the bottom bar, and muting all sends the message and flower
+     * The chat panel opens from the bottom bar, and muting all sends the message and flower
      * mutes for the room and marks the button once the server accepts.
      */
     @Test
@@ -614,7 +614,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L8: fifty students' messages pushed at once fill the chat; the lists are trimmed to forty, and
+     * Fifty students' messages pushed at once fill the chat; the lists are trimmed to forty, and
      * both keep the newest message (the bubbles show it first, the panel last).
      */
     @Test
@@ -678,7 +678,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L9 and L15: in class the teacher opens hands-up, the raised hands come from the server, and
+     * In class the teacher opens hands-up, the raised hands come from the server, and
      * inviting a student up sends the podium request and shows the end action; the student's video
      * then shows in the room.
      */
@@ -730,7 +730,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L9: when the server refuses to open hands-up, opening the panel again asks again, and the
+     * When the server refuses to open hands-up, opening the panel again asks again, and the
      * raised hands are listed once it agrees.
      */
     @Test
@@ -776,7 +776,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L9: in class the teacher starts a one-minute sign-in for the room, and the student panel
+     * In class the teacher starts a one-minute sign-in for the room, and the student panel
      * takes over once the server accepts.
      */
     @Test
@@ -804,7 +804,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L9 and L2: the teacher leaves the room while a sign-in round runs; the final sign-in info is
+     * The teacher leaves the room while a sign-in round runs; the final sign-in info is
      * asked for, and the round's refresh (every 5 s) stops with the room.
      */
     @Test
@@ -847,7 +847,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L7: in PDF mode the teacher opens a PDF imported from another app out of the courseware list;
+     * In PDF mode the teacher opens a PDF imported from another app out of the courseware list;
      * the pen and clean tools come on, and the pen turns drawing on. The page goes to TRTC as custom
      * video frames, and a stroke drawn on it goes into the graffiti layer laid over those frames.
      */
@@ -932,7 +932,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L9: the member list shows the room's students (the teacher left out); the teacher mutes one,
+     * The member list shows the room's students (the teacher left out); the teacher mutes one,
      * opens another's details (the phone from the real-name CGI) and kicks that one out.
      */
     @Test
@@ -1002,7 +1002,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L9: the teacher kicks out one student and opens the kick dialog for another before the first
+     * The teacher kicks out one student and opens the kick dialog for another before the first
      * answer comes; the first row goes while that dialog is open, and confirming it kicks the
      * second student, whose row goes too.
      */
@@ -1043,7 +1043,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L10: inviting by link copies the term's class page to the clipboard.
+     * Inviting by link copies the term's class page to the clipboard.
      */
     @Test
     public void inviteCopiesClassLink() throws Exception {
@@ -1062,7 +1062,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L12: on a device with OpenGL ES 2 the teacher picks whitening in the beauty panel; the
+     * On a device with OpenGL ES 2 the teacher picks whitening in the beauty panel; the
      * intensity is saved when the panel closes and comes back in the next room.
      */
     @Test
@@ -1094,7 +1094,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L12: the first run of this version asks the virtual background library whether the device
+     * The first run of this version asks the virtual background library whether the device
      * can run it; where it can't, the room's bottom bar offers no virtual background, not even in
      * camera mode; nor beautify on a device that declares no OpenGL ES 2.
      */
@@ -1116,7 +1116,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L12: where the device can't run virtual background, the entry stays hidden when another
+     * Where the device can't run virtual background, the entry stays hidden when another
      * teacher's class in the room ends.
      */
     @Test
@@ -1134,7 +1134,7 @@ public class TeaLiveActivityTest {
     }
 
     /**
-     * L2: in class the teacher finishes the class and confirms; the server gets the class-over
+     * In class the teacher finishes the class and confirms; the server gets the class-over
      * request, the room closes, and leaving it tells the server the teacher left the room.
      */
     @Test

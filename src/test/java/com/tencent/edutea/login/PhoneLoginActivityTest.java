@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * C5: the phone login page calls edu.EduOnLoginComplete when its own login is done; the account, its
+ * The phone login page calls edu.EduOnLoginComplete when its own login is done; the account, its
  * cookies and profile go into UserInfoMgr, the IM login follows with the signature CGI's answer, and
  * the page closes.
  */

@@ -42,7 +42,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * W9: sharing a page to WeChat goes to the WeChat app as a request carrying the page, and what
+ * Sharing a page to WeChat goes to the WeChat app as a request carrying the page, and what
  * WeChat hands back to the app's entry activity becomes the share result the app announces; with no
  * WeChat installed nothing is sent.
  */

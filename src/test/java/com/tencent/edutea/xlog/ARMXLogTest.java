@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.util.Date;
 
 /**
- * S8 logging: lines given to ARMXLogImpl end up, once flushed, in the day's xlog file that log
+ * Logging: lines given to ARMXLogImpl end up, once flushed, in the day's xlog file that log
  * upload collects; a day without logs has no file.
  */
 @RunWith(RobolectricTestRunner.class)

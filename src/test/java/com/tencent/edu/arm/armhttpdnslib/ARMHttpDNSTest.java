@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * H6: HTTPDNS looks the domains up (the MSDK stand-in resolves with the system resolver), caches the
+ * HTTPDNS looks the domains up (the MSDK stand-in resolves with the system resolver), caches the
  * addresses getAddr hands out, reports each result, and IsTxIpReport sends the pair to the server.
  */
 @RunWith(RobolectricTestRunner.class)

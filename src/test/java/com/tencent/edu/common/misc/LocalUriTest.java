@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C15: tencentedutea://openpage/<page> opens the Activity the page map names, with the query as extras;
+ * tencentedutea://openpage/<page> opens the Activity the page map names, with the query as extras;
  * every page the code opens maps to an Activity of the manifest, and an unknown page opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)

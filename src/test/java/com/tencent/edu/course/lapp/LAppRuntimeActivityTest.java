@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * W7: the LApp screen. A lapp:// uri loads its package (an offline package of that id) and runs
+ * The LApp screen. A lapp:// uri loads its package (an offline package of that id) and runs
  * the page in the package's React host, or shows the failure page when the package's bundle can't
  * be loaded; an http(s) uri runs in the web host, or in the system web view when its fragment asks
  * for it.

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * M5 (database): download records are kept per storage device; a course task with several
+ * The database: download records are kept per storage device; a course task with several
  * transfers comes back from the database with its transfers, their kinds and its course data,
  * and a transfer shared by two tasks stays referenced until both records are gone.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * M1 (engine): a replay goes through EduVodPlayerSingleton and the app's ARM cloud player to the
+ * The engine: a replay goes through EduVodPlayerSingleton and the app's ARM cloud player to the
  * stand-in player: it prepares with the duration of the downloaded playlist, plays, pauses, seeks
  * and finishes; a file that is gone fails the play. The player needs only the framework's
  * components, so it runs under a plain Application with the framework attached.

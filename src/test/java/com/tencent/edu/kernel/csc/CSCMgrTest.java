@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * H5: a CSC update check goes from CSCMgr through the WNS channel to the local server; inline content
+ * A CSC update check goes from CSCMgr through the WNS channel to the local server; inline content
  * is stored at once, a URL item is downloaded and kept only when its MD5 matches, and the item's
  * listeners hear of each outcome.
  */

@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * H4: a WNS request goes from WnsRequest / PBMsgHelper through ProtocolManager, the "wns" executor and
+ * A WNS request goes from WnsRequest / PBMsgHelper through ProtocolManager, the "wns" executor and
  * the WNS stand-in to the local server, and its reply comes back parsed.
  */
 @RunWith(RobolectricTestRunner.class)

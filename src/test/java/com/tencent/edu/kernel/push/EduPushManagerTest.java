@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * H3: the HTTP push poll fetches the room's messages from the push host, hands them on sorted by room
+ * The HTTP push poll fetches the room's messages from the push host, hands them on sorted by room
  * seq, asks for what follows the highest seq seen, and waits the interval the server gives.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * K5: tencentedutea://openpage/categorydetail?key=.. opens the course list, which searches the server for
+ * tencentedutea://openpage/categorydetail?key=.. opens the course list, which searches the server for
  * that key (QuerySearchList) and leaves its loading state when the answer came; the institutions and courses
  * found fill the list under the toolbar in rows of their own, within a phone's first screen, and the filter button
  * opens the filter grid in the drawer. A failed search shows the failure page over the list.

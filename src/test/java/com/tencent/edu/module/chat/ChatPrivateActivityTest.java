@@ -62,9 +62,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * R6: the private chat loads its room (WNS "GetRoomMessageList") and shows the teacher's message
+ * The private chat loads its room (WNS "GetRoomMessageList") and shows the teacher's message
  * under the room's name; a typed message goes out with "SendPrivateMail", and a send the other side
- * has blocked (4001) marks the message failed and says so in the chat. R2's emoticon panel: a
+ * has blocked (4001) marks the message failed and says so in the chat. The emoticon panel: a
  * picked face shows as its image in the input and goes out as a face element; the delete key takes
  * the whole face away.
  */
@@ -287,7 +287,7 @@ public class ChatPrivateActivityTest {
     }
 
     /**
-     * R6, R7: "从相册选择" with storage allowed opens the picture picker only (no camera); the picked
+     * "从相册选择" with storage allowed opens the picture picker only (no camera); the picked
      * picture is uploaded and sent with the uploaded URL.
      */
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 /**
- * K7: the live calendar opens through the router with its action bar (title and the month shown), asks the
+ * The live calendar opens through the router with its action bar (title and the month shown), asks the
  * server for the user's live lessons around this month (GetLiveCalendarTaskList), lists today's under the
  * calendar and closes from its back button.
  */
@@ -97,7 +97,7 @@ public class CalendarActivityTest {
         assertTrue(calendar.isFinishing());
     }
 
-    /** K7: the series schedule heads its course list with the package and the course last studied, then lists the courses. */
+    /** The series schedule heads its course list with the package and the course last studied, then lists the courses. */
     @Test
     public void seriesScheduleShowsTheLastStudiedCourseAndTheCourses() {
         PbUserSchedule.GetUserPkgTermListRsp rsp = new PbUserSchedule.GetUserPkgTermListRsp();

@@ -57,7 +57,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * M3: from the replay's cast button, the casting screen searches the network and lists the render a
+ * From the replay's cast button, the casting screen searches the network and lists the render a
  * local UPnP device answers with; picking it selects it and the player casts the replay through it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * R4: the answer sheet shows the teacher's options; the student's picks go to the server as the
+ * The answer sheet shows the teacher's options; the student's picks go to the server as the
  * SignIn request's answer (in option order, whatever order they were tapped), and a single-choice
  * sheet keeps only the last pick.
  */

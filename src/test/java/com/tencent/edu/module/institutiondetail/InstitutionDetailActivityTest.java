@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * K5: the "more institutions" list (no page name in the code; search results open it through
+ * The "more institutions" list (no page name in the code; search results open it through
  * startInstitutionDetailActivity) asks the server for the key's agencies (QuerySearchList) and shows
  * each agency's name, rate and course count.
  */

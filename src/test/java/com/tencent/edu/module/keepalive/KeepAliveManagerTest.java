@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 /**
- * S10 keep-alive: the wake record kept in the app's files (created on first wake, counting the
+ * Keep-alive: the wake record kept in the app's files (created on first wake, counting the
  * wakes that succeeded, kept on a limited wake) and the guard that turns keep-alive off after too
  * many fast restarts; the service, receiver and provider of each keep-alive process are declared
  * in the process the code names for them.

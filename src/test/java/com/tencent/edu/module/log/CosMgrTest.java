@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * S7 log upload: a zipped log goes to COS under its object key with the temporary credentials; the
+ * Log upload: a zipped log goes to COS under its object key with the temporary credentials; the
  * caller hears success, a refusal with the server's code, or the offline failure.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C7: a page link that needs a login (ftinyid=0) while nobody is signed in shows the login dialog over
+ * A page link that needs a login (ftinyid=0) while nobody is signed in shows the login dialog over
  * the current screen instead of the page; when the login succeeds the dialog closes and the page opens.
  */
 @RunWith(RobolectricTestRunner.class)

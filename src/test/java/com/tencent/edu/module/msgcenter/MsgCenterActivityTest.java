@@ -35,7 +35,7 @@ import java.util.List;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * K13: the message center asks the server for the system message boxes (GetBuzList), lists them in
+ * The message center asks the server for the system message boxes (GetBuzList), lists them in
  * place of the empty page and keeps each box's receive switch as the server reports it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class MsgCenterActivityTest {
         assertTrue(title.getLeft() >= center.findViewById(R.id.msg_icon).getRight());
     }
 
-    /** K13: the settings open from the center's action bar, take the boxes' names from the server and send a switch's change. */
+    /** The settings open from the center's action bar, take the boxes' names from the server and send a switch's change. */
     @Test
     public void settingsShowTheServersBoxesAndSendASwitchedBox() throws Exception {
         UserInfoMgr.getInstance().setAccountId("10001");

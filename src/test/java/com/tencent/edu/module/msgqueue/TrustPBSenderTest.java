@@ -27,7 +27,7 @@ import java.time.Duration;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * H7: a trusted request that the server does not take is queued in msg_queue, and the queue sends it
+ * A trusted request that the server does not take is queued in msg_queue, and the queue sends it
  * again later: a row leaves the queue once the server takes it or its tries are used up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * K8: tencentedutea://startactivity/...NextDegreeTaskActivity?courseid=..&termid=.. opens the next-degree
+ * tencentedutea://startactivity/...NextDegreeTaskActivity?courseid=..&termid=.. opens the next-degree
  * catalogue; it asks for the course's node tree and lists its parts, chapters and lessons from the answer.
  * "Continue" opens the lesson page, whose player sits right below the bar and, when a video ends, names the next;
  * its full-screen button turns the same page to landscape.

@@ -52,7 +52,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * M5: a course task's material goes from CourseDownloadManager through the download manager, the
+ * A course task's material goes from CourseDownloadManager through the download manager, the
  * transfer manager and the HTTP engine to a local server; a server error fails the task and its
  * listeners hear it.
  */
@@ -151,7 +151,7 @@ public class CourseDownloadManagerTest {
         assertEquals(100, CourseDownloadManager.getInstance().getTaskWithTaskId("t4").getProgress());
     }
 
-    /** M4: the course list shows the downloaded course, opens its task list, and a task is deleted there. */
+    /** The course list shows the downloaded course, opens its task list, and a task is deleted there. */
     @Test
     public void downloadScreensListTheTaskAndDeleteIt() throws Exception {
         TransferTask material = download("t3", "notes.pdf");

@@ -35,7 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * K6: the favourites screen of the personal center asks the server for the first page of favourite
+ * The favourites screen of the personal center asks the server for the first page of favourite
  * courses (MyFavMixCourseList) and shows the empty note in the list's place when there are none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class PersonalFavCourseActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.list_manage_view).getVisibility());
     }
 
-    /** K6: the learning records list a live lesson as one row, its name beside its begin time. */
+    /** The learning records list a live lesson as one row, its name beside its begin time. */
     @Test
     public void learningRecordsShowALessonInOneRow() throws Exception {
         pbcourserecord.StudyRecordRsp rsp = new pbcourserecord.StudyRecordRsp();
@@ -106,7 +106,7 @@ public class PersonalFavCourseActivityTest {
         assertTrue(name.getTop() < begin.getBottom());
     }
 
-    /** K6: a learning-records answer that cannot be read ends the loading of both record pages with the failure page. */
+    /** A learning-records answer that cannot be read ends the loading of both record pages with the failure page. */
     @Test
     public void unreadableLearningRecordsShowTheFailurePage() throws Exception {
         // A body cut short inside its first field.
@@ -132,7 +132,7 @@ public class PersonalFavCourseActivityTest {
         }));
     }
 
-    /** K6: a pull-down that fails keeps the favourites already shown and ends the refresh. */
+    /** A pull-down that fails keeps the favourites already shown and ends the refresh. */
     @Test
     public void failedPullDownKeepsTheFavouritesAndEndsTheRefresh() throws Exception {
         pbfavcourselist.MyFavMixCourseListRsp rsp = new pbfavcourselist.MyFavMixCourseListRsp();

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * R7: the album list groups the device's pictures by album, a tapped album opens its photo grid,
+ * The album list groups the device's pictures by album, a tapped album opens its photo grid,
  * at most three photos can be picked, and send (from the grid or from the preview) hands the picked
  * paths to the page named by "bizType".
  */

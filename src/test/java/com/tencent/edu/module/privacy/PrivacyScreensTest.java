@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S5 privacy screens: the privacy settings page leads to the permission list and the device
+ * Privacy screens: the privacy settings page leads to the permission list and the device
  * info; the permission list shows each group's state again when the user comes back from the
  * system settings; the device info shows this device's model.
  */

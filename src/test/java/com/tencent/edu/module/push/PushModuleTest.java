@@ -48,7 +48,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * S9 vendor push: the kernel's home-page stage starts the push module, the XG stand-in registers,
+ * Vendor push: the kernel's home-page stage starts the push module, the XG stand-in registers,
  * a QQ login binds the account, and each operation push served on the XG channel goes
  * through the push queue to a notification that opens its link and to the launcher badge; a push
  * whose custom content is not JSON is dropped.

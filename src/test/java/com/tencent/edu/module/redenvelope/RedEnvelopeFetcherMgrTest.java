@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * K9: the red-envelope balance comes from the server (MyBalanceAccount), is kept for the user and passed
+ * The red-envelope balance comes from the server (MyBalanceAccount), is kept for the user and passed
  * to every listener; a second fetch within a second is dropped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S2 About: the version is shown, and only a burst of seven quick taps on the icon turns
+ * About: the version is shown, and only a burst of seven quick taps on the icon turns
  * developer debugging on.
  */
 @RunWith(RobolectricTestRunner.class)

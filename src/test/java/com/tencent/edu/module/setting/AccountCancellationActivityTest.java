@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tencent.im.qapp.PbQApp;
 
 /**
- * S3 account cancellation: the protocol page offers the apply button only when asked to, and it
+ * Account cancellation: the protocol page offers the apply button only when asked to, and it
  * leads to the confirmation page, whose confirm button is enabled only once the agreement is ticked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C16: the debug menu lists its 34 tools in order; the "get phone number" row opens the mobile verify
+ * The debug menu lists its 34 tools in order; the "get phone number" row opens the mobile verify
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * S1 system settings, the Kotlin presenter: the screen opened through its starter hands its rows
+ * System settings, the Kotlin presenter: the screen opened through its starter hands its rows
  * to KSettingWrap, which saves a switch as it is flipped, and shows the debug row only while
  * developer debugging, checked again on each resume.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S6 feedback in the LApp host: whatever page it was asked for, the screen opens the feedback
+ * Feedback in the LApp host: whatever page it was asked for, the screen opens the feedback
  * site's page for this user, with the user's details sealed in its data parameter.
  */
 @RunWith(RobolectricTestRunner.class)

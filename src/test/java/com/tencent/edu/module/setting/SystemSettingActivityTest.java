@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S1 system settings: the switches keep what the user chose across visits (the course reminder
+ * System settings: the switches keep what the user chose across visits (the course reminder
  * switch shows "on" while reminders are not forbidden), and the debug row shows only while
  * developer debugging.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * K10: an item of the share panel takes its label and icon from its layout attributes (read by index: icon 0,
+ * An item of the share panel takes its label and icon from its layout attributes (read by index: icon 0,
  * text 1).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * K12: the interest guide shows the categories the server answers (UserInterestGuide); skip opens the home
+ * The interest guide shows the categories the server answers (UserInterestGuide); skip opens the home
  * page and finish hands the choice on. The interests chosen in the guide go to PreHomePageActivity, which
  * sends them to the server (UserInterestUpdate) and, once answered, opens the home page at its first tab and
  * closes.

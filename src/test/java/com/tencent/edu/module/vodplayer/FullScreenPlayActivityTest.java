@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * M1: the replay screen is opened with the intent the course detail screen sends; the player
+ * The replay screen is opened with the intent the course detail screen sends; the player
  * signs the file, reads its play info and streams the chosen definition from local servers, and
  * plays it to the stand-in player with the playlist's duration; a play-info error stops it. Turning
  * the phone to the landscape the screen asks for keeps it playing.

@@ -33,7 +33,7 @@ import java.time.Duration;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * M2: with background play on, leaving the replay screen hands the running player to
+ * With background play on, leaving the replay screen hands the running player to
  * VodPlayService, which keeps playing in the foreground with its notification; the notification's
  * pause button pauses it and its close button stops the service.
  */

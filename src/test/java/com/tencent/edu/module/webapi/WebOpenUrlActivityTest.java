@@ -33,7 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 
 /**
- * W4 and W3: the web page screen loads the url it is opened with, takes the page's title and shows
+ * The web page screen loads the url it is opened with, takes the page's title and shows
  * the failure page when the page fails; its page calls the "edu" JS API: storage, device,
  * title bar, navigation, course detail and files. A page opened from a link tells the page the link's
  * right-button event id when its title-bar button is tapped.

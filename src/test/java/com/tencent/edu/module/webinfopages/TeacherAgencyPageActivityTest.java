@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.net.URLEncoder;
 
 /**
- * W5: the agency / teacher home page loads its page, tells the page when its share button is
+ * The agency / teacher home page loads its page, tells the page when its share button is
  * tapped, and answers the page's layout calls (action bar height).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * S9 vendor push: a notification click (XG, Mi, or Huawei through XG) becomes the PushMsgData the
+ * Vendor push: a notification click (XG, Mi, or Huawei through XG) becomes the PushMsgData the
  * opened screen reads, and pushes reach the listeners of their push type.
  */
 @RunWith(RobolectricTestRunner.class)

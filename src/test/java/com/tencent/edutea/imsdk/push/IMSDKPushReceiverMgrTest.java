@@ -32,7 +32,7 @@ import okhttp3.mockwebserver.MockResponse;
 import tencent.im.qapp.PbQApp;
 
 /**
- * H2: pushes the local server holds for the signed-in user reach the receivers registered for their
+ * Pushes the local server holds for the signed-in user reach the receivers registered for their
  * 0x210 command through the IM stand-in, de-duplicated by room seq.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import tencent.im.cs.cmd0x6ff.subcmd0x504.PbCmd0x6ffSubcmd0x504;
 import tencent.im.qapp.PbQApp;
 
 /**
- * H1: a CS request goes from CSSenderMgr through the IM stand-in to the local server, in an SSO frame
+ * A CS request goes from CSSenderMgr through the IM stand-in to the local server, in an SSO frame
  * around a QAppRequest, and the QAppResponse body comes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * C10 and C11: for a QQ teacher the first home tab lists the lectures of the live calendar CGI, grouped
+ * For a QQ teacher the first home tab lists the lectures of the live calendar CGI, grouped
  * by course and term; a lecture opens its task list, whose button starts the live room for the nearest
  * task, merged with the next one that begins within 15 minutes of its end.
  */

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * L6: a PDF opened from another app lands in the courseware cache, where the live room's
+ * A PDF opened from another app lands in the courseware cache, where the live room's
  * courseware list shows it with a thumbnail of its first page; a blank page is white. The list is
  * saved as target/courseware-grid.png.
  */

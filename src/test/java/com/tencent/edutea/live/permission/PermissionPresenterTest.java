@@ -46,7 +46,7 @@ import tencent.im.cs.cmd0x6ff.subcmd0x509.PbCmd0x6ffSubcmd0x509;
 import tencent.im.qapp.PbQApp;
 
 /**
- * L11: the permission button of the live room opens the permission panel, which reads the phone
+ * The permission button of the live room opens the permission panel, which reads the phone
  * check switch from the server each time it opens, sends the teacher's change of it, and leads to
  * the sub panels and back.
  */

@@ -50,10 +50,10 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * C4: a QQ quick login from the login screen: the QQ app's answer goes through the WT stand-in, the
+ * A QQ quick login from the login screen: the QQ app's answer goes through the WT stand-in, the
  * tickets are kept, the agency check CGI and the login signature CGI are answered by a local server,
  * the IM stand-in signs in, and the home screen opens with the QQ tabs. With no agency the login fails.
- * Back in the app after login, the tickets are refreshed. C15: a link for the logged-in account opens at
+ * Back in the app after login, the tickets are refreshed. A link for the logged-in account opens at
  * once; one for another account asks to switch.
  */
 @RunWith(RobolectricTestRunner.class)

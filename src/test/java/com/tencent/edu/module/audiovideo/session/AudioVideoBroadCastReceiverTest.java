@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * R5: the audio device's error broadcast reaches the receiver declared in the manifest, which tells
+ * The audio device's error broadcast reaches the receiver declared in the manifest, which tells
  * the classroom through the "ev_audio_state_error" event; other broadcasts are not passed on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import okhttp3.mockwebserver.MockResponse;
 import tencent.im.qapp.PbQApp;
 
 /**
- * R1: ClassroomActivity.start opens the AV classroom, or the pull-stream classroom when bit 5 of the
+ * ClassroomActivity.start opens the AV classroom, or the pull-stream classroom when bit 5 of the
  * task flag marks a cloud live lesson, handing it the lesson's request info. Opened with that intent,
  * the AV classroom enters the lesson's TRTC room with the ticket from EnterRoomAuth, and the
  * pull-stream classroom asks TxcloudLiveAuth for the stream and plays it. While the teacher shares

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * R5: with background play on, the live classroom going to the background keeps its room and posts
+ * With background play on, the live classroom going to the background keeps its room and posts
  * the lasting background-play notification, which reopens the classroom; coming back removes it.
  * With background play off, going to the background closes the room and posts nothing.
  */

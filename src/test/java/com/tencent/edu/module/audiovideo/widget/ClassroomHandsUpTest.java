@@ -66,7 +66,7 @@ import tencent.im.s2c.msgtype0x210.submsgtype0x52.PbMsgtype0x210Submsgtype0x52;
 import tencent.im.s2c.msgtype0x210.submsgtype0x84.PbMsgtype0x210Submsgtype0x84;
 
 /**
- * The teacher's pushes in a lesson, as the IM stand-in brings them from the local server. R4: in a
+ * The teacher's pushes in a lesson, as the IM stand-in brings them from the local server. In a
  * hands-up lesson (class mode 5) the hands-up button flies in once the teacher's video shows its
  * first frame. The student raises a hand: TxcloudHandsup sets status 1 and the hand waits in line.
  * The teacher's podium push naming the student switches the room role to speaker and shows the
@@ -228,7 +228,7 @@ public class ClassroomHandsUpTest {
     }
 
     /**
-     * R2, R3: the teacher's chat message (0x52), another student's flower (0x4) and a course notice
+     * The teacher's chat message (0x52), another student's flower (0x4) and a course notice
      * (0x62) pushed over IM show in the lesson, and the flower button sends a flower to the teacher
      * the room ticket named.
      */
@@ -293,7 +293,7 @@ public class ClassroomHandsUpTest {
         assertEquals(20001L, given.msg_set_req_body.uint64_dest_uin.get());
     }
 
-    /** R3: a rule-violation notice over the kick command (0x4f) leaves the student in class; being kicked puts them out. */
+    /** A rule-violation notice over the kick command (0x4f) leaves the student in class; being kicked puts them out. */
     @Test
     public void onlyAKickOfThisUserPutsTheStudentOut() throws Exception {
         enterLesson();
@@ -321,7 +321,7 @@ public class ClassroomHandsUpTest {
     }
 
     /**
-     * R4: the teacher's sign-in push (0x84, sign sheet) shows the sign-in button, whose tap signs in
+     * The teacher's sign-in push (0x84, sign sheet) shows the sign-in button, whose tap signs in
      * with the sheet's tid; the answer sheet push shows the sheet with its options.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * K1: tencentedutea://openpage/coursedetail?courseid=... opens the course detail page, which asks the
+ * tencentedutea://openpage/coursedetail?courseid=... opens the course detail page, which asks the
  * server for the course (MixSingleCourseInfo with that id) and shows the course once it came, with its
  * catalogue's lessons on screen.
  */

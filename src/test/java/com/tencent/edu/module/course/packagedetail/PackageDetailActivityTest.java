@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * K4: the package detail page asks the server for its package (GetCoursePackageDetailExtInfo with the
+ * The package detail page asks the server for its package (GetCoursePackageDetailExtInfo with the
  * id it was opened with) and shows the failure page when the server reports an error; a package on sale
  * shows its name and its page, and buying it opens the web pay page.
  */
@@ -144,7 +144,7 @@ public class PackageDetailActivityTest {
         assertEquals(page.getString(R.string.pay_course_failed), msg.getText().toString());
     }
 
-    /** K10: the share panel lists the share targets with their labels; copy link copies the package's page. */
+    /** The share panel lists the share targets with their labels; copy link copies the package's page. */
     @Test
     public void sharePanelListsTheTargetsAndCopiesThePackageLink() {
         PackageDetailActivity page = openPackageOnSale();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * K14: the day's study reward comes from the server (GetUserStudyStats); time watched on a task is added
+ * The day's study reward comes from the server (GetUserStudyStats); time watched on a task is added
  * to it, so the tip offers fewer credits as the day's limit is used up and says it is done at the limit.
  * The course comment dialog rates with a row of five stars for each of its three ratings; the stars picked are
  * what it commits.

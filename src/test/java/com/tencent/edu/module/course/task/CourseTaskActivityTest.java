@@ -65,7 +65,7 @@ import java.time.Duration;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * K3: tencentedutea://openpage/coursetask?courseid=..&termid=.. opens the task list page; it asks for the
+ * tencentedutea://openpage/coursetask?courseid=..&termid=.. opens the task list page; it asks for the
  * course, the current lesson and the term's task list, and hides its loading cover once all three came;
  * then the cover is at the top, the lesson is seen in the list below it and the bottom bar is at the bottom.
  * Turning the phone while a video plays keeps the page and shows the video in full screen.

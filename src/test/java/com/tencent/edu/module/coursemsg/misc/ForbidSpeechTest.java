@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * R3: on entering the classroom the student's own chat state is fetched ("DisableSendMsg" for
+ * On entering the classroom the student's own chat state is fetched ("DisableSendMsg" for
  * speech, pictures, flowers, frequency and black list; "EnterChatSpeedTimeLimit" for the wait
  * after entering). A class-wide ban is told to the classroom once the speech, flower and black-list
  * answers are all in; the teacher lifting it by push is told at once, and a weak push is ignored.

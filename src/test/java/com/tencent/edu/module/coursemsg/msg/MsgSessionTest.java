@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * R2: a class chat message with text and a system face goes out as WNS "ChatMsg" and the server's
+ * A class chat message with text and a system face goes out as WNS "ChatMsg" and the server's
  * result comes back; pushed messages reach the classroom in sequence order, each once, even when
  * the server repeats one after it was shown.
  */

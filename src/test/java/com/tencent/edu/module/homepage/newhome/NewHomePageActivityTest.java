@@ -52,10 +52,10 @@ import tencent.im.cs.cmd0x6ff.subcmd0x508.PbCmd0x6ffSubcmd0x508;
 import tencent.im.qapp.PbQApp;
 
 /**
- * C9, C12 and C13: for a phone login (its IM session signed in with the signature CGI's answer) the
+ * For a phone login (its IM session signed in with the signature CGI's answer) the
  * home screen has the go-to-class web tab, which loads its page, and the mine tab; the tabindex extra
  * selects the mine tab, whose view shows the teacher info the CGI answers; back pressed twice within
- * two seconds closes the app. S4: the mine tab's update row asks for the update config over the IM
+ * two seconds closes the app. The mine tab's update row asks for the update config over the IM
  * channel, and the APK it names, downloaded to app storage, reaches the installer as a content URI.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * K8: the next-degree catalogue as the node-tree reply gives it (decoded from the wire) becomes parts, chapters
+ * The next-degree catalogue as the node-tree reply gives it (decoded from the wire) becomes parts, chapters
  * and lessons, with the first, living and last-learned positions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S11 pre-class check: the start button runs the five checks; the screen follows the steps and,
+ * Pre-class check: the start button runs the five checks; the screen follows the steps and,
  * after the last (DNS time), shows the result: here the check server cannot be reached, so the
  * network is reported abnormal.
  */

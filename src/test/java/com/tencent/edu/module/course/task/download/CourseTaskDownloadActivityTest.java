@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * K3: the task list's download button opens the download picker with the term's tasks; ticking a task
+ * The task list's download button opens the download picker with the term's tasks; ticking a task
  * and pressing download hands it to CourseDownloadManager, which builds it from the server's course
  * and task list.
  */

@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
 
 /**
- * K2: enrolling in a free course goes to the server (ApplyCourseSect); only the server's acceptance tells
+ * Enrolling in a free course goes to the server (ApplyCourseSect); only the server's acceptance tells
  * the course page that the user is enrolled, a refusal leaves the course unpurchased.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * K2: on a paid course the buy button opens the pay sheet (the server's pay_config turns the native
+ * On a paid course the buy button opens the pay sheet (the server's pay_config turns the native
  * sheet on) with the term and the course's coupon; paying asks the server for a pay token
  * (GetPayTokenForApp) with the term and the coupon. The server refuses, so no pay page opens and the
  * pay-failed prompt shows.

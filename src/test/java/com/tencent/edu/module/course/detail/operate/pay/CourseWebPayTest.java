@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * K2 with the default config (no pay_config from the server, which PayConfig reads once a process, hence
+ * With the default config (no pay_config from the server, which PayConfig reads once a process, hence
  * apart from CoursePayTest): the buy button opens the web pay page for the course and its term in the pay
  * dialog, and nothing is paid from the app.
  */
