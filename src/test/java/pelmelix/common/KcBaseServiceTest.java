@@ -22,7 +22,7 @@ import kcsdkint.IpcHandlerRegistry;
 import kcsdkint.ServiceCenter;
 
 /**
- * K11 (KingCard): the KingCard service's IPC. A sync call runs the handler registered for its id and returns
+ * The KingCard service's IPC. A sync call runs the handler registered for its id and returns
  * its value; only channel 1 is served; an unknown handler answers 4. Callbacks registered for a command and id
  * get the service's calls to its clients, until the service is gone (2).
  */
