@@ -128,7 +128,7 @@ public final class PbUserMailBox {
             ss[6] = "is_clean_redpoint";
             // head is a nested message, so its default is null. All other entries are uint32
             // defaults.
-            Object[] objects = { null, (int) 0, (int) 0, (int) 0, (int) 0, (int) 0, (int) 0 };
+            Object[] objects = { null, 0, 0, 0, 0, 0, 0 };
             __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, GetBuzListReq.class);
         }
     }
@@ -198,7 +198,7 @@ public final class PbUserMailBox {
             ss[10] = "state";
             // seq needs a Long default to match its uint64 field. The remaining numeric defaults
             // are Integer, and appends takes null.
-            Object[] objects = { Long.valueOf(0L), "", "", "", "", (int) 0, (int) 0, (int) 0, (int) 0, null, (int) 0 };
+            Object[] objects = { Long.valueOf(0L), "", "", "", "", 0, 0, 0, 0, null, 0 };
             __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, Msg.class);
         }
 
@@ -265,7 +265,7 @@ public final class PbUserMailBox {
             ss[7] = "jump_url";
             ss[8] = "platform";
             // 0L sits at index 6 so that it lines up with the uint64 timestamp field.
-            Object[] objects = { (int) 0, (int) 0, "", "", (int) 0, (int) 0, 0L, "", (int) 0 };
+            Object[] objects = { 0, 0, "", "", 0, 0, 0L, "", 0 };
             __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, PopUpMsg.class);
         }
     }
@@ -288,7 +288,7 @@ public final class PbUserMailBox {
             ss[1] = "buzInfos";
             ss[2] = "isSet";
             // head and buzInfos are messages and take null defaults. isSet defaults to 0.
-            Object[] objects = { null, null, (int) 0 };
+            Object[] objects = { null, null, 0 };
             __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, SetBuzListReq.class);
         }
     }
