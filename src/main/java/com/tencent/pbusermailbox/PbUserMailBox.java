@@ -50,28 +50,28 @@ public final class PbUserMailBox {
             // Varint fields use type 0 and strings or nested messages use type 2. For example,
             // buz_name is field 2 and a string, so its tag is (2 << 3) | 2 = 18, and latest_msg is
             // field 8 and a message, so its tag is (8 << 3) | 2 = 66.
-            int[] is = { 8, 18, 26, 32, 40, 48, 56, 66, 74, 80, 88 };
+            int[] tags = { 8, 18, 26, 32, 40, 48, 56, 66, 74, 80, 88 };
             // This array, the tag array above and the defaults below are parallel by index.
             // Adding, removing or reordering a field means changing all three at the same
             // position, or a tag gets paired with the wrong name or default.
-            String[] ss = new String[11];
-            ss[0] = "buz_id";
-            ss[1] = "buz_name";
-            ss[2] = "buz_cover";
-            ss[3] = "user_version";
-            ss[4] = "global_version";
-            ss[5] = "total_num";
-            ss[6] = "unread_num";
-            ss[7] = "latest_msg";
-            ss[8] = "jump_url";
-            ss[9] = "show_red_point";
-            ss[10] = "open";
+            String[] names = new String[11];
+            names[0] = "buz_id";
+            names[1] = "buz_name";
+            names[2] = "buz_cover";
+            names[3] = "user_version";
+            names[4] = "global_version";
+            names[5] = "total_num";
+            names[6] = "unread_num";
+            names[7] = "latest_msg";
+            names[8] = "jump_url";
+            names[9] = "show_red_point";
+            names[10] = "open";
             // Defaults must match each field's Java type: Integer 0 for uint32, "" for strings.
             // The nested message latest_msg takes null here, and its instance is created on the
             // field itself.
-            Object[] objects = { Integer.valueOf(0), "", "", Integer.valueOf(0), Integer.valueOf(0),
+            Object[] defaults = { Integer.valueOf(0), "", "", Integer.valueOf(0), Integer.valueOf(0),
                 Integer.valueOf(0), Integer.valueOf(0), null, "", Integer.valueOf(0), Integer.valueOf(0) };
-            __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, BuzInfo.class);
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, BuzInfo.class);
         }
     }
 
@@ -87,13 +87,13 @@ public final class PbUserMailBox {
         static {
             // Tags for fields 1 to 3. The string buz_name uses wire type 2, giving (2 << 3) | 2 =
             // 18, while the varints use type 0, giving 8 and 24.
-            int[] i = { 8, 18, 24 };
-            String[] str = new String[3];
-            str[0] = "buz_id";
-            str[1] = "buz_name";
-            str[2] = "open";
-            Object[] objs = { Integer.valueOf(0), "", Integer.valueOf(0) };
-            __fieldMap__ = MessageMicro.initFieldMap(i, str, objs, BuzSetting.class);
+            int[] tags = { 8, 18, 24 };
+            String[] names = new String[3];
+            names[0] = "buz_id";
+            names[1] = "buz_name";
+            names[2] = "open";
+            Object[] defaults = { Integer.valueOf(0), "", Integer.valueOf(0) };
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, BuzSetting.class);
         }
     }
 
@@ -117,19 +117,19 @@ public final class PbUserMailBox {
         static {
             // head is the only length-delimited field, giving (1 << 3) | 2 = 10. Fields 2 to 7 are
             // varints, so each tag is just the field number times 8.
-            int[] is = { 10, 16, 24, 32, 40, 48, 56 };
-            String[] ss = new String[7];
-            ss[0] = "head";
-            ss[1] = "page";
-            ss[2] = "count";
-            ss[3] = "user_version";
-            ss[4] = "global_version";
-            ss[5] = "platform";
-            ss[6] = "is_clean_redpoint";
+            int[] tags = { 10, 16, 24, 32, 40, 48, 56 };
+            String[] names = new String[7];
+            names[0] = "head";
+            names[1] = "page";
+            names[2] = "count";
+            names[3] = "user_version";
+            names[4] = "global_version";
+            names[5] = "platform";
+            names[6] = "is_clean_redpoint";
             // head is a nested message, so its default is null. All other entries are uint32
             // defaults.
-            Object[] objects = { null, 0, 0, 0, 0, 0, 0 };
-            __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, GetBuzListReq.class);
+            Object[] defaults = { null, 0, 0, 0, 0, 0, 0 };
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, GetBuzListReq.class);
         }
     }
 
@@ -143,15 +143,15 @@ public final class PbUserMailBox {
         static {
             // Both fields are length-delimited: the head message gives (1 << 3) | 2 = 10, and each
             // repeated BuzInfo entry gives (2 << 3) | 2 = 18.
-            int[] is = { 10, 18 };
-            String[] ss = new String[2];
-            ss[0] = "head";
-            ss[1] = "buz_list";
+            int[] tags = { 10, 18 };
+            String[] names = new String[2];
+            names[0] = "head";
+            names[1] = "buz_list";
             // The message field and the repeated message field both take null as their default.
-            Object[] objects = new Object[2];
-            objects[0] = null;
-            objects[1] = null;
-            __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, GetBuzListRsp.class);
+            Object[] defaults = new Object[2];
+            defaults[0] = null;
+            defaults[1] = null;
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, GetBuzListRsp.class);
         }
     }
 
@@ -183,23 +183,23 @@ public final class PbUserMailBox {
         static {
             // seq is a uint64 but still varint-encoded, so its tag is 8. appends is field 10 and
             // repeated messages, giving (10 << 3) | 2 = 82. state is field 11, giving 88.
-            int[] is = { 8, 18, 26, 34, 42, 48, 56, 64, 72, 82, 88 };
-            String[] ss = new String[11];
-            ss[0] = "seq";
-            ss[1] = "title";
-            ss[2] = "content";
-            ss[3] = "pic_url";
-            ss[4] = "url";
-            ss[5] = "buz_id";
-            ss[6] = "platform";
-            ss[7] = "timestamp";
-            ss[8] = "type";
-            ss[9] = "appends";
-            ss[10] = "state";
+            int[] tags = { 8, 18, 26, 34, 42, 48, 56, 64, 72, 82, 88 };
+            String[] names = new String[11];
+            names[0] = "seq";
+            names[1] = "title";
+            names[2] = "content";
+            names[3] = "pic_url";
+            names[4] = "url";
+            names[5] = "buz_id";
+            names[6] = "platform";
+            names[7] = "timestamp";
+            names[8] = "type";
+            names[9] = "appends";
+            names[10] = "state";
             // seq needs a Long default to match its uint64 field. The remaining numeric defaults
             // are Integer, and appends takes null.
-            Object[] objects = { Long.valueOf(0L), "", "", "", "", 0, 0, 0, 0, null, 0 };
-            __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, Msg.class);
+            Object[] defaults = { Long.valueOf(0L), "", "", "", "", 0, 0, 0, 0, null, 0 };
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Msg.class);
         }
 
         /**
@@ -215,12 +215,12 @@ public final class PbUserMailBox {
 
             static {
                 // Both fields are strings: (1 << 3) | 2 = 10 and (2 << 3) | 2 = 18.
-                int[] is = { 10, 18 };
-                String[] ss = new String[2];
-                ss[0] = "name";
-                ss[1] = "value";
-                Object[] objects = { "", "" };
-                __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, MsgAppend.class);
+                int[] tags = { 10, 18 };
+                String[] names = new String[2];
+                names[0] = "name";
+                names[1] = "value";
+                Object[] defaults = { "", "" };
+                __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, MsgAppend.class);
             }
         }
     }
@@ -253,20 +253,20 @@ public final class PbUserMailBox {
         static {
             // Strings title, content and jump_url take wire type 2 (26, 34, 66). All other fields
             // are varints, whose tag is the field number times 8.
-            int[] is = { 8, 16, 26, 34, 40, 48, 56, 66, 72 };
-            String[] ss = new String[9];
-            ss[0] = "buz_id";
-            ss[1] = "sub_type";
-            ss[2] = "title";
-            ss[3] = "content";
-            ss[4] = "total_num";
-            ss[5] = "unread_num";
-            ss[6] = "timestamp";
-            ss[7] = "jump_url";
-            ss[8] = "platform";
+            int[] tags = { 8, 16, 26, 34, 40, 48, 56, 66, 72 };
+            String[] names = new String[9];
+            names[0] = "buz_id";
+            names[1] = "sub_type";
+            names[2] = "title";
+            names[3] = "content";
+            names[4] = "total_num";
+            names[5] = "unread_num";
+            names[6] = "timestamp";
+            names[7] = "jump_url";
+            names[8] = "platform";
             // 0L sits at index 6 so that it lines up with the uint64 timestamp field.
-            Object[] objects = { 0, 0, "", "", 0, 0, 0L, "", 0 };
-            __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, PopUpMsg.class);
+            Object[] defaults = { 0, 0, "", "", 0, 0, 0L, "", 0 };
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, PopUpMsg.class);
         }
     }
 
@@ -282,14 +282,14 @@ public final class PbUserMailBox {
         static {
             // isSet is field 3 and a varint, giving 24. head and the repeated BuzSetting entries
             // are length-delimited (10, 18).
-            int[] is = { 10, 18, 24 };
-            String[] ss = new String[3];
-            ss[0] = "head";
-            ss[1] = "buzInfos";
-            ss[2] = "isSet";
+            int[] tags = { 10, 18, 24 };
+            String[] names = new String[3];
+            names[0] = "head";
+            names[1] = "buzInfos";
+            names[2] = "isSet";
             // head and buzInfos are messages and take null defaults. isSet defaults to 0.
-            Object[] objects = { null, null, 0 };
-            __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, SetBuzListReq.class);
+            Object[] defaults = { null, null, 0 };
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SetBuzListReq.class);
         }
     }
 
@@ -303,14 +303,14 @@ public final class PbUserMailBox {
         static {
             // This uses the same tags as SetBuzListReq for head and buzInfos, without an isSet
             // field.
-            int[] is = { 10, 18 };
-            String[] ss = new String[2];
-            ss[0] = "head";
-            ss[1] = "buzInfos";
-            Object[] objects = new Object[2];
-            objects[0] = null;
-            objects[1] = null;
-            __fieldMap__ = MessageMicro.initFieldMap(is, ss, objects, SetBuzListRsp.class);
+            int[] tags = { 10, 18 };
+            String[] names = new String[2];
+            names[0] = "head";
+            names[1] = "buzInfos";
+            Object[] defaults = new Object[2];
+            defaults[0] = null;
+            defaults[1] = null;
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SetBuzListRsp.class);
         }
     }
 }
