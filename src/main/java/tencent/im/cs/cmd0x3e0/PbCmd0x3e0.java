@@ -60,25 +60,25 @@ public final class PbCmd0x3e0
       // These statements build the same parallel key, name and default arrays as the one-line
       // initializers elsewhere. Any field added here needs an entry at the same index in all
       // three.
-      int[] arrayOfInt = new int[4];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
+      int[] tags = new int[4];
+      tags[0] = 8;
+      tags[1] = 16;
       // Key 16 is field 2 as a varint (2<<3|0), used here for int32_result.
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      String[] arrayOfString = new String[4];
-      arrayOfString[0] = "uint32_sub_cmd";
-      arrayOfString[1] = "int32_result";
-      arrayOfString[2] = "msg_subcmd0x1_rsp_answersheet";
-      arrayOfString[3] = "msg_subcmd0x2_rsp_sign";
-      Object[] arrayOfObject = new Object[4];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = null;
-      arrayOfObject[3] = null;
+      tags[2] = 26;
+      tags[3] = 34;
+      String[] names = new String[4];
+      names[0] = "uint32_sub_cmd";
+      names[1] = "int32_result";
+      names[2] = "msg_subcmd0x1_rsp_answersheet";
+      names[3] = "msg_subcmd0x2_rsp_sign";
+      Object[] defaults = new Object[4];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = null;
+      defaults[3] = null;
       // Every name string must match a public field of this class exactly. Renaming a field
       // without updating its string breaks that pairing.
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Cmd0x3e0RspBody.class);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Cmd0x3e0RspBody.class);
     }
   }
   
@@ -132,16 +132,16 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[2];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        String[] arrayOfString = new String[2];
-        arrayOfString[0] = "uint32_course_id";
-        arrayOfString[1] = "uint32_seq";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x2ReqEndAnswer.class);
+        int[] tags = new int[2];
+        tags[0] = 8;
+        tags[1] = 16;
+        String[] names = new String[2];
+        names[0] = "uint32_course_id";
+        names[1] = "uint32_seq";
+        Object[] defaults = new Object[2];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x2ReqEndAnswer.class);
       }
     }
     
@@ -162,19 +162,19 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[3];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        String[] arrayOfString = new String[3];
-        arrayOfString[0] = "uint32_course_id";
-        arrayOfString[1] = "uint32_seq";
-        arrayOfString[2] = "rpt_uint32_answers";
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        arrayOfObject[2] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x3ReqStudentAnswer.class);
+        int[] tags = new int[3];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 24;
+        String[] names = new String[3];
+        names[0] = "uint32_course_id";
+        names[1] = "uint32_seq";
+        names[2] = "rpt_uint32_answers";
+        Object[] defaults = new Object[3];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        defaults[2] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x3ReqStudentAnswer.class);
       }
     }
     
@@ -187,16 +187,16 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[2];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        String[] arrayOfString = new String[2];
-        arrayOfString[0] = "uint32_course_id";
-        arrayOfString[1] = "uint32_seq";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x4ReqGetAnswerResult.class);
+        int[] tags = new int[2];
+        tags[0] = 8;
+        tags[1] = 16;
+        String[] names = new String[2];
+        names[0] = "uint32_course_id";
+        names[1] = "uint32_seq";
+        Object[] defaults = new Object[2];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x4ReqGetAnswerResult.class);
       }
     }
     
@@ -295,33 +295,33 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[7];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        arrayOfInt[3] = 32;
-        arrayOfInt[4] = 40;
+        int[] tags = new int[7];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 24;
+        tags[3] = 32;
+        tags[4] = 40;
         // 50 = 6<<3|2. Field 6 holds StuAnswerInfo messages and so must be length-delimited,
         // unlike its varint neighbours.
-        arrayOfInt[5] = 50;
-        arrayOfInt[6] = 56;
-        String[] arrayOfString = new String[7];
-        arrayOfString[0] = "uint32_options_count";
-        arrayOfString[1] = "rpt_uint32_answer_results";
-        arrayOfString[2] = "uint32_valid_answer";
-        arrayOfString[3] = "uint32_next_req_time";
-        arrayOfString[4] = "uint32_right_answer";
-        arrayOfString[5] = "rpt_stu_answer_info";
-        arrayOfString[6] = "uint32_msg_too_long";
-        Object[] arrayOfObject = new Object[7];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        arrayOfObject[2] = Integer.valueOf(0);
-        arrayOfObject[3] = Integer.valueOf(0);
-        arrayOfObject[4] = Integer.valueOf(0);
-        arrayOfObject[5] = null;
-        arrayOfObject[6] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x4RspGetAnswerResult.class);
+        tags[5] = 50;
+        tags[6] = 56;
+        String[] names = new String[7];
+        names[0] = "uint32_options_count";
+        names[1] = "rpt_uint32_answer_results";
+        names[2] = "uint32_valid_answer";
+        names[3] = "uint32_next_req_time";
+        names[4] = "uint32_right_answer";
+        names[5] = "rpt_stu_answer_info";
+        names[6] = "uint32_msg_too_long";
+        Object[] defaults = new Object[7];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        defaults[2] = Integer.valueOf(0);
+        defaults[3] = Integer.valueOf(0);
+        defaults[4] = Integer.valueOf(0);
+        defaults[5] = null;
+        defaults[6] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x4RspGetAnswerResult.class);
       }
     }
     
@@ -337,16 +337,16 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[2];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        String[] arrayOfString = new String[2];
-        arrayOfString[0] = "uint32_options_max_count";
-        arrayOfString[1] = "rpt_uint32_answer_time";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x5RspAnswerSheetConfig.class);
+        int[] tags = new int[2];
+        tags[0] = 8;
+        tags[1] = 16;
+        String[] names = new String[2];
+        names[0] = "uint32_options_max_count";
+        names[1] = "rpt_uint32_answer_time";
+        Object[] defaults = new Object[2];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x5RspAnswerSheetConfig.class);
       }
     }
     
@@ -368,32 +368,32 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[7];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        arrayOfInt[3] = 32;
-        arrayOfInt[4] = 40;
-        arrayOfInt[5] = 48;
-        arrayOfInt[6] = 56;
-        String[] arrayOfString = new String[7];
-        arrayOfString[0] = "uint32_start_time";
-        arrayOfString[1] = "uint32_answer_time";
-        arrayOfString[2] = "uint32_seq";
-        arrayOfString[3] = "uint32_options_count";
-        arrayOfString[4] = "uint32_option_style";
-        arrayOfString[5] = "rpt_uint32_answers";
-        arrayOfString[6] = "uint64_uin";
-        Object[] arrayOfObject = new Object[7];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        arrayOfObject[2] = Integer.valueOf(0);
-        arrayOfObject[3] = Integer.valueOf(0);
-        arrayOfObject[4] = Integer.valueOf(0);
-        arrayOfObject[5] = Integer.valueOf(0);
+        int[] tags = new int[7];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 24;
+        tags[3] = 32;
+        tags[4] = 40;
+        tags[5] = 48;
+        tags[6] = 56;
+        String[] names = new String[7];
+        names[0] = "uint32_start_time";
+        names[1] = "uint32_answer_time";
+        names[2] = "uint32_seq";
+        names[3] = "uint32_options_count";
+        names[4] = "uint32_option_style";
+        names[5] = "rpt_uint32_answers";
+        names[6] = "uint64_uin";
+        Object[] defaults = new Object[7];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        defaults[2] = Integer.valueOf(0);
+        defaults[3] = Integer.valueOf(0);
+        defaults[4] = Integer.valueOf(0);
+        defaults[5] = Integer.valueOf(0);
         // A uint64 field needs a Long default; an Integer here would not match the field's type.
-        arrayOfObject[6] = Long.valueOf(0L);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x6RspGetCurrentAnswerSheet.class);
+        defaults[6] = Long.valueOf(0L);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x6RspGetCurrentAnswerSheet.class);
       }
     }
   }
@@ -429,22 +429,22 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[4];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        arrayOfInt[3] = 32;
-        String[] arrayOfString = new String[4];
-        arrayOfString[0] = "uint32_tid";
-        arrayOfString[1] = "uint32_seq";
-        arrayOfString[2] = "uint32_lastseconds";
-        arrayOfString[3] = "uint32_total_num";
-        Object[] arrayOfObject = new Object[4];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        arrayOfObject[2] = Integer.valueOf(0);
-        arrayOfObject[3] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x1ReqStartSign.class);
+        int[] tags = new int[4];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 24;
+        tags[3] = 32;
+        String[] names = new String[4];
+        names[0] = "uint32_tid";
+        names[1] = "uint32_seq";
+        names[2] = "uint32_lastseconds";
+        names[3] = "uint32_total_num";
+        Object[] defaults = new Object[4];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        defaults[2] = Integer.valueOf(0);
+        defaults[3] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x1ReqStartSign.class);
       }
     }
     
@@ -472,16 +472,16 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[2];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        String[] arrayOfString = new String[2];
-        arrayOfString[0] = "uint32_tid";
-        arrayOfString[1] = "is_end";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x3ReqGetSignInfo.class);
+        int[] tags = new int[2];
+        tags[0] = 8;
+        tags[1] = 16;
+        String[] names = new String[2];
+        names[0] = "uint32_tid";
+        names[1] = "is_end";
+        Object[] defaults = new Object[2];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x3ReqGetSignInfo.class);
       }
     }
   }
@@ -546,36 +546,36 @@ public final class PbCmd0x3e0
       
       static
       {
-        int[] arrayOfInt = new int[8];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        arrayOfInt[3] = 32;
-        arrayOfInt[4] = 40;
+        int[] tags = new int[8];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 24;
+        tags[3] = 32;
+        tags[4] = 40;
         // 50 = 6<<3|2 and 58 = 7<<3|2 because both student lists are repeated messages. 64 =
         // 8<<3|0 returns to a varint.
-        arrayOfInt[5] = 50;
-        arrayOfInt[6] = 58;
-        arrayOfInt[7] = 64;
-        String[] arrayOfString = new String[8];
-        arrayOfString[0] = "uint32_seq";
-        arrayOfString[1] = "uint64_teacher_uin";
-        arrayOfString[2] = "uint32_signed_num";
-        arrayOfString[3] = "uint32_total_num";
-        arrayOfString[4] = "uint32_lastseconds";
-        arrayOfString[5] = "sign_stu_list";
-        arrayOfString[6] = "unsign_stu_list";
-        arrayOfString[7] = "uint32_msg_too_long";
-        Object[] arrayOfObject = new Object[8];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Long.valueOf(0L);
-        arrayOfObject[2] = Integer.valueOf(0);
-        arrayOfObject[3] = Integer.valueOf(0);
-        arrayOfObject[4] = Integer.valueOf(0);
-        arrayOfObject[5] = null;
-        arrayOfObject[6] = null;
-        arrayOfObject[7] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCmd0x3RspGetSignInfo.class);
+        tags[5] = 50;
+        tags[6] = 58;
+        tags[7] = 64;
+        String[] names = new String[8];
+        names[0] = "uint32_seq";
+        names[1] = "uint64_teacher_uin";
+        names[2] = "uint32_signed_num";
+        names[3] = "uint32_total_num";
+        names[4] = "uint32_lastseconds";
+        names[5] = "sign_stu_list";
+        names[6] = "unsign_stu_list";
+        names[7] = "uint32_msg_too_long";
+        Object[] defaults = new Object[8];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Long.valueOf(0L);
+        defaults[2] = Integer.valueOf(0);
+        defaults[3] = Integer.valueOf(0);
+        defaults[4] = Integer.valueOf(0);
+        defaults[5] = null;
+        defaults[6] = null;
+        defaults[7] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x3RspGetSignInfo.class);
       }
     }
   }
