@@ -25,12 +25,12 @@ public final class PbMsgtype0x210Submsgtype0x84 {
             static {
                 // Tags 8 to 56 are fields 1 to 7, all varints. The 64-bit uin at 56 therefore uses
                 // the same wire type as the 32-bit fields.
-                int[] iArr = new int[]{8, 16, 24, 32, 40, 48, 56};
-                String[] strArr = new String[]{"uint32_course_id", "uint32_seq", "uint32_options_count", "uint32_answer_time", "uint32_option_style", "uint32_start_time", "uint64_uin"};
+                int[] tags = new int[]{8, 16, 24, 32, 40, 48, 56};
+                String[] names = new String[]{"uint32_course_id", "uint32_seq", "uint32_options_count", "uint32_answer_time", "uint32_option_style", "uint32_start_time", "uint64_uin"};
                 // The defaults mirror the initial values in the field declarations, in tag order.
                 // The uint64 field takes a Long 0L and the others take an Integer 0.
                 Object[] defaults = new Object[]{0, 0, 0, 0, 0, 0, 0L};
-                __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, SubCmd0x1StartAnswer.class);
+                __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x1StartAnswer.class);
             }
         }
 
@@ -42,10 +42,10 @@ public final class PbMsgtype0x210Submsgtype0x84 {
 
             static {
                 // Fields 1 to 3 are varints. The uin at tag 24 is 64-bit, so its default is 0L.
-                int[] iArr = new int[]{8, 16, 24};
-                String[] strArr = new String[]{"uint32_course_id", "uint32_seq", "uint64_uin"};
+                int[] tags = new int[]{8, 16, 24};
+                String[] names = new String[]{"uint32_course_id", "uint32_seq", "uint64_uin"};
                 Object[] defaults = new Object[]{0, 0, 0L};
-                __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, SubCmd0x2EndAnswer.class);
+                __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x2EndAnswer.class);
             }
         }
 
@@ -57,10 +57,10 @@ public final class PbMsgtype0x210Submsgtype0x84 {
         static {
             // Tags 18 and 26 are fields 2 and 3 with wire type 2, because nested messages are
             // length-delimited. Their defaults are null, while the scalar field keeps 0.
-            int[] iArr = new int[]{8, 18, 26};
-            String[] strArr = new String[]{"uint32_sub_cmd", "msg_subcmd0x1_startanswer", "msg_subcmd0x2_endanswer"};
+            int[] tags = new int[]{8, 18, 26};
+            String[] names = new String[]{"uint32_sub_cmd", "msg_subcmd0x1_startanswer", "msg_subcmd0x2_endanswer"};
             Object[] defaults = new Object[]{0, null, null};
-            __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, SubCmd0x1AnswerSheet.class);
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x1AnswerSheet.class);
         }
     }
 
@@ -76,10 +76,10 @@ public final class PbMsgtype0x210Submsgtype0x84 {
             static {
                 // All five fields are varints. The teacher uin is field 2 (tag 16) and needs a
                 // Long default, 0L.
-                int[] iArr = new int[]{8, 16, 24, 32, 40};
-                String[] strArr = new String[]{"uint32_seq", "uint64_teacher_uin", "uint32_total_num", "uint32_lastseconds", "uint32_tid"};
+                int[] tags = new int[]{8, 16, 24, 32, 40};
+                String[] names = new String[]{"uint32_seq", "uint64_teacher_uin", "uint32_total_num", "uint32_lastseconds", "uint32_tid"};
                 Object[] defaults = new Object[]{0, 0L, 0, 0, 0};
-                __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, SubCmd0x1StartSign.class);
+                __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x1StartSign.class);
             }
         }
 
@@ -90,10 +90,10 @@ public final class PbMsgtype0x210Submsgtype0x84 {
         static {
             // Field 1 is the varint sub command. Field 2 (tag 18) is the nested start-sign
             // message, with a null default.
-            int[] iArr = new int[]{8, 18};
-            String[] strArr = new String[]{"uint32_sub_cmd", "msg_subcmd0x1_startsign"};
+            int[] tags = new int[]{8, 18};
+            String[] names = new String[]{"uint32_sub_cmd", "msg_subcmd0x1_startsign"};
             Object[] defaults = new Object[]{0, null};
-            __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, SubCmd0x2SignSheet.class);
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x2SignSheet.class);
         }
     }
 
@@ -106,10 +106,10 @@ public final class PbMsgtype0x210Submsgtype0x84 {
         static {
             // Same layout as SubCmd0x1AnswerSheet: the sub command at field 1, then the two nested
             // sheets at fields 2 and 3.
-            int[] iArr = new int[]{8, 18, 26};
-            String[] strArr = new String[]{"uint32_sub_cmd", "msg_subcmd0x1_answersheet", "msg_subcmd0x2_signsheet"};
+            int[] tags = new int[]{8, 18, 26};
+            String[] names = new String[]{"uint32_sub_cmd", "msg_subcmd0x1_answersheet", "msg_subcmd0x2_signsheet"};
             Object[] defaults = new Object[]{0, null, null};
-            __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, Msg0x210_0x84MsgBody.class);
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Msg0x210_0x84MsgBody.class);
         }
     }
 
