@@ -27,10 +27,10 @@ public final class PbMsgtype0x210Submsgtype0x62 {
                 // example, 8 is field 1 as a varint and 50 is field 6 (6<<3|2) as a
                 // length-delimited string. The three arrays are parallel, so a new field must go
                 // in the same position in all of them.
-                int[] iArr = new int[]{8, 16, 24, 32, 40, 50, 58};
-                String[] strArr = new String[]{"uint32_course_id", "int32_remain_time", "uint32_sub_notice_height", "uint32_height", "uint32_width", "str_url", "str_jump_url"};
+                int[] tags = new int[]{8, 16, 24, 32, 40, 50, 58};
+                String[] names = new String[]{"uint32_course_id", "int32_remain_time", "uint32_sub_notice_height", "uint32_height", "uint32_width", "str_url", "str_jump_url"};
                 Object[] defaults = new Object[]{0, 0, 0, 0, 0, "", ""};
-                __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, SubCmd0x2SubNoticeUpdate.class);
+                __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCmd0x2SubNoticeUpdate.class);
             }
         }
 
@@ -43,10 +43,10 @@ public final class PbMsgtype0x210Submsgtype0x62 {
         static {
             // Entries are listed by tag, not in declaration order. Tag 34 is field 4,
             // length-delimited, for the nested message, and its default is null.
-            int[] iArr = new int[]{8, 16, 24, 34};
-            String[] strArr = new String[]{"uint32_sub_cmd", "uint32_opertype", "uint32_course_id", "msg_subcmd0x2_sub_notice_update"};
+            int[] tags = new int[]{8, 16, 24, 34};
+            String[] names = new String[]{"uint32_sub_cmd", "uint32_opertype", "uint32_course_id", "msg_subcmd0x2_sub_notice_update"};
             Object[] defaults = new Object[]{0, 0, 0, null};
-            __fieldMap__ = MessageMicro.initFieldMap(iArr, strArr, defaults, Msg0x210_0x62MsgBody.class);
+            __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Msg0x210_0x62MsgBody.class);
         }
     }
 
