@@ -30,30 +30,30 @@ public final class PbTXCloud
     {
       // Tags 8 through 32 and 48 are varints for fields 1–4 and 6. 42 = 5 * 8 + 2 is the
       // length-delimited bytes_nick.
-      int[] arrayOfInt = new int[6];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 48;
-      String[] arrayOfString = new String[6];
-      arrayOfString[0] = "buss_type";
-      arrayOfString[1] = "uint32_sdk_appid";
-      arrayOfString[2] = "uint32_term_id";
-      arrayOfString[3] = "uint64_want_privilege_map";
-      arrayOfString[4] = "bytes_nick";
-      arrayOfString[5] = "uint32_platform";
+      int[] tags = new int[6];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 42;
+      tags[5] = 48;
+      String[] names = new String[6];
+      names[0] = "buss_type";
+      names[1] = "uint32_sdk_appid";
+      names[2] = "uint32_term_id";
+      names[3] = "uint64_want_privilege_map";
+      names[4] = "bytes_nick";
+      names[5] = "uint32_platform";
       // uint32 and enum defaults are Integer, uint64 defaults are Long, and bytes fields default
       // to ByteStringMicro.EMPTY.
-      Object[] arrayOfObject = new Object[6];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Long.valueOf(0L);
-      arrayOfObject[4] = ByteStringMicro.EMPTY;
-      arrayOfObject[5] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TxcloudGetTlsPrivilegeReq.class);
+      Object[] defaults = new Object[6];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Long.valueOf(0L);
+      defaults[4] = ByteStringMicro.EMPTY;
+      defaults[5] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TxcloudGetTlsPrivilegeReq.class);
     }
     
     public final PBBytesField bytes_nick = PBField.initBytes(ByteStringMicro.EMPTY);
@@ -77,40 +77,40 @@ public final class PbTXCloud
     {
       // 18, 26 and 50 are the length-delimited fields 2, 3 and 6 (string and bytes). 120 = 15 * 8
       // + 0 makes uint32_sdk_appid field 15, so field numbers 10 through 14 are absent.
-      int[] arrayOfInt = new int[10];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 50;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 120;
-      String[] arrayOfString = new String[10];
-      arrayOfString[0] = "int32_err_code";
-      arrayOfString[1] = "str_err_msg";
-      arrayOfString[2] = "bytes_priv_map_encrypt";
-      arrayOfString[3] = "uint32_role_type";
-      arrayOfString[4] = "uint64_privilege_map";
-      arrayOfString[5] = "bytes_user_sig";
-      arrayOfString[6] = "uint32_account_type";
-      arrayOfString[7] = "uint32_room_id";
-      arrayOfString[8] = "uint32_is_txcloud";
-      arrayOfString[9] = "uint32_sdk_appid";
-      Object[] arrayOfObject = new Object[10];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = "";
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Long.valueOf(0L);
-      arrayOfObject[5] = ByteStringMicro.EMPTY;
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TxcloudGetTlsPrivilegeRsp.class);
+      int[] tags = new int[10];
+      tags[0] = 8;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 50;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 120;
+      String[] names = new String[10];
+      names[0] = "int32_err_code";
+      names[1] = "str_err_msg";
+      names[2] = "bytes_priv_map_encrypt";
+      names[3] = "uint32_role_type";
+      names[4] = "uint64_privilege_map";
+      names[5] = "bytes_user_sig";
+      names[6] = "uint32_account_type";
+      names[7] = "uint32_room_id";
+      names[8] = "uint32_is_txcloud";
+      names[9] = "uint32_sdk_appid";
+      Object[] defaults = new Object[10];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = "";
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Long.valueOf(0L);
+      defaults[5] = ByteStringMicro.EMPTY;
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TxcloudGetTlsPrivilegeRsp.class);
     }
     
     /**
@@ -147,38 +147,38 @@ public final class PbTXCloud
     
     static
     {
-      int[] arrayOfInt = new int[9];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 66;
-      arrayOfInt[8] = 74;
-      String[] arrayOfString = new String[9];
-      arrayOfString[0] = "buss_type";
-      arrayOfString[1] = "uint32_sdk_appid";
-      arrayOfString[2] = "uint32_reason";
-      arrayOfString[3] = "uint64_reason_uid";
-      arrayOfString[4] = "uint32_term_id";
-      arrayOfString[5] = "uint64_teacher";
-      arrayOfString[6] = "uint32_server_timestamp";
-      arrayOfString[7] = "msg_stream_status";
-      arrayOfString[8] = "client_appid";
-      Object[] arrayOfObject = new Object[9];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Long.valueOf(0L);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Long.valueOf(0L);
-      arrayOfObject[6] = Integer.valueOf(0);
+      int[] tags = new int[9];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 66;
+      tags[8] = 74;
+      String[] names = new String[9];
+      names[0] = "buss_type";
+      names[1] = "uint32_sdk_appid";
+      names[2] = "uint32_reason";
+      names[3] = "uint64_reason_uid";
+      names[4] = "uint32_term_id";
+      names[5] = "uint64_teacher";
+      names[6] = "uint32_server_timestamp";
+      names[7] = "msg_stream_status";
+      names[8] = "client_appid";
+      Object[] defaults = new Object[9];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Long.valueOf(0L);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Long.valueOf(0L);
+      defaults[6] = Integer.valueOf(0);
       // The repeated message field takes null as its default.
-      arrayOfObject[7] = null;
-      arrayOfObject[8] = "";
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TxcloudReportStreamStatusReq.class);
+      defaults[7] = null;
+      defaults[8] = "";
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TxcloudReportStreamStatusReq.class);
     }
     
     /**
@@ -195,22 +195,22 @@ public final class PbTXCloud
       
       static
       {
-        int[] arrayOfInt = new int[4];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        arrayOfInt[3] = 32;
-        String[] arrayOfString = new String[4];
-        arrayOfString[0] = "uint64_uid";
-        arrayOfString[1] = "uint64_main_video_rtp_timestamp";
-        arrayOfString[2] = "uint64_sub_video_rtp_timestamp";
-        arrayOfString[3] = "uint64_audio_rtp_timestamp";
-        Object[] arrayOfObject = new Object[4];
-        arrayOfObject[0] = Long.valueOf(0L);
-        arrayOfObject[1] = Long.valueOf(0L);
-        arrayOfObject[2] = Long.valueOf(0L);
-        arrayOfObject[3] = Long.valueOf(0L);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, StreamStatus.class);
+        int[] tags = new int[4];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 24;
+        tags[3] = 32;
+        String[] names = new String[4];
+        names[0] = "uint64_uid";
+        names[1] = "uint64_main_video_rtp_timestamp";
+        names[2] = "uint64_sub_video_rtp_timestamp";
+        names[3] = "uint64_audio_rtp_timestamp";
+        Object[] defaults = new Object[4];
+        defaults[0] = Long.valueOf(0L);
+        defaults[1] = Long.valueOf(0L);
+        defaults[2] = Long.valueOf(0L);
+        defaults[3] = Long.valueOf(0L);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, StreamStatus.class);
       }
     }
   }
@@ -223,10 +223,10 @@ public final class PbTXCloud
     static
     {
       // No fields: all three arrays are empty, so the map has no entries.
-      int[] arrayOfInt = new int[0];
-      String[] arrayOfString = new String[0];
-      Object[] arrayOfObject = new Object[0];
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TxcloudReportStreamStatusRsp.class);
+      int[] tags = new int[0];
+      String[] names = new String[0];
+      Object[] defaults = new Object[0];
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TxcloudReportStreamStatusRsp.class);
     }
   }
   
