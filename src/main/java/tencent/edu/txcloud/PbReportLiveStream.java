@@ -38,60 +38,60 @@ public final class PbReportLiveStream
       // The three arrays are parallel: entry n gives the tag, field name and default of one field.
       // A tag is field number times 8 plus wire type, so 8 is field 1 varint and 18 is field 2
       // length-delimited.
-      int[] arrayOfInt = new int[15];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      arrayOfInt[11] = 96;
-      arrayOfInt[12] = 104;
+      int[] tags = new int[15];
+      tags[0] = 8;
+      tags[1] = 18;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
+      tags[10] = 88;
+      tags[11] = 96;
+      tags[12] = 104;
       // 114 = 14 * 8 + 2 and 122 = 15 * 8 + 2 are both length-delimited, for the repeated streams
       // and the nested cli_ver message.
-      arrayOfInt[13] = 114;
-      arrayOfInt[14] = 122;
+      tags[13] = 114;
+      tags[14] = 122;
       // Names follow tag order, not the order in which the fields are declared.
-      String[] arrayOfString = new String[15];
-      arrayOfString[0] = "srv_appid";
-      arrayOfString[1] = "cli_appid";
-      arrayOfString[2] = "tiny_id";
-      arrayOfString[3] = "event_seq";
-      arrayOfString[4] = "event_type";
-      arrayOfString[5] = "event_uid";
-      arrayOfString[6] = "term_id";
-      arrayOfString[7] = "room_uid";
-      arrayOfString[8] = "room_id";
-      arrayOfString[9] = "on_air";
-      arrayOfString[10] = "rec_priority";
-      arrayOfString[11] = "ntp_ms";
-      arrayOfString[12] = "cli_ms";
-      arrayOfString[13] = "streams";
-      arrayOfString[14] = "cli_ver";
+      String[] names = new String[15];
+      names[0] = "srv_appid";
+      names[1] = "cli_appid";
+      names[2] = "tiny_id";
+      names[3] = "event_seq";
+      names[4] = "event_type";
+      names[5] = "event_uid";
+      names[6] = "term_id";
+      names[7] = "room_uid";
+      names[8] = "room_id";
+      names[9] = "on_air";
+      names[10] = "rec_priority";
+      names[11] = "ntp_ms";
+      names[12] = "cli_ms";
+      names[13] = "streams";
+      names[14] = "cli_ver";
       // Each default has the Java type of its field: Integer for int32, Long for int64, an empty
       // string for strings and null for message fields.
-      Object[] arrayOfObject = new Object[15];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = "";
-      arrayOfObject[2] = Long.valueOf(0L);
-      arrayOfObject[3] = Long.valueOf(0L);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Long.valueOf(0L);
-      arrayOfObject[6] = Long.valueOf(0L);
-      arrayOfObject[7] = Long.valueOf(0L);
-      arrayOfObject[8] = Long.valueOf(0L);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
-      arrayOfObject[11] = Long.valueOf(0L);
-      arrayOfObject[12] = Long.valueOf(0L);
-      arrayOfObject[13] = null;
-      arrayOfObject[14] = null;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ReportLiveStreamReq.class);
+      Object[] defaults = new Object[15];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = "";
+      defaults[2] = Long.valueOf(0L);
+      defaults[3] = Long.valueOf(0L);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Long.valueOf(0L);
+      defaults[6] = Long.valueOf(0L);
+      defaults[7] = Long.valueOf(0L);
+      defaults[8] = Long.valueOf(0L);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
+      defaults[11] = Long.valueOf(0L);
+      defaults[12] = Long.valueOf(0L);
+      defaults[13] = null;
+      defaults[14] = null;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ReportLiveStreamReq.class);
     }
     
     /**
@@ -115,40 +115,40 @@ public final class PbReportLiveStream
       
       static
       {
-        int[] arrayOfInt = new int[10];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        arrayOfInt[3] = 32;
-        arrayOfInt[4] = 40;
-        arrayOfInt[5] = 48;
-        arrayOfInt[6] = 56;
-        arrayOfInt[7] = 64;
-        arrayOfInt[8] = 72;
-        arrayOfInt[9] = 80;
-        String[] arrayOfString = new String[10];
-        arrayOfString[0] = "stream_uid";
-        arrayOfString[1] = "main_video_rtp";
-        arrayOfString[2] = "aux_video_rtp";
-        arrayOfString[3] = "audio_rtp";
-        arrayOfString[4] = "main_video_ntp";
-        arrayOfString[5] = "aux_video_ntp";
-        arrayOfString[6] = "main_width";
-        arrayOfString[7] = "main_height";
-        arrayOfString[8] = "aux_width";
-        arrayOfString[9] = "aux_height";
-        Object[] arrayOfObject = new Object[10];
-        arrayOfObject[0] = Long.valueOf(0L);
-        arrayOfObject[1] = Long.valueOf(0L);
-        arrayOfObject[2] = Long.valueOf(0L);
-        arrayOfObject[3] = Long.valueOf(0L);
-        arrayOfObject[4] = Long.valueOf(0L);
-        arrayOfObject[5] = Long.valueOf(0L);
-        arrayOfObject[6] = Integer.valueOf(0);
-        arrayOfObject[7] = Integer.valueOf(0);
-        arrayOfObject[8] = Integer.valueOf(0);
-        arrayOfObject[9] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Stream.class);
+        int[] tags = new int[10];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 24;
+        tags[3] = 32;
+        tags[4] = 40;
+        tags[5] = 48;
+        tags[6] = 56;
+        tags[7] = 64;
+        tags[8] = 72;
+        tags[9] = 80;
+        String[] names = new String[10];
+        names[0] = "stream_uid";
+        names[1] = "main_video_rtp";
+        names[2] = "aux_video_rtp";
+        names[3] = "audio_rtp";
+        names[4] = "main_video_ntp";
+        names[5] = "aux_video_ntp";
+        names[6] = "main_width";
+        names[7] = "main_height";
+        names[8] = "aux_width";
+        names[9] = "aux_height";
+        Object[] defaults = new Object[10];
+        defaults[0] = Long.valueOf(0L);
+        defaults[1] = Long.valueOf(0L);
+        defaults[2] = Long.valueOf(0L);
+        defaults[3] = Long.valueOf(0L);
+        defaults[4] = Long.valueOf(0L);
+        defaults[5] = Long.valueOf(0L);
+        defaults[6] = Integer.valueOf(0);
+        defaults[7] = Integer.valueOf(0);
+        defaults[8] = Integer.valueOf(0);
+        defaults[9] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Stream.class);
       }
     }
     
@@ -166,19 +166,19 @@ public final class PbReportLiveStream
       
       static
       {
-        int[] arrayOfInt = new int[3];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 18;
-        arrayOfInt[2] = 24;
-        String[] arrayOfString = new String[3];
-        arrayOfString[0] = "ver_code";
-        arrayOfString[1] = "ver_str";
-        arrayOfString[2] = "platform";
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = "";
-        arrayOfObject[2] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ClientVersion.class);
+        int[] tags = new int[3];
+        tags[0] = 8;
+        tags[1] = 18;
+        tags[2] = 24;
+        String[] names = new String[3];
+        names[0] = "ver_code";
+        names[1] = "ver_str";
+        names[2] = "platform";
+        Object[] defaults = new Object[3];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = "";
+        defaults[2] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ClientVersion.class);
       }
     }
   }
@@ -197,19 +197,19 @@ public final class PbReportLiveStream
     
     static
     {
-      int[] arrayOfInt = new int[3];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 24;
-      String[] arrayOfString = new String[3];
-      arrayOfString[0] = "err_code";
-      arrayOfString[1] = "err_msg";
-      arrayOfString[2] = "event_seq";
-      Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = "";
-      arrayOfObject[2] = Long.valueOf(0L);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ReportLiveStreamRsp.class);
+      int[] tags = new int[3];
+      tags[0] = 8;
+      tags[1] = 18;
+      tags[2] = 24;
+      String[] names = new String[3];
+      names[0] = "err_code";
+      names[1] = "err_msg";
+      names[2] = "event_seq";
+      Object[] defaults = new Object[3];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = "";
+      defaults[2] = Long.valueOf(0L);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ReportLiveStreamRsp.class);
     }
   }
   
