@@ -68,48 +68,48 @@ public final class PbCodingCollege
 		 */
 		static
 		{
-			int[] arrayOfInt = new int[9];
+			int[] tags = new int[9];
 			// 10 = (1 << 3) | 2, field 1 (head) length-delimited, as embedded messages are.
-			arrayOfInt[0] = 10;
+			tags[0] = 10;
 			// 16 = (2 << 3) | 0, field 2 as a varint; the other numeric fields follow the same
 			// step of 8.
-			arrayOfInt[1] = 16;
-			arrayOfInt[2] = 24;
-			arrayOfInt[3] = 32;
+			tags[1] = 16;
+			tags[2] = 24;
+			tags[3] = 32;
 			// 42 = (5 << 3) | 2, because video_type is a string and strings are length-delimited.
-			arrayOfInt[4] = 42;
-			arrayOfInt[5] = 48;
-			arrayOfInt[6] = 56;
-			arrayOfInt[7] = 64;
-			arrayOfInt[8] = 72;
+			tags[4] = 42;
+			tags[5] = 48;
+			tags[6] = 56;
+			tags[7] = 64;
+			tags[8] = 72;
 			// These names are spelled exactly like the Java fields above; renaming a field means
 			// renaming its entry here too.
-			String[] arrayOfString = new String[9];
-			arrayOfString[0] = "head";
-			arrayOfString[1] = "course_id";
-			arrayOfString[2] = "term_id";
-			arrayOfString[3] = "uid";
-			arrayOfString[4] = "video_type";
-			arrayOfString[5] = "latest_vsc_id";
-			arrayOfString[6] = "latest_vch_id";
-			arrayOfString[7] = "latest_vbsc_id";
-			arrayOfString[8] = "latest_task_id";
+			String[] names = new String[9];
+			names[0] = "head";
+			names[1] = "course_id";
+			names[2] = "term_id";
+			names[3] = "uid";
+			names[4] = "video_type";
+			names[5] = "latest_vsc_id";
+			names[6] = "latest_vch_id";
+			names[7] = "latest_vbsc_id";
+			names[8] = "latest_task_id";
 			// One boxed zero is shared by every uint32 default; the default's boxed type has to
 			// match the field type.
 			Integer localInteger = Integer.valueOf(0);
-			Object[] arrayOfObject = new Object[9];
+			Object[] defaults = new Object[9];
 			// Message fields take null as their default.
-			arrayOfObject[0] = null;
-			arrayOfObject[1] = localInteger;
-			arrayOfObject[2] = localInteger;
+			defaults[0] = null;
+			defaults[1] = localInteger;
+			defaults[2] = localInteger;
 			// uid is uint64, so its default is a Long rather than the shared Integer.
-			arrayOfObject[3] = Long.valueOf(0L);
-			arrayOfObject[4] = "";
-			arrayOfObject[5] = localInteger;
-			arrayOfObject[6] = localInteger;
-			arrayOfObject[7] = localInteger;
-			arrayOfObject[8] = localInteger;
-			__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GetCodingNodeTreeRequest.class);
+			defaults[3] = Long.valueOf(0L);
+			defaults[4] = "";
+			defaults[5] = localInteger;
+			defaults[6] = localInteger;
+			defaults[7] = localInteger;
+			defaults[8] = localInteger;
+			__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, GetCodingNodeTreeRequest.class);
 		}
 	}
 	
@@ -156,55 +156,55 @@ public final class PbCodingCollege
 		
 		static
 		{
-			int[] arrayOfInt = new int[11];
-			arrayOfInt[0] = 10;
+			int[] tags = new int[11];
+			tags[0] = 10;
 			// 18 = (2 << 3) | 2; fields 2 to 5 (course, comment_result, applied_terms, sg_list)
 			// are all length-delimited messages.
-			arrayOfInt[1] = 18;
-			arrayOfInt[2] = 26;
-			arrayOfInt[3] = 34;
-			arrayOfInt[4] = 42;
+			tags[1] = 18;
+			tags[2] = 26;
+			tags[3] = 34;
+			tags[4] = 42;
 			// 48 = (6 << 3) | 0, sponsor as a varint; uint64 uses the same varint wire type as
 			// uint32.
-			arrayOfInt[5] = 48;
+			tags[5] = 48;
 			// 58 = (7 << 3) | 2 for the string sponsor_url.
-			arrayOfInt[6] = 58;
-			arrayOfInt[7] = 64;
-			arrayOfInt[8] = 72;
-			arrayOfInt[9] = 80;
-			arrayOfInt[10] = 88;
-			String[] arrayOfString = new String[11];
-			arrayOfString[0] = "head";
-			arrayOfString[1] = "course";
-			arrayOfString[2] = "comment_result";
-			arrayOfString[3] = "applied_terms";
-			arrayOfString[4] = "sg_list";
-			arrayOfString[5] = "sponsor";
-			arrayOfString[6] = "sponsor_url";
-			arrayOfString[7] = "latest_vsc_id";
-			arrayOfString[8] = "latest_vch_id";
-			arrayOfString[9] = "latest_vbsc_id";
-			arrayOfString[10] = "latest_task_id";
+			tags[6] = 58;
+			tags[7] = 64;
+			tags[8] = 72;
+			tags[9] = 80;
+			tags[10] = 88;
+			String[] names = new String[11];
+			names[0] = "head";
+			names[1] = "course";
+			names[2] = "comment_result";
+			names[3] = "applied_terms";
+			names[4] = "sg_list";
+			names[5] = "sponsor";
+			names[6] = "sponsor_url";
+			names[7] = "latest_vsc_id";
+			names[8] = "latest_vch_id";
+			names[9] = "latest_vbsc_id";
+			names[10] = "latest_task_id";
 			Integer localInteger = Integer.valueOf(0);
 			Long localLong = Long.valueOf(0L);
-			Object[] arrayOfObject = new Object[11];
+			Object[] defaults = new Object[11];
 			// The first five entries are message or repeated-message fields, so all of them take
 			// null.
-			arrayOfObject[0] = null;
-			arrayOfObject[1] = null;
-			arrayOfObject[2] = null;
-			arrayOfObject[3] = null;
-			arrayOfObject[4] = null;
+			defaults[0] = null;
+			defaults[1] = null;
+			defaults[2] = null;
+			defaults[3] = null;
+			defaults[4] = null;
 			// sponsor is uint64, so it gets the Long zero.
-			arrayOfObject[5] = localLong;
-			arrayOfObject[6] = "";
-			arrayOfObject[7] = localInteger;
-			arrayOfObject[8] = localInteger;
-			arrayOfObject[9] = localInteger;
+			defaults[5] = localLong;
+			defaults[6] = "";
+			defaults[7] = localInteger;
+			defaults[8] = localInteger;
+			defaults[9] = localInteger;
 			// latest_task_id needs the Long default as well, matching its PBUInt64Field
 			// declaration.
-			arrayOfObject[10] = localLong;
-			__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GetCodingNodeTreeResponse.class);
+			defaults[10] = localLong;
+			__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, GetCodingNodeTreeResponse.class);
 		}
 		
 		/**
@@ -230,32 +230,32 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[6];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 16;
-				arrayOfInt[2] = 24;
+				int[] tags = new int[6];
+				tags[0] = 8;
+				tags[1] = 16;
+				tags[2] = 24;
 				// 34 = (4 << 3) | 2, the only length-delimited field in this message (name).
-				arrayOfInt[3] = 34;
-				arrayOfInt[4] = 40;
-				arrayOfInt[5] = 48;
-				String[] arrayOfString = new String[6];
-				arrayOfString[0] = "apply_num";
-				arrayOfString[1] = "bgtime";
-				arrayOfString[2] = "endtime";
-				arrayOfString[3] = "name";
-				arrayOfString[4] = "term_id";
-				arrayOfString[5] = "transcode_flag";
+				tags[3] = 34;
+				tags[4] = 40;
+				tags[5] = 48;
+				String[] names = new String[6];
+				names[0] = "apply_num";
+				names[1] = "bgtime";
+				names[2] = "endtime";
+				names[3] = "name";
+				names[4] = "term_id";
+				names[5] = "transcode_flag";
 				// Typed as Object but holds a boxed Integer zero, shared by the five uint32
 				// fields.
 				Object localObject = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[6];
-				arrayOfObject[0] = localObject;
-				arrayOfObject[1] = localObject;
-				arrayOfObject[2] = localObject;
-				arrayOfObject[3] = "";
-				arrayOfObject[4] = localObject;
-				arrayOfObject[5] = localObject;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, AppliedTerms.class);
+				Object[] defaults = new Object[6];
+				defaults[0] = localObject;
+				defaults[1] = localObject;
+				defaults[2] = localObject;
+				defaults[3] = "";
+				defaults[4] = localObject;
+				defaults[5] = localObject;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, AppliedTerms.class);
 			}
 		}
 		
@@ -285,36 +285,36 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[8];
+				int[] tags = new int[8];
 				// Tags run 8 through 64 in steps of 8, which is field n with wire type 0.
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 16;
-				arrayOfInt[2] = 24;
-				arrayOfInt[3] = 32;
-				arrayOfInt[4] = 40;
-				arrayOfInt[5] = 48;
-				arrayOfInt[6] = 56;
-				arrayOfInt[7] = 64;
-				String[] arrayOfString = new String[8];
-				arrayOfString[0] = "cid";
-				arrayOfString[1] = "status";
-				arrayOfString[2] = "isStudent";
-				arrayOfString[3] = "isLevelHigh";
-				arrayOfString[4] = "isApplied";
-				arrayOfString[5] = "payid";
-				arrayOfString[6] = "isTaskDone";
-				arrayOfString[7] = "needStudyTs";
+				tags[0] = 8;
+				tags[1] = 16;
+				tags[2] = 24;
+				tags[3] = 32;
+				tags[4] = 40;
+				tags[5] = 48;
+				tags[6] = 56;
+				tags[7] = 64;
+				String[] names = new String[8];
+				names[0] = "cid";
+				names[1] = "status";
+				names[2] = "isStudent";
+				names[3] = "isLevelHigh";
+				names[4] = "isApplied";
+				names[5] = "payid";
+				names[6] = "isTaskDone";
+				names[7] = "needStudyTs";
 				Object localObject = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[8];
-				arrayOfObject[0] = localObject;
-				arrayOfObject[1] = localObject;
-				arrayOfObject[2] = localObject;
-				arrayOfObject[3] = localObject;
-				arrayOfObject[4] = localObject;
-				arrayOfObject[5] = localObject;
-				arrayOfObject[6] = localObject;
-				arrayOfObject[7] = localObject;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, CommentResult.class);
+				Object[] defaults = new Object[8];
+				defaults[0] = localObject;
+				defaults[1] = localObject;
+				defaults[2] = localObject;
+				defaults[3] = localObject;
+				defaults[4] = localObject;
+				defaults[5] = localObject;
+				defaults[6] = localObject;
+				defaults[7] = localObject;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, CommentResult.class);
 			}
 		}
 		
@@ -334,22 +334,22 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[3];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
+				int[] tags = new int[3];
+				tags[0] = 8;
+				tags[1] = 18;
 				// 26 = (3 << 3) | 2; the repeated message list is length-delimited.
-				arrayOfInt[2] = 26;
-				String[] arrayOfString = new String[3];
-				arrayOfString[0] = "ch_id";
-				arrayOfString[1] = "ch_name";
-				arrayOfString[2] = "virtual_chapter_list";
+				tags[2] = 26;
+				String[] names = new String[3];
+				names[0] = "ch_id";
+				names[1] = "ch_name";
+				names[2] = "virtual_chapter_list";
 				Object localObject = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[3];
-				arrayOfObject[0] = localObject;
-				arrayOfObject[1] = "";
+				Object[] defaults = new Object[3];
+				defaults[0] = localObject;
+				defaults[1] = "";
 				// Repeated-message fields take null as their default, like single message fields.
-				arrayOfObject[2] = null;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Chapter.class);
+				defaults[2] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Chapter.class);
 			}
 		}
 		
@@ -390,52 +390,52 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[12];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
-				arrayOfInt[2] = 24;
-				arrayOfInt[3] = 34;
-				arrayOfInt[4] = 42;
+				int[] tags = new int[12];
+				tags[0] = 8;
+				tags[1] = 18;
+				tags[2] = 24;
+				tags[3] = 34;
+				tags[4] = 42;
 				// 50 = (6 << 3) | 2 for the term_course message.
-				arrayOfInt[5] = 50;
+				tags[5] = 50;
 				// 80 = (10 << 3) | 0; field numbers 7 to 9 are not used by this message.
-				arrayOfInt[6] = 80;
-				arrayOfInt[7] = 88;
-				arrayOfInt[8] = 96;
-				arrayOfInt[9] = 104;
-				arrayOfInt[10] = 112;
+				tags[6] = 80;
+				tags[7] = 88;
+				tags[8] = 96;
+				tags[9] = 104;
+				tags[10] = 112;
 				// 120 = (15 << 3) | 0; field 15 is the last field number whose tag still fits in
 				// one varint byte.
-				arrayOfInt[11] = 120;
-				String[] arrayOfString = new String[12];
-				arrayOfString[0] = "cid";
-				arrayOfString[1] = "course_name";
-				arrayOfString[2] = "aid";
-				arrayOfString[3] = "agency_name";
-				arrayOfString[4] = "cover_url";
-				arrayOfString[5] = "term_course";
-				arrayOfString[6] = "payid";
-				arrayOfString[7] = "status";
-				arrayOfString[8] = "price";
-				arrayOfString[9] = "ios_price";
-				arrayOfString[10] = "uint32_pay_status";
-				arrayOfString[11] = "uint32_course_pay_type";
+				tags[11] = 120;
+				String[] names = new String[12];
+				names[0] = "cid";
+				names[1] = "course_name";
+				names[2] = "aid";
+				names[3] = "agency_name";
+				names[4] = "cover_url";
+				names[5] = "term_course";
+				names[6] = "payid";
+				names[7] = "status";
+				names[8] = "price";
+				names[9] = "ios_price";
+				names[10] = "uint32_pay_status";
+				names[11] = "uint32_course_pay_type";
 				Integer localInteger = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[12];
-				arrayOfObject[0] = localInteger;
-				arrayOfObject[1] = "";
-				arrayOfObject[2] = localInteger;
-				arrayOfObject[3] = "";
-				arrayOfObject[4] = "";
+				Object[] defaults = new Object[12];
+				defaults[0] = localInteger;
+				defaults[1] = "";
+				defaults[2] = localInteger;
+				defaults[3] = "";
+				defaults[4] = "";
 				// Null default for the term_course message.
-				arrayOfObject[5] = null;
-				arrayOfObject[6] = localInteger;
-				arrayOfObject[7] = localInteger;
-				arrayOfObject[8] = localInteger;
-				arrayOfObject[9] = localInteger;
-				arrayOfObject[10] = localInteger;
-				arrayOfObject[11] = localInteger;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Course.class);
+				defaults[5] = null;
+				defaults[6] = localInteger;
+				defaults[7] = localInteger;
+				defaults[8] = localInteger;
+				defaults[9] = localInteger;
+				defaults[10] = localInteger;
+				defaults[11] = localInteger;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Course.class);
 			}
 		}
 		
@@ -459,25 +459,25 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[4];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
-				arrayOfInt[2] = 26;
+				int[] tags = new int[4];
+				tags[0] = 8;
+				tags[1] = 18;
+				tags[2] = 26;
 				// 32 = (4 << 3) | 0 for complete_score, after the length-delimited task_list at
 				// 26.
-				arrayOfInt[3] = 32;
-				String[] arrayOfString = new String[4];
-				arrayOfString[0] = "cs_id";
-				arrayOfString[1] = "cs_name";
-				arrayOfString[2] = "task_list";
-				arrayOfString[3] = "complete_score";
+				tags[3] = 32;
+				String[] names = new String[4];
+				names[0] = "cs_id";
+				names[1] = "cs_name";
+				names[2] = "task_list";
+				names[3] = "complete_score";
 				Integer localInteger = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[4];
-				arrayOfObject[0] = localInteger;
-				arrayOfObject[1] = "";
-				arrayOfObject[2] = null;
-				arrayOfObject[3] = localInteger;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SubCourse.class);
+				Object[] defaults = new Object[4];
+				defaults[0] = localInteger;
+				defaults[1] = "";
+				defaults[2] = null;
+				defaults[3] = localInteger;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCourse.class);
 			}
 		}
 		
@@ -584,145 +584,145 @@ public final class PbCodingCollege
 			static
 			{
 				// 38 entries; the names and defaults arrays must also hold exactly 38.
-				int[] arrayOfInt = new int[38];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 16;
-				arrayOfInt[2] = 24;
-				arrayOfInt[3] = 32;
-				arrayOfInt[4] = 40;
-				arrayOfInt[5] = 50;
-				arrayOfInt[6] = 56;
+				int[] tags = new int[38];
+				tags[0] = 8;
+				tags[1] = 16;
+				tags[2] = 24;
+				tags[3] = 32;
+				tags[4] = 40;
+				tags[5] = 50;
+				tags[6] = 56;
 				// 66 = (8 << 3) | 2 and 74 = (9 << 3) | 2, the string fields introduce and
 				// resid_list.
-				arrayOfInt[7] = 66;
-				arrayOfInt[8] = 74;
-				arrayOfInt[9] = 80;
-				arrayOfInt[10] = 88;
+				tags[7] = 66;
+				tags[8] = 74;
+				tags[9] = 80;
+				tags[10] = 88;
 				// 96 = (12 << 3) | 0; the repeated uint64 te_list uses the varint tag, so each
 				// element is written with its own tag.
-				arrayOfInt[11] = 96;
-				arrayOfInt[12] = 104;
-				arrayOfInt[13] = 112;
-				arrayOfInt[14] = 120;
+				tags[11] = 96;
+				tags[12] = 104;
+				tags[13] = 112;
+				tags[14] = 120;
 				// 128 = (16 << 3) | 0; from field 16 on, the tag needs two varint bytes on the
 				// wire.
-				arrayOfInt[15] = 128;
-				arrayOfInt[16] = 136;
-				arrayOfInt[17] = 144;
-				arrayOfInt[18] = 152;
+				tags[15] = 128;
+				tags[16] = 136;
+				tags[17] = 144;
+				tags[18] = 152;
 				// 170 = (21 << 3) | 2 for the string resid_ext.
-				arrayOfInt[19] = 160;
-				arrayOfInt[20] = 170;
-				arrayOfInt[21] = 176;
-				arrayOfInt[22] = 184;
-				arrayOfInt[23] = 192;
-				arrayOfInt[24] = 200;
-				arrayOfInt[25] = 208;
+				tags[19] = 160;
+				tags[20] = 170;
+				tags[21] = 176;
+				tags[22] = 184;
+				tags[23] = 192;
+				tags[24] = 200;
+				tags[25] = 208;
 				// 218 = (27 << 3) | 2: video_type is length-delimited here, unlike the 216 used by
 				// the top-level TaskInfo.
-				arrayOfInt[26] = 218;
+				tags[26] = 218;
 				// 226 = (28 << 3) | 2 for video_name.
-				arrayOfInt[27] = 226;
-				arrayOfInt[28] = 232;
-				arrayOfInt[29] = 240;
-				arrayOfInt[30] = 248;
+				tags[27] = 226;
+				tags[28] = 232;
+				tags[29] = 240;
+				tags[30] = 248;
 				// 256 = (32 << 3) | 0 for update_ts.
-				arrayOfInt[31] = 256;
-				arrayOfInt[32] = 264;
+				tags[31] = 256;
+				tags[32] = 264;
 				// 274 = (34 << 3) | 2 for live_pull_flow_url.
-				arrayOfInt[33] = 274;
-				arrayOfInt[34] = 280;
+				tags[33] = 274;
+				tags[34] = 280;
 				// 290 = (36 << 3) | 2 for the msg_fileInfo message.
-				arrayOfInt[35] = 290;
-				arrayOfInt[36] = 296;
+				tags[35] = 290;
+				tags[36] = 296;
 				// 304 = (38 << 3) | 0, the highest field number in this file.
-				arrayOfInt[37] = 304;
-				String[] arrayOfString = new String[38];
-				arrayOfString[0] = "taid";
-				arrayOfString[1] = "aid";
-				arrayOfString[2] = "cid";
-				arrayOfString[3] = "term_id";
-				arrayOfString[4] = "csid";
-				arrayOfString[5] = "name";
-				arrayOfString[6] = "type";
-				arrayOfString[7] = "introduce";
-				arrayOfString[8] = "resid_list";
-				arrayOfString[9] = "bgtime";
-				arrayOfString[10] = "endtime";
-				arrayOfString[11] = "te_list";
-				arrayOfString[12] = "tu_list";
-				arrayOfString[13] = "expr_flag";
-				arrayOfString[14] = "restrict_flag";
-				arrayOfString[15] = "create_time";
-				arrayOfString[16] = "stu_num";
-				arrayOfString[17] = "expr_num";
-				arrayOfString[18] = "avg_score";
-				arrayOfString[19] = "avg_time";
-				arrayOfString[20] = "resid_ext";
-				arrayOfString[21] = "special_flag";
-				arrayOfString[22] = "expr_range";
-				arrayOfString[23] = "append_flag";
-				arrayOfString[24] = "task_bit_flag";
-				arrayOfString[25] = "video_size";
-				arrayOfString[26] = "video_type";
-				arrayOfString[27] = "video_name";
-				arrayOfString[28] = "video_duration";
-				arrayOfString[29] = "is_project_task";
-				arrayOfString[30] = "complete_score";
-				arrayOfString[31] = "update_ts";
-				arrayOfString[32] = "uint64_abstract_id";
-				arrayOfString[33] = "live_pull_flow_url";
-				arrayOfString[34] = "uint32_live_state";
-				arrayOfString[35] = "msg_fileInfo";
-				arrayOfString[36] = "uint32_complete_count";
-				arrayOfString[37] = "uint32_exam_count";
+				tags[37] = 304;
+				String[] names = new String[38];
+				names[0] = "taid";
+				names[1] = "aid";
+				names[2] = "cid";
+				names[3] = "term_id";
+				names[4] = "csid";
+				names[5] = "name";
+				names[6] = "type";
+				names[7] = "introduce";
+				names[8] = "resid_list";
+				names[9] = "bgtime";
+				names[10] = "endtime";
+				names[11] = "te_list";
+				names[12] = "tu_list";
+				names[13] = "expr_flag";
+				names[14] = "restrict_flag";
+				names[15] = "create_time";
+				names[16] = "stu_num";
+				names[17] = "expr_num";
+				names[18] = "avg_score";
+				names[19] = "avg_time";
+				names[20] = "resid_ext";
+				names[21] = "special_flag";
+				names[22] = "expr_range";
+				names[23] = "append_flag";
+				names[24] = "task_bit_flag";
+				names[25] = "video_size";
+				names[26] = "video_type";
+				names[27] = "video_name";
+				names[28] = "video_duration";
+				names[29] = "is_project_task";
+				names[30] = "complete_score";
+				names[31] = "update_ts";
+				names[32] = "uint64_abstract_id";
+				names[33] = "live_pull_flow_url";
+				names[34] = "uint32_live_state";
+				names[35] = "msg_fileInfo";
+				names[36] = "uint32_complete_count";
+				names[37] = "uint32_exam_count";
 				Integer localInteger = Integer.valueOf(0);
 				Long localLong = Long.valueOf(0L);
-				Object[] arrayOfObject = new Object[38];
+				Object[] defaults = new Object[38];
 				// taid is uint64, so its default is the Long zero.
-				arrayOfObject[0] = localLong;
-				arrayOfObject[1] = localInteger;
-				arrayOfObject[2] = localInteger;
-				arrayOfObject[3] = localInteger;
-				arrayOfObject[4] = localInteger;
-				arrayOfObject[5] = "";
-				arrayOfObject[6] = localInteger;
-				arrayOfObject[7] = "";
-				arrayOfObject[8] = "";
-				arrayOfObject[9] = localInteger;
-				arrayOfObject[10] = localInteger;
+				defaults[0] = localLong;
+				defaults[1] = localInteger;
+				defaults[2] = localInteger;
+				defaults[3] = localInteger;
+				defaults[4] = localInteger;
+				defaults[5] = "";
+				defaults[6] = localInteger;
+				defaults[7] = "";
+				defaults[8] = "";
+				defaults[9] = localInteger;
+				defaults[10] = localInteger;
 				// The repeated uint64 lists take a Long default, matching their element type.
-				arrayOfObject[11] = localLong;
-				arrayOfObject[12] = localLong;
-				arrayOfObject[13] = localInteger;
-				arrayOfObject[14] = localInteger;
-				arrayOfObject[15] = localInteger;
-				arrayOfObject[16] = localInteger;
-				arrayOfObject[17] = localInteger;
-				arrayOfObject[18] = localInteger;
-				arrayOfObject[19] = localInteger;
-				arrayOfObject[20] = "";
-				arrayOfObject[21] = localInteger;
-				arrayOfObject[22] = localInteger;
-				arrayOfObject[23] = localInteger;
-				arrayOfObject[24] = localInteger;
-				arrayOfObject[25] = localInteger;
+				defaults[11] = localLong;
+				defaults[12] = localLong;
+				defaults[13] = localInteger;
+				defaults[14] = localInteger;
+				defaults[15] = localInteger;
+				defaults[16] = localInteger;
+				defaults[17] = localInteger;
+				defaults[18] = localInteger;
+				defaults[19] = localInteger;
+				defaults[20] = "";
+				defaults[21] = localInteger;
+				defaults[22] = localInteger;
+				defaults[23] = localInteger;
+				defaults[24] = localInteger;
+				defaults[25] = localInteger;
 				// Empty-string default, matching the string video_type.
-				arrayOfObject[26] = "";
-				arrayOfObject[27] = "";
-				arrayOfObject[28] = localInteger;
-				arrayOfObject[29] = localInteger;
-				arrayOfObject[30] = localInteger;
-				arrayOfObject[31] = localInteger;
+				defaults[26] = "";
+				defaults[27] = "";
+				defaults[28] = localInteger;
+				defaults[29] = localInteger;
+				defaults[30] = localInteger;
+				defaults[31] = localInteger;
 				// uint64_abstract_id is the other uint64 scalar here and also needs the Long.
-				arrayOfObject[32] = localLong;
-				arrayOfObject[33] = "";
-				arrayOfObject[34] = localInteger;
+				defaults[32] = localLong;
+				defaults[33] = "";
+				defaults[34] = localInteger;
 				// Null default for the msg_fileInfo message.
-				arrayOfObject[35] = null;
-				arrayOfObject[36] = localInteger;
-				arrayOfObject[37] = localInteger;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TaskInfo.class);
+				defaults[35] = null;
+				defaults[36] = localInteger;
+				defaults[37] = localInteger;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TaskInfo.class);
 			}
 		}
 		
@@ -749,30 +749,30 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[6];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
-				arrayOfInt[2] = 24;
+				int[] tags = new int[6];
+				tags[0] = 8;
+				tags[1] = 18;
+				tags[2] = 24;
 				// 34 = (4 << 3) | 2 for chapter_list, then 40 and 50 for fields 5 and 6.
-				arrayOfInt[3] = 34;
-				arrayOfInt[4] = 40;
-				arrayOfInt[5] = 50;
-				String[] arrayOfString = new String[6];
-				arrayOfString[0] = "term_id";
-				arrayOfString[1] = "term_name";
-				arrayOfString[2] = "complete_score";
-				arrayOfString[3] = "chapter_list";
-				arrayOfString[4] = "uint32_stream_state";
-				arrayOfString[5] = "string_recent_live_task_id";
+				tags[3] = 34;
+				tags[4] = 40;
+				tags[5] = 50;
+				String[] names = new String[6];
+				names[0] = "term_id";
+				names[1] = "term_name";
+				names[2] = "complete_score";
+				names[3] = "chapter_list";
+				names[4] = "uint32_stream_state";
+				names[5] = "string_recent_live_task_id";
 				Integer localInteger = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[6];
-				arrayOfObject[0] = localInteger;
-				arrayOfObject[1] = "";
-				arrayOfObject[2] = localInteger;
-				arrayOfObject[3] = null;
-				arrayOfObject[4] = localInteger;
-				arrayOfObject[5] = "";
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TermCourse.class);
+				Object[] defaults = new Object[6];
+				defaults[0] = localInteger;
+				defaults[1] = "";
+				defaults[2] = localInteger;
+				defaults[3] = null;
+				defaults[4] = localInteger;
+				defaults[5] = "";
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TermCourse.class);
 			}
 		}
 		
@@ -792,20 +792,20 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[3];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
-				arrayOfInt[2] = 26;
-				String[] arrayOfString = new String[3];
-				arrayOfString[0] = "vbsc_id";
-				arrayOfString[1] = "vbsc_name";
-				arrayOfString[2] = "virtual_sub_course_list";
+				int[] tags = new int[3];
+				tags[0] = 8;
+				tags[1] = 18;
+				tags[2] = 26;
+				String[] names = new String[3];
+				names[0] = "vbsc_id";
+				names[1] = "vbsc_name";
+				names[2] = "virtual_sub_course_list";
 				Integer localInteger = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[3];
-				arrayOfObject[0] = localInteger;
-				arrayOfObject[1] = "";
-				arrayOfObject[2] = null;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, VirtualBigSubCourse.class);
+				Object[] defaults = new Object[3];
+				defaults[0] = localInteger;
+				defaults[1] = "";
+				defaults[2] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, VirtualBigSubCourse.class);
 			}
 		}
 		
@@ -829,26 +829,26 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[5];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
-				arrayOfInt[2] = 24;
-				arrayOfInt[3] = 34;
-				arrayOfInt[4] = 42;
-				String[] arrayOfString = new String[5];
-				arrayOfString[0] = "vch_id";
-				arrayOfString[1] = "vch_name";
-				arrayOfString[2] = "num";
-				arrayOfString[3] = "vch_introduce";
-				arrayOfString[4] = "virtual_big_sub_course_list";
+				int[] tags = new int[5];
+				tags[0] = 8;
+				tags[1] = 18;
+				tags[2] = 24;
+				tags[3] = 34;
+				tags[4] = 42;
+				String[] names = new String[5];
+				names[0] = "vch_id";
+				names[1] = "vch_name";
+				names[2] = "num";
+				names[3] = "vch_introduce";
+				names[4] = "virtual_big_sub_course_list";
 				Integer localInteger = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[5];
-				arrayOfObject[0] = localInteger;
-				arrayOfObject[1] = "";
-				arrayOfObject[2] = localInteger;
-				arrayOfObject[3] = "";
-				arrayOfObject[4] = null;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, VirtualChapter.class);
+				Object[] defaults = new Object[5];
+				defaults[0] = localInteger;
+				defaults[1] = "";
+				defaults[2] = localInteger;
+				defaults[3] = "";
+				defaults[4] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, VirtualChapter.class);
 			}
 		}
 		
@@ -870,24 +870,24 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[4];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
-				arrayOfInt[2] = 24;
+				int[] tags = new int[4];
+				tags[0] = 8;
+				tags[1] = 18;
+				tags[2] = 24;
 				// 34 = (4 << 3) | 2 for sub_course_list.
-				arrayOfInt[3] = 34;
-				String[] arrayOfString = new String[4];
-				arrayOfString[0] = "vsc_id";
-				arrayOfString[1] = "vsc_name";
-				arrayOfString[2] = "vsc_timespan";
-				arrayOfString[3] = "sub_course_list";
+				tags[3] = 34;
+				String[] names = new String[4];
+				names[0] = "vsc_id";
+				names[1] = "vsc_name";
+				names[2] = "vsc_timespan";
+				names[3] = "sub_course_list";
 				Integer localInteger = Integer.valueOf(0);
-				Object[] arrayOfObject = new Object[4];
-				arrayOfObject[0] = localInteger;
-				arrayOfObject[1] = "";
-				arrayOfObject[2] = localInteger;
-				arrayOfObject[3] = null;
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, VirtualSubCourse.class);
+				Object[] defaults = new Object[4];
+				defaults[0] = localInteger;
+				defaults[1] = "";
+				defaults[2] = localInteger;
+				defaults[3] = null;
+				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, VirtualSubCourse.class);
 			}
 		}
 		
@@ -918,18 +918,18 @@ public final class PbCodingCollege
 			
 			static
 			{
-				int[] arrayOfInt = new int[7];
-				arrayOfInt[0] = 8;
-				arrayOfInt[1] = 18;
+				int[] tags = new int[7];
+				tags[0] = 8;
+				tags[1] = 18;
 				// 24 = (3 << 3) | 0; the uint64 size still uses the varint wire type.
-				arrayOfInt[2] = 24;
-				arrayOfInt[3] = 34;
-				arrayOfInt[4] = 42;
-				arrayOfInt[5] = 48;
-				arrayOfInt[6] = 58;
+				tags[2] = 24;
+				tags[3] = 34;
+				tags[4] = 42;
+				tags[5] = 48;
+				tags[6] = 58;
 				// The inline arrays keep the same index-for-index contract; the Long defaults at
 				// positions 2 and 5 match the two uint64 fields.
-				__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, new String[]{"uint32_file_id", "string_file_name", "uint64_file_size", "string_file_url", "string_file_md5", "uint64_upload_time", "string_file_preview_url"}, new Object[]{Integer.valueOf(0), "", Long.valueOf(0L), "", "", Long.valueOf(0L), ""}, FileInfo.class);
+				__fieldMap__ = MessageMicro.initFieldMap(tags, new String[]{"uint32_file_id", "string_file_name", "uint64_file_size", "string_file_url", "string_file_md5", "uint64_upload_time", "string_file_preview_url"}, new Object[]{Integer.valueOf(0), "", Long.valueOf(0L), "", "", Long.valueOf(0L), ""}, FileInfo.class);
 			}
 		}
 	}
@@ -1000,98 +1000,98 @@ public final class PbCodingCollege
 		static
 		{
 			// 27 entries with contiguous field numbers, so entry i is field i + 1.
-			int[] arrayOfInt = new int[27];
-			arrayOfInt[0] = 8;
-			arrayOfInt[1] = 16;
-			arrayOfInt[2] = 24;
-			arrayOfInt[3] = 32;
-			arrayOfInt[4] = 40;
-			arrayOfInt[5] = 50;
-			arrayOfInt[6] = 56;
-			arrayOfInt[7] = 66;
-			arrayOfInt[8] = 74;
-			arrayOfInt[9] = 80;
-			arrayOfInt[10] = 88;
-			arrayOfInt[11] = 96;
-			arrayOfInt[12] = 104;
-			arrayOfInt[13] = 112;
-			arrayOfInt[14] = 120;
-			arrayOfInt[15] = 128;
-			arrayOfInt[16] = 136;
-			arrayOfInt[17] = 144;
-			arrayOfInt[18] = 152;
-			arrayOfInt[19] = 160;
-			arrayOfInt[20] = 170;
-			arrayOfInt[21] = 176;
-			arrayOfInt[22] = 184;
-			arrayOfInt[23] = 192;
-			arrayOfInt[24] = 200;
-			arrayOfInt[25] = 208;
+			int[] tags = new int[27];
+			tags[0] = 8;
+			tags[1] = 16;
+			tags[2] = 24;
+			tags[3] = 32;
+			tags[4] = 40;
+			tags[5] = 50;
+			tags[6] = 56;
+			tags[7] = 66;
+			tags[8] = 74;
+			tags[9] = 80;
+			tags[10] = 88;
+			tags[11] = 96;
+			tags[12] = 104;
+			tags[13] = 112;
+			tags[14] = 120;
+			tags[15] = 128;
+			tags[16] = 136;
+			tags[17] = 144;
+			tags[18] = 152;
+			tags[19] = 160;
+			tags[20] = 170;
+			tags[21] = 176;
+			tags[22] = 184;
+			tags[23] = 192;
+			tags[24] = 200;
+			tags[25] = 208;
 			// 216 = (27 << 3) | 0, video_type as a varint, not the 218 string tag of the nested
 			// TaskInfo.
-			arrayOfInt[26] = 216;
-			String[] arrayOfString = new String[27];
-			arrayOfString[0] = "taid";
-			arrayOfString[1] = "aid";
-			arrayOfString[2] = "cid";
-			arrayOfString[3] = "term_id";
-			arrayOfString[4] = "csid";
-			arrayOfString[5] = "name";
-			arrayOfString[6] = "type";
-			arrayOfString[7] = "introduce";
-			arrayOfString[8] = "resid_list";
-			arrayOfString[9] = "bgtime";
-			arrayOfString[10] = "endtime";
-			arrayOfString[11] = "te_list";
-			arrayOfString[12] = "tu_list";
-			arrayOfString[13] = "expr_flag";
-			arrayOfString[14] = "restrict_flag";
-			arrayOfString[15] = "create_time";
-			arrayOfString[16] = "stu_num";
-			arrayOfString[17] = "expr_num";
-			arrayOfString[18] = "avg_score";
-			arrayOfString[19] = "avg_time";
-			arrayOfString[20] = "resid_ext";
-			arrayOfString[21] = "special_flag";
-			arrayOfString[22] = "expr_range";
-			arrayOfString[23] = "append_flag";
-			arrayOfString[24] = "task_bit_flag";
-			arrayOfString[25] = "video_size";
-			arrayOfString[26] = "video_type";
+			tags[26] = 216;
+			String[] names = new String[27];
+			names[0] = "taid";
+			names[1] = "aid";
+			names[2] = "cid";
+			names[3] = "term_id";
+			names[4] = "csid";
+			names[5] = "name";
+			names[6] = "type";
+			names[7] = "introduce";
+			names[8] = "resid_list";
+			names[9] = "bgtime";
+			names[10] = "endtime";
+			names[11] = "te_list";
+			names[12] = "tu_list";
+			names[13] = "expr_flag";
+			names[14] = "restrict_flag";
+			names[15] = "create_time";
+			names[16] = "stu_num";
+			names[17] = "expr_num";
+			names[18] = "avg_score";
+			names[19] = "avg_time";
+			names[20] = "resid_ext";
+			names[21] = "special_flag";
+			names[22] = "expr_range";
+			names[23] = "append_flag";
+			names[24] = "task_bit_flag";
+			names[25] = "video_size";
+			names[26] = "video_type";
 			Integer localInteger = Integer.valueOf(0);
 			Long localLong = Long.valueOf(0L);
-			Object[] arrayOfObject = new Object[27];
+			Object[] defaults = new Object[27];
 			// taid is uint64, so its default is the Long zero.
-			arrayOfObject[0] = localLong;
-			arrayOfObject[1] = localInteger;
-			arrayOfObject[2] = localInteger;
-			arrayOfObject[3] = localInteger;
-			arrayOfObject[4] = localInteger;
-			arrayOfObject[5] = "";
-			arrayOfObject[6] = localInteger;
-			arrayOfObject[7] = "";
-			arrayOfObject[8] = "";
-			arrayOfObject[9] = localInteger;
-			arrayOfObject[10] = localInteger;
+			defaults[0] = localLong;
+			defaults[1] = localInteger;
+			defaults[2] = localInteger;
+			defaults[3] = localInteger;
+			defaults[4] = localInteger;
+			defaults[5] = "";
+			defaults[6] = localInteger;
+			defaults[7] = "";
+			defaults[8] = "";
+			defaults[9] = localInteger;
+			defaults[10] = localInteger;
 			// Long defaults for the repeated uint64 te_list and tu_list.
-			arrayOfObject[11] = localLong;
-			arrayOfObject[12] = localLong;
-			arrayOfObject[13] = localInteger;
-			arrayOfObject[14] = localInteger;
-			arrayOfObject[15] = localInteger;
-			arrayOfObject[16] = localInteger;
-			arrayOfObject[17] = localInteger;
-			arrayOfObject[18] = localInteger;
-			arrayOfObject[19] = localInteger;
-			arrayOfObject[20] = "";
-			arrayOfObject[21] = localInteger;
-			arrayOfObject[22] = localInteger;
-			arrayOfObject[23] = localInteger;
-			arrayOfObject[24] = localInteger;
-			arrayOfObject[25] = localInteger;
+			defaults[11] = localLong;
+			defaults[12] = localLong;
+			defaults[13] = localInteger;
+			defaults[14] = localInteger;
+			defaults[15] = localInteger;
+			defaults[16] = localInteger;
+			defaults[17] = localInteger;
+			defaults[18] = localInteger;
+			defaults[19] = localInteger;
+			defaults[20] = "";
+			defaults[21] = localInteger;
+			defaults[22] = localInteger;
+			defaults[23] = localInteger;
+			defaults[24] = localInteger;
+			defaults[25] = localInteger;
 			// Integer default, because video_type is a PBUInt32Field in this class.
-			arrayOfObject[26] = localInteger;
-			__fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TaskInfo.class);
+			defaults[26] = localInteger;
+			__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TaskInfo.class);
 		}
 	}
 	
