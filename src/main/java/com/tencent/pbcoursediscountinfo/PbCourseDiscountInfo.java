@@ -59,26 +59,26 @@ public final class PbCourseDiscountInfo
      */
     static
     {
-      int[] arrayOfInt = new int[2];
+      int[] tags = new int[2];
       // A tag is (field number << 3) | wire type, with wire type 0 for varints and 2 for
       // length-delimited data. Here 8 = (1 << 3) | 0, a varint for aid.
-      arrayOfInt[0] = 8;
+      tags[0] = 8;
       // 18 = (2 << 3) | 2, length-delimited, because aname is bytes.
-      arrayOfInt[1] = 18;
+      tags[1] = 18;
       
-      String[] arrayOfString = new String[2];
+      String[] names = new String[2];
       // Each name spells the Java field at the same index; rename both together.
-      arrayOfString[0] = "aid";
-      arrayOfString[1] = "aname";
+      names[0] = "aid";
+      names[1] = "aname";
       
-      Object[] arrayOfObject = new Object[2];
+      Object[] defaults = new Object[2];
       // Defaults are boxed to the kind of value the field holds: Integer for uint32, Long for
       // uint64, ByteStringMicro for bytes and String for string. Embedded and repeated messages
       // use null.
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = ByteStringMicro.EMPTY;
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, AgencyInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, AgencyInfo.class);
     }
   }
 
@@ -112,30 +112,30 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[5];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
+      int[] tags = new int[5];
+      tags[0] = 8;
+      tags[1] = 18;
       // ccover is bytes: 26 = (3 << 3) | 2.
-      arrayOfInt[2] = 26;
+      tags[2] = 26;
       // cprice returns to varints: 32 = (4 << 3) | 0.
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
+      tags[3] = 32;
+      tags[4] = 40;
       
-      String[] arrayOfString = new String[5];
-      arrayOfString[0] = "cid";
-      arrayOfString[1] = "cname";
-      arrayOfString[2] = "ccover";
-      arrayOfString[3] = "cprice";
-      arrayOfString[4] = "csignnum";
+      String[] names = new String[5];
+      names[0] = "cid";
+      names[1] = "cname";
+      names[2] = "ccover";
+      names[3] = "cprice";
+      names[4] = "csignnum";
       
-      Object[] arrayOfObject = new Object[5];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
+      Object[] defaults = new Object[5];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = ByteStringMicro.EMPTY;
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ClassInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, ClassInfo.class);
     }
   }
   
@@ -184,43 +184,43 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[8];
+      int[] tags = new int[8];
       // Field 1 is an embedded message, so the tag is length-delimited: 10 = (1 << 3) | 2.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 24;
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 24;
       // group_id is uint64 and still a varint: 32 = (4 << 3) | 0.
-      arrayOfInt[3] = 32;
+      tags[3] = 32;
       // group_info is an embedded message: 42 = (5 << 3) | 2.
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
+      tags[4] = 42;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
       
-      String[] arrayOfString = new String[8];
-      arrayOfString[0] = "group_course";
-      arrayOfString[1] = "group_info_list";
-      arrayOfString[2] = "group_flag";
-      arrayOfString[3] = "group_id";
-      arrayOfString[4] = "group_info";
-      arrayOfString[5] = "group_state";
-      arrayOfString[6] = "server_time";
-      arrayOfString[7] = "group_course_flag";
+      String[] names = new String[8];
+      names[0] = "group_course";
+      names[1] = "group_info_list";
+      names[2] = "group_flag";
+      names[3] = "group_id";
+      names[4] = "group_info";
+      names[5] = "group_state";
+      names[6] = "server_time";
+      names[7] = "group_course_flag";
       
-      Object[] arrayOfObject = new Object[8];
+      Object[] defaults = new Object[8];
       // Embedded and repeated messages register null as their default, because the constructor
       // builds them instead.
-      arrayOfObject[0] = null;
-      arrayOfObject[1] = null;
-      arrayOfObject[2] = Integer.valueOf(0);
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = Integer.valueOf(0);
       // uint64 fields take a Long default; an Integer here would not match the field's type.
-      arrayOfObject[3] = Long.valueOf(0L);
-      arrayOfObject[4] = null;
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
+      defaults[3] = Long.valueOf(0L);
+      defaults[4] = null;
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GroupDetail.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, GroupDetail.class);
     }
   }
   
@@ -296,63 +296,63 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[15];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
+      int[] tags = new int[15];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
+      tags[10] = 88;
       // 98 = (12 << 3) | 2 is the only length-delimited tag in this message, for the string
       // updatetime.
-      arrayOfInt[11] = 98;
-      arrayOfInt[12] = 104;
-      arrayOfInt[13] = 112;
+      tags[11] = 98;
+      tags[12] = 104;
+      tags[13] = 112;
       // 120 = (15 << 3) | 0 is the last tag below 128, so it still fits in a single varint byte.
-      arrayOfInt[14] = 120;
+      tags[14] = 120;
       
-      String[] arrayOfString = new String[15];
-      arrayOfString[0] = "aid";
-      arrayOfString[1] = "cid";
-      arrayOfString[2] = "tid";
-      arrayOfString[3] = "price";
-      arrayOfString[4] = "bgtime";
-      arrayOfString[5] = "endtime";
-      arrayOfString[6] = "quota";
-      arrayOfString[7] = "sold_num";
-      arrayOfString[8] = "group_num";
-      arrayOfString[9] = "limit_hour";
-      arrayOfString[10] = "createtime";
-      arrayOfString[11] = "updatetime";
-      arrayOfString[12] = "del_flag";
-      arrayOfString[13] = "publisher";
-      arrayOfString[14] = "gid_list";
+      String[] names = new String[15];
+      names[0] = "aid";
+      names[1] = "cid";
+      names[2] = "tid";
+      names[3] = "price";
+      names[4] = "bgtime";
+      names[5] = "endtime";
+      names[6] = "quota";
+      names[7] = "sold_num";
+      names[8] = "group_num";
+      names[9] = "limit_hour";
+      names[10] = "createtime";
+      names[11] = "updatetime";
+      names[12] = "del_flag";
+      names[13] = "publisher";
+      names[14] = "gid_list";
       
-      Object[] arrayOfObject = new Object[15];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
+      Object[] defaults = new Object[15];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
       // String fields default to the empty string, matching initString("") in the constructor.
-      arrayOfObject[11] = "";
-      arrayOfObject[12] = Integer.valueOf(0);
-      arrayOfObject[13] = Long.valueOf(0L);
+      defaults[11] = "";
+      defaults[12] = Integer.valueOf(0);
+      defaults[13] = Long.valueOf(0L);
       // For the repeated uint32 list the default is the element default, an Integer 0.
-      arrayOfObject[14] = Integer.valueOf(0);
+      defaults[14] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GroupCourse.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, GroupCourse.class);
     }
   }
   
@@ -398,36 +398,36 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[7];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
+      int[] tags = new int[7];
+      tags[0] = 8;
+      tags[1] = 16;
       // 26 = (3 << 3) | 2 for the repeated message bargain_friends; the other tags are varints.
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
+      tags[2] = 26;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
       
-      String[] arrayOfString = new String[7];
-      arrayOfString[0] = "bargain_id";
-      arrayOfString[1] = "curr_price";
-      arrayOfString[2] = "bargain_friends";
-      arrayOfString[3] = "init_ts";
-      arrayOfString[4] = "curr_ts";
-      arrayOfString[5] = "is_bottom_price";
-      arrayOfString[6] = "is_invalid";
+      String[] names = new String[7];
+      names[0] = "bargain_id";
+      names[1] = "curr_price";
+      names[2] = "bargain_friends";
+      names[3] = "init_ts";
+      names[4] = "curr_ts";
+      names[5] = "is_bottom_price";
+      names[6] = "is_invalid";
       
-      Object[] arrayOfObject = new Object[7];
-      arrayOfObject[0] = Long.valueOf(0L);
-      arrayOfObject[1] = Integer.valueOf(0);
+      Object[] defaults = new Object[7];
+      defaults[0] = Long.valueOf(0L);
+      defaults[1] = Integer.valueOf(0);
       // null for the repeated message, whose list is built in the constructor.
-      arrayOfObject[2] = null;
-      arrayOfObject[3] = Long.valueOf(0L);
-      arrayOfObject[4] = Long.valueOf(0L);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
+      defaults[2] = null;
+      defaults[3] = Long.valueOf(0L);
+      defaults[4] = Long.valueOf(0L);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, UserBargainInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, UserBargainInfo.class);
     }
   }
   	
@@ -455,20 +455,20 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[2];
+      int[] tags = new int[2];
       // Fields 1 and 2 are both embedded messages: 10 = (1 << 3) | 2 and 18 = (2 << 3) | 2.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
+      tags[0] = 10;
+      tags[1] = 18;
       
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "bargain_detail";
-      arrayOfString[1] = "bargain_info";
+      String[] names = new String[2];
+      names[0] = "bargain_detail";
+      names[1] = "bargain_info";
       
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = null;
-      arrayOfObject[1] = null;
+      Object[] defaults = new Object[2];
+      defaults[0] = null;
+      defaults[1] = null;
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, BarginBundle.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, BarginBundle.class);
     }
   }
 
@@ -515,28 +515,28 @@ public final class PbCourseDiscountInfo
       
       static
       {
-        int[] arrayOfInt = new int[4];
+        int[] tags = new int[4];
         // head is an embedded message: 10 = (1 << 3) | 2.
-        arrayOfInt[0] = 10;
+        tags[0] = 10;
         // act_id, platform and bargain_id are varints with tags 16, 24 and 32 for fields 2 to 4.
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 24;
-        arrayOfInt[3] = 32;
+        tags[1] = 16;
+        tags[2] = 24;
+        tags[3] = 32;
         
-        String[] arrayOfString = new String[4];
-        arrayOfString[0] = "head";
-        arrayOfString[1] = "act_id";
-        arrayOfString[2] = "platform";
-        arrayOfString[3] = "bargain_id";
+        String[] names = new String[4];
+        names[0] = "head";
+        names[1] = "act_id";
+        names[2] = "platform";
+        names[3] = "bargain_id";
         
-        Object[] arrayOfObject = new Object[4];
+        Object[] defaults = new Object[4];
         // null for head; the two uint64 ids take Long and platform takes Integer.
-        arrayOfObject[0] = null;
-        arrayOfObject[1] = Long.valueOf(0L);
-        arrayOfObject[2] = Integer.valueOf(0);
-        arrayOfObject[3] = Long.valueOf(0L);
+        defaults[0] = null;
+        defaults[1] = Long.valueOf(0L);
+        defaults[2] = Integer.valueOf(0);
+        defaults[3] = Long.valueOf(0L);
         
-        __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, UserInitiateBargainReq.class);
+        __fieldMap__ = initFieldMap(tags, names, defaults, UserInitiateBargainReq.class);
         
       }
 
@@ -590,34 +590,34 @@ public final class PbCourseDiscountInfo
   
   static
   {
-    int[] arrayOfInt = new int[6];
-    arrayOfInt[0] = 10;
+    int[] tags = new int[6];
+    tags[0] = 10;
     // bargain_id is a varint: 16 = (2 << 3) | 0.
-    arrayOfInt[1] = 16;
+    tags[1] = 16;
     // The four string fields 3 to 6 take the length-delimited tags 26, 34, 42 and 50.
-    arrayOfInt[2] = 26;
-    arrayOfInt[3] = 34;
-    arrayOfInt[4] = 42;
-    arrayOfInt[5] = 50;
+    tags[2] = 26;
+    tags[3] = 34;
+    tags[4] = 42;
+    tags[5] = 50;
     
-    String[] arrayOfString = new String[6];
-    arrayOfString[0] = "head";
-    arrayOfString[1] = "bargain_id";
-    arrayOfString[2] = "share_wording";
-    arrayOfString[3] = "share_topic";
-    arrayOfString[4] = "share_img";
-    arrayOfString[5] = "jump_url";
+    String[] names = new String[6];
+    names[0] = "head";
+    names[1] = "bargain_id";
+    names[2] = "share_wording";
+    names[3] = "share_topic";
+    names[4] = "share_img";
+    names[5] = "jump_url";
     
-    Object[] arrayOfObject = new Object[6];
+    Object[] defaults = new Object[6];
     // Long default for the uint64 bargain_id; empty strings for the four string fields.
-    arrayOfObject[0] = null;
-    arrayOfObject[1] = Long.valueOf(0L);
-    arrayOfObject[2] = "";
-    arrayOfObject[3] = "";
-    arrayOfObject[4] = "";
-    arrayOfObject[5] = "";
+    defaults[0] = null;
+    defaults[1] = Long.valueOf(0L);
+    defaults[2] = "";
+    defaults[3] = "";
+    defaults[4] = "";
+    defaults[5] = "";
     
-    __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, UserInitiateBargainRsp.class);
+    __fieldMap__ = initFieldMap(tags, names, defaults, UserInitiateBargainRsp.class);
   }
 }
   
@@ -679,39 +679,39 @@ public final class PbCourseDiscountInfo
   
   static
   {
-    int[] arrayOfInt = new int[7];
+    int[] tags = new int[7];
     // head is an embedded message: 10 = (1 << 3) | 2.
-    arrayOfInt[0] = 10;
+    tags[0] = 10;
     // term_id starts at field 2: 16 = (2 << 3) | 0.
-    arrayOfInt[1] = 16;
-    arrayOfInt[2] = 24;
-    arrayOfInt[3] = 32;
+    tags[1] = 16;
+    tags[2] = 24;
+    tags[3] = 32;
     // Bools travel as varints: 40 = (5 << 3) | 0 for is_agency.
-    arrayOfInt[4] = 40;
-    arrayOfInt[5] = 48;
-    arrayOfInt[6] = 56;
+    tags[4] = 40;
+    tags[5] = 48;
+    tags[6] = 56;
     
-    String[] arrayOfString = new String[7];
-    arrayOfString[0] = "head";
-    arrayOfString[1] = "term_id";
-    arrayOfString[2] = "course_id";
-    arrayOfString[3] = "package_id";
-    arrayOfString[4] = "is_agency";
-    arrayOfString[5] = "begin_time";
-    arrayOfString[6] = "end_time";
+    String[] names = new String[7];
+    names[0] = "head";
+    names[1] = "term_id";
+    names[2] = "course_id";
+    names[3] = "package_id";
+    names[4] = "is_agency";
+    names[5] = "begin_time";
+    names[6] = "end_time";
 
     
-    Object[] arrayOfObject = new Object[7];
-    arrayOfObject[0] = null;
-    arrayOfObject[1] = Long.valueOf(0L);
-    arrayOfObject[2] = Long.valueOf(0L);
-    arrayOfObject[3] = Long.valueOf(0L);
+    Object[] defaults = new Object[7];
+    defaults[0] = null;
+    defaults[1] = Long.valueOf(0L);
+    defaults[2] = Long.valueOf(0L);
+    defaults[3] = Long.valueOf(0L);
     // Boolean default to match the PBBoolField.
-    arrayOfObject[4] = Boolean.valueOf(false);
-    arrayOfObject[5] = Integer.valueOf(0);
-    arrayOfObject[6] = Integer.valueOf(0);
+    defaults[4] = Boolean.valueOf(false);
+    defaults[5] = Integer.valueOf(0);
+    defaults[6] = Integer.valueOf(0);
     
-    __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GetAllDiscountReq.class);
+    __fieldMap__ = initFieldMap(tags, names, defaults, GetAllDiscountReq.class);
   }
 }
   
@@ -746,30 +746,30 @@ public final class PbCourseDiscountInfo
 
 	  static
 	  {
-		  int[] arrayOfInt = new int[4];
-		  arrayOfInt[0] = 10;
+		  int[] tags = new int[4];
+		  tags[0] = 10;
 		  // discounts and available are repeated messages: 18 = (2 << 3) | 2 and 26 = (3 << 3) |
 		  // 2.
-		  arrayOfInt[1] = 18;
-		  arrayOfInt[2] = 26;
+		  tags[1] = 18;
+		  tags[2] = 26;
 		  // server_time is a varint: 32 = (4 << 3) | 0.
-		  arrayOfInt[3] = 32;
+		  tags[3] = 32;
 		  
-		  String[] arrayOfString = new String[4];
-		  arrayOfString[0] = "head";
-		  arrayOfString[1] = "discounts";
-		  arrayOfString[2] = "available";
-		  arrayOfString[3] = "server_time";
+		  String[] names = new String[4];
+		  names[0] = "head";
+		  names[1] = "discounts";
+		  names[2] = "available";
+		  names[3] = "server_time";
 		  
-		  Object[] arrayOfObject = new Object[4];
-		  arrayOfObject[0] = null;
-		  arrayOfObject[1] = null;
-		  arrayOfObject[2] = null;
+		  Object[] defaults = new Object[4];
+		  defaults[0] = null;
+		  defaults[1] = null;
+		  defaults[2] = null;
 		  // The literal 0 autoboxes to Integer, the same value Integer.valueOf(0) gives in the
 		  // other maps.
-		  arrayOfObject[3] = 0;
+		  defaults[3] = 0;
 		  
-		  __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GetALlDiscountRsp.class);
+		  __fieldMap__ = initFieldMap(tags, names, defaults, GetALlDiscountRsp.class);
 	  }
   }
   
@@ -796,24 +796,24 @@ public final class PbCourseDiscountInfo
 	  }
 	static
 	{
-	    int[] arrayOfInt = new int[3];
+	    int[] tags = new int[3];
 	    // group_info is an embedded message and both strings are length-delimited, so all three
 	    // tags use wire type 2: 10, 18 and 26.
-	    arrayOfInt[0] = 10;
-	    arrayOfInt[1] = 18;
-	    arrayOfInt[2] = 26;
+	    tags[0] = 10;
+	    tags[1] = 18;
+	    tags[2] = 26;
 	    
-	    String[] arrayOfString = new String[3];
-	    arrayOfString[0] = "group_info";
-	    arrayOfString[1] = "owner_head";
-	    arrayOfString[2] = "nick_name";
+	    String[] names = new String[3];
+	    names[0] = "group_info";
+	    names[1] = "owner_head";
+	    names[2] = "nick_name";
 	    
-	    Object[] arrayOfObject = new Object[3];
-	    arrayOfObject[0] = null;
-	    arrayOfObject[1] = "";
-	    arrayOfObject[2] = "";
+	    Object[] defaults = new Object[3];
+	    defaults[0] = null;
+	    defaults[1] = "";
+	    defaults[2] = "";
 	    
-	    __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GroupInfoPkg.class);
+	    __fieldMap__ = initFieldMap(tags, names, defaults, GroupInfoPkg.class);
 	}
 }
   
@@ -840,23 +840,23 @@ public final class PbCourseDiscountInfo
 	
 	static
 	{
-	    int[] arrayOfInt = new int[3];
-	    arrayOfInt[0] = 10;
-	    arrayOfInt[1] = 18;
+	    int[] tags = new int[3];
+	    tags[0] = 10;
+	    tags[1] = 18;
 	    // presale_remain_quota is a varint: 24 = (3 << 3) | 0.
-	    arrayOfInt[2] = 24;
+	    tags[2] = 24;
 
-	    String[] arrayOfString = new String[3];
-	    arrayOfString[0] = "presale_basic_info";
-	    arrayOfString[1] = "presale_pay_info";
-	    arrayOfString[2] = "presale_remain_quota";
+	    String[] names = new String[3];
+	    names[0] = "presale_basic_info";
+	    names[1] = "presale_pay_info";
+	    names[2] = "presale_remain_quota";
 
-	    Object[] arrayOfObject = new Object[3];
-	    arrayOfObject[0] = null;
-	    arrayOfObject[1] = null;
-	    arrayOfObject[2] = Integer.valueOf(0);
+	    Object[] defaults = new Object[3];
+	    defaults[0] = null;
+	    defaults[1] = null;
+	    defaults[2] = Integer.valueOf(0);
 
-	    __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, PresaleInfo.class);
+	    __fieldMap__ = initFieldMap(tags, names, defaults, PresaleInfo.class);
 	}
 }
   
@@ -891,30 +891,30 @@ public final class PbCourseDiscountInfo
 	    
 	    static
 	    {
-	      int[] arrayOfInt = new int[5];
-	      arrayOfInt[0] = 8;
+	      int[] tags = new int[5];
+	      tags[0] = 8;
 	      // nickname and imgurl are strings: 18 = (2 << 3) | 2 and 26 = (3 << 3) | 2.
-	      arrayOfInt[1] = 18;
-	      arrayOfInt[2] = 26;
-	      arrayOfInt[3] = 32;
-	      arrayOfInt[4] = 40;
+	      tags[1] = 18;
+	      tags[2] = 26;
+	      tags[3] = 32;
+	      tags[4] = 40;
 	      
-	      String[] arrayOfString = new String[5];
-	      arrayOfString[0] = "uid";
-	      arrayOfString[1] = "nickname";
-	      arrayOfString[2] = "imgurl";
-	      arrayOfString[3] = "ts";
-	      arrayOfString[4] = "bargain_price";
+	      String[] names = new String[5];
+	      names[0] = "uid";
+	      names[1] = "nickname";
+	      names[2] = "imgurl";
+	      names[3] = "ts";
+	      names[4] = "bargain_price";
 	      
-	      Object[] arrayOfObject = new Object[5];
+	      Object[] defaults = new Object[5];
 	      // uid and ts are uint64, so their defaults are Long.
-	      arrayOfObject[0] = Long.valueOf(0L);
-	      arrayOfObject[1] = "";
-	      arrayOfObject[2] = "";
-	      arrayOfObject[3] = Long.valueOf(0L);
-	      arrayOfObject[4] = Integer.valueOf(0);
+	      defaults[0] = Long.valueOf(0L);
+	      defaults[1] = "";
+	      defaults[2] = "";
+	      defaults[3] = Long.valueOf(0L);
+	      defaults[4] = Integer.valueOf(0);
 	      
-	      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, BargainFriend.class);
+	      __fieldMap__ = initFieldMap(tags, names, defaults, BargainFriend.class);
 	    }
 }
   
@@ -1089,54 +1089,54 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[13];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
+      int[] tags = new int[13];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
       // 90 = (11 << 3) | 2 for the string updatetime; every other tag here is a varint.
-      arrayOfInt[10] = 90;
-      arrayOfInt[11] = 96;
-      arrayOfInt[12] = 104;
+      tags[10] = 90;
+      tags[11] = 96;
+      tags[12] = 104;
       
-      String[] arrayOfString = new String[13];
-      arrayOfString[0] = "id";
-      arrayOfString[1] = "aid";
-      arrayOfString[2] = "cid";
-      arrayOfString[3] = "tid";
-      arrayOfString[4] = "price";
-      arrayOfString[5] = "quota";
-      arrayOfString[6] = "coursetime";
-      arrayOfString[7] = "join_num";
-      arrayOfString[8] = "remain_num";
-      arrayOfString[9] = "createtime";
-      arrayOfString[10] = "updatetime";
-      arrayOfString[11] = "endtime";
-      arrayOfString[12] = "owner";
+      String[] names = new String[13];
+      names[0] = "id";
+      names[1] = "aid";
+      names[2] = "cid";
+      names[3] = "tid";
+      names[4] = "price";
+      names[5] = "quota";
+      names[6] = "coursetime";
+      names[7] = "join_num";
+      names[8] = "remain_num";
+      names[9] = "createtime";
+      names[10] = "updatetime";
+      names[11] = "endtime";
+      names[12] = "owner";
       
-      Object[] arrayOfObject = new Object[13];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = "";
-      arrayOfObject[11] = Integer.valueOf(0);
+      Object[] defaults = new Object[13];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = "";
+      defaults[11] = Integer.valueOf(0);
       // Long default for the uint64 owner.
-      arrayOfObject[12] = Long.valueOf(0L);
+      defaults[12] = Long.valueOf(0L);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GroupInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, GroupInfo.class);
     }
 }
   
@@ -1188,45 +1188,45 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[10];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
+      int[] tags = new int[10];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
       
-      String[] arrayOfString = new String[10];
-      arrayOfString[0] = "order_id";
-      arrayOfString[1] = "installment_seq";
-      arrayOfString[2] = "installment_begin";
-      arrayOfString[3] = "installment_end";
-      arrayOfString[4] = "pay_begin_time";
-      arrayOfString[5] = "pay_expire_time";
-      arrayOfString[6] = "order_state";
-      arrayOfString[7] = "pay_time";
-      arrayOfString[8] = "price";
-      arrayOfString[9] = "credit";
+      String[] names = new String[10];
+      names[0] = "order_id";
+      names[1] = "installment_seq";
+      names[2] = "installment_begin";
+      names[3] = "installment_end";
+      names[4] = "pay_begin_time";
+      names[5] = "pay_expire_time";
+      names[6] = "order_state";
+      names[7] = "pay_time";
+      names[8] = "price";
+      names[9] = "credit";
       
-      Object[] arrayOfObject = new Object[10];
+      Object[] defaults = new Object[10];
       // order_id is uint64, so its default is Long.
-      arrayOfObject[0] = Long.valueOf(0L);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
+      defaults[0] = Long.valueOf(0L);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
       // Long defaults for the uint64 pay_time and price.
-      arrayOfObject[7] = Long.valueOf(0L);
-      arrayOfObject[8] = Long.valueOf(0L);
-      arrayOfObject[9] = Integer.valueOf(0);
+      defaults[7] = Long.valueOf(0L);
+      defaults[8] = Long.valueOf(0L);
+      defaults[9] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Installment.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, Installment.class);
     }
 }
   
@@ -1273,40 +1273,40 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[8];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
+      int[] tags = new int[8];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
       // installments are repeated messages: 58 = (7 << 3) | 2.
-      arrayOfInt[6] = 58;
+      tags[6] = 58;
       // nick_name is a string: 66 = (8 << 3) | 2.
-      arrayOfInt[7] = 66;
+      tags[7] = 66;
       
-      String[] arrayOfString = new String[8];
-      arrayOfString[0] = "agency_id";
-      arrayOfString[1] = "course_id";
-      arrayOfString[2] = "term_id";
-      arrayOfString[3] = "order_state";
-      arrayOfString[4] = "installment_id";
-      arrayOfString[5] = "installment_type";
-      arrayOfString[6] = "installments";
-      arrayOfString[7] = "nick_name";
+      String[] names = new String[8];
+      names[0] = "agency_id";
+      names[1] = "course_id";
+      names[2] = "term_id";
+      names[3] = "order_state";
+      names[4] = "installment_id";
+      names[5] = "installment_type";
+      names[6] = "installments";
+      names[7] = "nick_name";
       
-      Object[] arrayOfObject = new Object[8];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
+      Object[] defaults = new Object[8];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
       // null for the repeated message list.
-      arrayOfObject[6] = null;
-      arrayOfObject[7] = "";
+      defaults[6] = null;
+      defaults[7] = "";
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TermInstallment.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, TermInstallment.class);
     }
 }
   
@@ -1373,62 +1373,62 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[15];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      arrayOfInt[11] = 96;
-      arrayOfInt[12] = 104;
-      arrayOfInt[13] = 112;
+      int[] tags = new int[15];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
+      tags[10] = 88;
+      tags[11] = 96;
+      tags[12] = 104;
+      tags[13] = 112;
       // 122 = (15 << 3) | 2 for the string wording; this is the only length-delimited field in the
       // message.
-      arrayOfInt[14] = 122;
+      tags[14] = 122;
       
-      String[] arrayOfString = new String[15];
-      arrayOfString[0] = "act_id";
-      arrayOfString[1] = "cid";
-      arrayOfString[2] = "tid";
-      arrayOfString[3] = "pkg_id";
-      arrayOfString[4] = "count";
-      arrayOfString[5] = "begin_time";
-      arrayOfString[6] = "end_time";
-      arrayOfString[7] = "init_count";
-      arrayOfString[8] = "join_count";
-      arrayOfString[9] = "state";
-      arrayOfString[10] = "edu_flag";
-      arrayOfString[11] = "origin_price";
-      arrayOfString[12] = "bottom_price";
-      arrayOfString[13] = "period";
-      arrayOfString[14] = "wording";
+      String[] names = new String[15];
+      names[0] = "act_id";
+      names[1] = "cid";
+      names[2] = "tid";
+      names[3] = "pkg_id";
+      names[4] = "count";
+      names[5] = "begin_time";
+      names[6] = "end_time";
+      names[7] = "init_count";
+      names[8] = "join_count";
+      names[9] = "state";
+      names[10] = "edu_flag";
+      names[11] = "origin_price";
+      names[12] = "bottom_price";
+      names[13] = "period";
+      names[14] = "wording";
       
-      Object[] arrayOfObject = new Object[15];
+      Object[] defaults = new Object[15];
       // Long for each uint64 field (act_id, tid, pkg_id and the two times) and Integer for each
       // uint32 field.
-      arrayOfObject[0] = Long.valueOf(0L);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Long.valueOf(0L);
-      arrayOfObject[3] = Long.valueOf(0L);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Long.valueOf(0L);
-      arrayOfObject[6] = Long.valueOf(0L);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
-      arrayOfObject[11] = Integer.valueOf(0);
-      arrayOfObject[12] = Integer.valueOf(0);
-      arrayOfObject[13] = Integer.valueOf(0);
-      arrayOfObject[14] = "";
+      defaults[0] = Long.valueOf(0L);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Long.valueOf(0L);
+      defaults[3] = Long.valueOf(0L);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Long.valueOf(0L);
+      defaults[6] = Long.valueOf(0L);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
+      defaults[11] = Integer.valueOf(0);
+      defaults[12] = Integer.valueOf(0);
+      defaults[13] = Integer.valueOf(0);
+      defaults[14] = "";
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, BargainDetail.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, BargainDetail.class);
     }
 }
   
@@ -1529,95 +1529,95 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[24];
+      int[] tags = new int[24];
       // cou_id is bytes: 10 = (1 << 3) | 2.
-      arrayOfInt[0] = 10;
+      tags[0] = 10;
       // price is field 3: 24 = (3 << 3) | 0.
-      arrayOfInt[1] = 24;
-      arrayOfInt[2] = 32;
-      arrayOfInt[3] = 40;
-      arrayOfInt[4] = 48;
-      arrayOfInt[5] = 56;
-      arrayOfInt[6] = 66;
-      arrayOfInt[7] = 72;
-      arrayOfInt[8] = 80;
-      arrayOfInt[9] = 88;
+      tags[1] = 24;
+      tags[2] = 32;
+      tags[3] = 40;
+      tags[4] = 48;
+      tags[5] = 56;
+      tags[6] = 66;
+      tags[7] = 72;
+      tags[8] = 80;
+      tags[9] = 88;
       // elem is an embedded message: 98 = (12 << 3) | 2.
-      arrayOfInt[10] = 98;
+      tags[10] = 98;
       // aid is field 14: 112 = (14 << 3) | 0.
-      arrayOfInt[11] = 112;
-      arrayOfInt[12] = 120;
+      tags[11] = 112;
+      tags[12] = 120;
       // From create_time (field 16) onward the tags are at least 128, so each takes two varint
       // bytes on the wire: 128 = (16 << 3) | 0.
-      arrayOfInt[13] = 128;
-      arrayOfInt[14] = 136;
-      arrayOfInt[15] = 144;
-      arrayOfInt[16] = 152;
-      arrayOfInt[17] = 160;
+      tags[13] = 128;
+      tags[14] = 136;
+      tags[15] = 144;
+      tags[16] = 152;
+      tags[17] = 160;
       // act_info is an embedded message: 170 = (21 << 3) | 2.
-      arrayOfInt[18] = 170;
-      arrayOfInt[19] = 176;
-      arrayOfInt[20] = 184;
-      arrayOfInt[21] = 192;
+      tags[18] = 170;
+      tags[19] = 176;
+      tags[20] = 184;
+      tags[21] = 192;
       // limit is an embedded message: 202 = (25 << 3) | 2.
-      arrayOfInt[22] = 202;
-      arrayOfInt[23] = 208;
+      tags[22] = 202;
+      tags[23] = 208;
       
-      String[] arrayOfString = new String[24];
-      arrayOfString[0] = "cou_id";
-      arrayOfString[1] = "price";
-      arrayOfString[2] = "total";
-      arrayOfString[3] = "begin_time";
-      arrayOfString[4] = "end_time";
-      arrayOfString[5] = "mode";
-      arrayOfString[6] = "res";
-      arrayOfString[7] = "applied_number";
-      arrayOfString[8] = "used_number";
-      arrayOfString[9] = "state";
-      arrayOfString[10] = "elem";
-      arrayOfString[11] = "aid";
-      arrayOfString[12] = "pub_uin";
-      arrayOfString[13] = "create_time";
-      arrayOfString[14] = "offset";
-      arrayOfString[15] = "type";
-      arrayOfString[16] = "is_valid_time_var";
-      arrayOfString[17] = "expire_len";
-      arrayOfString[18] = "act_info";
-      arrayOfString[19] = "source";
-      arrayOfString[20] = "last_mod_time";
-      arrayOfString[21] = "uid_type";
-      arrayOfString[22] = "limit";
-      arrayOfString[23] = "is_hided";
+      String[] names = new String[24];
+      names[0] = "cou_id";
+      names[1] = "price";
+      names[2] = "total";
+      names[3] = "begin_time";
+      names[4] = "end_time";
+      names[5] = "mode";
+      names[6] = "res";
+      names[7] = "applied_number";
+      names[8] = "used_number";
+      names[9] = "state";
+      names[10] = "elem";
+      names[11] = "aid";
+      names[12] = "pub_uin";
+      names[13] = "create_time";
+      names[14] = "offset";
+      names[15] = "type";
+      names[16] = "is_valid_time_var";
+      names[17] = "expire_len";
+      names[18] = "act_info";
+      names[19] = "source";
+      names[20] = "last_mod_time";
+      names[21] = "uid_type";
+      names[22] = "limit";
+      names[23] = "is_hided";
       
-      Object[] arrayOfObject = new Object[24];
+      Object[] defaults = new Object[24];
       // cou_id and res default to the shared empty ByteStringMicro.
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = ByteStringMicro.EMPTY;
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = ByteStringMicro.EMPTY;
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
       // null for elem, act_info and limit, which the constructor builds.
-      arrayOfObject[10] = null;
-      arrayOfObject[11] = Integer.valueOf(0);
-      arrayOfObject[12] = Long.valueOf(0L);
-      arrayOfObject[13] = Integer.valueOf(0);
-      arrayOfObject[14] = Integer.valueOf(0);
-      arrayOfObject[15] = Integer.valueOf(0);
-      arrayOfObject[16] = Integer.valueOf(0);
-      arrayOfObject[17] = Integer.valueOf(0);
-      arrayOfObject[18] = null;
-      arrayOfObject[19] = Integer.valueOf(0);
-      arrayOfObject[20] = Integer.valueOf(0);
-      arrayOfObject[21] = Integer.valueOf(0);
-      arrayOfObject[22] = null;
-      arrayOfObject[23] = Integer.valueOf(0);
+      defaults[10] = null;
+      defaults[11] = Integer.valueOf(0);
+      defaults[12] = Long.valueOf(0L);
+      defaults[13] = Integer.valueOf(0);
+      defaults[14] = Integer.valueOf(0);
+      defaults[15] = Integer.valueOf(0);
+      defaults[16] = Integer.valueOf(0);
+      defaults[17] = Integer.valueOf(0);
+      defaults[18] = null;
+      defaults[19] = Integer.valueOf(0);
+      defaults[20] = Integer.valueOf(0);
+      defaults[21] = Integer.valueOf(0);
+      defaults[22] = null;
+      defaults[23] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, CouponInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, CouponInfo.class);
     }
 }
   
@@ -1693,70 +1693,70 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[18];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      arrayOfInt[11] = 96;
+      int[] tags = new int[18];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
+      tags[10] = 88;
+      tags[11] = 96;
       // presale_group is the only string: 106 = (13 << 3) | 2.
-      arrayOfInt[12] = 106;
-      arrayOfInt[13] = 112;
-      arrayOfInt[14] = 120;
+      tags[12] = 106;
+      tags[13] = 112;
+      tags[14] = 120;
       // Tags from field 16 onward are 128 or higher and take two varint bytes.
-      arrayOfInt[15] = 128;
-      arrayOfInt[16] = 136;
-      arrayOfInt[17] = 144;
+      tags[15] = 128;
+      tags[16] = 136;
+      tags[17] = 144;
       
-      String[] arrayOfString = new String[18];
-      arrayOfString[0] = "aid";
-      arrayOfString[1] = "cid";
-      arrayOfString[2] = "termid";
-      arrayOfString[3] = "presale_price";
-      arrayOfString[4] = "deduction_price";
-      arrayOfString[5] = "rest_payment";
-      arrayOfString[6] = "presale_quota";
-      arrayOfString[7] = "presale_sold_number";
-      arrayOfString[8] = "sold_number";
-      arrayOfString[9] = "presale_bgtime";
-      arrayOfString[10] = "presale_endtime";
-      arrayOfString[11] = "payment_endtime";
-      arrayOfString[12] = "presale_group";
-      arrayOfString[13] = "del_flag";
-      arrayOfString[14] = "updatetime";
-      arrayOfString[15] = "createtime";
-      arrayOfString[16] = "publisher";
-      arrayOfString[17] = "presale_volume";
+      String[] names = new String[18];
+      names[0] = "aid";
+      names[1] = "cid";
+      names[2] = "termid";
+      names[3] = "presale_price";
+      names[4] = "deduction_price";
+      names[5] = "rest_payment";
+      names[6] = "presale_quota";
+      names[7] = "presale_sold_number";
+      names[8] = "sold_number";
+      names[9] = "presale_bgtime";
+      names[10] = "presale_endtime";
+      names[11] = "payment_endtime";
+      names[12] = "presale_group";
+      names[13] = "del_flag";
+      names[14] = "updatetime";
+      names[15] = "createtime";
+      names[16] = "publisher";
+      names[17] = "presale_volume";
       
-      Object[] arrayOfObject = new Object[18];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
-      arrayOfObject[11] = Integer.valueOf(0);
-      arrayOfObject[12] = "";
-      arrayOfObject[13] = Integer.valueOf(0);
-      arrayOfObject[14] = Integer.valueOf(0);
-      arrayOfObject[15] = Integer.valueOf(0);
+      Object[] defaults = new Object[18];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
+      defaults[11] = Integer.valueOf(0);
+      defaults[12] = "";
+      defaults[13] = Integer.valueOf(0);
+      defaults[14] = Integer.valueOf(0);
+      defaults[15] = Integer.valueOf(0);
       // publisher and presale_volume are uint64, so both defaults are Long.
-      arrayOfObject[16] = Long.valueOf(0L);
-      arrayOfObject[17] = Long.valueOf(0L);
+      defaults[16] = Long.valueOf(0L);
+      defaults[17] = Long.valueOf(0L);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, PresaleBasicInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, PresaleBasicInfo.class);
     }
 }
   
@@ -1780,19 +1780,19 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
+      int[] tags = new int[2];
+      tags[0] = 8;
+      tags[1] = 18;
       
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "pkg_id";
-      arrayOfString[1] = "pkg_name";
+      String[] names = new String[2];
+      names[0] = "pkg_id";
+      names[1] = "pkg_name";
       
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
+      Object[] defaults = new Object[2];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = ByteStringMicro.EMPTY;
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, PkgInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, PkgInfo.class);
     }
 }
   
@@ -1849,46 +1849,46 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[10];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 50;
+      int[] tags = new int[10];
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 42;
+      tags[5] = 50;
       // begin_time and end_time are varints among the embedded messages: 56 = (7 << 3) | 0 and 64
       // = (8 << 3) | 0.
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 74;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 74;
       // coupon is an embedded message: 82 = (10 << 3) | 2.
-      arrayOfInt[9] = 82;
+      tags[9] = 82;
       
-      String[] arrayOfString = new String[10];
-      arrayOfString[0] = "type";
-      arrayOfString[1] = "rebate";
-      arrayOfString[2] = "limit_coupon";
-      arrayOfString[3] = "partner_plan";
-      arrayOfString[4] = "group_buy";
-      arrayOfString[5] = "presale_info";
-      arrayOfString[6] = "begin_time";
-      arrayOfString[7] = "end_time";
-      arrayOfString[8] = "bargain_info";
-      arrayOfString[9] = "coupon";
+      String[] names = new String[10];
+      names[0] = "type";
+      names[1] = "rebate";
+      names[2] = "limit_coupon";
+      names[3] = "partner_plan";
+      names[4] = "group_buy";
+      names[5] = "presale_info";
+      names[6] = "begin_time";
+      names[7] = "end_time";
+      names[8] = "bargain_info";
+      names[9] = "coupon";
       
-      Object[] arrayOfObject = new Object[10];
-      arrayOfObject[0] = "";
-      arrayOfObject[1] = null;
-      arrayOfObject[2] = null;
-      arrayOfObject[3] = null;
-      arrayOfObject[4] = null;
-      arrayOfObject[5] = null;
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = null;
-      arrayOfObject[9] = null;
+      Object[] defaults = new Object[10];
+      defaults[0] = "";
+      defaults[1] = null;
+      defaults[2] = null;
+      defaults[3] = null;
+      defaults[4] = null;
+      defaults[5] = null;
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = null;
+      defaults[9] = null;
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Discount.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, Discount.class);
     }
 }
   
@@ -1945,45 +1945,45 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[10];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
+      int[] tags = new int[10];
+      tags[0] = 10;
+      tags[1] = 18;
       // coupon_id is a string: 26 = (3 << 3) | 2; every field in this message is length-delimited.
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 50;
-      arrayOfInt[6] = 58;
-      arrayOfInt[7] = 66;
-      arrayOfInt[8] = 74;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 42;
+      tags[5] = 50;
+      tags[6] = 58;
+      tags[7] = 66;
+      tags[8] = 74;
       // coupon is field 11, so the tag jumps from 74 to 90 = (11 << 3) | 2.
-      arrayOfInt[9] = 90;
+      tags[9] = 90;
       
-      String[] arrayOfString = new String[10];
-      arrayOfString[0] = "type";
-      arrayOfString[1] = "rebate";
-      arrayOfString[2] = "coupon_id";
-      arrayOfString[3] = "limit_coupon";
-      arrayOfString[4] = "parthner_plan";
-      arrayOfString[5] = "group_buy";
-      arrayOfString[6] = "presale_info";
-      arrayOfString[7] = "bargain_info";
-      arrayOfString[8] = "term_installment";
-      arrayOfString[9] = "coupon";
+      String[] names = new String[10];
+      names[0] = "type";
+      names[1] = "rebate";
+      names[2] = "coupon_id";
+      names[3] = "limit_coupon";
+      names[4] = "parthner_plan";
+      names[5] = "group_buy";
+      names[6] = "presale_info";
+      names[7] = "bargain_info";
+      names[8] = "term_installment";
+      names[9] = "coupon";
       
-      Object[] arrayOfObject = new Object[10];
-      arrayOfObject[0] = "";
-      arrayOfObject[1] = null;
-      arrayOfObject[2] = "";
-      arrayOfObject[3] = null;
-      arrayOfObject[4] = null;
-      arrayOfObject[5] = null;
-      arrayOfObject[6] = null;
-      arrayOfObject[7] = null;
-      arrayOfObject[8] = null;
-      arrayOfObject[9] = null;
+      Object[] defaults = new Object[10];
+      defaults[0] = "";
+      defaults[1] = null;
+      defaults[2] = "";
+      defaults[3] = null;
+      defaults[4] = null;
+      defaults[5] = null;
+      defaults[6] = null;
+      defaults[7] = null;
+      defaults[8] = null;
+      defaults[9] = null;
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, DiscountDetail.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, DiscountDetail.class);
     }
 }
   
@@ -2014,26 +2014,26 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[4];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 32;
+      int[] tags = new int[4];
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 32;
       
-      String[] arrayOfString = new String[4];
+      String[] names = new String[4];
       // The map name keeps the camelCase spelling productId to match the Java field.
-      arrayOfString[0] = "productId";
-      arrayOfString[1] = "uin";
-      arrayOfString[2] = "tid";
-      arrayOfString[3] = "presale_pay_state";
+      names[0] = "productId";
+      names[1] = "uin";
+      names[2] = "tid";
+      names[3] = "presale_pay_state";
       
-      Object[] arrayOfObject = new Object[4];
-      arrayOfObject[0] = "";
-      arrayOfObject[1] = "";
-      arrayOfObject[2] = "";
-      arrayOfObject[3] = Integer.valueOf(0);
+      Object[] defaults = new Object[4];
+      defaults[0] = "";
+      defaults[1] = "";
+      defaults[2] = "";
+      defaults[3] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, PresalePayInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, PresalePayInfo.class);
     }
 }
   
@@ -2054,17 +2054,17 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[1];
-      arrayOfInt[0] = 8;
+      int[] tags = new int[1];
+      tags[0] = 8;
       
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = "min_cost";
+      String[] names = new String[1];
+      names[0] = "min_cost";
       
-      Object[] arrayOfObject = new Object[1];
+      Object[] defaults = new Object[1];
       // Long default for the uint64 min_cost.
-      arrayOfObject[0] = Long.valueOf(0L);
+      defaults[0] = Long.valueOf(0L);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Limit.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, Limit.class);
     }
 }
   
@@ -2088,20 +2088,20 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[2];
+      int[] tags = new int[2];
       // Both bytes fields are length-delimited: 10 and 18.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
+      tags[0] = 10;
+      tags[1] = 18;
       
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "act_name";
-      arrayOfString[1] = "main_page";
+      String[] names = new String[2];
+      names[0] = "act_name";
+      names[1] = "main_page";
       
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
+      Object[] defaults = new Object[2];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = ByteStringMicro.EMPTY;
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ActivityInfo.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, ActivityInfo.class);
     }
 }
   
@@ -2136,30 +2136,30 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[5];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
+      int[] tags = new int[5];
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 24;
+      tags[3] = 32;
       // pl is a repeated message: 42 = (5 << 3) | 2. applied_limit and is_suit_all between them
       // are varints 24 and 32.
-      arrayOfInt[4] = 42;
+      tags[4] = 42;
       
-      String[] arrayOfString = new String[5];
-      arrayOfString[0] = "cl";
-      arrayOfString[1] = "al";
-      arrayOfString[2] = "applied_limit";
-      arrayOfString[3] = "is_suit_all";
-      arrayOfString[4] = "pl";
+      String[] names = new String[5];
+      names[0] = "cl";
+      names[1] = "al";
+      names[2] = "applied_limit";
+      names[3] = "is_suit_all";
+      names[4] = "pl";
       
-      Object[] arrayOfObject = new Object[5];
-      arrayOfObject[0] = null;
-      arrayOfObject[1] = null;
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = null;
+      Object[] defaults = new Object[5];
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = null;
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Elem.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, Elem.class);
     }
 }
   
@@ -2223,56 +2223,56 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[14];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
+      int[] tags = new int[14];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
       // channel is the only string: 66 = (8 << 3) | 2.
-      arrayOfInt[7] = 66;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      arrayOfInt[11] = 96;
-      arrayOfInt[12] = 104;
-      arrayOfInt[13] = 112;
+      tags[7] = 66;
+      tags[8] = 72;
+      tags[9] = 80;
+      tags[10] = 88;
+      tags[11] = 96;
+      tags[12] = 104;
+      tags[13] = 112;
       
-      String[] arrayOfString = new String[14];
-      arrayOfString[0] = "discount_id";
-      arrayOfString[1] = "start_time";
-      arrayOfString[2] = "end_time";
-      arrayOfString[3] = "available_count";
-      arrayOfString[4] = "locked_count";
-      arrayOfString[5] = "discount_type";
-      arrayOfString[6] = "discount_price";
-      arrayOfString[7] = "channel";
-      arrayOfString[8] = "original_price";
-      arrayOfString[9] = "term_id";
-      arrayOfString[10] = "limit_count";
-      arrayOfString[11] = "has_preview";
-      arrayOfString[12] = "preview_time";
-      arrayOfString[13] = "is_subscribed";
+      String[] names = new String[14];
+      names[0] = "discount_id";
+      names[1] = "start_time";
+      names[2] = "end_time";
+      names[3] = "available_count";
+      names[4] = "locked_count";
+      names[5] = "discount_type";
+      names[6] = "discount_price";
+      names[7] = "channel";
+      names[8] = "original_price";
+      names[9] = "term_id";
+      names[10] = "limit_count";
+      names[11] = "has_preview";
+      names[12] = "preview_time";
+      names[13] = "is_subscribed";
       
-      Object[] arrayOfObject = new Object[14];
-      arrayOfObject[0] = Long.valueOf(0L);
-      arrayOfObject[1] = Long.valueOf(0L);
-      arrayOfObject[2] = Long.valueOf(0L);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = "";
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Long.valueOf(0L);
-      arrayOfObject[10] = Integer.valueOf(0);
-      arrayOfObject[11] = Integer.valueOf(0);
-      arrayOfObject[12] = Long.valueOf(0L);
-      arrayOfObject[13] = Integer.valueOf(0);
+      Object[] defaults = new Object[14];
+      defaults[0] = Long.valueOf(0L);
+      defaults[1] = Long.valueOf(0L);
+      defaults[2] = Long.valueOf(0L);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = "";
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Long.valueOf(0L);
+      defaults[10] = Integer.valueOf(0);
+      defaults[11] = Integer.valueOf(0);
+      defaults[12] = Long.valueOf(0L);
+      defaults[13] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, LimitCoupon.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, LimitCoupon.class);
     }
 }
   
@@ -2305,29 +2305,29 @@ public final class PbCourseDiscountInfo
     
     static
     {
-      int[] arrayOfInt = new int[5];
+      int[] tags = new int[5];
       // Every field is a varint, so the tags step by 8: field n gets n << 3.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
       
-      String[] arrayOfString = new String[5];
-      arrayOfString[0] = "dis_tid";
-      arrayOfString[1] = "dis_bgtime";
-      arrayOfString[2] = "dis_endtime";
-      arrayOfString[3] = "dis_price";
-      arrayOfString[4] = "dis_original_price";
+      String[] names = new String[5];
+      names[0] = "dis_tid";
+      names[1] = "dis_bgtime";
+      names[2] = "dis_endtime";
+      names[3] = "dis_price";
+      names[4] = "dis_original_price";
       
-      Object[] arrayOfObject = new Object[5];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
+      Object[] defaults = new Object[5];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
       
-      __fieldMap__ = initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Rebate.class);
+      __fieldMap__ = initFieldMap(tags, names, defaults, Rebate.class);
     }
 }
   
