@@ -87,45 +87,45 @@ public final class PbCourseMsg
     {
       // Fields 1 to 8 are varints, so their tags are n << 3 (8 up to 64). 74 = (9 << 3) | 2 is the
       // font name string and 82 = (10 << 3) | 2 is the reserve bytes.
-      int[] arrayOfInt = new int[10];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 74;
-      arrayOfInt[9] = 82;
+      int[] tags = new int[10];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 74;
+      tags[9] = 82;
       // Index i of the name array describes the same field as index i of the tag and default
       // arrays. Reordering one array without the others pairs names with the wrong tags.
-      String[] arrayOfString = new String[10];
-      arrayOfString[0] = "sint32_code_page";
-      arrayOfString[1] = "uint32_time";
-      arrayOfString[2] = "uint32_random";
-      arrayOfString[3] = "uint32_color";
-      arrayOfString[4] = "uint32_size";
-      arrayOfString[5] = "uint32_effect";
-      arrayOfString[6] = "uint32_char_set";
-      arrayOfString[7] = "uint32_pitch_and_family";
-      arrayOfString[8] = "str_font_name";
-      arrayOfString[9] = "bytes_reserve_data";
+      String[] names = new String[10];
+      names[0] = "sint32_code_page";
+      names[1] = "uint32_time";
+      names[2] = "uint32_random";
+      names[3] = "uint32_color";
+      names[4] = "uint32_size";
+      names[5] = "uint32_effect";
+      names[6] = "uint32_char_set";
+      names[7] = "uint32_pitch_and_family";
+      names[8] = "str_font_name";
+      names[9] = "bytes_reserve_data";
       // Defaults are boxed to match the field kind: Integer for 32-bit fields, Long for 64-bit
       // fields, plus String, ByteStringMicro or Boolean.
-      Object[] arrayOfObject = new Object[10];
-      arrayOfObject[0] = Integer.valueOf(-1);
-      arrayOfObject[1] = Integer.valueOf(1);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(10);
-      arrayOfObject[5] = Integer.valueOf(7);
-      arrayOfObject[6] = Integer.valueOf(78);
-      arrayOfObject[7] = Integer.valueOf(90);
-      arrayOfObject[8] = "Times New Roman";
-      arrayOfObject[9] = ByteStringMicro.EMPTY;
+      Object[] defaults = new Object[10];
+      defaults[0] = Integer.valueOf(-1);
+      defaults[1] = Integer.valueOf(1);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(10);
+      defaults[5] = Integer.valueOf(7);
+      defaults[6] = Integer.valueOf(78);
+      defaults[7] = Integer.valueOf(90);
+      defaults[8] = "Times New Roman";
+      defaults[9] = ByteStringMicro.EMPTY;
       // The class object passed here is the one whose public members carry the names listed above.
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Attr.class);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Attr.class);
     }
     
     public Attr() {}
@@ -149,19 +149,19 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[2];
+      int[] tags = new int[2];
       // 10 and 18 are fields 1 and 2, both length-delimited.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "head";
-      arrayOfString[1] = "req_body";
-      Object[] arrayOfObject = new Object[2];
+      tags[0] = 10;
+      tags[1] = 18;
+      String[] names = new String[2];
+      names[0] = "head";
+      names[1] = "req_body";
+      Object[] defaults = new Object[2];
       // Nested-message entries carry a null default in the map. The member itself still starts as
       // a fresh instance at 105, so it is never null after construction.
-      arrayOfObject[0] = null;
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ChatMsgReq.class);
+      defaults[0] = null;
+      defaults[1] = ByteStringMicro.EMPTY;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ChatMsgReq.class);
     }
     
     public ChatMsgReq() {}
@@ -181,18 +181,18 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "head";
-      arrayOfString[1] = "rsp_body";
-      Object[] arrayOfObject = new Object[2];
+      int[] tags = new int[2];
+      tags[0] = 10;
+      tags[1] = 18;
+      String[] names = new String[2];
+      names[0] = "head";
+      names[1] = "rsp_body";
+      Object[] defaults = new Object[2];
       // Null map default for the nested head; the member at 131 is still non-null from
       // construction.
-      arrayOfObject[0] = null;
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ChatMsgRsp.class);
+      defaults[0] = null;
+      defaults[1] = ByteStringMicro.EMPTY;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ChatMsgRsp.class);
     }
     
     public ChatMsgRsp() {}
@@ -217,24 +217,24 @@ public final class PbCourseMsg
     static
     {
       // 8, 16, 24 and 32 are fields 1 to 4 with wire type 0.
-      int[] arrayOfInt = new int[4];
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      String[] arrayOfString = new String[4];
+      int[] tags = new int[4];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      String[] names = new String[4];
       // Map order follows field number, not member order. uint32_div_seq is declared first above
       // but is field 3.
-      arrayOfString[0] = "uint32_pkg_num";
-      arrayOfString[1] = "uint32_pkg_index";
-      arrayOfString[2] = "uint32_div_seq";
-      arrayOfString[3] = "uint32_auto_reply";
-      Object[] arrayOfObject = new Object[4];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ContentHead.class);
+      names[0] = "uint32_pkg_num";
+      names[1] = "uint32_pkg_index";
+      names[2] = "uint32_div_seq";
+      names[3] = "uint32_auto_reply";
+      Object[] defaults = new Object[4];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ContentHead.class);
     }
     
     public ContentHead() {}
@@ -260,28 +260,28 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[5];
+      int[] tags = new int[5];
       // 10, 26 and 34 are the length-delimited strings (fields 1, 3 and 4). 16 and 40 are the
       // varint uint64 fields 2 and 5.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 40;
-      String[] arrayOfString = new String[5];
-      arrayOfString[0] = "id";
-      arrayOfString[1] = "type";
-      arrayOfString[2] = "title";
-      arrayOfString[3] = "cover_url";
-      arrayOfString[4] = "price";
-      Object[] arrayOfObject = new Object[5];
-      arrayOfObject[0] = "";
+      tags[0] = 10;
+      tags[1] = 16;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 40;
+      String[] names = new String[5];
+      names[0] = "id";
+      names[1] = "type";
+      names[2] = "title";
+      names[3] = "cover_url";
+      names[4] = "price";
+      Object[] defaults = new Object[5];
+      defaults[0] = "";
       // type and price are uint64, so their boxed defaults are Long rather than Integer.
-      arrayOfObject[1] = Long.valueOf(0L);
-      arrayOfObject[2] = "";
-      arrayOfObject[3] = "";
-      arrayOfObject[4] = Long.valueOf(0L);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, CourseInfo.class);
+      defaults[1] = Long.valueOf(0L);
+      defaults[2] = "";
+      defaults[3] = "";
+      defaults[4] = Long.valueOf(0L);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, CourseInfo.class);
     }
     
     public CourseInfo() {}
@@ -348,93 +348,93 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[25];
+      int[] tags = new int[25];
       // Fields 1 to 6 are length-delimited (10 up to 50), and fields 7 to 10 are varints (56 up to
       // 80).
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 50;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 42;
+      tags[5] = 50;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
       // 90 = (11 << 3) | 2 is the signature bytes and 96 = 12 << 3 is a varint. Tags 106, 114 and
       // 122 are fields 13 to 15, all length-delimited.
-      arrayOfInt[10] = 90;
-      arrayOfInt[11] = 96;
-      arrayOfInt[12] = 106;
-      arrayOfInt[13] = 114;
-      arrayOfInt[14] = 122;
+      tags[10] = 90;
+      tags[11] = 96;
+      tags[12] = 106;
+      tags[13] = 114;
+      tags[14] = 122;
       // 130 = (16 << 3) | 2 is field 16 as a length-delimited string. From 136 up, fields 17 to 25
       // are varints, in steps of 8 up to 200 = 25 << 3.
-      arrayOfInt[15] = 130;
-      arrayOfInt[16] = 136;
-      arrayOfInt[17] = 144;
-      arrayOfInt[18] = 152;
-      arrayOfInt[19] = 160;
-      arrayOfInt[20] = 168;
-      arrayOfInt[21] = 176;
-      arrayOfInt[22] = 184;
-      arrayOfInt[23] = 192;
-      arrayOfInt[24] = 200;
-      String[] arrayOfString = new String[25];
-      arrayOfString[0] = "bytes_guid";
-      arrayOfString[1] = "str_file_path";
-      arrayOfString[2] = "str_shortcut";
-      arrayOfString[3] = "bytes_buffer";
-      arrayOfString[4] = "bytes_flag";
-      arrayOfString[5] = "bytes_old_data";
-      arrayOfString[6] = "uint32_file_id";
-      arrayOfString[7] = "uint32_server_ip";
-      arrayOfString[8] = "uint32_server_port";
-      arrayOfString[9] = "uint32_file_type";
-      arrayOfString[10] = "bytes_signature";
-      arrayOfString[11] = "uint32_useful";
-      arrayOfString[12] = "bytes_md5";
-      arrayOfString[13] = "str_thumb_url";
-      arrayOfString[14] = "str_big_url";
-      arrayOfString[15] = "str_orig_url";
-      arrayOfString[16] = "uint32_biz_type";
-      arrayOfString[17] = "uint32_repeat_index";
-      arrayOfString[18] = "uint32_repeat_image";
-      arrayOfString[19] = "uint32_image_type";
-      arrayOfString[20] = "uint32_index";
-      arrayOfString[21] = "uint32_width";
-      arrayOfString[22] = "uint32_height";
-      arrayOfString[23] = "uint32_source";
-      arrayOfString[24] = "uint32_size";
+      tags[15] = 130;
+      tags[16] = 136;
+      tags[17] = 144;
+      tags[18] = 152;
+      tags[19] = 160;
+      tags[20] = 168;
+      tags[21] = 176;
+      tags[22] = 184;
+      tags[23] = 192;
+      tags[24] = 200;
+      String[] names = new String[25];
+      names[0] = "bytes_guid";
+      names[1] = "str_file_path";
+      names[2] = "str_shortcut";
+      names[3] = "bytes_buffer";
+      names[4] = "bytes_flag";
+      names[5] = "bytes_old_data";
+      names[6] = "uint32_file_id";
+      names[7] = "uint32_server_ip";
+      names[8] = "uint32_server_port";
+      names[9] = "uint32_file_type";
+      names[10] = "bytes_signature";
+      names[11] = "uint32_useful";
+      names[12] = "bytes_md5";
+      names[13] = "str_thumb_url";
+      names[14] = "str_big_url";
+      names[15] = "str_orig_url";
+      names[16] = "uint32_biz_type";
+      names[17] = "uint32_repeat_index";
+      names[18] = "uint32_repeat_image";
+      names[19] = "uint32_image_type";
+      names[20] = "uint32_index";
+      names[21] = "uint32_width";
+      names[22] = "uint32_height";
+      names[23] = "uint32_source";
+      names[24] = "uint32_size";
       // Defaults line up one-to-one with the names above: ByteStringMicro.EMPTY for bytes, "" for
       // strings and Integer 0 for uint32 fields.
-      Object[] arrayOfObject = new Object[25];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = "";
-      arrayOfObject[2] = "";
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = ByteStringMicro.EMPTY;
-      arrayOfObject[5] = ByteStringMicro.EMPTY;
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = ByteStringMicro.EMPTY;
-      arrayOfObject[11] = Integer.valueOf(0);
-      arrayOfObject[12] = ByteStringMicro.EMPTY;
-      arrayOfObject[13] = "";
-      arrayOfObject[14] = "";
-      arrayOfObject[15] = "";
-      arrayOfObject[16] = Integer.valueOf(0);
-      arrayOfObject[17] = Integer.valueOf(0);
-      arrayOfObject[18] = Integer.valueOf(0);
-      arrayOfObject[19] = Integer.valueOf(0);
-      arrayOfObject[20] = Integer.valueOf(0);
-      arrayOfObject[21] = Integer.valueOf(0);
-      arrayOfObject[22] = Integer.valueOf(0);
-      arrayOfObject[23] = Integer.valueOf(0);
-      arrayOfObject[24] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, CustomFace.class);
+      Object[] defaults = new Object[25];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = "";
+      defaults[2] = "";
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = ByteStringMicro.EMPTY;
+      defaults[5] = ByteStringMicro.EMPTY;
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = ByteStringMicro.EMPTY;
+      defaults[11] = Integer.valueOf(0);
+      defaults[12] = ByteStringMicro.EMPTY;
+      defaults[13] = "";
+      defaults[14] = "";
+      defaults[15] = "";
+      defaults[16] = Integer.valueOf(0);
+      defaults[17] = Integer.valueOf(0);
+      defaults[18] = Integer.valueOf(0);
+      defaults[19] = Integer.valueOf(0);
+      defaults[20] = Integer.valueOf(0);
+      defaults[21] = Integer.valueOf(0);
+      defaults[22] = Integer.valueOf(0);
+      defaults[23] = Integer.valueOf(0);
+      defaults[24] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, CustomFace.class);
     }
     
     public CustomFace() {}
@@ -467,30 +467,30 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[6];
+      int[] tags = new int[6];
       // Fields 1 to 4 are varints (8 up to 32); 42 and 50 are the string fields 5 and 6.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 50;
-      String[] arrayOfString = new String[6];
-      arrayOfString[0] = "uint64_to_uin";
-      arrayOfString[1] = "uint32_room_id";
-      arrayOfString[2] = "uint32_course_id";
-      arrayOfString[3] = "uint64_from_uin";
-      arrayOfString[4] = "string_from_uin";
-      arrayOfString[5] = "string_to_uin";
-      Object[] arrayOfObject = new Object[6];
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 42;
+      tags[5] = 50;
+      String[] names = new String[6];
+      names[0] = "uint64_to_uin";
+      names[1] = "uint32_room_id";
+      names[2] = "uint32_course_id";
+      names[3] = "uint64_from_uin";
+      names[4] = "string_from_uin";
+      names[5] = "string_to_uin";
+      Object[] defaults = new Object[6];
       // Fields 1 and 4 are uint64, hence Long; fields 2 and 3 are uint32, hence Integer.
-      arrayOfObject[0] = Long.valueOf(0L);
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Long.valueOf(0L);
-      arrayOfObject[4] = "";
-      arrayOfObject[5] = "";
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Education.class);
+      defaults[0] = Long.valueOf(0L);
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Long.valueOf(0L);
+      defaults[4] = "";
+      defaults[5] = "";
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Education.class);
     }
     
     public Education() {}
@@ -543,65 +543,65 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[16];
+      int[] tags = new int[16];
       // Fields 1 to 13 are nested messages, so every tag is (n << 3) | 2, from 10 up to 106.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 50;
-      arrayOfInt[6] = 58;
-      arrayOfInt[7] = 66;
-      arrayOfInt[8] = 74;
-      arrayOfInt[9] = 82;
-      arrayOfInt[10] = 90;
-      arrayOfInt[11] = 98;
-      arrayOfInt[12] = 106;
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 42;
+      tags[5] = 50;
+      tags[6] = 58;
+      tags[7] = 66;
+      tags[8] = 74;
+      tags[9] = 82;
+      tags[10] = 90;
+      tags[11] = 98;
+      tags[12] = 106;
       // 112 = 14 << 3 and 120 = 15 << 3 are the two varint fields, so these two entries get
       // Integer defaults instead of null.
-      arrayOfInt[13] = 112;
-      arrayOfInt[14] = 120;
+      tags[13] = 112;
+      tags[14] = 120;
       // 130 = (16 << 3) | 2 puts msg_course_info at field 16, even though it is declared second
       // among the members above.
-      arrayOfInt[15] = 130;
-      String[] arrayOfString = new String[16];
-      arrayOfString[0] = "msg_text";
-      arrayOfString[1] = "msg_face";
-      arrayOfString[2] = "msg_online_image";
-      arrayOfString[3] = "msg_not_online_image";
-      arrayOfString[4] = "msg_trans_elem_info";
-      arrayOfString[5] = "msg_market_face";
-      arrayOfString[6] = "msg_elem_flags";
-      arrayOfString[7] = "msg_custom_face";
-      arrayOfString[8] = "msg_elem_flags2";
-      arrayOfString[9] = "msg_fun_face";
-      arrayOfString[10] = "msg_secret_file";
-      arrayOfString[11] = "msg_rich_msg";
-      arrayOfString[12] = "msg_add_info";
-      arrayOfString[13] = "uint32_version_prompt";
-      arrayOfString[14] = "uint32_elem_type";
-      arrayOfString[15] = "msg_course_info";
-      Object[] arrayOfObject = new Object[16];
+      tags[15] = 130;
+      String[] names = new String[16];
+      names[0] = "msg_text";
+      names[1] = "msg_face";
+      names[2] = "msg_online_image";
+      names[3] = "msg_not_online_image";
+      names[4] = "msg_trans_elem_info";
+      names[5] = "msg_market_face";
+      names[6] = "msg_elem_flags";
+      names[7] = "msg_custom_face";
+      names[8] = "msg_elem_flags2";
+      names[9] = "msg_fun_face";
+      names[10] = "msg_secret_file";
+      names[11] = "msg_rich_msg";
+      names[12] = "msg_add_info";
+      names[13] = "uint32_version_prompt";
+      names[14] = "uint32_elem_type";
+      names[15] = "msg_course_info";
+      Object[] defaults = new Object[16];
       // Null is the map default for every nested-message field; only the two varint fields get a
       // value.
-      arrayOfObject[0] = null;
-      arrayOfObject[1] = null;
-      arrayOfObject[2] = null;
-      arrayOfObject[3] = null;
-      arrayOfObject[4] = null;
-      arrayOfObject[5] = null;
-      arrayOfObject[6] = null;
-      arrayOfObject[7] = null;
-      arrayOfObject[8] = null;
-      arrayOfObject[9] = null;
-      arrayOfObject[10] = null;
-      arrayOfObject[11] = null;
-      arrayOfObject[12] = null;
-      arrayOfObject[13] = Integer.valueOf(0);
-      arrayOfObject[14] = Integer.valueOf(0);
-      arrayOfObject[15] = null;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Elem.class);
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = null;
+      defaults[3] = null;
+      defaults[4] = null;
+      defaults[5] = null;
+      defaults[6] = null;
+      defaults[7] = null;
+      defaults[8] = null;
+      defaults[9] = null;
+      defaults[10] = null;
+      defaults[11] = null;
+      defaults[12] = null;
+      defaults[13] = Integer.valueOf(0);
+      defaults[14] = Integer.valueOf(0);
+      defaults[15] = null;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Elem.class);
     }
     
     public Elem() {}
@@ -621,16 +621,16 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "bytes_flags1";
-      arrayOfString[1] = "bytes_business_data";
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ElemFlags.class);
+      int[] tags = new int[2];
+      tags[0] = 10;
+      tags[1] = 18;
+      String[] names = new String[2];
+      names[0] = "bytes_flags1";
+      names[1] = "bytes_business_data";
+      Object[] defaults = new Object[2];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = ByteStringMicro.EMPTY;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ElemFlags.class);
     }
     
     public ElemFlags() {}
@@ -663,34 +663,34 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[7];
+      int[] tags = new int[7];
       // 8 up to 48 are varint fields 1 to 6. 58 = (7 << 3) | 2 is the repeated Inst list.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 58;
-      String[] arrayOfString = new String[7];
-      arrayOfString[0] = "uint32_color_text_id";
-      arrayOfString[1] = "uint64_msg_id";
-      arrayOfString[2] = "uint32_whisper_session_id";
-      arrayOfString[3] = "uint32_ptt_change_bit";
-      arrayOfString[4] = "uint32_vip_status";
-      arrayOfString[5] = "uint32_compatible_id";
-      arrayOfString[6] = "rpt_msg_insts";
-      Object[] arrayOfObject = new Object[7];
-      arrayOfObject[0] = Integer.valueOf(0);
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 58;
+      String[] names = new String[7];
+      names[0] = "uint32_color_text_id";
+      names[1] = "uint64_msg_id";
+      names[2] = "uint32_whisper_session_id";
+      names[3] = "uint32_ptt_change_bit";
+      names[4] = "uint32_vip_status";
+      names[5] = "uint32_compatible_id";
+      names[6] = "rpt_msg_insts";
+      Object[] defaults = new Object[7];
+      defaults[0] = Integer.valueOf(0);
       // uint64_msg_id is field 2 and the only 64-bit field here, so its default is a Long.
-      arrayOfObject[1] = Long.valueOf(0L);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
+      defaults[1] = Long.valueOf(0L);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
       // Null default for the repeated message field, as for single nested messages.
-      arrayOfObject[6] = null;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ElemFlags2.class);
+      defaults[6] = null;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ElemFlags2.class);
     }
     
     public ElemFlags2() {}
@@ -709,16 +709,16 @@ public final class PbCourseMsg
       
       static
       {
-        int[] arrayOfInt = new int[2];
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        String[] arrayOfString = new String[2];
-        arrayOfString[0] = "uint32_app_id";
-        arrayOfString[1] = "uint32_inst_id";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(0);
-        arrayOfObject[1] = Integer.valueOf(0);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Inst.class);
+        int[] tags = new int[2];
+        tags[0] = 8;
+        tags[1] = 16;
+        String[] names = new String[2];
+        names[0] = "uint32_app_id";
+        names[1] = "uint32_inst_id";
+        Object[] defaults = new Object[2];
+        defaults[0] = Integer.valueOf(0);
+        defaults[1] = Integer.valueOf(0);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Inst.class);
       }
       
       public Inst() {}
@@ -741,21 +741,21 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[3];
+      int[] tags = new int[3];
       // 8 is field 1 as a varint and 18 is field 2 as bytes. 90 = (11 << 3) | 2 is field 11;
       // fields 3 to 10 do not appear.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 90;
-      String[] arrayOfString = new String[3];
-      arrayOfString[0] = "uint32_index";
-      arrayOfString[1] = "bytes_old";
-      arrayOfString[2] = "bytes_buf";
-      Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Face.class);
+      tags[0] = 8;
+      tags[1] = 18;
+      tags[2] = 90;
+      String[] names = new String[3];
+      names[0] = "uint32_index";
+      names[1] = "bytes_old";
+      names[2] = "bytes_buf";
+      Object[] defaults = new Object[3];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = ByteStringMicro.EMPTY;
+      defaults[2] = ByteStringMicro.EMPTY;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Face.class);
     }
     
     public Face() {}
@@ -792,13 +792,13 @@ public final class PbCourseMsg
       
       static
       {
-        int[] arrayOfInt = new int[1];
-        arrayOfInt[0] = 8;
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = "bool_burst";
-        Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = Boolean.valueOf(false);
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Bomb.class);
+        int[] tags = new int[1];
+        tags[0] = 8;
+        String[] names = new String[1];
+        names[0] = "bool_burst";
+        Object[] defaults = new Object[1];
+        defaults[0] = Boolean.valueOf(false);
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Bomb.class);
       }
       
       public Bomb() {}
@@ -825,22 +825,22 @@ public final class PbCourseMsg
       
       static
       {
-        int[] arrayOfInt = new int[3];
+        int[] tags = new int[3];
         // 8 and 16 are varints for fields 1 and 2; 26 = (3 << 3) | 2 is the nick string.
-        arrayOfInt[0] = 8;
-        arrayOfInt[1] = 16;
-        arrayOfInt[2] = 26;
-        String[] arrayOfString = new String[3];
-        arrayOfString[0] = "rpt_uint64_uin_list";
-        arrayOfString[1] = "uint64_hit_uin";
-        arrayOfString[2] = "str_hit_uin_nick";
-        Object[] arrayOfObject = new Object[3];
+        tags[0] = 8;
+        tags[1] = 16;
+        tags[2] = 26;
+        String[] names = new String[3];
+        names[0] = "rpt_uint64_uin_list";
+        names[1] = "uint64_hit_uin";
+        names[2] = "str_hit_uin_nick";
+        Object[] defaults = new Object[3];
         // For the repeated field this Long is the per-element default, not a default for the list.
         // The list itself starts empty.
-        arrayOfObject[0] = Long.valueOf(0L);
-        arrayOfObject[1] = Long.valueOf(0L);
-        arrayOfObject[2] = "";
-        __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Turntable.class);
+        defaults[0] = Long.valueOf(0L);
+        defaults[1] = Long.valueOf(0L);
+        defaults[2] = "";
+        __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Turntable.class);
       }
       
       public Turntable() {}
@@ -871,35 +871,35 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[7];
+      int[] tags = new int[7];
       // 10 is field 1 bytes and 16 is field 2 uint64. 26 up to 50 are bytes fields 3 to 6, and 56
       // = 7 << 3 is the uint64 sequence.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 50;
-      arrayOfInt[6] = 56;
-      String[] arrayOfString = new String[7];
-      arrayOfString[0] = "bytes_filename";
-      arrayOfString[1] = "uint64_file_size";
-      arrayOfString[2] = "bytes_file_id";
-      arrayOfString[3] = "bytes_batch_id";
-      arrayOfString[4] = "bytes_file_key";
-      arrayOfString[5] = "bytes_mark";
-      arrayOfString[6] = "uint64_sequence";
-      Object[] arrayOfObject = new Object[7];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
+      tags[0] = 10;
+      tags[1] = 16;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 42;
+      tags[5] = 50;
+      tags[6] = 56;
+      String[] names = new String[7];
+      names[0] = "bytes_filename";
+      names[1] = "uint64_file_size";
+      names[2] = "bytes_file_id";
+      names[3] = "bytes_batch_id";
+      names[4] = "bytes_file_key";
+      names[5] = "bytes_mark";
+      names[6] = "uint64_sequence";
+      Object[] defaults = new Object[7];
+      defaults[0] = ByteStringMicro.EMPTY;
       // Long defaults for the two uint64 fields at indexes 1 and 6; every other entry is empty
       // bytes.
-      arrayOfObject[1] = Long.valueOf(0L);
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = ByteStringMicro.EMPTY;
-      arrayOfObject[5] = ByteStringMicro.EMPTY;
-      arrayOfObject[6] = Long.valueOf(0L);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, GroupFile.class);
+      defaults[1] = Long.valueOf(0L);
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = ByteStringMicro.EMPTY;
+      defaults[5] = ByteStringMicro.EMPTY;
+      defaults[6] = Long.valueOf(0L);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, GroupFile.class);
     }
     
     public GroupFile() {}
@@ -937,45 +937,45 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[11];
+      int[] tags = new int[11];
       // Length-delimited tags (10, 34, 58, 66) mark the bytes fields 1, 4, 7 and 8. All the other
       // tags are varints.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 58;
-      arrayOfInt[7] = 66;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      String[] arrayOfString = new String[11];
-      arrayOfString[0] = "bytes_face_name";
-      arrayOfString[1] = "uint32_item_type";
-      arrayOfString[2] = "uint32_face_info";
-      arrayOfString[3] = "bytes_face_id";
-      arrayOfString[4] = "uint32_tab_id";
-      arrayOfString[5] = "uint32_sub_type";
-      arrayOfString[6] = "bytes_key";
-      arrayOfString[7] = "bytes_param";
-      arrayOfString[8] = "uint32_media_type";
-      arrayOfString[9] = "uint32_image_width";
-      arrayOfString[10] = "uint32_image_height";
-      Object[] arrayOfObject = new Object[11];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = ByteStringMicro.EMPTY;
-      arrayOfObject[7] = ByteStringMicro.EMPTY;
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, MarketFace.class);
+      tags[0] = 10;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 34;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 58;
+      tags[7] = 66;
+      tags[8] = 72;
+      tags[9] = 80;
+      tags[10] = 88;
+      String[] names = new String[11];
+      names[0] = "bytes_face_name";
+      names[1] = "uint32_item_type";
+      names[2] = "uint32_face_info";
+      names[3] = "bytes_face_id";
+      names[4] = "uint32_tab_id";
+      names[5] = "uint32_sub_type";
+      names[6] = "bytes_key";
+      names[7] = "bytes_param";
+      names[8] = "uint32_media_type";
+      names[9] = "uint32_image_width";
+      names[10] = "uint32_image_height";
+      Object[] defaults = new Object[11];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = ByteStringMicro.EMPTY;
+      defaults[7] = ByteStringMicro.EMPTY;
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, MarketFace.class);
     }
     
     public MarketFace() {}
@@ -1060,64 +1060,64 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[16];
+      int[] tags = new int[16];
       // Fields 1 to 10: 8 is a varint, 18 up to 42 are bytes fields 2 to 5, 48 is the uint64 size
       // and 58 is the note bytes. 64 up to 80 are varints for fields 8 to 10.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 58;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
+      tags[0] = 8;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 42;
+      tags[5] = 48;
+      tags[6] = 58;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
       // Fields 11 to 49 are absent here, so the tags jump from 80 (field 10) to 400. 400 = 50 << 3
       // with wire type 0, and the list continues in steps of 8 up to 440 for field 55. Any tag of
       // 128 or more takes two bytes as a varint on the wire.
-      arrayOfInt[10] = 400;
-      arrayOfInt[11] = 408;
-      arrayOfInt[12] = 416;
-      arrayOfInt[13] = 424;
-      arrayOfInt[14] = 432;
-      arrayOfInt[15] = 440;
-      String[] arrayOfString = new String[16];
-      arrayOfString[0] = "uint32_file_type";
-      arrayOfString[1] = "bytes_sig";
-      arrayOfString[2] = "bytes_file_uuid";
-      arrayOfString[3] = "bytes_file_md5";
-      arrayOfString[4] = "bytes_file_name";
-      arrayOfString[5] = "uint64_file_size";
-      arrayOfString[6] = "bytes_note";
-      arrayOfString[7] = "uint32_reserved";
-      arrayOfString[8] = "uint32_subcmd";
-      arrayOfString[9] = "uint32_micro_cloud";
-      arrayOfString[10] = "uint32_danger_evel";
-      arrayOfString[11] = "uint32_life_time";
-      arrayOfString[12] = "uint32_upload_time";
-      arrayOfString[13] = "uint32_abs_file_type";
-      arrayOfString[14] = "uint32_client_type";
-      arrayOfString[15] = "uint32_expire_time";
-      Object[] arrayOfObject = new Object[16];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = ByteStringMicro.EMPTY;
+      tags[10] = 400;
+      tags[11] = 408;
+      tags[12] = 416;
+      tags[13] = 424;
+      tags[14] = 432;
+      tags[15] = 440;
+      String[] names = new String[16];
+      names[0] = "uint32_file_type";
+      names[1] = "bytes_sig";
+      names[2] = "bytes_file_uuid";
+      names[3] = "bytes_file_md5";
+      names[4] = "bytes_file_name";
+      names[5] = "uint64_file_size";
+      names[6] = "bytes_note";
+      names[7] = "uint32_reserved";
+      names[8] = "uint32_subcmd";
+      names[9] = "uint32_micro_cloud";
+      names[10] = "uint32_danger_evel";
+      names[11] = "uint32_life_time";
+      names[12] = "uint32_upload_time";
+      names[13] = "uint32_abs_file_type";
+      names[14] = "uint32_client_type";
+      names[15] = "uint32_expire_time";
+      Object[] defaults = new Object[16];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = ByteStringMicro.EMPTY;
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = ByteStringMicro.EMPTY;
       // The only 64-bit field is uint64_file_size at field 6, so its default is a Long.
-      arrayOfObject[5] = Long.valueOf(0L);
-      arrayOfObject[6] = ByteStringMicro.EMPTY;
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
-      arrayOfObject[11] = Integer.valueOf(0);
-      arrayOfObject[12] = Integer.valueOf(0);
-      arrayOfObject[13] = Integer.valueOf(0);
-      arrayOfObject[14] = Integer.valueOf(0);
-      arrayOfObject[15] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, NotOnlineFile.class);
+      defaults[5] = Long.valueOf(0L);
+      defaults[6] = ByteStringMicro.EMPTY;
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
+      defaults[11] = Integer.valueOf(0);
+      defaults[12] = Integer.valueOf(0);
+      defaults[13] = Integer.valueOf(0);
+      defaults[14] = Integer.valueOf(0);
+      defaults[15] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, NotOnlineFile.class);
     }
     
     public NotOnlineFile() {}
@@ -1175,78 +1175,78 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[21];
+      int[] tags = new int[21];
       // Tags ending in 2 mod 8 (10, 26, 34, 50 and so on) are bytes or strings. Multiples of 8 are
       // varints. 128 = 16 << 3 begins the two-byte tags, and 170 = (21 << 3) | 2 is the suffix
       // string.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 50;
-      arrayOfInt[6] = 58;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 82;
-      arrayOfInt[10] = 90;
-      arrayOfInt[11] = 98;
-      arrayOfInt[12] = 104;
-      arrayOfInt[13] = 114;
-      arrayOfInt[14] = 122;
-      arrayOfInt[15] = 128;
-      arrayOfInt[16] = 136;
-      arrayOfInt[17] = 144;
-      arrayOfInt[18] = 154;
-      arrayOfInt[19] = 160;
-      arrayOfInt[20] = 170;
-      String[] arrayOfString = new String[21];
-      arrayOfString[0] = "bytes_file_path";
-      arrayOfString[1] = "uint32_file_len";
-      arrayOfString[2] = "bytes_download_path";
-      arrayOfString[3] = "bytes_old_ver_send_file";
-      arrayOfString[4] = "uint32_img_type";
-      arrayOfString[5] = "bytes_previews_image";
-      arrayOfString[6] = "bytes_pic_md5";
+      tags[0] = 10;
+      tags[1] = 16;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 40;
+      tags[5] = 50;
+      tags[6] = 58;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 82;
+      tags[10] = 90;
+      tags[11] = 98;
+      tags[12] = 104;
+      tags[13] = 114;
+      tags[14] = 122;
+      tags[15] = 128;
+      tags[16] = 136;
+      tags[17] = 144;
+      tags[18] = 154;
+      tags[19] = 160;
+      tags[20] = 170;
+      String[] names = new String[21];
+      names[0] = "bytes_file_path";
+      names[1] = "uint32_file_len";
+      names[2] = "bytes_download_path";
+      names[3] = "bytes_old_ver_send_file";
+      names[4] = "uint32_img_type";
+      names[5] = "bytes_previews_image";
+      names[6] = "bytes_pic_md5";
       // Field 8 is the height and field 9 the width, matching the constants at 972 and 973.
-      arrayOfString[7] = "uint32_pic_height";
-      arrayOfString[8] = "uint32_pic_width";
-      arrayOfString[9] = "bytes_res_id";
-      arrayOfString[10] = "bytes_flag";
-      arrayOfString[11] = "str_thumb_url";
-      arrayOfString[12] = "uint32_original";
-      arrayOfString[13] = "str_big_url";
-      arrayOfString[14] = "str_orig_url";
-      arrayOfString[15] = "uint32_biz_type";
-      arrayOfString[16] = "uint32_result";
-      arrayOfString[17] = "uint32_index";
-      arrayOfString[18] = "bytes_op_face_buf";
-      arrayOfString[19] = "bool_old_pic_md5";
-      arrayOfString[20] = "str_img_suffix";
-      Object[] arrayOfObject = new Object[21];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = ByteStringMicro.EMPTY;
-      arrayOfObject[6] = ByteStringMicro.EMPTY;
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = ByteStringMicro.EMPTY;
-      arrayOfObject[10] = ByteStringMicro.EMPTY;
-      arrayOfObject[11] = "";
-      arrayOfObject[12] = Integer.valueOf(0);
-      arrayOfObject[13] = "";
-      arrayOfObject[14] = "";
-      arrayOfObject[15] = Integer.valueOf(0);
-      arrayOfObject[16] = Integer.valueOf(0);
-      arrayOfObject[17] = Integer.valueOf(0);
-      arrayOfObject[18] = ByteStringMicro.EMPTY;
+      names[7] = "uint32_pic_height";
+      names[8] = "uint32_pic_width";
+      names[9] = "bytes_res_id";
+      names[10] = "bytes_flag";
+      names[11] = "str_thumb_url";
+      names[12] = "uint32_original";
+      names[13] = "str_big_url";
+      names[14] = "str_orig_url";
+      names[15] = "uint32_biz_type";
+      names[16] = "uint32_result";
+      names[17] = "uint32_index";
+      names[18] = "bytes_op_face_buf";
+      names[19] = "bool_old_pic_md5";
+      names[20] = "str_img_suffix";
+      Object[] defaults = new Object[21];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = ByteStringMicro.EMPTY;
+      defaults[6] = ByteStringMicro.EMPTY;
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = ByteStringMicro.EMPTY;
+      defaults[10] = ByteStringMicro.EMPTY;
+      defaults[11] = "";
+      defaults[12] = Integer.valueOf(0);
+      defaults[13] = "";
+      defaults[14] = "";
+      defaults[15] = Integer.valueOf(0);
+      defaults[16] = Integer.valueOf(0);
+      defaults[17] = Integer.valueOf(0);
+      defaults[18] = ByteStringMicro.EMPTY;
       // The bool at field 20 needs a Boolean default, not an Integer.
-      arrayOfObject[19] = Boolean.valueOf(false);
-      arrayOfObject[20] = "";
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, NotOnlineImage.class);
+      defaults[19] = Boolean.valueOf(false);
+      defaults[20] = "";
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, NotOnlineImage.class);
     }
     
     public NotOnlineImage() {}
@@ -1268,20 +1268,20 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[3];
+      int[] tags = new int[3];
       // 10, 18 and 26 are fields 1 to 3, all length-delimited.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      String[] arrayOfString = new String[3];
-      arrayOfString[0] = "bytes_guid";
-      arrayOfString[1] = "bytes_file_path";
-      arrayOfString[2] = "bytes_old_ver_send_file";
-      Object[] arrayOfObject = new Object[3];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, OnlineImage.class);
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 26;
+      String[] names = new String[3];
+      names[0] = "bytes_guid";
+      names[1] = "bytes_file_path";
+      names[2] = "bytes_old_ver_send_file";
+      Object[] defaults = new Object[3];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = ByteStringMicro.EMPTY;
+      defaults[2] = ByteStringMicro.EMPTY;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, OnlineImage.class);
     }
     
     public OnlineImage() {}
@@ -1305,22 +1305,22 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[4];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      String[] arrayOfString = new String[4];
-      arrayOfString[0] = "bytes_nickname";
-      arrayOfString[1] = "uint32_gender";
-      arrayOfString[2] = "uint32_age";
-      arrayOfString[3] = "uint32_distance";
-      Object[] arrayOfObject = new Object[4];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = Integer.valueOf(0);
-      arrayOfObject[2] = Integer.valueOf(0);
-      arrayOfObject[3] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, PubGroup.class);
+      int[] tags = new int[4];
+      tags[0] = 10;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      String[] names = new String[4];
+      names[0] = "bytes_nickname";
+      names[1] = "uint32_gender";
+      names[2] = "uint32_age";
+      names[3] = "uint32_distance";
+      Object[] defaults = new Object[4];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = Integer.valueOf(0);
+      defaults[2] = Integer.valueOf(0);
+      defaults[3] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, PubGroup.class);
     }
     
     public PubGroup() {}
@@ -1364,56 +1364,56 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[14];
+      int[] tags = new int[14];
       // 8 is field 1 as a varint and 16 is the uint64 at field 2. 26 up to 42 are bytes fields 3
       // to 5, and 48 is a varint. 58 is the reserve bytes, 64 up to 88 are varints including the
       // bool at field 11, and 98 up to 114 are bytes fields 12 to 14.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 42;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 58;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 72;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      arrayOfInt[11] = 98;
-      arrayOfInt[12] = 106;
-      arrayOfInt[13] = 114;
-      String[] arrayOfString = new String[14];
-      arrayOfString[0] = "uint32_file_type";
-      arrayOfString[1] = "uint64_src_uin";
-      arrayOfString[2] = "bytes_file_uuid";
-      arrayOfString[3] = "bytes_file_md5";
-      arrayOfString[4] = "bytes_file_name";
-      arrayOfString[5] = "uint32_file_size";
-      arrayOfString[6] = "bytes_reserve";
-      arrayOfString[7] = "uint32_file_id";
-      arrayOfString[8] = "uint32_server_ip";
-      arrayOfString[9] = "uint32_server_port";
-      arrayOfString[10] = "bool_valid";
-      arrayOfString[11] = "bytes_signature";
-      arrayOfString[12] = "bytes_shortcut";
-      arrayOfString[13] = "bytes_file_key";
-      Object[] arrayOfObject = new Object[14];
-      arrayOfObject[0] = Integer.valueOf(0);
+      tags[0] = 8;
+      tags[1] = 16;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 42;
+      tags[5] = 48;
+      tags[6] = 58;
+      tags[7] = 64;
+      tags[8] = 72;
+      tags[9] = 80;
+      tags[10] = 88;
+      tags[11] = 98;
+      tags[12] = 106;
+      tags[13] = 114;
+      String[] names = new String[14];
+      names[0] = "uint32_file_type";
+      names[1] = "uint64_src_uin";
+      names[2] = "bytes_file_uuid";
+      names[3] = "bytes_file_md5";
+      names[4] = "bytes_file_name";
+      names[5] = "uint32_file_size";
+      names[6] = "bytes_reserve";
+      names[7] = "uint32_file_id";
+      names[8] = "uint32_server_ip";
+      names[9] = "uint32_server_port";
+      names[10] = "bool_valid";
+      names[11] = "bytes_signature";
+      names[12] = "bytes_shortcut";
+      names[13] = "bytes_file_key";
+      Object[] defaults = new Object[14];
+      defaults[0] = Integer.valueOf(0);
       // uint64_src_uin is the only 64-bit field, so its default is a Long.
-      arrayOfObject[1] = Long.valueOf(0L);
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = ByteStringMicro.EMPTY;
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = ByteStringMicro.EMPTY;
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = Integer.valueOf(0);
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Boolean.valueOf(false);
-      arrayOfObject[11] = ByteStringMicro.EMPTY;
-      arrayOfObject[12] = ByteStringMicro.EMPTY;
-      arrayOfObject[13] = ByteStringMicro.EMPTY;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Ptt.class);
+      defaults[1] = Long.valueOf(0L);
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = ByteStringMicro.EMPTY;
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = ByteStringMicro.EMPTY;
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = Integer.valueOf(0);
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Boolean.valueOf(false);
+      defaults[11] = ByteStringMicro.EMPTY;
+      defaults[12] = ByteStringMicro.EMPTY;
+      defaults[13] = ByteStringMicro.EMPTY;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Ptt.class);
     }
     
     public Ptt() {}
@@ -1452,47 +1452,47 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[11];
+      int[] tags = new int[11];
       // 10, 18 and 26 are the nested messages at fields 1 to 3. 50 = (6 << 3) | 2 is the cookie
       // bytes and 74 = (9 << 3) | 2 is the remark string. All the other tags are varints.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 50;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 74;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      String[] arrayOfString = new String[11];
-      arrayOfString[0] = "msg_routing_head";
-      arrayOfString[1] = "msg_content_head";
-      arrayOfString[2] = "msg_body";
-      arrayOfString[3] = "uint32_msg_seq";
-      arrayOfString[4] = "uint32_msg_rand";
-      arrayOfString[5] = "bytes_sync_cookie";
-      arrayOfString[6] = "uint32_role";
-      arrayOfString[7] = "uint32_label";
-      arrayOfString[8] = "str_remark";
-      arrayOfString[9] = "uint32_uid_type";
-      arrayOfString[10] = "uint32_msg_type";
-      Object[] arrayOfObject = new Object[11];
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 50;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 74;
+      tags[9] = 80;
+      tags[10] = 88;
+      String[] names = new String[11];
+      names[0] = "msg_routing_head";
+      names[1] = "msg_content_head";
+      names[2] = "msg_body";
+      names[3] = "uint32_msg_seq";
+      names[4] = "uint32_msg_rand";
+      names[5] = "bytes_sync_cookie";
+      names[6] = "uint32_role";
+      names[7] = "uint32_label";
+      names[8] = "str_remark";
+      names[9] = "uint32_uid_type";
+      names[10] = "uint32_msg_type";
+      Object[] defaults = new Object[11];
       // Null defaults for the three nested messages; the members at 1241 to 1243 still start
       // non-null.
-      arrayOfObject[0] = null;
-      arrayOfObject[1] = null;
-      arrayOfObject[2] = null;
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = ByteStringMicro.EMPTY;
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = "";
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, ReqBody.class);
+      defaults[0] = null;
+      defaults[1] = null;
+      defaults[2] = null;
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = ByteStringMicro.EMPTY;
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = "";
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, ReqBody.class);
     }
     
     public ReqBody() {}
@@ -1512,16 +1512,16 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[2];
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 16;
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = "bytes_template_1";
-      arrayOfString[1] = "uint32_service_id";
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, RichMsg.class);
+      int[] tags = new int[2];
+      tags[0] = 10;
+      tags[1] = 16;
+      String[] names = new String[2];
+      names[0] = "bytes_template_1";
+      names[1] = "uint32_service_id";
+      Object[] defaults = new Object[2];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, RichMsg.class);
     }
     
     public RichMsg() {}
@@ -1587,24 +1587,24 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[4];
+      int[] tags = new int[4];
       // 8, 24 and 32 are varint fields 1, 3 and 4; 18 is the error string at field 2.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      String[] arrayOfString = new String[4];
-      arrayOfString[0] = "uint32_result";
-      arrayOfString[1] = "str_errmsg";
-      arrayOfString[2] = "uint32_send_time";
-      arrayOfString[3] = "msg_id";
-      Object[] arrayOfObject = new Object[4];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = "";
-      arrayOfObject[2] = Integer.valueOf(0);
+      tags[0] = 8;
+      tags[1] = 18;
+      tags[2] = 24;
+      tags[3] = 32;
+      String[] names = new String[4];
+      names[0] = "uint32_result";
+      names[1] = "str_errmsg";
+      names[2] = "uint32_send_time";
+      names[3] = "msg_id";
+      Object[] defaults = new Object[4];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = "";
+      defaults[2] = Integer.valueOf(0);
       // msg_id is uint64, so its default is a Long.
-      arrayOfObject[3] = Long.valueOf(0L);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, RspBody.class);
+      defaults[3] = Long.valueOf(0L);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, RspBody.class);
     }
     
     public RspBody() {}
@@ -1660,59 +1660,59 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[15];
+      int[] tags = new int[15];
       // 10 is field 1 bytes and 16 and 24 are the uint64 uins. 32 up to 64 are varint fields 4 to
       // 8, 74 is the key bytes and 80 and 88 are varints. 98 and 106 are the nested messages at
       // fields 12 and 13, 112 is a varint and 122 is the phone string.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 16;
-      arrayOfInt[2] = 24;
-      arrayOfInt[3] = 32;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      arrayOfInt[8] = 74;
-      arrayOfInt[9] = 80;
-      arrayOfInt[10] = 88;
-      arrayOfInt[11] = 98;
-      arrayOfInt[12] = 106;
-      arrayOfInt[13] = 112;
-      arrayOfInt[14] = 122;
-      String[] arrayOfString = new String[15];
-      arrayOfString[0] = "bytes_file_key";
-      arrayOfString[1] = "uint64_from_uin";
-      arrayOfString[2] = "uint64_to_uin";
-      arrayOfString[3] = "uint32_status";
-      arrayOfString[4] = "uint32_ttl";
-      arrayOfString[5] = "uint32_type";
-      arrayOfString[6] = "uint32_encrypt_prehead_length";
-      arrayOfString[7] = "uint32_encrypt_type";
-      arrayOfString[8] = "bytes_encrypt_key";
-      arrayOfString[9] = "uint32_read_times";
-      arrayOfString[10] = "uint32_left_time";
-      arrayOfString[11] = "msg_not_online_image";
-      arrayOfString[12] = "msg_elem_flags2";
-      arrayOfString[13] = "uint32_opertype";
-      arrayOfString[14] = "str_fromphonenum";
-      Object[] arrayOfObject = new Object[15];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = Long.valueOf(0L);
-      arrayOfObject[2] = Long.valueOf(0L);
-      arrayOfObject[3] = Integer.valueOf(0);
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      arrayOfObject[8] = ByteStringMicro.EMPTY;
-      arrayOfObject[9] = Integer.valueOf(0);
-      arrayOfObject[10] = Integer.valueOf(0);
+      tags[0] = 10;
+      tags[1] = 16;
+      tags[2] = 24;
+      tags[3] = 32;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      tags[8] = 74;
+      tags[9] = 80;
+      tags[10] = 88;
+      tags[11] = 98;
+      tags[12] = 106;
+      tags[13] = 112;
+      tags[14] = 122;
+      String[] names = new String[15];
+      names[0] = "bytes_file_key";
+      names[1] = "uint64_from_uin";
+      names[2] = "uint64_to_uin";
+      names[3] = "uint32_status";
+      names[4] = "uint32_ttl";
+      names[5] = "uint32_type";
+      names[6] = "uint32_encrypt_prehead_length";
+      names[7] = "uint32_encrypt_type";
+      names[8] = "bytes_encrypt_key";
+      names[9] = "uint32_read_times";
+      names[10] = "uint32_left_time";
+      names[11] = "msg_not_online_image";
+      names[12] = "msg_elem_flags2";
+      names[13] = "uint32_opertype";
+      names[14] = "str_fromphonenum";
+      Object[] defaults = new Object[15];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = Long.valueOf(0L);
+      defaults[2] = Long.valueOf(0L);
+      defaults[3] = Integer.valueOf(0);
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      defaults[8] = ByteStringMicro.EMPTY;
+      defaults[9] = Integer.valueOf(0);
+      defaults[10] = Integer.valueOf(0);
       // Null defaults for the two nested messages at fields 12 and 13.
-      arrayOfObject[11] = null;
-      arrayOfObject[12] = null;
-      arrayOfObject[13] = Integer.valueOf(0);
-      arrayOfObject[14] = "";
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, SecretFileMsg.class);
+      defaults[11] = null;
+      defaults[12] = null;
+      defaults[13] = Integer.valueOf(0);
+      defaults[14] = "";
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SecretFileMsg.class);
     }
     
     public SecretFileMsg() {}
@@ -1738,27 +1738,27 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[5];
+      int[] tags = new int[5];
       // 10 is field 1 bytes and 18 is the link string at field 2. 26 and 34 are bytes fields 3 and
       // 4, and 90 = (11 << 3) | 2 is field 11.
-      arrayOfInt[0] = 10;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 90;
-      String[] arrayOfString = new String[5];
-      arrayOfString[0] = "bytes_str";
-      arrayOfString[1] = "str_link";
-      arrayOfString[2] = "bytes_attr_6_buf";
-      arrayOfString[3] = "bytes_attr_7_buf";
-      arrayOfString[4] = "bytes_buf";
-      Object[] arrayOfObject = new Object[5];
-      arrayOfObject[0] = ByteStringMicro.EMPTY;
-      arrayOfObject[1] = "";
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = ByteStringMicro.EMPTY;
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, Text.class);
+      tags[0] = 10;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 90;
+      String[] names = new String[5];
+      names[0] = "bytes_str";
+      names[1] = "str_link";
+      names[2] = "bytes_attr_6_buf";
+      names[3] = "bytes_attr_7_buf";
+      names[4] = "bytes_buf";
+      Object[] defaults = new Object[5];
+      defaults[0] = ByteStringMicro.EMPTY;
+      defaults[1] = "";
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = ByteStringMicro.EMPTY;
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Text.class);
     }
     
     public Text() {}
@@ -1790,36 +1790,36 @@ public final class PbCourseMsg
     
     static
     {
-      int[] arrayOfInt = new int[8];
+      int[] tags = new int[8];
       // 8 is field 1 as a varint. 18 up to 34 are bytes fields 2 to 4, and 40 up to 64 are varint
       // fields 5 to 8.
-      arrayOfInt[0] = 8;
-      arrayOfInt[1] = 18;
-      arrayOfInt[2] = 26;
-      arrayOfInt[3] = 34;
-      arrayOfInt[4] = 40;
-      arrayOfInt[5] = 48;
-      arrayOfInt[6] = 56;
-      arrayOfInt[7] = 64;
-      String[] arrayOfString = new String[8];
-      arrayOfString[0] = "uint32_file_type";
-      arrayOfString[1] = "bytes_file_uuid";
-      arrayOfString[2] = "bytes_file_md5";
-      arrayOfString[3] = "bytes_file_name";
-      arrayOfString[4] = "uint32_file_size";
-      arrayOfString[5] = "uint32_ptt_times";
-      arrayOfString[6] = "uint32_user_type";
-      arrayOfString[7] = "uint32_ptttrans_flag";
-      Object[] arrayOfObject = new Object[8];
-      arrayOfObject[0] = Integer.valueOf(0);
-      arrayOfObject[1] = ByteStringMicro.EMPTY;
-      arrayOfObject[2] = ByteStringMicro.EMPTY;
-      arrayOfObject[3] = ByteStringMicro.EMPTY;
-      arrayOfObject[4] = Integer.valueOf(0);
-      arrayOfObject[5] = Integer.valueOf(0);
-      arrayOfObject[6] = Integer.valueOf(0);
-      arrayOfObject[7] = Integer.valueOf(0);
-      __fieldMap__ = MessageMicro.initFieldMap(arrayOfInt, arrayOfString, arrayOfObject, TmpPtt.class);
+      tags[0] = 8;
+      tags[1] = 18;
+      tags[2] = 26;
+      tags[3] = 34;
+      tags[4] = 40;
+      tags[5] = 48;
+      tags[6] = 56;
+      tags[7] = 64;
+      String[] names = new String[8];
+      names[0] = "uint32_file_type";
+      names[1] = "bytes_file_uuid";
+      names[2] = "bytes_file_md5";
+      names[3] = "bytes_file_name";
+      names[4] = "uint32_file_size";
+      names[5] = "uint32_ptt_times";
+      names[6] = "uint32_user_type";
+      names[7] = "uint32_ptttrans_flag";
+      Object[] defaults = new Object[8];
+      defaults[0] = Integer.valueOf(0);
+      defaults[1] = ByteStringMicro.EMPTY;
+      defaults[2] = ByteStringMicro.EMPTY;
+      defaults[3] = ByteStringMicro.EMPTY;
+      defaults[4] = Integer.valueOf(0);
+      defaults[5] = Integer.valueOf(0);
+      defaults[6] = Integer.valueOf(0);
+      defaults[7] = Integer.valueOf(0);
+      __fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TmpPtt.class);
     }
     
     public TmpPtt() {}
