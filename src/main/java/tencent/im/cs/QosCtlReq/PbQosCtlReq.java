@@ -70,70 +70,38 @@ public final class PbQosCtlReq {
          * map.
          */
         public QosCtlReq() {
-            PBInt64Field localPBInt64Field1 = PBField.initInt64(0L);
-            this.sdk_appid = localPBInt64Field1;
-            PBInt64Field localPBInt64Field2 = PBField.initInt64(0L);
-            this.uid = localPBInt64Field2;
-            PBInt64Field localPBInt64Field3 = PBField.initInt64(0L);
-            this.roomid = localPBInt64Field3;
-            PBInt64Field localPBInt64Field4 = PBField.initInt64(0L);
-            this.tinyid = localPBInt64Field4;
-            PBInt64Field localPBInt64Field5 = PBField.initInt64(0L);
-            this.srv_appid = localPBInt64Field5;
-            PBStringField localPBStringField1 = PBField.initString("");
-            this.cli_appid = localPBStringField1;
-            PBInt32Field localPBInt32Field1 = PBField.initInt32(0);
-            this.platform = localPBInt32Field1;
-            PBInt64Field localPBInt64Field6 = PBField.initInt64(0L);
-            this.version_code = localPBInt64Field6;
-            PBStringField localPBStringField2 = PBField.initString("");
-            this.version_string = localPBStringField2;
-            PBInt64Field localPBInt64Field7 = PBField.initInt64(0L);
-            this.log_ntp_time = localPBInt64Field7;
-            PBStringField localPBStringField3 = PBField.initString("");
-            this.media_server_ip = localPBStringField3;
-            PBInt32Field localPBInt32Field2 = PBField.initInt32(0);
-            this.network_delay_ms = localPBInt32Field2;
-            PBInt32Field localPBInt32Field3 = PBField.initInt32(0);
-            this.packet_lost_rate = localPBInt32Field3;
-            PBInt32Field localPBInt32Field4 = PBField.initInt32(0);
-            this.cpu_usage_rate = localPBInt32Field4;
-            PBInt32Field localPBInt32Field5 = PBField.initInt32(0);
-            this.aux_collect_frame_rate = localPBInt32Field5;
-            PBInt32Field localPBInt32Field6 = PBField.initInt32(0);
-            this.main_collect_frame_rate = localPBInt32Field6;
-            PBInt32Field localPBInt32Field7 = PBField.initInt32(0);
-            this.aux_collect_h = localPBInt32Field7;
-            PBInt32Field localPBInt32Field8 = PBField.initInt32(0);
-            this.aux_collect_w = localPBInt32Field8;
-            PBInt32Field localPBInt32Field9 = PBField.initInt32(0);
-            this.main_collect_h = localPBInt32Field9;
-            PBInt32Field localPBInt32Field10 = PBField.initInt32(0);
-            this.main_collect_w = localPBInt32Field10;
-            PBInt32Field localPBInt32Field11 = PBField.initInt32(0);
-            this.aux_h = localPBInt32Field11;
-            PBInt32Field localPBInt32Field12 = PBField.initInt32(0);
-            this.aux_w = localPBInt32Field12;
-            PBInt32Field localPBInt32Field13 = PBField.initInt32(0);
-            this.main_h = localPBInt32Field13;
-            PBInt32Field localPBInt32Field14 = PBField.initInt32(0);
-            this.main_w = localPBInt32Field14;
-            PBInt32Field localPBInt32Field15 = PBField.initInt32(0);
-            this.aux_gop = localPBInt32Field15;
-            PBInt32Field localPBInt32Field16 = PBField.initInt32(0);
-            this.main_gop = localPBInt32Field16;
-            PBInt32Field localPBInt32Field17 = PBField.initInt32(0);
-            this.aux_bit_rate = localPBInt32Field17;
-            PBInt32Field localPBInt32Field18 = PBField.initInt32(0);
-            this.main_bit_rate = localPBInt32Field18;
-            PBInt32Field localPBInt32Field19 = PBField.initInt32(0);
-            this.audio_bit_rate = localPBInt32Field19;
-            PBInt32Field localPBInt32Field20 = PBField.initInt32(0);
-            this.aux_send_frame_rate = localPBInt32Field20;
-            PBInt32Field localPBInt32Field21 = PBField.initInt32(0);
-            this.main_send_frame_rate = localPBInt32Field21;
-            PBInt32Field localPBInt32Field22 = PBField.initInt32(0);
-            this.audio_send_frame_rate = localPBInt32Field22;
+            this.sdk_appid = PBField.initInt64(0L);
+            this.uid = PBField.initInt64(0L);
+            this.roomid = PBField.initInt64(0L);
+            this.tinyid = PBField.initInt64(0L);
+            this.srv_appid = PBField.initInt64(0L);
+            this.cli_appid = PBField.initString("");
+            this.platform = PBField.initInt32(0);
+            this.version_code = PBField.initInt64(0L);
+            this.version_string = PBField.initString("");
+            this.log_ntp_time = PBField.initInt64(0L);
+            this.media_server_ip = PBField.initString("");
+            this.network_delay_ms = PBField.initInt32(0);
+            this.packet_lost_rate = PBField.initInt32(0);
+            this.cpu_usage_rate = PBField.initInt32(0);
+            this.aux_collect_frame_rate = PBField.initInt32(0);
+            this.main_collect_frame_rate = PBField.initInt32(0);
+            this.aux_collect_h = PBField.initInt32(0);
+            this.aux_collect_w = PBField.initInt32(0);
+            this.main_collect_h = PBField.initInt32(0);
+            this.main_collect_w = PBField.initInt32(0);
+            this.aux_h = PBField.initInt32(0);
+            this.aux_w = PBField.initInt32(0);
+            this.main_h = PBField.initInt32(0);
+            this.main_w = PBField.initInt32(0);
+            this.aux_gop = PBField.initInt32(0);
+            this.main_gop = PBField.initInt32(0);
+            this.aux_bit_rate = PBField.initInt32(0);
+            this.main_bit_rate = PBField.initInt32(0);
+            this.audio_bit_rate = PBField.initInt32(0);
+            this.aux_send_frame_rate = PBField.initInt32(0);
+            this.main_send_frame_rate = PBField.initInt32(0);
+            this.audio_send_frame_rate = PBField.initInt32(0);
         }
     }
 
@@ -161,32 +129,23 @@ public final class PbQosCtlReq {
         public final PBInt32Field media_stream_heartbeat_timeout;
 
         public QosCtlRsp() {
-            PBInt32Field localPBInt32Field1 = PBField.initInt32(0);
-            this.max_mic_cnt = localPBInt32Field1;
+            this.max_mic_cnt = PBField.initInt32(0);
 
-            PBBoolField localPBBoolField = PBField.initBool(false);
-            this.allow_pip_video = localPBBoolField;
+            this.allow_pip_video = PBField.initBool(false);
 
-            PBInt32Field localPBInt32Field2 = PBField.initInt32(0);
-            this.max_big_video_bit_rate = localPBInt32Field2;
+            this.max_big_video_bit_rate = PBField.initInt32(0);
 
-            PBInt32Field localPBInt32Field3 = PBField.initInt32(0);
-            this.max_pip_video_bit_rate = localPBInt32Field3;
+            this.max_pip_video_bit_rate = PBField.initInt32(0);
 
-            PBInt32Field localPBInt32Field4 = PBField.initInt32(0);
-            this.max_audio_bit_rate = localPBInt32Field4;
+            this.max_audio_bit_rate = PBField.initInt32(0);
 
-            PBInt32Field localPBInt32Field5 = PBField.initInt32(0);
-            this.qos_pooling_timeout = localPBInt32Field5;
+            this.qos_pooling_timeout = PBField.initInt32(0);
 
-            PBInt32Field localPBInt32Field6 = PBField.initInt32(0);
-            this.in_room_heartbeat_timeout = localPBInt32Field6;
+            this.in_room_heartbeat_timeout = PBField.initInt32(0);
 
-            PBInt32Field localPBInt32Field7 = PBField.initInt32(0);
-            this.on_class_heartbeat_timeout = localPBInt32Field7;
+            this.on_class_heartbeat_timeout = PBField.initInt32(0);
 
-            PBInt32Field localPBInt32Field8 = PBField.initInt32(0);
-            this.media_stream_heartbeat_timeout = localPBInt32Field8;
+            this.media_stream_heartbeat_timeout = PBField.initInt32(0);
         }
     }
 }
