@@ -41,12 +41,9 @@ public final class PbCmd0x1000 {
          * null.
          */
         public Cmd0x1000ReqBody() {
-            PBUInt32Field localPBUInt32Field = PBField.initUInt32(0);
-            this.uint32_sub_cmd = localPBUInt32Field;
-            PbCmd0x1000.SubCmd0x1ReqSSOPush localSubCmd0x1ReqSSOPush = new PbCmd0x1000.SubCmd0x1ReqSSOPush();
-            this.msg_subcmd0x1_req_sso_push = localSubCmd0x1ReqSSOPush;
-            PbCmd0x1000.SubCmd0x2ReqCosSigReq localSubCmd0x2ReqCosSigReq = new PbCmd0x1000.SubCmd0x2ReqCosSigReq();
-            this.msg_subcmd0x2_req_cos_sig = localSubCmd0x2ReqCosSigReq;
+            this.uint32_sub_cmd = PBField.initUInt32(0);
+            this.msg_subcmd0x1_req_sso_push = new PbCmd0x1000.SubCmd0x1ReqSSOPush();
+            this.msg_subcmd0x2_req_cos_sig = new PbCmd0x1000.SubCmd0x2ReqCosSigReq();
         }
     }
 
@@ -64,14 +61,10 @@ public final class PbCmd0x1000 {
         public PbCmd0x1000.SubCmd0x2ReqCosSigRsp msg_subcmd0x2_rsp_cos_sig;
 
         public Cmd0x1000RspBody() {
-            PBUInt32Field localPBUInt32Field = PBField.initUInt32(0);
-            this.uint32_sub_cmd = localPBUInt32Field;
-            PBInt32Field localPBInt32Field = PBField.initInt32(0);
-            this.int32_result = localPBInt32Field;
-            PBStringField localPBStringField = PBField.initString("");
-            this.str_error_text = localPBStringField;
-            PbCmd0x1000.SubCmd0x2ReqCosSigRsp localSubCmd0x2ReqCosSigRsp = new PbCmd0x1000.SubCmd0x2ReqCosSigRsp();
-            this.msg_subcmd0x2_rsp_cos_sig = localSubCmd0x2ReqCosSigRsp;
+            this.uint32_sub_cmd = PBField.initUInt32(0);
+            this.int32_result = PBField.initInt32(0);
+            this.str_error_text = PBField.initString("");
+            this.msg_subcmd0x2_rsp_cos_sig = new PbCmd0x1000.SubCmd0x2ReqCosSigRsp();
         }
     }
 
@@ -91,12 +84,9 @@ public final class PbCmd0x1000 {
         public SubCmd0x1ReqSSOPush() {
             // Elements take their encoding from PBUInt64Field's repeat helper and are held as
             // Long.
-            PBRepeatField<Long> localPBRepeatField = PBField.initRepeat(PBUInt64Field.__repeatHelper__);
-            this.rpt_uint64_uin = localPBRepeatField;
-            PBUInt32Field localPBUInt32Field = PBField.initUInt32(0);
-            this.uint32_sub_cmd = localPBUInt32Field;
-            PBBytesField localPBBytesField = PBField.initBytes(ByteStringMicro.EMPTY);
-            this.bytes_push_data = localPBBytesField;
+            this.rpt_uint64_uin = PBField.initRepeat(PBUInt64Field.__repeatHelper__);
+            this.uint32_sub_cmd = PBField.initUInt32(0);
+            this.bytes_push_data = PBField.initBytes(ByteStringMicro.EMPTY);
         }
     }
 
@@ -136,16 +126,11 @@ public final class PbCmd0x1000 {
         public final PBUInt64Field uint64_currentTime;
 
         public SubCmd0x2ReqCosSigRsp() {
-            PBStringField localPBStringField1 = PBField.initString("");
-            this.str_signature = localPBStringField1;
-            PBStringField localPBStringField2 = PBField.initString("");
-            this.str_token = localPBStringField2;
-            PBStringField localPBStringField3 = PBField.initString("");
-            this.str_tmpSecretId = localPBStringField3;
-            PBUInt64Field localPBUInt64Field1 = PBField.initUInt64(0L);
-            this.uint64_expiredTime = localPBUInt64Field1;
-            PBUInt64Field localPBUInt64Field2 = PBField.initUInt64(0L);
-            this.uint64_currentTime = localPBUInt64Field2;
+            this.str_signature = PBField.initString("");
+            this.str_token = PBField.initString("");
+            this.str_tmpSecretId = PBField.initString("");
+            this.uint64_expiredTime = PBField.initUInt64(0L);
+            this.uint64_currentTime = PBField.initUInt64(0L);
         }
     }
 
@@ -163,12 +148,9 @@ public final class PbCmd0x1000 {
         public final PBBytesField bytes_push_data;
 
         public SSOPush_0x210_1001() {
-            PBUInt64Field localPBUInt64Field = PBField.initUInt64(0L);
-            this.uint64_from_uin = localPBUInt64Field;
-            PBUInt32Field localPBUInt32Field = PBField.initUInt32(0);
-            this.uint32_sub_cmd = localPBUInt32Field;
-            PBBytesField localPBBytesField = PBField.initBytes(ByteStringMicro.EMPTY);
-            this.bytes_push_data = localPBBytesField;
+            this.uint64_from_uin = PBField.initUInt64(0L);
+            this.uint32_sub_cmd = PBField.initUInt32(0);
+            this.bytes_push_data = PBField.initBytes(ByteStringMicro.EMPTY);
         }
     }
 }
