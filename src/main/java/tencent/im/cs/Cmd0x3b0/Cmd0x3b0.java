@@ -36,15 +36,9 @@ public final class Cmd0x3b0 {
         public final PBRepeatMessageField<Cmd0x3b0.RspFileParam> rpt_msg_rsp_file_param;
 
         public RspBody() {
-            PBInt32Field localPBInt32Field = PBField.initInt32(0);
-
-            this.int32_result = localPBInt32Field;
-            PBUInt32Field localPBUInt32Field = PBField.initUInt32(0);
-
-            this.uint32_sub_cmd = localPBUInt32Field;
-            PBRepeatMessageField localPBRepeatMessageField = PBField.initRepeatMessage(Cmd0x3b0.RspFileParam.class);
-
-            this.rpt_msg_rsp_file_param = localPBRepeatMessageField;
+            this.int32_result = PBField.initInt32(0);
+            this.uint32_sub_cmd = PBField.initUInt32(0);
+            this.rpt_msg_rsp_file_param = PBField.initRepeatMessage(Cmd0x3b0.RspFileParam.class);
         }
     }
 
@@ -62,15 +56,9 @@ public final class Cmd0x3b0 {
         public final PBStringField str_thumbnail_url;
 
         public RspFileParam() {
-            PBBytesField localPBBytesField = PBField.initBytes(ByteStringMicro.EMPTY);
-
-            this.bytes_file_id = localPBBytesField;
-            PBStringField localPBStringField1 = PBField.initString("");
-
-            this.str_download_url = localPBStringField1;
-            PBStringField localPBStringField2 = PBField.initString("");
-
-            this.str_thumbnail_url = localPBStringField2;
+            this.bytes_file_id = PBField.initBytes(ByteStringMicro.EMPTY);
+            this.str_download_url = PBField.initString("");
+            this.str_thumbnail_url = PBField.initString("");
         }
     }
 
@@ -86,15 +74,9 @@ public final class Cmd0x3b0 {
         public final PBRepeatMessageField<Cmd0x3b0.ReqFileParam> rpt_msg_req_file_param;
 
         public ReqBody() {
-            PBUInt32Field localPBUInt32Field1 = PBField.initUInt32(0);
-
-            this.uint32_sub_cmd = localPBUInt32Field1;
-            PBUInt32Field localPBUInt32Field2 = PBField.initUInt32(0);
-
-            this.uint32_client_type = localPBUInt32Field2;
-            PBRepeatMessageField localPBRepeatMessageField = PBField.initRepeatMessage(Cmd0x3b0.ReqFileParam.class);
-
-            this.rpt_msg_req_file_param = localPBRepeatMessageField;
+            this.uint32_sub_cmd = PBField.initUInt32(0);
+            this.uint32_client_type = PBField.initUInt32(0);
+            this.rpt_msg_req_file_param = PBField.initRepeatMessage(Cmd0x3b0.ReqFileParam.class);
         }
     }
 
@@ -112,12 +94,8 @@ public final class Cmd0x3b0 {
         public final PBStringField str_req_size;
 
         public ReqFileParam() {
-            PBBytesField localPBBytesField = PBField.initBytes(ByteStringMicro.EMPTY);
-
-            this.bytes_file_id = localPBBytesField;
-            PBStringField localPBStringField = PBField.initString("");
-
-            this.str_req_size = localPBStringField;
+            this.bytes_file_id = PBField.initBytes(ByteStringMicro.EMPTY);
+            this.str_req_size = PBField.initString("");
         }
     }
 }
