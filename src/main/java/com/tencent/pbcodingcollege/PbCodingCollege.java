@@ -96,19 +96,19 @@ public final class PbCodingCollege
 			names[8] = "latest_task_id";
 			// One boxed zero is shared by every uint32 default; the default's boxed type has to
 			// match the field type.
-			Integer localInteger = Integer.valueOf(0);
+			Integer intZero = Integer.valueOf(0);
 			Object[] defaults = new Object[9];
 			// Message fields take null as their default.
 			defaults[0] = null;
-			defaults[1] = localInteger;
-			defaults[2] = localInteger;
+			defaults[1] = intZero;
+			defaults[2] = intZero;
 			// uid is uint64, so its default is a Long rather than the shared Integer.
 			defaults[3] = Long.valueOf(0L);
 			defaults[4] = "";
-			defaults[5] = localInteger;
-			defaults[6] = localInteger;
-			defaults[7] = localInteger;
-			defaults[8] = localInteger;
+			defaults[5] = intZero;
+			defaults[6] = intZero;
+			defaults[7] = intZero;
+			defaults[8] = intZero;
 			__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, GetCodingNodeTreeRequest.class);
 		}
 	}
@@ -185,8 +185,8 @@ public final class PbCodingCollege
 			names[8] = "latest_vch_id";
 			names[9] = "latest_vbsc_id";
 			names[10] = "latest_task_id";
-			Integer localInteger = Integer.valueOf(0);
-			Long localLong = Long.valueOf(0L);
+			Integer intZero = Integer.valueOf(0);
+			Long longZero = Long.valueOf(0L);
 			Object[] defaults = new Object[11];
 			// The first five entries are message or repeated-message fields, so all of them take
 			// null.
@@ -196,14 +196,14 @@ public final class PbCodingCollege
 			defaults[3] = null;
 			defaults[4] = null;
 			// sponsor is uint64, so it gets the Long zero.
-			defaults[5] = localLong;
+			defaults[5] = longZero;
 			defaults[6] = "";
-			defaults[7] = localInteger;
-			defaults[8] = localInteger;
-			defaults[9] = localInteger;
+			defaults[7] = intZero;
+			defaults[8] = intZero;
+			defaults[9] = intZero;
 			// latest_task_id needs the Long default as well, matching its PBUInt64Field
 			// declaration.
-			defaults[10] = localLong;
+			defaults[10] = longZero;
 			__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, GetCodingNodeTreeResponse.class);
 		}
 		
@@ -247,14 +247,14 @@ public final class PbCodingCollege
 				names[5] = "transcode_flag";
 				// Typed as Object but holds a boxed Integer zero, shared by the five uint32
 				// fields.
-				Object localObject = Integer.valueOf(0);
+				Object intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[6];
-				defaults[0] = localObject;
-				defaults[1] = localObject;
-				defaults[2] = localObject;
+				defaults[0] = intZero;
+				defaults[1] = intZero;
+				defaults[2] = intZero;
 				defaults[3] = "";
-				defaults[4] = localObject;
-				defaults[5] = localObject;
+				defaults[4] = intZero;
+				defaults[5] = intZero;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, AppliedTerms.class);
 			}
 		}
@@ -304,16 +304,16 @@ public final class PbCodingCollege
 				names[5] = "payid";
 				names[6] = "isTaskDone";
 				names[7] = "needStudyTs";
-				Object localObject = Integer.valueOf(0);
+				Object intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[8];
-				defaults[0] = localObject;
-				defaults[1] = localObject;
-				defaults[2] = localObject;
-				defaults[3] = localObject;
-				defaults[4] = localObject;
-				defaults[5] = localObject;
-				defaults[6] = localObject;
-				defaults[7] = localObject;
+				defaults[0] = intZero;
+				defaults[1] = intZero;
+				defaults[2] = intZero;
+				defaults[3] = intZero;
+				defaults[4] = intZero;
+				defaults[5] = intZero;
+				defaults[6] = intZero;
+				defaults[7] = intZero;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, CommentResult.class);
 			}
 		}
@@ -343,9 +343,9 @@ public final class PbCodingCollege
 				names[0] = "ch_id";
 				names[1] = "ch_name";
 				names[2] = "virtual_chapter_list";
-				Object localObject = Integer.valueOf(0);
+				Object intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[3];
-				defaults[0] = localObject;
+				defaults[0] = intZero;
 				defaults[1] = "";
 				// Repeated-message fields take null as their default, like single message fields.
 				defaults[2] = null;
@@ -420,21 +420,21 @@ public final class PbCodingCollege
 				names[9] = "ios_price";
 				names[10] = "uint32_pay_status";
 				names[11] = "uint32_course_pay_type";
-				Integer localInteger = Integer.valueOf(0);
+				Integer intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[12];
-				defaults[0] = localInteger;
+				defaults[0] = intZero;
 				defaults[1] = "";
-				defaults[2] = localInteger;
+				defaults[2] = intZero;
 				defaults[3] = "";
 				defaults[4] = "";
 				// Null default for the term_course message.
 				defaults[5] = null;
-				defaults[6] = localInteger;
-				defaults[7] = localInteger;
-				defaults[8] = localInteger;
-				defaults[9] = localInteger;
-				defaults[10] = localInteger;
-				defaults[11] = localInteger;
+				defaults[6] = intZero;
+				defaults[7] = intZero;
+				defaults[8] = intZero;
+				defaults[9] = intZero;
+				defaults[10] = intZero;
+				defaults[11] = intZero;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, Course.class);
 			}
 		}
@@ -471,12 +471,12 @@ public final class PbCodingCollege
 				names[1] = "cs_name";
 				names[2] = "task_list";
 				names[3] = "complete_score";
-				Integer localInteger = Integer.valueOf(0);
+				Integer intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[4];
-				defaults[0] = localInteger;
+				defaults[0] = intZero;
 				defaults[1] = "";
 				defaults[2] = null;
-				defaults[3] = localInteger;
+				defaults[3] = intZero;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, SubCourse.class);
 			}
 		}
@@ -676,52 +676,52 @@ public final class PbCodingCollege
 				names[35] = "msg_fileInfo";
 				names[36] = "uint32_complete_count";
 				names[37] = "uint32_exam_count";
-				Integer localInteger = Integer.valueOf(0);
-				Long localLong = Long.valueOf(0L);
+				Integer intZero = Integer.valueOf(0);
+				Long longZero = Long.valueOf(0L);
 				Object[] defaults = new Object[38];
 				// taid is uint64, so its default is the Long zero.
-				defaults[0] = localLong;
-				defaults[1] = localInteger;
-				defaults[2] = localInteger;
-				defaults[3] = localInteger;
-				defaults[4] = localInteger;
+				defaults[0] = longZero;
+				defaults[1] = intZero;
+				defaults[2] = intZero;
+				defaults[3] = intZero;
+				defaults[4] = intZero;
 				defaults[5] = "";
-				defaults[6] = localInteger;
+				defaults[6] = intZero;
 				defaults[7] = "";
 				defaults[8] = "";
-				defaults[9] = localInteger;
-				defaults[10] = localInteger;
+				defaults[9] = intZero;
+				defaults[10] = intZero;
 				// The repeated uint64 lists take a Long default, matching their element type.
-				defaults[11] = localLong;
-				defaults[12] = localLong;
-				defaults[13] = localInteger;
-				defaults[14] = localInteger;
-				defaults[15] = localInteger;
-				defaults[16] = localInteger;
-				defaults[17] = localInteger;
-				defaults[18] = localInteger;
-				defaults[19] = localInteger;
+				defaults[11] = longZero;
+				defaults[12] = longZero;
+				defaults[13] = intZero;
+				defaults[14] = intZero;
+				defaults[15] = intZero;
+				defaults[16] = intZero;
+				defaults[17] = intZero;
+				defaults[18] = intZero;
+				defaults[19] = intZero;
 				defaults[20] = "";
-				defaults[21] = localInteger;
-				defaults[22] = localInteger;
-				defaults[23] = localInteger;
-				defaults[24] = localInteger;
-				defaults[25] = localInteger;
+				defaults[21] = intZero;
+				defaults[22] = intZero;
+				defaults[23] = intZero;
+				defaults[24] = intZero;
+				defaults[25] = intZero;
 				// Empty-string default, matching the string video_type.
 				defaults[26] = "";
 				defaults[27] = "";
-				defaults[28] = localInteger;
-				defaults[29] = localInteger;
-				defaults[30] = localInteger;
-				defaults[31] = localInteger;
+				defaults[28] = intZero;
+				defaults[29] = intZero;
+				defaults[30] = intZero;
+				defaults[31] = intZero;
 				// uint64_abstract_id is the other uint64 scalar here and also needs the Long.
-				defaults[32] = localLong;
+				defaults[32] = longZero;
 				defaults[33] = "";
-				defaults[34] = localInteger;
+				defaults[34] = intZero;
 				// Null default for the msg_fileInfo message.
 				defaults[35] = null;
-				defaults[36] = localInteger;
-				defaults[37] = localInteger;
+				defaults[36] = intZero;
+				defaults[37] = intZero;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TaskInfo.class);
 			}
 		}
@@ -764,13 +764,13 @@ public final class PbCodingCollege
 				names[3] = "chapter_list";
 				names[4] = "uint32_stream_state";
 				names[5] = "string_recent_live_task_id";
-				Integer localInteger = Integer.valueOf(0);
+				Integer intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[6];
-				defaults[0] = localInteger;
+				defaults[0] = intZero;
 				defaults[1] = "";
-				defaults[2] = localInteger;
+				defaults[2] = intZero;
 				defaults[3] = null;
-				defaults[4] = localInteger;
+				defaults[4] = intZero;
 				defaults[5] = "";
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TermCourse.class);
 			}
@@ -800,9 +800,9 @@ public final class PbCodingCollege
 				names[0] = "vbsc_id";
 				names[1] = "vbsc_name";
 				names[2] = "virtual_sub_course_list";
-				Integer localInteger = Integer.valueOf(0);
+				Integer intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[3];
-				defaults[0] = localInteger;
+				defaults[0] = intZero;
 				defaults[1] = "";
 				defaults[2] = null;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, VirtualBigSubCourse.class);
@@ -841,11 +841,11 @@ public final class PbCodingCollege
 				names[2] = "num";
 				names[3] = "vch_introduce";
 				names[4] = "virtual_big_sub_course_list";
-				Integer localInteger = Integer.valueOf(0);
+				Integer intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[5];
-				defaults[0] = localInteger;
+				defaults[0] = intZero;
 				defaults[1] = "";
-				defaults[2] = localInteger;
+				defaults[2] = intZero;
 				defaults[3] = "";
 				defaults[4] = null;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, VirtualChapter.class);
@@ -881,11 +881,11 @@ public final class PbCodingCollege
 				names[1] = "vsc_name";
 				names[2] = "vsc_timespan";
 				names[3] = "sub_course_list";
-				Integer localInteger = Integer.valueOf(0);
+				Integer intZero = Integer.valueOf(0);
 				Object[] defaults = new Object[4];
-				defaults[0] = localInteger;
+				defaults[0] = intZero;
 				defaults[1] = "";
-				defaults[2] = localInteger;
+				defaults[2] = intZero;
 				defaults[3] = null;
 				__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, VirtualSubCourse.class);
 			}
@@ -1058,39 +1058,39 @@ public final class PbCodingCollege
 			names[24] = "task_bit_flag";
 			names[25] = "video_size";
 			names[26] = "video_type";
-			Integer localInteger = Integer.valueOf(0);
-			Long localLong = Long.valueOf(0L);
+			Integer intZero = Integer.valueOf(0);
+			Long longZero = Long.valueOf(0L);
 			Object[] defaults = new Object[27];
 			// taid is uint64, so its default is the Long zero.
-			defaults[0] = localLong;
-			defaults[1] = localInteger;
-			defaults[2] = localInteger;
-			defaults[3] = localInteger;
-			defaults[4] = localInteger;
+			defaults[0] = longZero;
+			defaults[1] = intZero;
+			defaults[2] = intZero;
+			defaults[3] = intZero;
+			defaults[4] = intZero;
 			defaults[5] = "";
-			defaults[6] = localInteger;
+			defaults[6] = intZero;
 			defaults[7] = "";
 			defaults[8] = "";
-			defaults[9] = localInteger;
-			defaults[10] = localInteger;
+			defaults[9] = intZero;
+			defaults[10] = intZero;
 			// Long defaults for the repeated uint64 te_list and tu_list.
-			defaults[11] = localLong;
-			defaults[12] = localLong;
-			defaults[13] = localInteger;
-			defaults[14] = localInteger;
-			defaults[15] = localInteger;
-			defaults[16] = localInteger;
-			defaults[17] = localInteger;
-			defaults[18] = localInteger;
-			defaults[19] = localInteger;
+			defaults[11] = longZero;
+			defaults[12] = longZero;
+			defaults[13] = intZero;
+			defaults[14] = intZero;
+			defaults[15] = intZero;
+			defaults[16] = intZero;
+			defaults[17] = intZero;
+			defaults[18] = intZero;
+			defaults[19] = intZero;
 			defaults[20] = "";
-			defaults[21] = localInteger;
-			defaults[22] = localInteger;
-			defaults[23] = localInteger;
-			defaults[24] = localInteger;
-			defaults[25] = localInteger;
+			defaults[21] = intZero;
+			defaults[22] = intZero;
+			defaults[23] = intZero;
+			defaults[24] = intZero;
+			defaults[25] = intZero;
 			// Integer default, because video_type is a PBUInt32Field in this class.
-			defaults[26] = localInteger;
+			defaults[26] = intZero;
 			__fieldMap__ = MessageMicro.initFieldMap(tags, names, defaults, TaskInfo.class);
 		}
 	}
