@@ -39,10 +39,10 @@ public final class PbCmd0x6ffSubcmd0x504
     
     static
     {
-      Integer localInteger = Integer.valueOf(0);
+      Integer intZero = Integer.valueOf(0);
       // One boxed zero serves as the default for both numeric fields. Both nested messages default
       // to null here, while the constructor gives each an empty instance.
-      __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 26, 34 }, new String[] { "uint32_sub_cmd", "int32_result", "msg_subcmd0x1_rsp_all", "msg_subcmd0x2_rsp_courseinfo" }, new Object[] { localInteger, localInteger, null, null }, Cmd0x504RspBody.class);
+      __fieldMap__ = MessageMicro.initFieldMap(new int[] { 8, 16, 26, 34 }, new String[] { "uint32_sub_cmd", "int32_result", "msg_subcmd0x1_rsp_all", "msg_subcmd0x2_rsp_courseinfo" }, new Object[] { intZero, intZero, null, null }, Cmd0x504RspBody.class);
     }
     
     /**
