@@ -40,7 +40,7 @@ public class EduPushIntent {
                     if (serializable instanceof MiPushMessage) {
                         // Mi messages are typed 2, XG messages 1 and HW messages 3. The id is -1
                         // in all three.
-                        msgData = new PushMsgData(2, -1L);
+                        msgData = new PushMsgData(PushMsgData.CHANNEL_MI, -1L);
                         msgData.putAll(((MiPushMessage) serializable).getExtra());
                         return msgData;
                     }
@@ -59,7 +59,7 @@ public class EduPushIntent {
     public static PushMsgData parseXGMessage(XGPushClickedResult result) throws JSONException {
         String customContent = result.getCustomContent();
         EduLog.i("EduPush", "parseXGMessage:" + customContent);
-        PushMsgData msgData = new PushMsgData(1, -1L);
+        PushMsgData msgData = new PushMsgData(PushMsgData.CHANNEL_XG, -1L);
         JSONObject msgBody = new JSONObject(customContent);
         for (Iterator<String> s = msgBody.keys(); s.hasNext(); ) {
             String key = s.next();
@@ -80,7 +80,7 @@ public class EduPushIntent {
         }
         EduLog.i("EduPush", "parseHWMessage:" + customContent);
         JSONArray msgBodyArray = new JSONArray(customContent);
-        msgData = new PushMsgData(3, -1L);
+        msgData = new PushMsgData(PushMsgData.CHANNEL_HW, -1L);
         for (int i = 0, size = msgBodyArray.length(); i < size; i++) {
             JSONObject msgBody = msgBodyArray.getJSONObject(i);
             for (Iterator<String> s = msgBody.keys(); s.hasNext(); ) {
@@ -94,7 +94,7 @@ public class EduPushIntent {
     public static PushMsgData parseHWMessage2(XGPushClickedResult result) throws JSONException {
         String customContent = result.getCustomContent();
         EduLog.i("EduPush", "parseHWMessage2:" + customContent);
-        PushMsgData msgData = new PushMsgData(3, -1L);
+        PushMsgData msgData = new PushMsgData(PushMsgData.CHANNEL_HW, -1L);
         JSONObject msgBody = new JSONObject(customContent);
         for (Iterator<String> s = msgBody.keys(); s.hasNext(); ) {
             String key = s.next();
