@@ -189,7 +189,7 @@ public class TrustMessageQueue implements Runnable, IAccountChangeListener {
             for (PbFetchMissPushMsg.PushBizMsg pushBizMsg : rsp.push_biz_msg.get()) {
                 // Fetched messages go through enqueue like live ones, so they also raise
                 // mMaxMsgSeq and reset the backoff.
-                PushMsgData pushMsgData = new PushMsgData(0, pushBizMsg.int64_msg_seq_no.get());
+                PushMsgData pushMsgData = new PushMsgData(PushMsgData.CHANNEL_WNS, pushBizMsg.int64_msg_seq_no.get());
                 for (PbFetchMissPushMsg.PushElement pushElement : pushBizMsg.data.get()) {
                     pushMsgData.put(pushElement.string_key.get(), pushElement.string_value.get());
                 }
