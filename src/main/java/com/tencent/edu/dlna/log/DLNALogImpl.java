@@ -9,50 +9,50 @@ import com.tencent.edu.utils.EduLog;
  */
 public class DLNALogImpl implements IARMLogPrinter {
     @Override
-    public int d(String s, String s2) {
-        EduLog.d(s, s2);
+    public int d(String tag, String msg) {
+        EduLog.d(tag, msg);
         return 0;
     }
 
     @Override
-    public int e(String s, String s2) {
-        EduLog.e(s, s2);
+    public int e(String tag, String msg) {
+        EduLog.e(tag, msg);
         return 0;
     }
 
     @Override
-    public int i(String s, String s2) {
-        EduLog.i(s, s2);
+    public int i(String tag, String msg) {
+        EduLog.i(tag, msg);
         return 0;
     }
 
     @Override
-    public int w(String s, String s2) {
-        EduLog.w(s, s2);
+    public int w(String tag, String msg) {
+        EduLog.w(tag, msg);
         return 0;
     }
 
     @Override
-    public int d(String s, String s2, Throwable throwable) {
-        EduLog.d(s, s2, throwable);
+    public int d(String tag, String msg, Throwable throwable) {
+        EduLog.d(tag, msg, throwable);
         return 0;
     }
 
     @Override
-    public int e(String s, String s2, Throwable throwable) {
-        EduLog.e(s, s2, throwable);
+    public int e(String tag, String msg, Throwable throwable) {
+        EduLog.e(tag, msg, throwable);
         return 0;
     }
 
     @Override
-    public int i(String s, String s2, Throwable throwable) {
-        EduLog.i(s, s2, throwable);
+    public int i(String tag, String msg, Throwable throwable) {
+        EduLog.i(tag, msg, throwable);
         return 0;
     }
 
     @Override
-    public int w(String s, String s2, Throwable throwable) {
-        EduLog.w(s, s2, throwable);
+    public int w(String tag, String msg, Throwable throwable) {
+        EduLog.w(tag, msg, throwable);
         return 0;
     }
 }
