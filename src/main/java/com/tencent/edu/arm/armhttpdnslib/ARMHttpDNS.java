@@ -101,8 +101,8 @@ public class ARMHttpDNS {
     /**
      * 初始化腾讯DNS
      */
-    public static void initARMHttpDNS(Context context, String s0, String s1, String s2, boolean z, int n) {
-        MSDKDnsResolver.getInstance().init(context, s0, s1, s2, z, n);
+    public static void initARMHttpDNS(Context context, String appId, String dnsId, String dnsKey, boolean debug, int timeoutMs) {
+        MSDKDnsResolver.getInstance().init(context, appId, dnsId, dnsKey, debug, timeoutMs);
         MSDKDnsResolver.getInstance().WGSetDnsOpenId(null);
         MSDKDnsResolver.getInstance().addLogNode(new ILogNode() {
             @Override
