@@ -192,7 +192,7 @@ public class PlayerReportCtrl {
     // ============================
     // 内部实现
     // ============================
-    private void reportPlayTime(MediaInfoPacket opPktInfo, String str1, String str2) {
+    private void reportPlayTime(MediaInfoPacket opPktInfo, String applyType, String payType) {
         // A start mark of 0 means this interval was already reported or playback never started.
         if (null == opPktInfo || 0 == mStartPlayTimeUsedByBeaconReport) {
             return;
@@ -229,8 +229,8 @@ public class PlayerReportCtrl {
         play_para.put("consume_time", String.valueOf(cTime));
         // The position is in milliseconds and is sent in whole seconds, e.g. 95400 becomes 95.
         play_para.put("watch_pos", String.valueOf(watch_pos / 1000));
-        play_para.put("apply_type", str1);
-        play_para.put("pay_type", str2);
+        play_para.put("apply_type", applyType);
+        play_para.put("pay_type", payType);
         String eventCodeStr = "app_video_playLong";
         if (opPktInfo.currentInfo().isLocalVideo()) {
             eventCodeStr = "app_download_playLong";
