@@ -422,8 +422,8 @@ public class ARMVodDownloadManager {
         netApi.setHttps(authBuilder.isHttps());
         netApi.setQCloudApiListener(new QCloudApiListener() {
             @Override
-            public void onNetFailed(QCloudApi qCloudApi, String s, int i) {
-                ARMLog.e(TAG, "onNetFailed,errorMsg:%s errorCode:%s", s, i);
+            public void onNetFailed(QCloudApi qCloudApi, String errorMsg, int errorCode) {
+                ARMLog.e(TAG, "onNetFailed,errorMsg:%s errorCode:%s", errorMsg, errorCode);
             }
 
             @Override
