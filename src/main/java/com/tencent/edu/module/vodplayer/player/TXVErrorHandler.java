@@ -30,14 +30,14 @@ public class TXVErrorHandler {
         // Callbacks run on the UI handler, so the listener is notified on that thread.
         ProtocolManager.getInstance().execute(videoAuthWnsReq, new ICSRequestListener<PbVideoAuth.VideoAuthRsp>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errCode, String errMsg) {
                 // A failed request reports the original player error unchanged.
                 listener.onErrorInfoFetch(model, txErrCode, message);
             }
 
             @Override
-            public void onReceived(int i, String s, PbVideoAuth.VideoAuthRsp videoAuthRsp) {
-                if (i == 0) {
+            public void onReceived(int bizCode, String bizMsg, PbVideoAuth.VideoAuthRsp videoAuthRsp) {
+                if (bizCode == 0) {
                     int ret_code = videoAuthRsp.uint32_ret_code.get();
                     String strMsg = videoAuthRsp.string_msg.get();
                     LogUtils.d("VideoAuth", "fetch VideoAuth success, code:" + ret_code + " message:" + strMsg);
@@ -50,7 +50,7 @@ public class TXVErrorHandler {
                     }
                 } else {
                     // A nonzero result code also falls back to the original player error.
-                    LogUtils.d("VideoAuth", "fetch VideoAuth error:%s(%d) ", s, i);
+                    LogUtils.d("VideoAuth", "fetch VideoAuth error:%s(%d) ", bizMsg, bizCode);
                     listener.onErrorInfoFetch(model, txErrCode, message);
                 }
             }
