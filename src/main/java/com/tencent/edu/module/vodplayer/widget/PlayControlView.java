@@ -634,8 +634,8 @@ public class PlayControlView extends LinearLayout {
     /**
      * While true, the timer does not move the seek bar.
      */
-    public void updateGestureSeekState(boolean b) {
-        mIsGestureSeeking = b;
+    public void updateGestureSeekState(boolean isGestureSeeking) {
+        mIsGestureSeeking = isGestureSeeking;
 
     }
 
