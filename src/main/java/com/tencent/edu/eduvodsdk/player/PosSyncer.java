@@ -78,7 +78,7 @@ public class PosSyncer {
         }
         long videoPlayPos = videoPlayer.getCurrentPosition();
         long pipVideoPlayPos = pipVideoPlayer.getCurrentPosition();
-        long syncMs = (long) (videoPlayPos - pipVideoPlayPos);
+        long syncMs = videoPlayPos - pipVideoPlayPos;
         EduLog.i(TAG, "calcuSyncMs, videoPlayPos=%d, pipVideoPlayPos=%d, posDiff=%d", videoPlayPos, pipVideoPlayPos, syncMs);
 
         // After the first sync, the pip may trail by up to 500 ms or lead by up to 200 ms. For
