@@ -125,9 +125,9 @@ public class VodPlayService extends Service implements IServiceForeground {
                 return;
         }
         mVodPlayWakeLock.acquireWakeLock();
-        PendingIntent intent1 = (PendingIntent) intent.getParcelableExtra(KEY_PENDING_INTENT);
-        mPendingIntent = intent1; // 在onPlayStateChanged()方法做更新用
-        mVodPlayNotificationMgr.refreshPlayNotification(intent1, state, EduMediaPlayer.getInstance().getMediaInfoPacket());
+        PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(KEY_PENDING_INTENT);
+        mPendingIntent = pendingIntent; // 在onPlayStateChanged()方法做更新用
+        mVodPlayNotificationMgr.refreshPlayNotification(pendingIntent, state, EduMediaPlayer.getInstance().getMediaInfoPacket());
     }
 
     /**
