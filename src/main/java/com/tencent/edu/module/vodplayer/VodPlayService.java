@@ -125,7 +125,7 @@ public class VodPlayService extends Service implements IServiceForeground {
                 return;
         }
         mVodPlayWakeLock.acquireWakeLock();
-        PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra(KEY_PENDING_INTENT);
+        PendingIntent pendingIntent = intent.getParcelableExtra(KEY_PENDING_INTENT);
         mPendingIntent = pendingIntent; // 在onPlayStateChanged()方法做更新用
         mVodPlayNotificationMgr.refreshPlayNotification(pendingIntent, state, EduMediaPlayer.getInstance().getMediaInfoPacket());
     }
