@@ -965,8 +965,7 @@ public class ARMQCloudVodPlayer extends BaseVodPlayer {
             return false;
         }
         EduLog.i(TAG, "mARMVideoView getMute suc: " + mARMVideoView.getMute());
-        boolean isMute = mARMVideoView.getMute();
-        return isMute;
+        return mARMVideoView.getMute();
     }
 
     @Override
