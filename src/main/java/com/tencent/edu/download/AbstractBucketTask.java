@@ -311,8 +311,7 @@ public abstract class AbstractBucketTask implements TransferConstants {
     }
 
     public String getStringExtra(String key, String defaultValue) {
-        String value = mExtra.optString(key, defaultValue);
-        return value;
+        return mExtra.optString(key, defaultValue);
     }
 
     /**
