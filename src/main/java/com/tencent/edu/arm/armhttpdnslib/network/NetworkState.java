@@ -114,8 +114,7 @@ public class NetworkState extends BroadcastReceiver {
         long currentTime = System.currentTimeMillis();
         // Integer division truncates. For example, a change at 10,000 ms with now at 12,999 ms
         // gives 2 s.
-        long sec = (currentTime - mLastTimeNetworkChangeTime) / 1000;
-        return sec;
+        return (currentTime - mLastTimeNetworkChangeTime) / 1000;
     }
 
     public static String getNetworkState()
