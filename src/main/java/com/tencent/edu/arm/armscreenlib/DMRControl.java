@@ -335,8 +335,7 @@ public class DMRControl {
     public String startHttpProxy(String toUrl, String fromUrl) {
         if (cHttpServer != 0) {
             ARMLog.d(TAG, "nStartHttpProxy jni call");
-            String result = nStartHttpProxy(cHttpServer, toUrl, fromUrl);
-            return result;
+            return nStartHttpProxy(cHttpServer, toUrl, fromUrl);
         }
         ARMLog.e(TAG, "cppHttpProxy not init");
         return "";
