@@ -73,8 +73,7 @@ public class VodDownloadService extends Service implements IServiceForeground {
     public static PendingIntent getPendingIntent(Context context, String action) {
         Intent intent = new Intent(context, VodDownloadService.class);
         intent.setAction(action);
-        PendingIntent pending = PendingIntent.getService(context, 0, intent, 0);
-        return pending;
+        return PendingIntent.getService(context, 0, intent, 0);
     }
 
     private void handlePause() {
