@@ -94,8 +94,7 @@ public abstract class MediaPlayerActivity extends CommonActionBarActivity
         // FLAG_CANCEL_CURRENT with request code 0 cancels any earlier PendingIntent for this
         // activity class, because extras do not count in intent identity. Only the newest one
         // handed to the player view still works.
-        PendingIntent backCoursePendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-        return backCoursePendingIntent;
+        return PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     public void initData() {
