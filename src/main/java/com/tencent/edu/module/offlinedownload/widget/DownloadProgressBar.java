@@ -73,12 +73,12 @@ public class DownloadProgressBar extends View {
             // stroke of 4 and a radius of 22.
             int strokeWdith = width / 12;
             mPaint.setStrokeWidth(strokeWdith);
-            int s2 = strokeWdith / 2;
-            canvas.drawCircle(width / 2, height / 2, width / 2 - s2, mPaint);
+            int halfStrokeWidth = strokeWdith / 2;
+            canvas.drawCircle(width / 2, height / 2, width / 2 - halfStrokeWidth, mPaint);
 
             mPaint.setColor(mWhiteModal ? Color.WHITE : Color.parseColor("#2196F3"));
             mPaint.setStrokeWidth(strokeWdith);
-            mRect.set(s2, s2, width - s2, height - s2);
+            mRect.set(halfStrokeWidth, halfStrokeWidth, width - halfStrokeWidth, height - halfStrokeWidth);
             // Starts at 12 o'clock and sweeps clockwise; 25 percent gives 90 degrees.
             canvas.drawArc(mRect, -90f, mPercentage * 360f / 100f, false, mPaint);
         }
