@@ -128,17 +128,17 @@ class HttpAndVideoDownloadMgr {
         // Saved codes 0 to 4 and -1 map to the constants of the same value. Any other code, e.g.
         // 7, is restored as STATE_PAUSE.
         switch (downloadItem.nDownLoadState) {
-            case 3:
+            case STATE_FINISH:
                 return STATE_FINISH;
-            case 0:
+            case STATE_WAITTING:
                 return STATE_WAITTING;
-            case -1:
+            case STATE_INIVALID:
                 return STATE_INIVALID;
-            case 4:
+            case STATE_ERROR:
                 return STATE_ERROR;
-            case 2:
+            case STATE_PAUSE:
                 return STATE_PAUSE;
-            case 1:
+            case STATE_DOWNLOADING:
                 return STATE_DOWNLOADING;
             default:
                 return STATE_PAUSE;
