@@ -130,17 +130,17 @@ public class Report {
 
         RqdHotfix.setPatchListener(new BetaPatchListener() {
             @Override
-            public void onPatchReceived(String s) {
-                EduLog.e(LOG_TAG, "补丁下载地址" + s);
+            public void onPatchReceived(String patchFile) {
+                EduLog.e(LOG_TAG, "补丁下载地址" + patchFile);
             }
 
             @Override
-            public void onDownloadReceived(long l, long l1) {
+            public void onDownloadReceived(long savedLength, long totalLength) {
                 // Guarded against a zero total; e.g. 512 of 2048 bytes logs 25%. "%%" prints a
                 // literal percent sign.
                 EduLog.e(LOG_TAG, String.format(Locale.getDefault(), "%s %d%%",
                         Beta.strNotificationDownloading,
-                        (int) (l1 == 0 ? 0 : l * 100 / l1)));
+                        (int) (totalLength == 0 ? 0 : savedLength * 100 / totalLength)));
             }
 
             @Override
