@@ -194,7 +194,7 @@ public class AppUpdateMgr extends AppMgrBase {
         }
 
         @Override
-        public void onFailure(int arg0, Header[] arg1, Throwable arg2, File file) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
             if (mCancel) {
                 LogUtils.d("Update", "update cancel in fail");
                 return;
