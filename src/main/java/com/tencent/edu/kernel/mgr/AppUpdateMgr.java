@@ -87,7 +87,7 @@ public class AppUpdateMgr extends AppMgrBase {
         AppRunTime.getInstance().getAppLife().finishAll();
     }
 
-    private void download2(String url, MyFileAsyncHttpResponseHandler outputStream, File local) {
+    private void download2(String url, MyFileAsyncHttpResponseHandler handler, File local) {
         LogUtils.i(TAG, "download url:" + url + ", file:" + local.getAbsolutePath());
         URL url2;
         HttpURLConnection conn = null;
@@ -113,14 +113,14 @@ public class AppUpdateMgr extends AppMgrBase {
             output = new FileOutputStream(local);
 
             total = conn.getContentLength();
-            outputStream.onProgress(bytesRadTotal, total);
+            handler.onProgress(bytesRadTotal, total);
             int bytesRead = 0;
             byte[] buffer = new byte[4096];
             while ((bytesRead = input.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
                 bytesRadTotal += bytesRead;
-                outputStream.onProgress(bytesRadTotal, total);
-                if (outputStream.isCancel()) {
+                handler.onProgress(bytesRadTotal, total);
+                if (handler.isCancel()) {
                     conn.disconnect();
                     input.close();
 
@@ -129,7 +129,7 @@ public class AppUpdateMgr extends AppMgrBase {
                 }
             }
             output.flush();
-            if (total < 0 && !outputStream.isCancel()) {
+            if (total < 0 && !handler.isCancel()) {
                 total = bytesRadTotal;
             }
 
@@ -159,9 +159,9 @@ public class AppUpdateMgr extends AppMgrBase {
                     @Override
                     public void run() {
                         if (success) {
-                            outputStream.onSuccess(200, null, local);
+                            handler.onSuccess(200, null, local);
                         } else
-                            outputStream.onFailure(-1, null, null, local);
+                            handler.onFailure(-1, null, null, local);
                     }
                 };
                 ThreadMgr.getInstance().getUIThreadHandler().post(run);
@@ -169,7 +169,7 @@ public class AppUpdateMgr extends AppMgrBase {
                 Runnable run = new Runnable() {
                     @Override
                     public void run() {
-                        outputStream.onFailure(-1, null, null, local);
+                        handler.onFailure(-1, null, null, local);
                     }
                 };
                 ThreadMgr.getInstance().getUIThreadHandler().post(run);
