@@ -87,7 +87,7 @@ public class AppUpdateMgr extends AppMgrBase {
         AppRunTime.getInstance().getAppLife().finishAll();
     }
 
-    private void download2(String url, MyFileAsyncHttpResponseHandler handler, File local) {
+    private void downloadToFile(String url, MyFileAsyncHttpResponseHandler handler, File local) {
         LogUtils.i(TAG, "download url:" + url + ", file:" + local.getAbsolutePath());
         URL url2;
         HttpURLConnection conn = null;
@@ -319,7 +319,7 @@ public class AppUpdateMgr extends AppMgrBase {
             @Override
             public void run() {
                 mRunning = true;
-                download2(mApkUrl, mFileHandle, mDestFile);
+                downloadToFile(mApkUrl, mFileHandle, mDestFile);
                 mRunning = false;
             }
         };
