@@ -223,11 +223,11 @@ public class CSCFetcher {
         }
 
         for (String fileName : list) {
-            String[] l1 = fileName.split("\\.");
+            String[] nameParts = fileName.split("\\.");
             // Only names with exactly one dot and the "csc" suffix count. "home.csc" gives id
             // "home", while "a.b.csc" is skipped.
-            if (l1.length == 2 && CSC_CONFIG_FILE_SUFFIX.equals(l1[l1.length - 1])) {
-                String configID = l1[0];
+            if (nameParts.length == 2 && CSC_CONFIG_FILE_SUFFIX.equals(nameParts[nameParts.length - 1])) {
+                String configID = nameParts[0];
                 JSONObject cscJson = null;
                 int version = 0;
                 try {
