@@ -25,15 +25,15 @@ public class PhoneStateMonitor extends PersistentAppComponent {
     private final PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
 
         @Override
-        public void onCallStateChanged(int state, String params) {
+        public void onCallStateChanged(int state, String phoneNumber) {
             switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
                 // 来电状态
-                EduLog.d(TAG, "CALL_STATE_RINGING" + ":" + params);
+                EduLog.d(TAG, "CALL_STATE_RINGING" + ":" + phoneNumber);
                 // Copy before iterating so a listener can unregister inside its own callback.
                 List<ICallStateListener> tmp1 = copyListeners();
                 for (ICallStateListener listener : tmp1) {
-                    listener.onRinging(params);
+                    listener.onRinging(phoneNumber);
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -41,7 +41,7 @@ public class PhoneStateMonitor extends PersistentAppComponent {
                 EduLog.d(TAG, "CALL_STATE_OFFHOOK");
                 List<ICallStateListener> tmp2 = copyListeners();
                 for (ICallStateListener listener : tmp2) {
-                    listener.onOffHook(params);
+                    listener.onOffHook(phoneNumber);
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
