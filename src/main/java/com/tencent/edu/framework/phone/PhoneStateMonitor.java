@@ -31,24 +31,21 @@ public class PhoneStateMonitor extends PersistentAppComponent {
                 // 来电状态
                 EduLog.d(TAG, "CALL_STATE_RINGING" + ":" + phoneNumber);
                 // Copy before iterating so a listener can unregister inside its own callback.
-                List<ICallStateListener> tmp1 = copyListeners();
-                for (ICallStateListener listener : tmp1) {
+                for (ICallStateListener listener : copyListeners()) {
                     listener.onRinging(phoneNumber);
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 // 通话状态
                 EduLog.d(TAG, "CALL_STATE_OFFHOOK");
-                List<ICallStateListener> tmp2 = copyListeners();
-                for (ICallStateListener listener : tmp2) {
+                for (ICallStateListener listener : copyListeners()) {
                     listener.onOffHook(phoneNumber);
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 // 空闲状态
                 EduLog.d(TAG, "CALL_STATE_IDLE");
-                List<ICallStateListener> tmp3 = copyListeners();
-                for (ICallStateListener listener : tmp3) {
+                for (ICallStateListener listener : copyListeners()) {
                     listener.onIdle();
                 }
                 break;
