@@ -25,8 +25,7 @@ public class UserActionPathReport {
 	{
 		if (maxReportPathDeep == -2)
 		{
-			String paramString = "user_action_path_deep";
-			maxReportPathDeep = CSCMgr.getInstance().queryInt("misc",paramString);
+			maxReportPathDeep = CSCMgr.getInstance().queryInt("misc", "user_action_path_deep");
 			// A depth of 0 from the "misc" config falls back to 20.
 			if (maxReportPathDeep ==0)
 			{
