@@ -242,15 +242,14 @@ public class ImageUtils {
         if (src == null || src.isRecycled()) {
             return null;
         }
-        // width1 holds the height. Example: 400x200 scaled to w=200, h=50 gives sx 0.5 and sy
-        // 0.25.
-        int width1 = src.getHeight();
+        // Example: 400x200 scaled to w=200, h=50 gives sx 0.5 and sy 0.25.
+        int height = src.getHeight();
         int width = src.getWidth();
         Matrix matrix = new Matrix();
         float sx = ((float) w / width);
-        float sy = ((float) h / width1);
+        float sy = ((float) h / height);
         matrix.postScale(sx, sy); // 长和宽放大缩小的比例
-        Bitmap result = Bitmap.createBitmap(src, 0, 0, width, width1, matrix, false);
+        Bitmap result = Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);
         if (!src.equals(result)) {
         }
         return result;
