@@ -181,7 +181,7 @@ public class JsonEntity extends BaseEntity
 		try
 		{
 			// boxed primitives expose their primitive class through TYPE
-			Class<?> primitiveType = (Class<?>)obj.getClass().getField("TYPE").get((Object)null);
+			Class<?> primitiveType = (Class<?>)obj.getClass().getField("TYPE").get(null);
 			type = primitiveType;
 		}
 		catch (Exception ignored)
@@ -286,7 +286,7 @@ public class JsonEntity extends BaseEntity
 			ret = objClazz.isPrimitive() || obj instanceof String;
 			if(!ret)
 			{
-				Class<?> primitiveType = (Class<?>)obj.getClass().getField("TYPE").get((Object)null);
+				Class<?> primitiveType = (Class<?>)obj.getClass().getField("TYPE").get(null);
 				ret = primitiveType.isPrimitive();
 			}
 		}
