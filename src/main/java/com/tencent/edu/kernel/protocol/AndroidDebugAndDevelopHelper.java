@@ -366,9 +366,9 @@ public class AndroidDebugAndDevelopHelper {
         if (objString == null) {
             final String[] items = cmd.split("\\.");
             if (items.length > 1) {
-                String cmd2 = items[items.length - 1];
+                String cmdLastPart = items[items.length - 1];
                 for (String cmdKey : sMapRspToPBClassString.keySet()) {
-                    if (cmdKey.indexOf(cmd2) != -1) {
+                    if (cmdKey.indexOf(cmdLastPart) != -1) {
                         objString = sMapRspToPBClassString.get(cmdKey);
                     }
                 }
