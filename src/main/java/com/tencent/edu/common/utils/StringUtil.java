@@ -53,8 +53,7 @@ public class StringUtil {
             tempString = tempString.insert(length, unitString[n++]);
             length--;
         }
-        String result = new String(tempString);
-        return result;
+        return new String(tempString);
     }
 
     /**
