@@ -21,7 +21,6 @@ public class PullToRefreshPinnedGroupExpandableListView extends PullToRefreshExp
 
     @Override
     protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
-        PinnedGroupExpandableListView listView = new PinnedGroupExpandableListView(context, attrs);
-        return listView;
+        return new PinnedGroupExpandableListView(context, attrs);
     }
 }
