@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.tencent.edu.http.Callback;
 import com.tencent.edu.http.HttpClient;
 import com.tencent.edu.http.HttpConfigs;
+import com.tencent.edu.http.ILogger;
 import com.tencent.edu.http.ProgressCallback;
 import com.tencent.edu.http.Response;
 import com.tencent.edu.http.log.HttpLog;
@@ -81,16 +82,16 @@ public class OkHttpClient implements HttpClient {
                 // logLevel values 0 to 3 map onto NONE, BASIC, HEADERS and BODY. Any other value
                 // falls back to NONE.
                 switch (configs.logLevel) {
-                    case 0:
+                    case ILogger.Level.NONE:
                         logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                         break;
-                    case 1:
+                    case ILogger.Level.BASIC:
                         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
                         break;
-                    case 2:
+                    case ILogger.Level.HEADER:
                         logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                         break;
-                    case 3:
+                    case ILogger.Level.BODY:
                         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                         break;
                     default:
