@@ -47,13 +47,13 @@ public class EduApplication extends Application {
     private void initEduLiveSDK() {
         InternalApplication.get().setCSC(new IQueryConfigInfo() {
             @Override
-            public String queryString(String str, String str2) {
-                return CSCMgr.getInstance().queryString(str, str2);
+            public String queryString(String id, String key) {
+                return CSCMgr.getInstance().queryString(id, key);
             }
 
             @Override
-            public Map<String, String> queryValue(String str) {
-                return CSCMgr.getInstance().queryValue(str);
+            public Map<String, String> queryValue(String id) {
+                return CSCMgr.getInstance().queryValue(id);
             }
         });
     }
