@@ -282,8 +282,8 @@ public class ReportDcLogController {
         req.appid.set(APP_ID);
         if (!TextUtils.isEmpty(KernelUtil.getAccountId())) {
             // An account id that does not parse as a long is stored as uin 0.
-            long ui = StringUtil.parseLong(KernelUtil.getAccountId(), 0);
-            req.uin.set(ui);
+            long uin = StringUtil.parseLong(KernelUtil.getAccountId(), 0);
+            req.uin.set(uin);
         }
 
         // Gives a value such as Android_<versionCode>_<versionName>.
