@@ -42,13 +42,13 @@ public class EduCSCUpdateChecker extends CSCUpdateChecker {
             }
 
             @Override
-            public void onReceived(int i, String s, PbCSCCheckUpdate.CSCCheckUpdateRsp cscCheckUpdateRsp) {
+            public void onReceived(int bizCode, String bizMsg, PbCSCCheckUpdate.CSCCheckUpdateRsp cscCheckUpdateRsp) {
                 // A non-zero result code is reported to the listener as a failed check.
-                if (i == 0) {
+                if (bizCode == 0) {
                     // Parsing the response is moved off the UI thread onto the file thread.
                     ThreadMgr.getInstance().getFileThreadHandler().post(new HandleUpdateRunnable(cscCheckUpdateRsp));
                 } else if (mCheckListener != null) {
-                    mCheckListener.onCheckFailed(i);
+                    mCheckListener.onCheckFailed(bizCode);
                 }
             }
         }, EduFramework.getUiHandler());
