@@ -357,7 +357,7 @@ public class SignupButton extends View {
             mPaintRound1.setStrokeWidth(width / 20);
             mPaintRound1.setColor(Color.LTGRAY);
 
-            int numberWidth = (int)(width / 20);
+            int numberWidth = width / 20;
             mNumber.set(numberWidth / 2, numberWidth / 2, width - numberWidth / 2, height - numberWidth / 2);
             canvas.drawArc(mNumber, 0, 360, false, mPaintRound1);
 
