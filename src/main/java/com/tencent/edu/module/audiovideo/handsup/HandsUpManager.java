@@ -239,11 +239,9 @@ public class HandsUpManager implements IHandsUpOptListener {
     }
 
     private BaseHandsUpProtocolManager initHandsUpProtocolManager() {
-        BaseHandsUpProtocolManager manager;
         // mHandsUpPushListener is a field initializer, so it is already set when the constructor
         // gets here.
-        manager = new TXCloudHandsUpProtocolManager(mHandsUpPushListener);
-        return manager;
+        return new TXCloudHandsUpProtocolManager(mHandsUpPushListener);
     }
 
     /**
