@@ -710,8 +710,7 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
 
         for (int i = count - 1; i >= 0; i--) {
             if (spans[i] == what) {
-                int where = data[i * COLUMNS + START];
-                return where;
+                return data[i * COLUMNS + START];
             }
         }
 
@@ -726,8 +725,7 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
 
         for (int i = count - 1; i >= 0; i--) {
             if (spans[i] == what) {
-                int where = data[i * COLUMNS + END];
-                return where;
+                return data[i * COLUMNS + END];
             }
         }
 
@@ -742,8 +740,7 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
 
         for (int i = count - 1; i >= 0; i--) {
             if (spans[i] == what) {
-                int where = data[i * COLUMNS + FLAGS];
-                return where;
+                return data[i * COLUMNS + FLAGS];
             }
         }
 
