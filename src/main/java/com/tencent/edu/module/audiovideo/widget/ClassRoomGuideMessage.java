@@ -2,6 +2,8 @@ package com.tencent.edu.module.audiovideo.widget;
 
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.KernelUtil;
+import com.tencent.edu.module.coursemsg.misc.UserRole;
+import com.tencent.edu.module.coursemsg.msg.BaseMessage;
 import com.tencent.edu.module.coursemsg.msg.ChatMessage;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 
@@ -12,7 +14,7 @@ public class ClassRoomGuideMessage {
      * second pass works on the result of the first.
      */
     public static ChatMessage buildMessage(String content) {
-        ChatMessage chatMessage = new ChatMessage(4);
+        ChatMessage chatMessage = new ChatMessage(BaseMessage.Type.EDU_GUIDER);
 
         String tempString = content;
         String call = "点击投诉";
@@ -34,7 +36,7 @@ public class ClassRoomGuideMessage {
         chatMessage.msgItem = tempItem;
         chatMessage.nickName = "课堂小助手";
         chatMessage.uidType = KernelUtil.getLoginType();
-        chatMessage.role = 20;
+        chatMessage.role = UserRole.UserRole_GUIDE;
         // The sender is the current account, so a logged-in account must be available.
         chatMessage.fromUin = AppRunTime.getInstance().getCurrentAccountData().getAccountId();
         chatMessage.toUin = "";
