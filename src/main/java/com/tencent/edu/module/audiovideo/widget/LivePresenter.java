@@ -30,6 +30,7 @@ import com.tencent.edu.module.coursemsg.misc.IForbidSpeechListener;
 import com.tencent.edu.module.coursemsg.misc.KickUser;
 import com.tencent.edu.module.coursemsg.misc.MarketCourseTools;
 import com.tencent.edu.module.coursemsg.misc.PresentTools;
+import com.tencent.edu.module.coursemsg.msg.BaseMessage;
 import com.tencent.edu.module.coursemsg.msg.ChatAdapter;
 import com.tencent.edu.module.coursemsg.msg.ChatMessage;
 import com.tencent.edu.module.coursemsg.msg.FlowerMessage;
@@ -685,7 +686,7 @@ class LivePresenter {
             return;
         }
 
-        final ChatMessage textMessage = new ChatMessage(0);
+        final ChatMessage textMessage = new ChatMessage(BaseMessage.Type.TEXT);
         MsgItemDef.TextItem item = new MsgItemDef.TextItem();
         item.mText = msg;
         textMessage.msgItem = item;
@@ -904,10 +905,10 @@ class LivePresenter {
                 List<MsgItemDef.MsgItem> msgItems = UtilFaceCode.formatList(msgPack.mMsgItems);
                 for (MsgItemDef.MsgItem msgItem : msgItems) {
                     ChatMessage textMessage = null;
-                    if (1 == msgItem.mMsgItemType) {
-                        textMessage = new ChatMessage(0);
-                    } else if (3 == msgItem.mMsgItemType) {
-                        textMessage = new ChatMessage(1);
+                    if (MsgItemDef.MsgItem.Text == msgItem.mMsgItemType) {
+                        textMessage = new ChatMessage(BaseMessage.Type.TEXT);
+                    } else if (MsgItemDef.MsgItem.Image == msgItem.mMsgItemType) {
+                        textMessage = new ChatMessage(BaseMessage.Type.IMAGE);
                     }
 
                     if (textMessage != null) {
