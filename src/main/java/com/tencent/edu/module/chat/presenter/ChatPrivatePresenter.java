@@ -193,19 +193,19 @@ public class ChatPrivatePresenter {
                     int msgType = msgItem.mMsgItemType;
                     // Incoming item types map to row types: text 1 to 1, image 3 to 3, course 4 to
                     // 6. Other item types are skipped. Outgoing rows use 0, 2 and 5 instead.
-                    if (msgType == 1) { // 文本消息
+                    if (msgType == MsgItemDef.MsgItem.Text) { // 文本消息
                         if (msgPack.mMsgType == 1) { // 系统提示语
                             MsgItemDef.TextItem textItem = (MsgItemDef.TextItem) msgItem;
-                            ChatSystemMessage sysMsg = new ChatSystemMessage(4);
+                            ChatSystemMessage sysMsg = new ChatSystemMessage(BaseChatMessage.Type.SYSTEM);
                             sysMsg.mMsg = textItem.mText;
                             addMsgToList(sysMsg);
                             continue;
                         }
-                        chatMsg = new ChatPrivateMessage(1);
-                    } else if (msgType == 3) { // 图片类型
-                        chatMsg = new ChatPrivateMessage(3);
-                    } else if (msgType == 4) { // 课程信息
-                        chatMsg = new ChatPrivateMessage(6);
+                        chatMsg = new ChatPrivateMessage(BaseChatMessage.Type.TEXT_OTHER);
+                    } else if (msgType == MsgItemDef.MsgItem.Image) { // 图片类型
+                        chatMsg = new ChatPrivateMessage(BaseChatMessage.Type.IMAGE_OTHER);
+                    } else if (msgType == MsgItemDef.MsgItem.CourseInfo) { // 课程信息
+                        chatMsg = new ChatPrivateMessage(BaseChatMessage.Type.COURSEINFO_OTHER);
                     }
                     if (chatMsg != null) {
                         chatMsg.mMsgItem = msgItem;
@@ -365,7 +365,7 @@ public class ChatPrivatePresenter {
             return;
         }
         // Outgoing row types are text 0, image 2 and course 5.
-        ChatPrivateMessage chatMsg = new ChatPrivateMessage(0);
+        ChatPrivateMessage chatMsg = new ChatPrivateMessage(BaseChatMessage.Type.TEXT_MINE);
         MsgItemDef.TextItem textItem = new MsgItemDef.TextItem();
         textItem.mText = msg;
         chatMsg.mMsgItem = textItem;
@@ -410,7 +410,7 @@ public class ChatPrivatePresenter {
      * @param info
      */
     public void sendCourseMsg(ChatCourseInfo info) {
-        ChatPrivateMessage msg = new ChatPrivateMessage(5);
+        ChatPrivateMessage msg = new ChatPrivateMessage(BaseChatMessage.Type.COURSEINFO_MINE);
         addCommonParamsToMsg(msg);
         MsgItemDef.CourseInfoItem item = new MsgItemDef.CourseInfoItem();
         item.mId = info.mId;
@@ -448,7 +448,7 @@ public class ChatPrivatePresenter {
             Tips.showShortToast("图片选择失败，请重试！");
             return;
         }
-        ChatPrivateMessage msg = new ChatPrivateMessage(2);
+        ChatPrivateMessage msg = new ChatPrivateMessage(BaseChatMessage.Type.IMAGE_MINE);
         addCommonParamsToMsg(msg);
         MsgItemDef.ImageItem imageItem = new MsgItemDef.ImageItem();
         imageItem.mLocalUrl = path;
@@ -523,8 +523,8 @@ public class ChatPrivatePresenter {
                 if (i > 0 && i < mChatMsgList.size()) {
                     BaseChatMessage prev = mChatMsgList.get(i - 1);
                     BaseChatMessage next = mChatMsgList.get(i);
-                    if (prev.msgType == 7
-                            && next.msgType == 7) {
+                    if (prev.msgType == BaseChatMessage.Type.TIME
+                            && next.msgType == BaseChatMessage.Type.TIME) {
                         mChatMsgList.remove(i - 1);
                     }
                 }
@@ -538,12 +538,12 @@ public class ChatPrivatePresenter {
         message.mMsgSeq = mSeqCount++;
         addMsgToListViewAndRefresh(message);
 
-        if (message.msgType == 0) { // 文本
+        if (message.msgType == BaseChatMessage.Type.TEXT_MINE) { // 文本
             MsgItemDef.TextItem textItem = (MsgItemDef.TextItem)message.mMsgItem;
             String msg = textItem.mText;
             sendMsgToServer(message, UtilFaceCode.formatText(msg)); // 消息表情处理
 
-        } else if (message.msgType == 2 && state == 3) { // 本地图片
+        } else if (message.msgType == BaseChatMessage.Type.IMAGE_MINE && state == 3) { // 本地图片
             MsgItemDef.ImageItem imageItem = (MsgItemDef.ImageItem)message.mMsgItem;
             String imagePath = imageItem.mLocalUrl;
             compressAndUploadPicture(message, imagePath);
@@ -592,7 +592,7 @@ public class ChatPrivatePresenter {
                 if (errorCode != 0) {
                     chatMessage.mState = 2; // 发送失败
                     mAdapter.updateAdapter(chatMessage.mMsgSeq, chatMessage);
-                    if (chatMessage.msgType == 2) {
+                    if (chatMessage.msgType == BaseChatMessage.Type.IMAGE_MINE) {
                         if (mUploadPicture != null) {
                             mUploadPicture.removeProgress();
                         }
@@ -618,7 +618,7 @@ public class ChatPrivatePresenter {
                 mAdapter.updateAdapter(chatMessage.mMsgSeq, chatMessage);
 
                 // 上传进度处理
-                if (chatMessage.msgType == 2) {
+                if (chatMessage.msgType == BaseChatMessage.Type.IMAGE_MINE) {
                     if (mUploadPicture != null) {
                         mUploadPicture.removeProgress();
                     }
@@ -773,7 +773,7 @@ public class ChatPrivatePresenter {
      * @param sysMsg 系统消息
      */
     private void addSystemMsgToList(final String sysMsg) {
-        ChatSystemMessage msg = new ChatSystemMessage(4);
+        ChatSystemMessage msg = new ChatSystemMessage(BaseChatMessage.Type.SYSTEM);
         msg.mMsg = sysMsg;
         msg.mTime = KernelUtil.currentTimeMillis();
         msg.mState = 0;
