@@ -475,7 +475,7 @@ public class ChatPrivatePresenter {
             public void onFail(int errorCode) {
                 // Upload failure is state 3, which reSendMsg uses to upload again. A send failure
                 // is state 2.
-                updateMsgState(pictureMsg, 3); // 上传失败
+                updateMsgState(pictureMsg, BaseChatMessage.State.STATE_FAILUE_UPLOAD_PIC); // 上传失败
                 mUploadPicture.removeProgress();
             }
 
@@ -487,7 +487,7 @@ public class ChatPrivatePresenter {
 
             @Override
             public void onSucc(String url, int width, int height) {
-                updateMsgState(pictureMsg, 0);
+                updateMsgState(pictureMsg, BaseChatMessage.State.STATE_SUCC);
                 MsgItemDef.ImageItem imageItem = (MsgItemDef.ImageItem)pictureMsg.mMsgItem;
                 imageItem.mOriginalUrl = url;
                 // The server's dimensions replace the local ones only when positive.
@@ -534,7 +534,7 @@ public class ChatPrivatePresenter {
         // A fresh time and sequence make the message go back in at the bottom. The adapter updates
         // by sequence, and later callbacks find it under the new number.
         message.mTime = KernelUtil.currentTimeMillis();
-        message.mState = 1;
+        message.mState = BaseChatMessage.State.STATE_LOADING;
         message.mMsgSeq = mSeqCount++;
         addMsgToListViewAndRefresh(message);
 
@@ -543,7 +543,7 @@ public class ChatPrivatePresenter {
             String msg = textItem.mText;
             sendMsgToServer(message, UtilFaceCode.formatText(msg)); // 消息表情处理
 
-        } else if (message.msgType == BaseChatMessage.Type.IMAGE_MINE && state == 3) { // 本地图片
+        } else if (message.msgType == BaseChatMessage.Type.IMAGE_MINE && state == BaseChatMessage.State.STATE_FAILUE_UPLOAD_PIC) { // 本地图片
             MsgItemDef.ImageItem imageItem = (MsgItemDef.ImageItem)message.mMsgItem;
             String imagePath = imageItem.mLocalUrl;
             compressAndUploadPicture(message, imagePath);
@@ -590,7 +590,7 @@ public class ChatPrivatePresenter {
                 LogUtils.e(TAG, "send msg error.code=" + errorCode + ",errormsg=" + errorMsg);
                 // An error with code 0 only logs, and the message stays in the sending state.
                 if (errorCode != 0) {
-                    chatMessage.mState = 2; // 发送失败
+                    chatMessage.mState = BaseChatMessage.State.STATE_FAILUE; // 发送失败
                     mAdapter.updateAdapter(chatMessage.mMsgSeq, chatMessage);
                     if (chatMessage.msgType == BaseChatMessage.Type.IMAGE_MINE) {
                         if (mUploadPicture != null) {
@@ -613,7 +613,7 @@ public class ChatPrivatePresenter {
 
             @Override
             public void onSucc(Long msgId) {
-                chatMessage.mState = 0;
+                chatMessage.mState = BaseChatMessage.State.STATE_SUCC;
                 chatMessage.mMsgId = msgId;
                 mAdapter.updateAdapter(chatMessage.mMsgSeq, chatMessage);
 
@@ -664,7 +664,7 @@ public class ChatPrivatePresenter {
         chatMessage.mNickName = MiscUtils.getSelfNickName();
         chatMessage.mFromUin = MiscUtils.getSelfUinLong();
         chatMessage.mUidType = KernelUtil.getLoginType();
-        chatMessage.mState = 1; // 发送中
+        chatMessage.mState = BaseChatMessage.State.STATE_LOADING; // 发送中
         chatMessage.mMsgSeq = mSeqCount++;
     }
 
@@ -776,7 +776,7 @@ public class ChatPrivatePresenter {
         ChatSystemMessage msg = new ChatSystemMessage(BaseChatMessage.Type.SYSTEM);
         msg.mMsg = sysMsg;
         msg.mTime = KernelUtil.currentTimeMillis();
-        msg.mState = 0;
+        msg.mState = BaseChatMessage.State.STATE_SUCC;
         msg.mMsgSeq = mSeqCount++;
         addMsgToListViewAndRefresh(msg);
     }
