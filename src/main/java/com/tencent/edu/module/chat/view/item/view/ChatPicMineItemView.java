@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.module.chat.model.entity.BaseChatMessage;
 import com.tencent.edu.module.chat.model.entity.ChatPrivateMessage;
 import com.tencent.edu.module.chat.view.item.bubble.BubbleLinearLayout;
 import com.tencent.edutea.R;
@@ -26,7 +27,7 @@ public class ChatPicMineItemView extends BaseChatPicItemView {
 
     private void updateState(final ChatPrivateMessage message) {
         // 1: 发送中, 2: 发送失败, 3: 上传失败
-        if (message.mState == 1) {
+        if (message.mState == BaseChatMessage.State.STATE_LOADING) {
             mUploadLayout.setVisibility(View.VISIBLE);
             mFailureImgv.setVisibility(View.GONE);
 
@@ -36,8 +37,8 @@ public class ChatPicMineItemView extends BaseChatPicItemView {
                 uploadProgress = 100;
             }
             mUploadProgressTxt.setText(String.format(Locale.getDefault(), "%d%%", uploadProgress));
-        } else if (message.mState == 2
-                || message.mState == 3) {
+        } else if (message.mState == BaseChatMessage.State.STATE_FAILUE
+                || message.mState == BaseChatMessage.State.STATE_FAILUE_UPLOAD_PIC) {
             mUploadLayout.setVisibility(View.GONE);
             mFailureImgv.setVisibility(View.VISIBLE);
             mFailureImgv.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.tencent.edu.common.event.EventMgr;
+import com.tencent.edu.module.chat.model.entity.BaseChatMessage;
 import com.tencent.edu.module.chat.model.entity.ChatPrivateMessage;
 import com.tencent.edutea.R;
 
@@ -25,10 +26,10 @@ public class ChatTextMineItemView extends BaseChatTextItemView {
      */
     private void updateState(final ChatPrivateMessage message) {
         // 1: 发送中, 2: 发送失败
-        if (message.mState == 1) {
+        if (message.mState == BaseChatMessage.State.STATE_LOADING) {
             mLoadingProgressBar.setVisibility(View.VISIBLE);
             mFailureImgv.setVisibility(View.GONE);
-        } else if (message.mState == 2) {
+        } else if (message.mState == BaseChatMessage.State.STATE_FAILUE) {
             mLoadingProgressBar.setVisibility(View.GONE);
             mFailureImgv.setVisibility(View.VISIBLE);
             mFailureImgv.setOnClickListener(new View.OnClickListener() {
