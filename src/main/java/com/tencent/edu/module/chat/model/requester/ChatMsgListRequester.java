@@ -54,7 +54,7 @@ public class ChatMsgListRequester {
         // list.
         if (isNeedAddTimeMsg(messageTime)) {
             // 显示一条时间的消息
-            BaseChatMessage timeMsg = new BaseChatMessage(7);
+            BaseChatMessage timeMsg = new BaseChatMessage(BaseChatMessage.Type.TIME);
             timeMsg.mTime = messageTime;
             messageList.add(timeMsg);
         }
@@ -73,32 +73,32 @@ public class ChatMsgListRequester {
         List<BaseChatMessage> messageList = new ArrayList<>();
         for (MsgItemDef.MsgItem msgItem : msgItemList) {
             ChatPrivateMessage message = null;
-            if (msgItem.mMsgItemType == 1) {
+            if (msgItem.mMsgItemType == MsgItemDef.MsgItem.Text) {
                 MsgItemDef.TextItem textItem = (MsgItemDef.TextItem) msgItem;
                 // 文本消息
                 if (isSelf) {
-                    message = new ChatPrivateMessage(0);
+                    message = new ChatPrivateMessage(BaseChatMessage.Type.TEXT_MINE);
                     Log.i(TAG, "mine.id=" + msgPack.mMsgId + ".text=" + textItem.mText);
                 } else {
-                    message = new ChatPrivateMessage(1);
+                    message = new ChatPrivateMessage(BaseChatMessage.Type.TEXT_OTHER);
                     Log.i(TAG, "other.id=" + msgPack.mMsgId + ".text=" + textItem.mText);
                 }
-            } else if (msgItem.mMsgItemType == 3) {
+            } else if (msgItem.mMsgItemType == MsgItemDef.MsgItem.Image) {
                 // 图片消息
                 MsgItemDef.ImageItem imageItem = (MsgItemDef.ImageItem) msgItem;
                 if (isSelf) {
-                    message = new ChatPrivateMessage(2);
+                    message = new ChatPrivateMessage(BaseChatMessage.Type.IMAGE_MINE);
                     Log.i(TAG, "mine.id=" + msgPack.mMsgId + ".image=" + imageItem.mOriginalUrl);
                 } else {
-                    message = new ChatPrivateMessage(3);
+                    message = new ChatPrivateMessage(BaseChatMessage.Type.IMAGE_OTHER);
                     Log.i(TAG, "other.id=" + msgPack.mMsgId + ".image=" + imageItem.mOriginalUrl);
                 }
-            } else if (msgItem.mMsgItemType == 4) {
+            } else if (msgItem.mMsgItemType == MsgItemDef.MsgItem.CourseInfo) {
                 // 课程消息
                 if (isSelf) {
-                    message = new ChatPrivateMessage(5);
+                    message = new ChatPrivateMessage(BaseChatMessage.Type.COURSEINFO_MINE);
                 } else {
-                    message = new ChatPrivateMessage(6);
+                    message = new ChatPrivateMessage(BaseChatMessage.Type.COURSEINFO_OTHER);
                 }
             }
 
