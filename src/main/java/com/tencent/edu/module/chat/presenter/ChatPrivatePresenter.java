@@ -674,11 +674,11 @@ public class ChatPrivatePresenter {
      */
     private void addTimeMsgIfNeed(long msgTime) {
         if (isNeedAddTimeMsg(msgTime)) {
-            BaseChatMessage systemMessage = new BaseChatMessage(BaseChatMessage.Type.TIME);
+            BaseChatMessage timeMsg = new BaseChatMessage(BaseChatMessage.Type.TIME);
             // Carries the time isNeedAddTimeMsg just stored, which is the message time, or now
             // when that time was not positive.
-            systemMessage.mTime = mLastShowTime;
-            mChatMsgList.add(systemMessage);
+            timeMsg.mTime = mLastShowTime;
+            mChatMsgList.add(timeMsg);
         }
     }
 
