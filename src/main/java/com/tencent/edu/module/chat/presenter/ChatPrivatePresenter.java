@@ -754,8 +754,7 @@ public class ChatPrivatePresenter {
      * @brief 获取规则提示
      */
     private String getRegulationTips() {
-        String lookinfo = "\n查看详细规则";
-        return lookinfo;
+        return "\n查看详细规则";
     }
 
     /**
