@@ -47,7 +47,7 @@ public class ItemBuilderFactory {
         // info holder, so a holder set later reaches existing builders on their next lookup.
         switch (msgType) {
             // image
-            case 1:
+            case BaseMessage.Type.IMAGE:
                 if (mIsPortrait) {
                     if (mChatImageItemBuilder == null) {
                         mChatImageItemBuilder = new ChatImageItemBuilder();
@@ -64,7 +64,7 @@ public class ItemBuilderFactory {
 					return mLandscapeChatImageItemBuilder;
 				}
             // text
-            case 0:
+            case BaseMessage.Type.TEXT:
                 if (mIsPortrait) {
                     if (mChatTextItemBuilder == null) {
                         mChatTextItemBuilder = new ChatTextItemBuilder();
@@ -79,14 +79,14 @@ public class ItemBuilderFactory {
 					return mLandscapeChatTextItemBuilder;
 				}
             // frequency control
-            case 3:
+            case BaseMessage.Type.FREQUENCY_CTRL:
                 if (mFrequencyItemBuilder == null) {
                     mFrequencyItemBuilder = new FrequencyCtrlItemBuilder();
                 }
                 mFrequencyItemBuilder.setInfoHolder(mInfoHolder);
                 return mFrequencyItemBuilder;
             // flower
-            case 2:
+            case BaseMessage.Type.FLOWERS:
                 if (mIsPortrait) {
                     if (mFlowerItemBuilder == null) {
                         mFlowerItemBuilder = new ChatFlowerItemBuilder();
@@ -104,7 +104,7 @@ public class ItemBuilderFactory {
 
 
             // edu guider
-            case 4:
+            case BaseMessage.Type.EDU_GUIDER:
                 if (mEduGuiderItemBuilder == null) {
                     mEduGuiderItemBuilder = new EduGuiderItemBuilder();
                 }
