@@ -38,15 +38,15 @@ public class UtilMsg {
         StringBuilder stringBuffer = new StringBuilder();
         for (MsgItem item : msg.mMsgItems) {
             switch (item.mMsgItemType) {
-            case 1: // text
+            case MsgItem.Text: // text
                 TextItem textItem = (TextItem) item;
                 stringBuffer.append(textItem.mText);
                 break;
-            case 2:
-            case 13: // face
+            case MsgItem.Face:
+            case MsgItem.Emoji: // face
                 stringBuffer.append("[表情]");
                 break;
-            case 3: // image
+            case MsgItem.Image: // image
                 stringBuffer.append("[图片]");
                 break;
             default:
