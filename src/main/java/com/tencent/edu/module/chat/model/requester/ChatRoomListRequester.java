@@ -88,13 +88,13 @@ public class ChatRoomListRequester {
             MsgItemDef.MsgItem msgItem = msgItemList.get(0);
             int type = msgItem.mMsgItemType;
             switch (type) {
-                case 1: // 文本
+                case MsgItemDef.MsgItem.Text: // 文本
                     lastMsg = ((MsgItemDef.TextItem) msgItem).mText;
                     break;
-                case 3: // 图片
+                case MsgItemDef.MsgItem.Image: // 图片
                     lastMsg = "[图片]";
                     break;
-                case 4: // 课程
+                case MsgItemDef.MsgItem.CourseInfo: // 课程
                     lastMsg = "[课程]";
                     break;
                 default:
