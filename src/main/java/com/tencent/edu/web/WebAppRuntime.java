@@ -52,8 +52,8 @@ public class WebAppRuntime extends AbstractLAppRuntime<IWebView> implements LApp
         mUrlRequestHandlers.add(handler);
     }
 
-    public void callJs(String s, String s1) {
-        String js = "javascript:" + s + "(" + s1 + ")";
+    public void callJs(String callback, String json) {
+        String js = "javascript:" + callback + "(" + json + ")";
         for (IWebView webView : attachedViews(getActivity())) {
             webView.invokeJavascript(js);
         }
