@@ -91,14 +91,14 @@ public class X5WebView extends WebView implements IWebView<WebAppRuntime> {
     private void initDownloadListener(){
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                EduLog.d(TAG,"DownloadListener-->url="+s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                EduLog.d(TAG,"DownloadListener-->url="+url);
                 try {
                     // Downloads are handed to an external app. If no activity can handle the URL,
                     // the exception is printed and the download is dropped.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    Uri contentUrl = Uri.parse(s);
+                    Uri contentUrl = Uri.parse(url);
                     intent.setData(contentUrl);
                     getContext().startActivity(intent);
                 } catch (Exception e) {
