@@ -42,7 +42,7 @@ public class X5Environment implements QbSdk.PreInitCallback, TbsListener {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        EduLog.e("app", " onViewInitFinished is " + b);
+    public void onViewInitFinished(boolean isX5Core) {
+        EduLog.e("app", " onViewInitFinished is " + isX5Core);
     }
 }
