@@ -16,18 +16,18 @@ public class StorageModule extends ExportedComponent {
 
     @Exported("getStorage")
     public void getStorage(ILappContext context, IExportedMap params, IFunction complete) {
-        long l1 = System.currentTimeMillis();
+        long requestTime = System.currentTimeMillis();
         String key = params.getString("key", null);
 
         String name = "lapp_" + context.getAppId();
         CacheData data = CacheManager.getInstance().get(name, key);
 
         IFunction success = params.getFunction("success");
-        long l2 = System.currentTimeMillis();
+        long requestEndTime = System.currentTimeMillis();
         IExportedMap map = new JSONExportedMap();
         map.put("data", data != null ? new String(data.data1) : null);
-        map.put("requestTime", l1);
-        map.put("requestEndTime", l2);
+        map.put("requestTime", requestTime);
+        map.put("requestEndTime", requestEndTime);
         if (success != null) {
             success.invoke(map);
         }
@@ -36,7 +36,7 @@ public class StorageModule extends ExportedComponent {
 
     @Exported("setStorage")
     public void setStorage(ILappContext context, IExportedMap params, IFunction complete) {
-        long l1 = System.currentTimeMillis();
+        long requestTime = System.currentTimeMillis();
         String key = params.getString("key", "");
         String value = params.getString("value", "");
         CacheData data = new CacheData();
@@ -45,10 +45,10 @@ public class StorageModule extends ExportedComponent {
         CacheManager.getInstance().put("lapp_" + context.getAppId(), key, data);
 
         IFunction success = params.getFunction("success");
-        long l2 = System.currentTimeMillis();
+        long requestEndTime = System.currentTimeMillis();
         IExportedMap map = new JSONExportedMap();
-        map.put("requestTime", l1);
-        map.put("requestEndTime", l2);
+        map.put("requestTime", requestTime);
+        map.put("requestEndTime", requestEndTime);
         if (success != null) {
             success.invoke(map);
         }
