@@ -61,8 +61,8 @@ public class MobileVerifyDialog extends Dialog implements View.OnClickListener {
      */
     private EventObserver mEventObserver = new EventObserver(null) {
         @Override
-        public void onEvent(String s, Object o) {
-            if (!"ev_bind_telephone_ret".equals(s)) {
+        public void onEvent(String eventName, Object data) {
+            if (!"ev_bind_telephone_ret".equals(eventName)) {
                 return;
             }
             EduLog.i(TAG, "mobile verify succ");
