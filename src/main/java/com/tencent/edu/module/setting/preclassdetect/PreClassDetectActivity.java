@@ -40,7 +40,7 @@ public class PreClassDetectActivity extends EduCompatActivity {
      */
     private EventObserver mObserver = new EventObserver(null) {
         @Override
-        public void onEvent(final String eventKey, final Object strMsg) {
+        public void onEvent(final String eventKey, final Object data) {
             // Events are handled on the UI thread, because the handler updates views and the
             // result fields.
             ThreadMgr.postToUIThread(new Runnable() {
@@ -55,22 +55,22 @@ public class PreClassDetectActivity extends EduCompatActivity {
                             // The payload must be a Boolean for the three connect results and an
                             // Integer for the two times. Any other type throws ClassCastException,
                             // and null throws on unboxing.
-                            mIsNetworkPermission = (boolean)strMsg;
+                            mIsNetworkPermission = (boolean)data;
                             break;
                         case PreClassDetectEvent.EVENT_NETWORK_CONNECT:
                             updateDetectContentAndNum(3);
-                            mIsNetworkConnect = (boolean)strMsg;
+                            mIsNetworkConnect = (boolean)data;
                             break;
                         case PreClassDetectEvent.EVENT_SERVER_CONNECT:
                             updateDetectContentAndNum(4);
-                            mIsServerConnect = (boolean)strMsg;
+                            mIsServerConnect = (boolean)data;
                             break;
                         case PreClassDetectEvent.EVENT_SERVER_CONNECT_TIME:
                             updateDetectContentAndNum(5);
-                            mServerTime = (int)strMsg;
+                            mServerTime = (int)data;
                             break;
                         case PreClassDetectEvent.EVENT_DNS_TIME:
-                            mDnsTime = (int)strMsg;
+                            mDnsTime = (int)data;
                             // Results appear only after the DNS time arrives, so that event has to
                             // be published last.
                             showDetectResView(true);
