@@ -156,8 +156,7 @@ public class KeepAliveManager extends AppMgrBase {
     public boolean initDaemonRecordFile() {
         DaemonRecord record = new DaemonRecord();
         record.init();
-        boolean result = saveDaemonRecordToFile(record);
-        return result;
+        return saveDaemonRecordToFile(record);
     }
 
     /**
