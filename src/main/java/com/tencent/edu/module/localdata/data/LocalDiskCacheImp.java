@@ -204,8 +204,7 @@ public class LocalDiskCacheImp {
         if (mDiskLruCache == null) {
             return 0;
         }
-        int maxDataInCache = mDiskLruCache.getDirectory().listFiles().length;
-        return maxDataInCache;
+        return mDiskLruCache.getDirectory().listFiles().length;
     }
 
     public synchronized void put(String key, byte[] encodeObj) {
