@@ -117,11 +117,10 @@ public class MessageQueueMgr {
         LogUtils.d(TAG, "deleteMessage:" + pId);
         int r = -1;
         try {
-            int i = CourseDatabaseManager.getDatabaseHandler().delete("msg_queue", "_id=?",
+            r = CourseDatabaseManager.getDatabaseHandler().delete("msg_queue", "_id=?",
                                                        new String[] {
                                                                String.valueOf(pId)
                                                        });
-            r = i;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -247,19 +246,17 @@ public class MessageQueueMgr {
                 long version = cursor.getLong(cursor.getColumnIndex("version"));
                 if (version < pVersion) {
                     LogUtils.d(TAG, "update OfflineMessage:" + pToken + " version:" + pVersion);
-                    long r = CourseDatabaseManager.getDatabaseHandler().update("msg_queue", values,
+                    return CourseDatabaseManager.getDatabaseHandler().update("msg_queue", values,
                                                                 "_id=?", new String[] {
                                                                         String.valueOf(msgId)
                                                                 });
-                    return r;
                 } else {
                     LogUtils.d(TAG, "ignore OfflineMessage:" + pToken + " version:" + pVersion);
                     return msgId;
                 }
             } else {
                 LogUtils.d(TAG, "insert OfflineMessage:" + pToken + " version:" + pVersion);
-                long r = CourseDatabaseManager.getDatabaseHandler().insert("msg_queue", null, values);
-                return r;
+                return CourseDatabaseManager.getDatabaseHandler().insert("msg_queue", null, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,11 +275,10 @@ public class MessageQueueMgr {
         ContentValues values = new ContentValues();
         values.put("try_left", pCount);
         try {
-            int i = CourseDatabaseManager.getDatabaseHandler().update("msg_queue", values, "_id=?",
+            r = CourseDatabaseManager.getDatabaseHandler().update("msg_queue", values, "_id=?",
                                                            new String[] {
                                                                    String.valueOf(pId)
                                                            });
-            r = i;
         } catch (SQLException e) {
             e.printStackTrace();
         }
