@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,9 +44,8 @@ public class RateHelper {
             ArrayList<APPInfo> arrayList = new ArrayList<>();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the
-            // implicit intent are returned.
-            List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 65536);
+            // MATCH_DEFAULT_ONLY returns only activities that accept the implicit intent.
+            List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (!(queryIntentActivities == null || queryIntentActivities.size() == 0)) {
                 for (ResolveInfo resolveInfo : queryIntentActivities) {
                     if (!(resolveInfo == null || resolveInfo.activityInfo == null)) {
