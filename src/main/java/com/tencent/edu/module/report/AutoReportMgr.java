@@ -203,10 +203,10 @@ public class AutoReportMgr {
         }
 
         Map<String, String> strMap = new HashMap<>();
-        for (Map.Entry<String, Object> obj : objectMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : objectMap.entrySet()) {
             // Values that are not strings, such as numbers or nested objects, are dropped.
-            if (obj.getValue() instanceof String) {
-                strMap.put(obj.getKey(), (String) obj.getValue());
+            if (entry.getValue() instanceof String) {
+                strMap.put(entry.getKey(), (String) entry.getValue());
             }
         }
 
