@@ -51,17 +51,17 @@ public class RateHelper {
                     if (!(resolveInfo == null || resolveInfo.activityInfo == null)) {
                         packageName = resolveInfo.activityInfo.packageName;
                         if (!"com.xiaomi.gamecenter".equalsIgnoreCase(packageName)) {
-                            Intent intent2 = new Intent();
+                            Intent storeIntent = new Intent();
                             // Each intent is bound to the resolved component and package, so a tap
                             // opens that exact store app rather than a chooser.
-                            intent2.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
-                            intent2.setAction("android.intent.action.VIEW");
-                            intent2.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-                            intent2.setPackage(packageName);
+                            storeIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
+                            storeIntent.setAction("android.intent.action.VIEW");
+                            storeIntent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+                            storeIntent.setPackage(packageName);
                             APPInfo appInfo = new APPInfo();
                             appInfo.setIconDrawable(resolveInfo.loadIcon(context.getPackageManager()));
                             appInfo.setName(resolveInfo.loadLabel(context.getPackageManager()).toString());
-                            appInfo.setIntent(intent2);
+                            appInfo.setIntent(storeIntent);
                             appInfo.setPackageName(packageName);
                             arrayList.add(appInfo);
                         }
