@@ -76,17 +76,17 @@ public class WebAppRuntime extends AbstractLAppRuntime<IWebView> implements LApp
 	@Override
     public void fireBroadcast(String eventName, Object detail) {
         // detail为map和js需要的格式不一致（map的key是双引号），只能将其转化为jsonobject格式
-        Object s = detail;
+        Object jsDetail = detail;
         if (detail instanceof IExportedMap) {
-            s = ((IExportedMap) detail).toJSONObject();
+            jsDetail = ((IExportedMap) detail).toJSONObject();
         } else if (detail instanceof IExportedArray) {
-            s = ((IExportedArray) detail).toJSONArray();
+            jsDetail = ((IExportedArray) detail).toJSONArray();
         } else {
-            s = Argument.toBaseType(detail);
+            jsDetail = Argument.toBaseType(detail);
         }
 
         for (IWebView webView : attachedViews(getActivity())) {
-            webView.sendEvent(eventName, String.valueOf(s), "{}");
+            webView.sendEvent(eventName, String.valueOf(jsDetail), "{}");
         }
 
 
