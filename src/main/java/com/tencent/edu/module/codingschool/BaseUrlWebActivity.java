@@ -45,7 +45,7 @@ public abstract class BaseUrlWebActivity extends CommonActionBarActivity {
     public abstract BaseCustomActionBar createActionBar(String name);
 
     private int getActionbarHeightPx() {
-        return (int) getSupportActionBar().getHeight();
+        return getSupportActionBar().getHeight();
     }
 
     private int mScrollOverTopDis = 2 * 48;
@@ -221,7 +221,7 @@ public abstract class BaseUrlWebActivity extends CommonActionBarActivity {
         setActionBar(mActionBar);
 
         if (isActionBarScroll) {
-            mActionbarHeightPx = (int) getActionbarHeightPx();
+            mActionbarHeightPx = getActionbarHeightPx();
             mWebView.setScrollChangeListener(new IScrollChangeListener() {
                 @Override
                 public void onScrollChange(int l, int oldt, int oldl, int t) {
@@ -317,7 +317,7 @@ public abstract class BaseUrlWebActivity extends CommonActionBarActivity {
     protected void onStart() {
         super.onStart();
         if (isActionBarScroll) {
-            mActionbarHeightPx = (int) getActionbarHeightPx();
+            mActionbarHeightPx = getActionbarHeightPx();
         }
     }
 
