@@ -129,7 +129,7 @@ public abstract class DiscountButtonView<T> extends LinearLayout {
             if (isNeedAddLine(discountTypes)) {
                 View line = new View(mContext);
                 LinearLayout.LayoutParams params = new LayoutParams(
-                        (int) PixelUtil.dp2px(0.5f), (int) PixelUtil.dp2px(24)
+                        PixelUtil.dp2px(0.5f), PixelUtil.dp2px(24)
                 );
                 params.topMargin = PixelUtil.dp2px(9);
                 line.setLayoutParams(params);
