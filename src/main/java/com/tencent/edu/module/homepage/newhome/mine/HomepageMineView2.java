@@ -174,7 +174,7 @@ public class HomepageMineView2 implements HomePageLayoutViewListener, View.OnCli
             statusBarHeight = WindowCompat.getStatusBarHeight((Activity) context);
         }
         if (statusBarHeight <= 0) {
-            statusBarHeight = (int) PixelUtil.dp2px(25.0f, mParentsLayout.getContext().getResources());
+            statusBarHeight = PixelUtil.dp2px(25.0f, mParentsLayout.getContext().getResources());
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
