@@ -211,8 +211,7 @@ public class CourseTaskListView extends PullToRefreshListView {
 
             // An index of -1 means nothing is scrolled.
             if (itemIdx != -1) {
-                int realIdxToListView = (int) itemIdx;
-                setSelection(realIdxToListView, posInNodeList);
+                setSelection(itemIdx, posInNodeList);
             }
         }
     }
