@@ -295,12 +295,12 @@ public class CourseTaskListView extends PullToRefreshListView {
         mAdapter.notifyDataSetChanged();
     }
 
-    public void setSelection(int position, int mRightPadding) {
+    public void setSelection(int position, int topOffset) {
         EduLog.i(TAG, "setSelection.INDEX:" + position + ",mTopOffsetItemHeight:" + mTopOffsetItemHeight);
 
         // The top placeholder height is added to the given offset, so the target row lands below
         // the placeholder area.
-        getRefreshableView().setSelectionFromTop(position, mTopOffsetItemHeight + mRightPadding);
+        getRefreshableView().setSelectionFromTop(position, mTopOffsetItemHeight + topOffset);
 
         // The redraw is posted so that it runs after the selection change has been laid out.
         post(new Runnable() {
