@@ -646,11 +646,12 @@ public class CourseDetailActivity extends CommonActionBarActivity implements ICo
     }
 
     @Override
-    public void playVideo(String cid, String tid, int courseType,
-                          String courseName, String coursecover, String teacherName, String statInfo, int position,
-                          int duration, int from, int courseType2, boolean needToBuy) {
-        mTrialPresenter.playVideo(cid, tid, courseType, courseName, coursecover, teacherName, statInfo, position,
-                duration, from, courseType2, needToBuy);
+    public void playVideo(String taskID, String taskName, int relativeLessonIndex,
+                          String lessonName, String videoDefinition, String cloudVideoID, String videoID,
+                          int videoDuration, int vodPlayPosition, int previewType, int previewLessonNum,
+                          boolean hasCodingNextPreview) {
+        mTrialPresenter.playVideo(taskID, taskName, relativeLessonIndex, lessonName, videoDefinition, cloudVideoID,
+                videoID, videoDuration, vodPlayPosition, previewType, previewLessonNum, hasCodingNextPreview);
     }
 
     @Override

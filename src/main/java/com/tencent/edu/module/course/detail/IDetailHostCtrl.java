@@ -11,6 +11,7 @@ public interface IDetailHostCtrl {
 
     CourseInfo.TermInfo getTermInfo();
 
-    void playVideo(String cid, String tid, int courseType, String courseName, String coursecover, String teacherName,
-                   String statInfo, int position, int duration, int from, int courseType2, boolean needToBuy);
+    void playVideo(String taskID, String taskName, int relativeLessonIndex, String lessonName, String videoDefinition,
+                   String cloudVideoID, String videoID, int videoDuration, int vodPlayPosition, int previewType,
+                   int previewLessonNum, boolean hasCodingNextPreview);
 }
