@@ -1807,13 +1807,13 @@ public class EduWebApiPlugin implements Closeable {
             String videoName = openPage.getString("videoName", null);
             String fileId = openPage.getString("fileId", null);
             String vid = openPage.getString("vid", null);
-            int videoSource = openPage.getInt("times", 0);
-            int taskAbstractId = openPage.getInt("watchPos", 0);
+            int videoDuration = openPage.getInt("times", 0);
+            int watchPos = openPage.getInt("watchPos", 0);
             int previewType = openPage.getInt("previewType", 0);
             int previewDuration = openPage.getInt("previewDuration", 0);
             int hasNext = openPage.getInt("hasNext", 0);
             ((IDetailHostCtrl) activity).playVideo(taskId, taskName, lessonIndex, lessonName,
-                    videoName, fileId, vid, videoSource, taskAbstractId, previewType,
+                    videoName, fileId, vid, videoDuration, watchPos, previewType,
                     previewDuration, hasNext == 1);
         }
     }
