@@ -131,9 +131,8 @@ public class WebDialogMgr {
             LogUtils.d(TAG, "can not find courseId");
             return;
         }
-        PayCourses.ShoppingFestivalParam param1 = param;
-        final String actType = param1.actType;
-        int actPrice = param1.actPrice;
+        final String actType = param.actType;
+        int actPrice = param.actPrice;
         if (TextUtils.isEmpty(actType)) {
             LogUtils.d(TAG, "actType is null");
             return;
@@ -145,7 +144,7 @@ public class WebDialogMgr {
         if (actPrice != 0) {
             sb.append("&").append("actPrice=").append(actPrice);
         }
-        if (param1.hasAnimation == 1) {
+        if (param.hasAnimation == 1) {
             //  XXX 暂时写死
             double xPosition = 0.89;
             double yPosition = 0.81;
@@ -153,11 +152,11 @@ public class WebDialogMgr {
         }
 
         // cid and tid are added only as a pair; if either is empty, both are left out.
-        if (!TextUtils.isEmpty(param1.courseId) && !TextUtils.isEmpty(param1.termId)) {
-            sb.append("&").append("cid=").append(param1.courseId).append("&").append("tid=").append(param1.termId);
+        if (!TextUtils.isEmpty(param.courseId) && !TextUtils.isEmpty(param.termId)) {
+            sb.append("&").append("cid=").append(param.courseId).append("&").append("tid=").append(param.termId);
         }
-        if (!TextUtils.isEmpty(param1.packageId)) {
-            sb.append("&").append("pid=").append(param1.packageId);
+        if (!TextUtils.isEmpty(param.packageId)) {
+            sb.append("&").append("pid=").append(param.packageId);
         }
 
         // The page value is course-list for CourseTaskActivity; any other allowed activity
