@@ -171,12 +171,11 @@ public class ChooseCouponAdapter extends BaseAdapter {
             } else {
                 holder.mStyle = 3;
             }
-            CouponButton button2 = (CouponButton) view;
+            final CouponButton couponButton = (CouponButton) view;
             if (couponInfo.mDiscountId <= 0 || couponInfo.mLimitCount <= 0 || couponInfo.mAvailableCount - couponInfo.mLockedCount > 0) {
-                final CouponButton couponButton = button2;
                 // The click acts on the style applied at bind time. Style 2 selects the row; style
                 // 1 clears the selection and reports null.
-                button2.setOnClickListener(new View.OnClickListener() {
+                couponButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if (couponButton.getStyle() == 2) {
                             ChooseCouponAdapter.this.currentSelect = tempPos;
@@ -190,10 +189,10 @@ public class ChooseCouponAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                button2.setOnClickListener(null);
+                couponButton.setOnClickListener(null);
             }
-            button2.setText(getButtonText(tempPos));
-            button2.setStyle(holder.mStyle);
+            couponButton.setText(getButtonText(tempPos));
+            couponButton.setStyle(holder.mStyle);
         }
         return view;
     }
