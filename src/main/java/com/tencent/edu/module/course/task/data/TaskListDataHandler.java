@@ -718,17 +718,17 @@ public class TaskListDataHandler implements Serializable {
                     if (tmp == null) {
                         continue;
                     }
-                    int size1 = lessonInfoList.size();
+                    int lastChapterLessonCount = lessonInfoList.size();
                     // If the last chapter has no lessons, every incoming lesson is skipped and
                     // nothing is appended.
-                    if (size1 == 0) {
+                    if (lastChapterLessonCount == 0) {
                         continue;
                     }
-                    LessonInfo localChapterInfo = lessonInfoList.get(size1 - 1);
+                    LessonInfo lastLesson = lessonInfoList.get(lastChapterLessonCount - 1);
                     // Same chapter and a new absolute index appends the lesson; a different
                     // chapter appends the whole raw chapter and stops scanning its lessons.
-                    if (tmp.chapterIndex == localChapterInfo.chapterIndex) {
-                        if (tmp.absolutelessonIndex != localChapterInfo.absolutelessonIndex) {
+                    if (tmp.chapterIndex == lastLesson.chapterIndex) {
+                        if (tmp.absolutelessonIndex != lastLesson.absolutelessonIndex) {
                             lessonInfoList.add(tmp);
                         }
                     } else {
