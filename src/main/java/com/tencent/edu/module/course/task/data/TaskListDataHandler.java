@@ -670,12 +670,12 @@ public class TaskListDataHandler implements Serializable {
                     }
                     // Precondition: the first existing chapter must hold at least one lesson, or
                     // get(0) throws.
-                    LessonInfo localChapterInfo = this.mChapterInfoList.get(0).lessonInfoList.get(0);
+                    LessonInfo firstLesson = this.mChapterInfoList.get(0).lessonInfoList.get(0);
                     // A lesson of the same chapter is prepended unless its absolute index equals
                     // the current first lesson, which is treated as a duplicate. A different
                     // chapter inserts the whole raw chapter and skips its remaining lessons.
-                    if (tmp.chapterIndex == localChapterInfo.chapterIndex) {
-                        if (tmp.absolutelessonIndex != localChapterInfo.absolutelessonIndex) {
+                    if (tmp.chapterIndex == firstLesson.chapterIndex) {
+                        if (tmp.absolutelessonIndex != firstLesson.absolutelessonIndex) {
                             this.mChapterInfoList.get(0).lessonInfoList.add(0, tmp);
                         }
                     } else {
