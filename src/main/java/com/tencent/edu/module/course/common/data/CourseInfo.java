@@ -488,21 +488,21 @@ public class CourseInfo implements Serializable {
     }
 
     /**
-     * Despite the parameter names, both bounds are compared with KernelUtil.currentTimeMillis(),
-     * so callers must pass milliseconds. Both ends of the window are inclusive.
+     * Both bounds are compared with KernelUtil.currentTimeMillis(), so callers must pass
+     * milliseconds. Both ends of the window are inclusive.
      */
-    public static boolean isClassingNow(long tBeginSecond, long tEndSecond) {
+    public static boolean isClassingNow(long beginTimeMs, long endTimeMs) {
         long now = KernelUtil.currentTimeMillis();
-        return now >= tBeginSecond && now <= tEndSecond;
+        return now >= beginTimeMs && now <= endTimeMs;
     }
 
-    public static boolean isClassingNowWith30(long tBeginSecond, long tEndSecond) {
+    public static boolean isClassingNowWith30(long beginTimeMs, long endTimeMs) {
         long now = KernelUtil.currentTimeMillis();
         // 360 * 5000 = 1,800,000 ms, which is 30 minutes. Only the local copies are widened: 30
         // minutes before the begin and 30 minutes after the end.
-        tEndSecond += 360 * 5000;
-        tBeginSecond -= 360 * 5000;
-        return now >= tBeginSecond && now <= tEndSecond;
+        endTimeMs += 360 * 5000;
+        beginTimeMs -= 360 * 5000;
+        return now >= beginTimeMs && now <= endTimeMs;
     }
 
     /**
