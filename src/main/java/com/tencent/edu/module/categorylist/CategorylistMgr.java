@@ -173,8 +173,7 @@ public class CategorylistMgr {
      * The request carries no fields.
      */
     private pbcoursecatgorylist.CourseCatgoryReq getRequestBody() {
-        pbcoursecatgorylist.CourseCatgoryReq req = new pbcoursecatgorylist.CourseCatgoryReq();
-        return req;
+        return new pbcoursecatgorylist.CourseCatgoryReq();
     }
 
     /**
