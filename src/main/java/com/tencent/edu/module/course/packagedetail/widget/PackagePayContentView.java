@@ -86,8 +86,7 @@ public class PackagePayContentView extends LinearLayout {
      */
     private String getFormatPrice(int realPrice) {
         final String priceTemplate = getResources().getString(R.string.course_price_formatter);
-        String text = String.format(priceTemplate, realPrice / (float) 100);
-        return text;
+        return String.format(priceTemplate, realPrice / (float) 100);
 
     }
 
