@@ -107,8 +107,7 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (mCourseList == null) {
             return 0;
         }
-        int count = mCourseList.size();
-        return count;
+        return mCourseList.size();
     }
 
     @Override
@@ -136,8 +135,7 @@ public class StudyCourseListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (pos < 0 || pos >= mCourseList.size()) {
             return null;
         }
-        StudyPlanBaseEntity itemInfo = mCourseList.get(pos);
-        return itemInfo;
+        return mCourseList.get(pos);
     }
 
     void clickItem(int position) {
