@@ -311,7 +311,7 @@ public class CourseDetailsContentWebView implements CourseDetailScrollView.IDeta
                 url += "&url_testid=" + reportExtraInfo.getUrlTestId();
             }
             if (null != reportExtraInfo.getCustomDatas()) {
-                String flowId = (String) reportExtraInfo.getCustomDatas().get("url_session_flowid");
+                String flowId = reportExtraInfo.getCustomDatas().get("url_session_flowid");
                 if (!TextUtils.isEmpty(flowId)) {
                     url += "&url_session_flowid=" + flowId;
                 }
