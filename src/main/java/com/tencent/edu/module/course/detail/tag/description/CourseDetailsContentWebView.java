@@ -416,7 +416,7 @@ public class CourseDetailsContentWebView implements CourseDetailScrollView.IDeta
      * instead of allocating a new one.
      */
     private JSONObject data = new JSONObject();
-    private JSONObject temp = new JSONObject();
+    private JSONObject options = new JSONObject();
 
     /**
      * 通知 h5 原生容器滚动事件
@@ -426,7 +426,7 @@ public class CourseDetailsContentWebView implements CourseDetailScrollView.IDeta
     public void notifyJsScrollChange(int scrollHeight) {
         try {
             data.put("scrollHeight", scrollHeight);
-            mWebView.dispatchJsEvent("CourseScrollEvent", data, temp);
+            mWebView.dispatchJsEvent("CourseScrollEvent", data, options);
         } catch (JSONException e) {
             e.printStackTrace();
         }
