@@ -1338,7 +1338,7 @@ public class CategoryPage extends LinearLayout {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // Called only when getCount is above 0, which implies categoryItemInfo is set.
-            CourseCategoryItemInfo info = (CourseCategoryItemInfo) categoryItemInfo.getSubItemInfo(position);
+            CourseCategoryItemInfo info = categoryItemInfo.getSubItemInfo(position);
             ViewHolder holder = null;
 
             if (convertView == null) {
