@@ -66,7 +66,7 @@ public class PermissionView {
 				if (mPanelMgr != null) {
 					// Each item opens a panel by a fixed number: forbid list 1, blacklist 2,
 					// purview 3, application 4, members 5.
-					mPanelMgr.jumpToPanel(4);
+					mPanelMgr.jumpToPanel(PermissionPanelMgr.APPLICATION_PANEL);
 				}
 
 			}
@@ -83,7 +83,7 @@ public class PermissionView {
 			@Override
 			public void onClick(View v) {
 				if (mPanelMgr != null) {
-					mPanelMgr.jumpToPanel(2);
+					mPanelMgr.jumpToPanel(PermissionPanelMgr.BLACK_LIST_PANEL);
 				}
 
 			}
@@ -100,7 +100,7 @@ public class PermissionView {
 			@Override
 			public void onClick(View v) {
 				if (mPanelMgr != null) {
-					mPanelMgr.jumpToPanel(1);
+					mPanelMgr.jumpToPanel(PermissionPanelMgr.FORBID_SPEAK_PANEL);
 				}
 
 			}
@@ -117,7 +117,7 @@ public class PermissionView {
 			@Override
 			public void onClick(View v) {
 				if (mPanelMgr != null) {
-					mPanelMgr.jumpToPanel(5);
+					mPanelMgr.jumpToPanel(PermissionPanelMgr.MEMBERS_PANEL);
 				}
 			}
 		});
@@ -133,7 +133,7 @@ public class PermissionView {
 			@Override
 			public void onClick(View v) {
 				if (mPanelMgr != null) {
-					mPanelMgr.jumpToPanel(3);
+					mPanelMgr.jumpToPanel(PermissionPanelMgr.PURVIEW_PANEL);
 				}
 			}
 		});

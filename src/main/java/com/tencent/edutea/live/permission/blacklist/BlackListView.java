@@ -31,7 +31,7 @@ public class BlackListView extends LinearLayout {
         public void onClick(View v) {
             if (mPanelMgr != null) {
                 // This does nothing until setPanelMgr has been called.
-                mPanelMgr.jumpToPanel(0);
+                mPanelMgr.jumpToPanel(PermissionPanelMgr.PERMISSION_VIEW_PANEL);
             }
         }
     };

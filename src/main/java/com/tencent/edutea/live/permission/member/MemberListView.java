@@ -71,7 +71,7 @@ public class MemberListView extends LinearLayout {
         @Override
         public void onClick(View v) {
             if(mPanelMgr != null) {
-                mPanelMgr.jumpToPanel(0);
+                mPanelMgr.jumpToPanel(PermissionPanelMgr.PERMISSION_VIEW_PANEL);
             }
         }
     };

@@ -45,7 +45,7 @@ public class PurviewViewImp extends LinearLayout {
             if (mPanelMgr != null) {
                 // Panel 0 is the manager's first panel; the back icon and the title both return to
                 // it.
-                mPanelMgr.jumpToPanel(0);
+                mPanelMgr.jumpToPanel(PermissionPanelMgr.PERMISSION_VIEW_PANEL);
             }
         }
     };

@@ -118,7 +118,7 @@ public class RegistrationListView extends LinearLayout{
         public void onClick(View v) {
             if (mPanelMgr != null) {
                 // 返回首个面板
-                mPanelMgr.jumpToPanel(0);
+                mPanelMgr.jumpToPanel(PermissionPanelMgr.PERMISSION_VIEW_PANEL);
             }
         }
     };
