@@ -80,7 +80,7 @@ public class TeaLivePresenter implements LiveEventObserver {
                         // Codes 1 and 2 both count as a created room. Code 4 leaves the status at
                         // Room_creating, so the enter button keeps showing the wait toast. Any
                         // other code is a failure and its number appears in the toast.
-                        if (retCode == 1 || retCode == 2) {
+                        if (retCode == ROOM_CREATED || retCode == ROOM_ALREADY_CREATED) {
                             mRoomInfo.setLiveStatus(RoomInfo.LiveStatus.Room_created);
                             mBizLogic.startClassroomHeartBeat(0);
                             mBizLogic.startQosCtlReq();
@@ -94,7 +94,7 @@ public class TeaLivePresenter implements LiveEventObserver {
                                     mTeaLiveView.onRoomCreated();
                                 }
                             });
-                        } else if (retCode == 4) {
+                        } else if (retCode == ROOM_EXITED) {
                             // 结果码4无需处理
                         } else { // create room failed
                             mRoomInfo.setLiveStatus(RoomInfo.LiveStatus.Room_create_failed);

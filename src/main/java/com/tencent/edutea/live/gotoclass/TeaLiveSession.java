@@ -652,7 +652,7 @@ public class TeaLiveSession implements IEduLiveEvent, IIsTeacherProvider {
                 if (mStartSessionCallback != null) {
                     // 1 tells the start-session caller the room is entered, and 3 below means
                     // entry failed. Data callbacks are added after this result.
-                    mStartSessionCallback.result(1, "");
+                    mStartSessionCallback.result(EduRoomMgr.IResult.ROOM_CREATED, "");
                 }
                 addAudioVideoDataCallback();
             }
@@ -666,7 +666,7 @@ public class TeaLiveSession implements IEduLiveEvent, IIsTeacherProvider {
                 }
                 EduLiveEvent.RoomCreateError err = (EduLiveEvent.RoomCreateError) object;
                 if (mStartSessionCallback != null) {
-                    mStartSessionCallback.result(3, err.mRetMessage);
+                    mStartSessionCallback.result(EduRoomMgr.IResult.ENTER_ROOM_FAILED, err.mRetMessage);
                 }
                 // The caller gets the error message first, then the session is closed.
                 exitRoom();
