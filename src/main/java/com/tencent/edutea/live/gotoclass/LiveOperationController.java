@@ -12,6 +12,7 @@ import com.tencent.edutea.live.gotoclass.liveoperation.CreateAVRoomParams;
 import com.tencent.edutea.live.gotoclass.liveoperation.EnableExternalCaptureParams;
 import com.tencent.edutea.live.gotoclass.liveoperation.EnableScreenParams;
 import com.tencent.edutea.live.gotoclass.liveoperation.LiveOperationItem;
+import com.tencent.edutea.live.gotoclass.liveoperation.LiveOperationType;
 import com.tencent.edutea.live.gotoclass.liveoperation.OpenCameraParams;
 
 import java.util.Queue;
@@ -54,7 +55,7 @@ public class LiveOperationController {
         LiveOperationItem item = new LiveOperationItem();
         // Each type code must match a case in ConsumerRunnable.run. That case picks the runnable
         // and decides how params is cast.
-        item.type = 9;
+        item.type = LiveOperationType.TYPE_CREATE_AVROOM_CONTEXT;
         item.params = params;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
@@ -62,14 +63,14 @@ public class LiveOperationController {
 
     private void createExitAVRoom(EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 10;
+        item.type = LiveOperationType.TYPE_EXIT_ROOM;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
     }
 
     private void enableExternalCapture(EnableExternalCaptureParams params, EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 6;
+        item.type = LiveOperationType.TYPE_ENABLE_CAPTURE;
         item.params = params;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
@@ -77,7 +78,7 @@ public class LiveOperationController {
 
     private void enableScreen(EnableScreenParams params, EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 5;
+        item.type = LiveOperationType.TYPE_ENABLE_SCREEN;
         item.params = params;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
@@ -85,7 +86,7 @@ public class LiveOperationController {
 
     private void openCamera(OpenCameraParams params, EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 1;
+        item.type = LiveOperationType.TYPE_OPEN_CAMERA;
         item.params = params;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
@@ -93,14 +94,14 @@ public class LiveOperationController {
 
     public void changeAVControlToSpeakerRole(EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 7;
+        item.type = LiveOperationType.TYPE_CHANGE_ROLE;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
     }
 
     public void closeCamera(EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 2;
+        item.type = LiveOperationType.TYPE_CLOSE_CAMERA;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
     }
@@ -132,7 +133,7 @@ public class LiveOperationController {
 
     public void enableMic(boolean isEnable, EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 8;
+        item.type = LiveOperationType.TYPE_ENABLE_MIC;
         // Stored boxed. EnableMicRunnable unboxes it with a cast, so params must stay a Boolean
         // for type 8.
         item.params = isEnable;
@@ -142,7 +143,7 @@ public class LiveOperationController {
 
     public void enableVideoTransmission(boolean isEnable, EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 4;
+        item.type = LiveOperationType.TYPE_ENABLE_VIDEO_TRANSMISSION;
         item.params = isEnable;
         item.mResultCallback = resultCallback;
         addOperationItem(item);
@@ -154,7 +155,7 @@ public class LiveOperationController {
 
     public void switchCamera(int pos, EduRoomMgr.IResult resultCallback) {
         LiveOperationItem item = new LiveOperationItem();
-        item.type = 3;
+        item.type = LiveOperationType.TYPE_SWITCH_CAMERA;
         // Must stay an Integer, because SwitchCameraRunnable casts and unboxes it.
         item.params = pos;
         item.mResultCallback = resultCallback;
@@ -248,54 +249,54 @@ public class LiveOperationController {
             }
             LogUtils.d(TAG, "start item:%s, thread:%s", item, Thread.currentThread());
             switch (item.type) {
-                case 9: {
+                case LiveOperationType.TYPE_CREATE_AVROOM_CONTEXT: {
                     CreateAVRoomRunnable runnable = new CreateAVRoomRunnable(item, mFinishedRunnable);
                     // This does not block the consumer thread. mFinished stays false until the
                     // operation's result arrives through mFinishedRunnable.
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 1: {
+                case LiveOperationType.TYPE_OPEN_CAMERA: {
                     OpenCameraRunnable runnable = new OpenCameraRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 7: {
+                case LiveOperationType.TYPE_CHANGE_ROLE: {
                     ChangeRoleRunnable runnable = new ChangeRoleRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 8: {
+                case LiveOperationType.TYPE_ENABLE_MIC: {
                     EnableMicRunnable runnable = new EnableMicRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 4: {
+                case LiveOperationType.TYPE_ENABLE_VIDEO_TRANSMISSION: {
                     EnableVideoTransmissionRunnable runnable = new EnableVideoTransmissionRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 2: {
+                case LiveOperationType.TYPE_CLOSE_CAMERA: {
                     CloseCameraRunnable runnable = new CloseCameraRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 10: {
+                case LiveOperationType.TYPE_EXIT_ROOM: {
                     ExitRoomRunnable runnable = new ExitRoomRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 3: {
+                case LiveOperationType.TYPE_SWITCH_CAMERA: {
                     SwitchCameraRunnable runnable = new SwitchCameraRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 6: {
+                case LiveOperationType.TYPE_ENABLE_CAPTURE: {
                     EnableExternalCaptureRunnable runnable = new EnableExternalCaptureRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
                 }
-                case 5: {
+                case LiveOperationType.TYPE_ENABLE_SCREEN: {
                     EnableScreenRunnable runnable = new EnableScreenRunnable(item, mFinishedRunnable);
                     mMainHandler.post(runnable);
                     break;
