@@ -22,6 +22,7 @@ import com.tencent.edutea.live.event.LiveEventMgr;
 import com.tencent.edutea.live.event.LiveEventObserver;
 import com.tencent.edutea.live.gotoclass.EduRoomMgr;
 import com.tencent.edutea.live.gotoclass.LiveOperationController;
+import com.tencent.edutea.live.gotoclass.liveoperation.LiveOperationType;
 import com.tencent.edutea.login.UserInfoMgr;
 
 public class CameraPresenter implements LiveEventObserver {
@@ -212,7 +213,7 @@ public class CameraPresenter implements LiveEventObserver {
         EduLog.i(TAG, "closeCamera, enableCamera:%b", mIsOpenCamera);
         // Returns early only when the flag is false and the controller contains type 1. Otherwise
         // the controller close is issued even if mIsOpenCamera is already false.
-        if (!mIsOpenCamera  && mLiveOperationController.containsType(1)) {
+        if (!mIsOpenCamera  && mLiveOperationController.containsType(LiveOperationType.TYPE_OPEN_CAMERA)) {
             if (callback != null) {
                 callback.result(0, "current not open camera");
             }
