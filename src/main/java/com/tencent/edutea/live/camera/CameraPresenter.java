@@ -206,7 +206,7 @@ public class CameraPresenter implements LiveEventObserver {
         EduLog.i(TAG, "isCameraMode enableCamera:%s, liveMode:%s",
                 mIsOpenCamera, mRoomInfo.getLiveMode());
         // True only for live mode 0. mIsOpenCamera is logged but does not affect the result.
-        return mRoomInfo.getLiveMode() == 0;
+        return mRoomInfo.getLiveMode() == RoomInfo.MODE_CAMERA;
     }
 
     public void closeCamera(final EduRoomMgr.IResult callback) {

@@ -127,7 +127,7 @@ public class EduCloudReportHelper extends AppMgrBase {
         if (mFirstCall) {
             mFirstCall = false;
             LogUtils.e(TAG, "firstCall, liveMode:%s", mRoomInfo.getLiveMode());
-            if (mRoomInfo.getLiveMode() == 2) {
+            if (mRoomInfo.getLiveMode() == RoomInfo.MODE_SCREEN) {
                 getInstance().reportStatus(7, uin);
             } else {
                 getInstance().reportStatus(3, uin);

@@ -153,7 +153,7 @@ public class EduStreamTimestampRecorder {
             // timestamps are the current kernel time, with the main fields set to 0. In every
             // other case the main RTP timestamp fills both main ntp and main rtp. The sub video
             // timestamp and size are never sent.
-            if (roomInfo.getLiveMode() == 2 &&
+            if (roomInfo.getLiveMode() == RoomInfo.MODE_SCREEN &&
                     !EduRoomMgr.getInstance().isTRTCLive()) {
                 EduLog.d(TAG, "getReportLiveStreamStatus set uin %s", uin);
                 stream.main_video_ntp.set(0);

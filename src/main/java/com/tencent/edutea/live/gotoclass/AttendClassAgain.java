@@ -29,8 +29,8 @@ public class AttendClassAgain {
         }
 
         // only live modes 0 and 1 record the dismiss time
-        if (mRoomInfo.getLiveMode() == 0
-                || mRoomInfo.getLiveMode() == 1) {
+        if (mRoomInfo.getLiveMode() == RoomInfo.MODE_CAMERA
+                || mRoomInfo.getLiveMode() == RoomInfo.MODE_PDF) {
             mDismissTime = KernelUtil.currentTimeMillis();
         }
     }
@@ -51,8 +51,8 @@ public class AttendClassAgain {
 
         // In other modes resumeTime stays 0, so the difference is negative and attendClass is not
         // called.
-        if (mRoomInfo.getLiveMode() == 0
-                || mRoomInfo.getLiveMode() == 1) {
+        if (mRoomInfo.getLiveMode() == RoomInfo.MODE_CAMERA
+                || mRoomInfo.getLiveMode() == RoomInfo.MODE_PDF) {
             resumeTime = KernelUtil.currentTimeMillis();
         }
 

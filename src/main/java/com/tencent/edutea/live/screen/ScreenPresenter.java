@@ -172,7 +172,7 @@ public class ScreenPresenter implements LiveEventObserver {
 
     public boolean isScreenMode() {
         EduLog.i(TAG, "enableScreenUploading:%s, liveMode:%s", isEnableScreeUploading, mRoomInfo.getLiveMode());
-        return mRoomInfo.getLiveMode() == 2;
+        return mRoomInfo.getLiveMode() == RoomInfo.MODE_SCREEN;
     }
 
     /**

@@ -70,7 +70,7 @@ public class ViewRecordPresenter implements LiveEventObserver {
     public boolean isPDFMode() {
         EduLog.i(TAG, "pdfOpenStatus:%s, liveMode:%s", mPDFOpenStatus, mRoomInfo.getLiveMode());
         // 直播模式1为PDF模式
-        return mRoomInfo.getLiveMode() == 1 ? true : false;
+        return mRoomInfo.getLiveMode() == RoomInfo.MODE_PDF ? true : false;
     }
 
     /**
