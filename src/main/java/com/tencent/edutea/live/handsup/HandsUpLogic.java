@@ -277,9 +277,9 @@ public class HandsUpLogic {
         EduLog.i(TAG, "getStateInOnPodiumList" + (rpt_uint64_uins_on_podium == null ? 0 : rpt_uint64_uins_on_podium.size()));
         // contains boxes the long uin to a Long, so the match is by value, not by reference.
         if (rpt_uint64_uins_on_podium != null && rpt_uint64_uins_on_podium.contains(uin))
-            return 0;
+            return HandUpStudent.HandsUpState.ON_PODIUM;
         else
-            return 1;
+            return HandUpStudent.HandsUpState.HANDS_UP;
     }
 
     public interface RequestCallback {

@@ -185,7 +185,7 @@ public class HandsUpPresenter implements LiveEventObserver {
                     EduLog.d(TAG, "handleStepOn onSuccess uin %s", handUpStudent.getUin());
                     EduCloudReportHelper.getInstance().recorder.addRecord(handUpStudent.getUin());
                     // Looks the student up again by uin on the UI thread, like handleFinish.
-                    updateHandsUpState(handUpStudent, 0);
+                    updateHandsUpState(handUpStudent, HandUpStudent.HandsUpState.ON_PODIUM);
                 }
             }
         });

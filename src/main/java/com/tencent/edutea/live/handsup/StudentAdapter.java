@@ -47,7 +47,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
         holder.mNickName.setText(student.getNickName());
         // State 1 shows the invite-to-stage action and hides the podium icon. Every other state
         // shows the end action and the icon.
-        if (student.getHandsUpState() == 1) {
+        if (student.getHandsUpState() == HandUpStudent.HandsUpState.HANDS_UP) {
             holder.mAction.setText("上台");
             holder.mAction.setTextColor(Color.parseColor("#FF2196F3"));
             holder.mOnPodium.setVisibility(View.GONE);
