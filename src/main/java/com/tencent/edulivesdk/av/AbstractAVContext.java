@@ -918,7 +918,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.ITIM
     @Override
     public void onUserOffline(int cause, String msg)
     {
-        EduLiveEvent.LoginStatusChange event = new EduLiveEvent.LoginStatusChange(1, cause);
+        EduLiveEvent.LoginStatusChange event = new EduLiveEvent.LoginStatusChange(EduLiveEvent.LoginStatusChange.LOG_OUT, cause);
         mLiveEventMgr.notifyEvent(EvtType.LoginStatusChanged, event);
     }
 
