@@ -33,6 +33,7 @@ import com.tencent.edutea.config.GlobalConfig;
 import com.tencent.edutea.live.cloudreport.EduCloudReportHelper;
 import com.tencent.edutea.live.cloudreport.EduStreamTimestampRecorder;
 import com.tencent.edutea.live.event.LiveEventMgr;
+import com.tencent.edutea.live.virtualbackground.VirtualBackgroundPresenter;
 import com.tencent.edutea.live.virtualbackground.VirtualRenderFrame;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.trtc.TRTCCloudDef;
@@ -61,7 +62,7 @@ public class TeaLiveSession implements IEduLiveEvent, IIsTeacherProvider {
     private VirtualRenderFrame mVirtualRenderFrame;
     private LibVirtualBg mBlurLibVirtualBg;
     private LibVirtualBg mImgVirtualBg;
-    private int mVirtualState = 0;
+    private int mVirtualState = VirtualBackgroundPresenter.VIRTUAL_STATE_DEFAULT;
     private long mLastByteBufferSize;
     private byte[] mYuvByteBuffer;
     private byte[] nv12Buffer;
@@ -409,7 +410,7 @@ public class TeaLiveSession implements IEduLiveEvent, IIsTeacherProvider {
         if (mVideoCtrl == null) {
             return;
         }
-        if (mVirtualState == 0) {
+        if (mVirtualState == VirtualBackgroundPresenter.VIRTUAL_STATE_DEFAULT) {
             mVideoCtrl.unRegisterLocalVideoProcessCallback();
             return;
         }
@@ -451,7 +452,7 @@ public class TeaLiveSession implements IEduLiveEvent, IIsTeacherProvider {
 
                         // The matching library must already be set. setBlurLibVirtualBg and
                         // setImgLibVirtualBg store it before changing the state.
-                        if (mVirtualState == 1) {
+                        if (mVirtualState == VirtualBackgroundPresenter.VIRTUAL_STATE_BLUR) {
                             nv12ResBuffer = mBlurLibVirtualBg.VirtualBg(frame.trtcDstFrame.width, frame.trtcDstFrame.height, nv12Buffer);
                         } else {
                             nv12ResBuffer = mImgVirtualBg.VirtualBg(frame.trtcDstFrame.width, frame.trtcDstFrame.height, nv12Buffer);
@@ -479,7 +480,7 @@ public class TeaLiveSession implements IEduLiveEvent, IIsTeacherProvider {
 
     private void virtualBackground(AVVideoCtrl.VideoFrame frame) {
         nv12Buffer = yuvLibI420ToNv12(frame.data, frame.width, frame.height);
-        if (mVirtualState == 1) {
+        if (mVirtualState == VirtualBackgroundPresenter.VIRTUAL_STATE_BLUR) {
             nv12ResBuffer = mBlurLibVirtualBg.VirtualBg(frame.width, frame.height, nv12Buffer);
         } else {
             nv12ResBuffer = mImgVirtualBg.VirtualBg(frame.width, frame.height, nv12Buffer);
@@ -523,12 +524,12 @@ public class TeaLiveSession implements IEduLiveEvent, IIsTeacherProvider {
         mImgVirtualBg = imgLibVirtualBg;
         // The library is stored before the state switch so that frame processing never sees state
         // 2 without it.
-        setVirtualState(2);
+        setVirtualState(VirtualBackgroundPresenter.VIRTUAL_STATE_IMG);
     }
 
     public void setBlurLibVirtualBg(LibVirtualBg blurLibVirtualBg) {
         mBlurLibVirtualBg = blurLibVirtualBg;
-        setVirtualState(1);
+        setVirtualState(VirtualBackgroundPresenter.VIRTUAL_STATE_BLUR);
     }
 
     public void closeCamera(final int pos, final EduRoomMgr.IResult callback) {
