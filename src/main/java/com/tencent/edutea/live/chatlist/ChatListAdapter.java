@@ -57,8 +57,7 @@ public class ChatListAdapter extends BaseRecyclerAdapter<BaseMessage, BaseRecycl
 		if (position < 0 || position >= getItemCount()) {
 			return 0;
 		}
-		int viewType = mViewHolderFactory.getItemViewType(getData().get(position));
-		return viewType;
+		return mViewHolderFactory.getItemViewType(getData().get(position));
 	}
 
 	@Override
