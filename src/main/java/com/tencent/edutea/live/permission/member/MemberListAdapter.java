@@ -87,8 +87,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     public MemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_student_action, parent, false);
-        MemberViewHolder holder = new MemberViewHolder(view);
-        return holder;
+        return new MemberViewHolder(view);
     }
 
     class MemberViewHolder extends RecyclerView.ViewHolder {
