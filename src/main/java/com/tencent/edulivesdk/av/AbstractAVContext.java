@@ -380,8 +380,7 @@ public abstract class AbstractAVContext implements IAVContext, TIMLoginCtrl.ITIM
     public long getRoomId() 
     {
         IRoomMultiCtrl roomMultiCtrl = getRoomMultiCtrl();
-        long roomId = roomMultiCtrl == null ? 0 : roomMultiCtrl.getRoomId();
-        return roomId;
+        return roomMultiCtrl == null ? 0 : roomMultiCtrl.getRoomId();
     }
 
     @Nullable
