@@ -13,6 +13,7 @@ import com.tencent.edu.kernel.push.PushMsgInfo;
 import com.tencent.edu.module.coursemsg.member.CourseMemberMgr;
 import com.tencent.edu.module.coursemsg.member.CourseMembers;
 import com.tencent.edu.module.coursemsg.misc.UtilMsg;
+import com.tencent.edu.module.coursemsg.msg.BaseMessage;
 import com.tencent.edu.module.coursemsg.msg.ChatMessage;
 import com.tencent.edu.module.coursemsg.msg.FlowerMessage;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
@@ -396,10 +397,10 @@ public class ChatPresenter implements LiveEventObserver {
                 ChatMessage message = null;
                 // Item type 1 maps to ChatMessage(0) and type 3 to ChatMessage(1). Any other type
                 // is dropped.
-                if (msgItem.mMsgItemType == 1) {
-                    message = new ChatMessage(0);
-                } else if (msgItem.mMsgItemType == 3) {
-                    message = new ChatMessage(1);
+                if (msgItem.mMsgItemType == MsgItemDef.MsgItem.Text) {
+                    message = new ChatMessage(BaseMessage.Type.TEXT);
+                } else if (msgItem.mMsgItemType == MsgItemDef.MsgItem.Image) {
+                    message = new ChatMessage(BaseMessage.Type.IMAGE);
                 }
                 if (message != null) {
                     message.msgItem = msgItem;
