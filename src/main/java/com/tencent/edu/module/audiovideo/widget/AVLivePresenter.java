@@ -130,7 +130,7 @@ class AVLivePresenter implements LiveCourseContract.Presenter, IEduLiveEvent {
         }
         EduLiveEvent.LoginStatusChange changeData = (EduLiveEvent.LoginStatusChange) eventObject;
         // 登出状态
-        if (changeData.status == 1) {
+        if (changeData.status == EduLiveEvent.LoginStatusChange.LOG_OUT) {
             // Only logout (status 1) is handled: reason 2 is forced offline, 3 is an expired user
             // sig, and other reasons are ignored.
             if (changeData.reason == 2) {
