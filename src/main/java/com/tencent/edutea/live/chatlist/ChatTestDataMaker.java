@@ -2,6 +2,7 @@ package com.tencent.edutea.live.chatlist;
 
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.KernelUtil;
+import com.tencent.edu.module.coursemsg.misc.UserRole;
 import com.tencent.edu.module.coursemsg.msg.BaseMessage;
 import com.tencent.edu.module.coursemsg.msg.ChatMessage;
 import com.tencent.edu.module.coursemsg.msg.FlowerMessage;
@@ -19,8 +20,8 @@ public class ChatTestDataMaker {
     private Random mRandom = new Random();
 
     public ChatMessage buildChatMessage() {
-        ChatMessage chatItemData = new ChatMessage(0);
-        chatItemData.role = 2;
+        ChatMessage chatItemData = new ChatMessage(BaseMessage.Type.TEXT);
+        chatItemData.role = UserRole.UserRole_Teacher;
         chatItemData.nickName = "测试用户";
         MsgItemDef.TextItem textItem = new MsgItemDef.TextItem();
         textItem.mText = "测试消息" + mCount;
@@ -39,7 +40,7 @@ public class ChatTestDataMaker {
     }
 
     public ChatMessage buildGuideMessage() {
-        ChatMessage chatItemData = new ChatMessage(4);
+        ChatMessage chatItemData = new ChatMessage(BaseMessage.Type.EDU_GUIDER);
         String guide = "点击投诉";
         // Wraps the whole label in an anchor so the guide view holder's HTML parsing turns it into
         // a clickable link.
@@ -49,7 +50,7 @@ public class ChatTestDataMaker {
         chatItemData.msgItem = textItem;
         chatItemData.nickName = "系统消息";
         chatItemData.uidType = KernelUtil.getLoginType();
-        chatItemData.role = 20;
+        chatItemData.role = UserRole.UserRole_GUIDE;
         chatItemData.fromUin = AppRunTime.getInstance().getCurrentAccountData().getAccountId();
         chatItemData.toUin = "";
         chatItemData.isError = false;
