@@ -71,8 +71,8 @@ import okhttp3.mockwebserver.MockWebServer;
  * Turning the phone while a video plays keeps the page and shows the video in full screen.
  */
 @RunWith(RobolectricTestRunner.class)
-// The app keeps the network type and the last network check in statics stamped with the clock that
-// each test starts again, so the tests that tap through the network check run in a fixed order.
+// The app keeps the network type and the last network check in statics stamped with the real clock,
+// so the tests that tap through the network check run in a fixed order.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CourseTaskActivityTest {
 
@@ -168,8 +168,10 @@ public class CourseTaskActivityTest {
         mReplay = FullScreenPlayActivityTest.startReplayServer();
         answerTerm();
         CourseTaskActivity task = open();
-        // a user looks at the list a moment before tapping the video
+        // a user looks at the list a moment before tapping the video; the network type an earlier case
+        // read and its last network check are kept for up to a second of the real clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000);
         findTask(task.findViewById(R.id.course_task_list)).performClick();
         FullScreenPlayActivityTest.awaitState(PlayerState.State_Running);
 
