@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tencent.edu.common.imageloader.ImageLoaderCenter;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
@@ -18,6 +22,7 @@ import com.tencent.edu.module.personalcenter.widget.FavCourseListView;
 import com.tencent.edutea.R;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbcourserecord.pbcourserecord;
+import com.tencent.pbdelcourserecord.pbdelcourserecord;
 import com.tencent.pbfavcourselist.pbfavcourselist;
 import com.tencent.stub.TestChannelServer;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +136,48 @@ public class PersonalFavCourseActivityTest {
             }
             return true;
         }));
+    }
+
+    /** Confirming a long-press delete removes the record that was pressed, even if a refresh rebinds its row meanwhile. */
+    @Test
+    public void deleteRemovesThePressedRecordAfterARefresh() throws Exception {
+        ImageLoaderCenter.initImageLoader(AppRunTime.getApplicationContext());
+        final boolean[] refreshed = {false};
+        mServer.answer("/wns/eduapp.auth.StudyRecord", request -> {
+            pbcourserecord.StudyRecordRsp rsp = new pbcourserecord.StudyRecordRsp();
+            rsp.uint32_is_end.set(1);
+            pbcourserecord.StudyRecordRsp.VideoRecord video = new pbcourserecord.StudyRecordRsp.VideoRecord();
+            video.string_course_id.set(refreshed[0] ? "402" : "401");
+            video.string_course_name.set(refreshed[0] ? "Chemistry" : "Physics");
+            video.uint64_record_time.set(System.currentTimeMillis() / 1000);
+            rsp.rpt_msg_video_record.add(video);
+            return new MockResponse().setBody(new Buffer().write(rsp.toByteArray()));
+        });
+
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalLearningRecordActivity.startPersonalLearningRecordActivity(current, 1);
+        PersonalLearningRecordActivity page = Robolectric.buildActivity(PersonalLearningRecordActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        assertTrue(TestChannelServer.waitFor(() -> {
+            TextView name = page.findViewById(R.id.taped_course_name);
+            return name != null && "Physics".contentEquals(name.getText());
+        }));
+        View row = page.findViewById(R.id.taped_course_name);
+        while (!(row.getParent() instanceof ExpandableListView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        refreshed[0] = true;
+        ((PullToRefreshExpandableListView) page.findViewById(R.id.taped_course_list_view)).setRefreshing();
+        final TextView name = page.findViewById(R.id.taped_course_name);
+        assertTrue(TestChannelServer.waitFor(() -> "Chemistry".contentEquals(name.getText())));
+        dialog.findViewById(R.id.edu_dialog_right_btn).performClick();
+        assertTrue(TestChannelServer.waitFor(() -> mServer.request("/wns/eduapp.auth.DelStudyRecord") != null));
+        pbdelcourserecord.DelStudyRecordReq req = new pbdelcourserecord.DelStudyRecordReq();
+        req.mergeFrom(mServer.request("/wns/eduapp.auth.DelStudyRecord").getBody().readByteArray());
+        assertEquals("401", req.string_course_id.get());
     }
 
     /** A pull-down that fails keeps the favourites already shown and ends the refresh. */

@@ -268,6 +268,9 @@ public class LiveCourseListLayoutView extends FrameLayout {
             @Override
             public boolean onLongClick(final View view) {
                 final Context context = LiveCourseListLayoutView.this.getContext();
+                // The lesson is taken when the dialog opens, so a rebind of the row while it is
+                // open does not change which lesson is deleted.
+                final LiveCourseListFetcherBase.LiveCourseLessonInfo lessonInfo = ((LessonItemHolder) view.getTag()).mLessonInfo;
                 EduCustomizedDialog dialog = DialogUtil.createDialog(context,
                         null,
                         context.getString(R.string.delete_study_record),
@@ -277,10 +280,6 @@ public class LiveCourseListLayoutView extends FrameLayout {
                             @Override
                             public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn btn) {
                                 dialog.dismiss();
-                                // The holder is read when the user confirms, so the lesson deleted
-                                // is the one the row shows at that moment.
-                                LessonItemHolder itemHolder = (LessonItemHolder) view.getTag();
-                                LiveCourseListFetcherBase.LiveCourseLessonInfo lessonInfo = itemHolder.mLessonInfo;
                                 deleteRecord(lessonInfo);
                             }
                         });

@@ -224,6 +224,9 @@ public class TapedCourseListLayoutView extends FrameLayout {
             @Override
             public boolean onLongClick(final View v) {
                 final Context context = getContext();
+                // The record is taken when the dialog opens, so a rebind of the row while it is
+                // open does not change which record is deleted.
+                final TapedCourseInfo info = ((CourseItemHolder) v.getTag()).mLessonInfo;
                 EduCustomizedDialog dialog = DialogUtil.createDialog(context, null,
                         context.getString(R.string.delete_study_record), context.getString(R.string.cancel),
                         context.getString(R.string.delete), EduCustomizedDialog.mDismissListener,
@@ -231,12 +234,6 @@ public class TapedCourseListLayoutView extends FrameLayout {
                             @Override
                             public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn which) {
                                 dialog.dismiss();
-                                // The holder is read when the button is pressed, not when the
-                                // dialog opens, so it reflects whatever record the view shows at
-                                // that moment.
-                                CourseItemHolder holder = (CourseItemHolder) v.getTag();
-                                final TapedCourseInfo info = holder.mLessonInfo;
-
                                 deleteRecord(info);
                             }
                         });
