@@ -280,8 +280,10 @@ public class NextSubTaskViewWrap implements IDrawerClickListener, INextDegreeCon
                     initMediaPlayerView(true);
                 } else {
                     // The player is stopped before it is hidden, so it does not keep playing out
-                    // of sight.
-                    mNextVideoPlayerView.stop();
+                    // of sight. Before any video there is no player to stop.
+                    if (null != mNextVideoPlayerView) {
+                        mNextVideoPlayerView.stop();
+                    }
                     initMediaPlayerView(false);
                 }
             }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -183,6 +184,39 @@ public class NextDegreeTaskActivityTest {
         assertSame(lesson, controller.get());
         View player = lesson.findViewById(R.id.controller);
         assertEquals(lesson.getWindow().getDecorView().getWidth(), ((View) player.getParent()).getWidth());
+    }
+
+    /** Tapping a lesson without a video in the drawer before any video was shown opens it with no player shown. */
+    @Test
+    public void tappingALessonWithoutVideoBeforeAnyVideoOpensIt() {
+        GetCodingNodeTreeResponse rsp = catalogue();
+        rsp.course.get().term_course.get().chapter_list.get(0).virtual_chapter_list.get(0)
+                .virtual_big_sub_course_list.get(0).virtual_sub_course_list.get(0)
+                .sub_course_list.get(0).task_list.get(1).type.set(3);
+        rsp.latest_task_id.set(5001);
+        rsp.latest_vsc_id.set(101);
+        rsp.latest_vch_id.set(11);
+        mServer.answer("/wns/eduapp.auth.GetCodingNodeTree", rsp.toByteArray());
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        AppRunTime.getInstance().setCurrentActivity(current);
+        assertTrue(LocalUri.jumpToEduUri("tencentedutea://startactivity/"
+                + NextDegreeTaskActivity.class.getName() + "?courseid=1001&termid=2002"));
+        NextDegreeTaskActivity task = Robolectric.buildActivity(NextDegreeTaskActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup().get();
+        View continueLearning = task.findViewById(R.id.btn_continue);
+        assertTrue(TestChannelServer.waitFor(continueLearning::isShown));
+        continueLearning.performClick();
+        NextDegreeSubTaskListActivity lesson = Robolectric.buildActivity(
+                NextDegreeSubTaskListActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+
+        // The drawer's list: its head, then the chapter, then its two lessons; the second has no video.
+        ExpandableListView drawer = lesson.findViewById(R.id.left_drawer);
+        assertTrue(TestChannelServer.waitFor(() -> drawer.getExpandableListAdapter().getGroupCount() > 0));
+        drawer.expandGroup(0);
+        drawer.performItemClick(null, 3, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = ((ViewGroup) lesson.findViewById(R.id.course_task_parent)).getChildAt(0);
+        assertTrue(first instanceof NextVideoPlayerView && !first.isShown());
     }
 
     /** Opens the lesson page by "continue" from the catalogue; the page says its lesson has a video. */
