@@ -45,11 +45,13 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * A course task's material goes from CourseDownloadManager through the download manager, the
@@ -61,9 +63,12 @@ public class CourseDownloadManagerTest {
 
     private MockWebServer mServer;
     private final List<String> mEvents = new CopyOnWriteArrayList<>();
+    /** Each progress report's "normal/accelerated" speed. */
+    private final List<String> mSpeeds = new CopyOnWriteArrayList<>();
     private final ICourseDownloadListener mListener = new ICourseDownloadListener() {
         @Override
         public void onProgress(long offset, long total, int speed, int accSpeed, DownloadTask task) {
+            mSpeeds.add(speed + "/" + accSpeed);
         }
 
         @Override
@@ -149,6 +154,30 @@ public class CourseDownloadManagerTest {
         assertEquals(0, task.getProgress());
         download(task);
         assertEquals(100, CourseDownloadManager.getInstance().getTaskWithTaskId("t4").getProgress());
+    }
+
+    /**
+     * A download over HTTP has no accelerated part: the speed it measures is reported as the
+     * normal speed alone, so the task's speed is not counted twice.
+     */
+    @Test
+    public void httpDownloadReportsItsSpeedOnceAsNormalSpeed() throws Exception {
+        DownloadTask task = materialTask("t5", "video.pdf");
+        mServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                // 40 KB at 8 KB a quarter second: progress is reported while it comes in
+                return "HEAD".equals(request.getMethod())
+                        ? new MockResponse().setHeader("Content-Length", 40960)
+                        : new MockResponse().setBody(new Buffer().write(new byte[40960]))
+                                .throttleBody(8192, 250, TimeUnit.MILLISECONDS);
+            }
+        });
+        CourseDownloadManager.getInstance().startTask(task);
+        awaitEvent("t5:3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mSpeeds.toString(), mSpeeds.stream().anyMatch(speeds -> !speeds.startsWith("0/")));
+        assertTrue(mSpeeds.toString(), mSpeeds.stream().allMatch(speeds -> speeds.endsWith("/0")));
     }
 
     /** The course list shows the downloaded course, opens its task list, and a task is deleted there. */

@@ -31,10 +31,10 @@ public abstract class BaseTransferEngine implements ITransferEngine {
     /**
      * The listener may be unset. Progress is then dropped silently, not queued.
      */
-    protected void notifyProgressChanged(long cur, long total, int speedPerSecondInKb, int downLoadPercent,
+    protected void notifyProgressChanged(long cur, long total, int speedPerSecondInKb, int accelerateSpeed,
                                          final TransferTask downloadTask) {
         if (mDownloadTaskListener != null) {
-            mDownloadTaskListener.onProgress(cur, total, speedPerSecondInKb, downLoadPercent, downloadTask);
+            mDownloadTaskListener.onProgress(cur, total, speedPerSecondInKb, accelerateSpeed, downloadTask);
         }
     }
 

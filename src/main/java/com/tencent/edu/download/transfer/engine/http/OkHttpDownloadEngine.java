@@ -246,7 +246,7 @@ public class OkHttpDownloadEngine extends BaseTransferEngine {
                 int speed = Long.valueOf(taskSpeed.getBytesPerSecondAndFlush() / 1000).intValue();
                 EduLog.d(TAG, "Download progress cur=" + currentOffset + " total=" + subItem.getTotalSize() + " speed=" + speed);
                 subItem.setOffsetSize(currentOffset);
-                notifyProgressChanged(currentOffset, subItem.getTotalSize(), speed, speed, subItem);
+                notifyProgressChanged(currentOffset, subItem.getTotalSize(), speed, 0, subItem);
             }
 
             @Override
