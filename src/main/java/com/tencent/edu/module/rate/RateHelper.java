@@ -187,9 +187,9 @@ public class RateHelper {
                 }, new EduCustomizedDialog.OnDialogBtnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, EduCustomizedDialog.DialogBtn dialogBtn) {
-                        // The positive button opens the shared RateDialog, which was built with
-                        // the first Context passed to getInstance.
-                        RateDialog.getInstance(context).show();
+                        // The positive button opens a RateDialog on the same Context as this
+                        // prompt.
+                        new RateDialog(context).show();
                         dialogInterface.dismiss();
                     }
                 }).setMsgMaxLines(2).setMsgPosition(3).show();
