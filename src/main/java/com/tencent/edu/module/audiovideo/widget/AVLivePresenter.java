@@ -81,9 +81,9 @@ class AVLivePresenter implements LiveCourseContract.Presenter, IEduLiveEvent {
         map.put("course_id", mInfo.mCourseId);
         map.put("term_id", mInfo.mTermId);
 
-        // Sent for every check result, granted or not; only the dialog depends on mIsPermited.
-        Report.reportCustomData("mic_permission_not_open", true, 0, map, true);
+        // Sent, with the dialog, only when the permission is not granted.
         if (!((EduLiveEvent.RecordPermissionCheckResult) eventObject).mIsPermited) {
+            Report.reportCustomData("mic_permission_not_open", true, 0, map, true);
             // Failure to show the dialog is logged and swallowed so event handling goes on.
             try {
                 DialogUtil.createDialog(getCurrentActivity(), "",
