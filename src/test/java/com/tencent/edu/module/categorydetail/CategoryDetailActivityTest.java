@@ -16,12 +16,15 @@ import com.tencent.edu.common.misc.LocalUri;
 import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.categorydetail.coursefilter.data.FilterDataMgr;
 import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterGridView;
+import com.tencent.edu.module.categorydetail.coursefilter.widget.CourseFilterLabelView;
 import com.tencent.edu.module.categorydetail.courselist.CommonCourseListView;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.pbcategorylabel.PbCategoryLabel;
 import com.tencent.pbcoursegeneral.PbCourseGeneral;
 import com.tencent.pbsearchlist.SearchList;
 import com.tencent.stub.TestChannelServer;
@@ -153,6 +156,34 @@ public class CategoryDetailActivityTest {
         View failed = page.findViewById(R.id.loading_page_failed_layout);
         assertTrue(failed.isShown() && failed.getHeight() > 0);
         assertEquals(page.findViewById(R.id.category_page).getHeight(), loading.getHeight());
+    }
+
+    /** A header whose tags were all unselected adds nothing to the label string sent with the filter. */
+    @Test
+    public void unselectedHeaderLeavesNoCommaInTheLabelString() {
+        PbCategoryLabel.GetCategoryLabelRsp rsp = new PbCategoryLabel.GetCategoryLabelRsp();
+        for (int i = 1; i <= 2; i++) {
+            PbCategoryLabel.CategoryLabelTagsInfo tag = new PbCategoryLabel.CategoryLabelTagsInfo();
+            tag.id.set(i);
+            tag.tags_name.set("tag" + i);
+            PbCategoryLabel.CategoryLabelInfo header = new PbCategoryLabel.CategoryLabelInfo();
+            // "a" comes before "b" in the view's map of headers.
+            header.label.set(i == 1 ? "a" : "b");
+            header.tags_info.add(tag);
+            rsp.label_info.add(header);
+        }
+        mServer.answer("/wns/eduapp.auth.GetCategoryLabel", rsp.toByteArray());
+        final FilterDataMgr.CategoryInfo category = new FilterDataMgr.CategoryInfo();
+        category.level0Id = 3;
+        FilterDataMgr.getInstance().getTagData(category);
+        assertTrue(TestChannelServer.waitFor(() -> FilterDataMgr.getInstance().hasLabelData(category)));
+
+        CourseFilterLabelView labels = new CourseFilterLabelView(Robolectric.buildActivity(Activity.class).setup().get());
+        labels.updateView(category);
+        labels.handleLabelSelected(1, true);
+        labels.handleLabelSelected(1, false);
+        labels.handleLabelSelected(2, true);
+        assertEquals("[[\"tag2\"]]&mt=3&st=0&tt=0", labels.getLabelString());
     }
 
     /** The list's laid-out row showing the text lies wholly within the list. */

@@ -190,15 +190,12 @@ public class CourseFilterLabelView extends LinearLayout {
                     }
 
                     reportlabelString.append("]");
-                }
-
-                if (headerIterator.hasNext()) {
                     reportlabelString.append(",");
                 }
             }
         }
 
-        // Removes a trailing comma, which appears when the last header has no selected tags.
+        // Removes the comma after the last header with selected tags.
         if (reportlabelString.toString().endsWith(",")) {
             reportlabelString.deleteCharAt(reportlabelString.length() - 1);
         }
