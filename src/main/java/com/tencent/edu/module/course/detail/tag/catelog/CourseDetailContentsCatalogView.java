@@ -321,12 +321,13 @@ public class CourseDetailContentsCatalogView implements CourseDetailScrollView.I
     public void updateCourseContents(final String courseId, final String termId) {
         // Loaded data is cleared only when the course or term changes or is still unknown. Same
         // ids keep the data and still trigger a refetch.
-        if (mCourseId == null || !mCourseId.equals(courseId)
-                || mTermId == null || !mTermId.equals(termId)) {
-            reset();
-        }
+        boolean changed = mCourseId == null || !mCourseId.equals(courseId)
+                || mTermId == null || !mTermId.equals(termId);
         mCourseId = courseId;
         mTermId = termId;
+        if (changed) {
+            reset();
+        }
         refreshTaskData();
         startLoading();
     }
