@@ -71,7 +71,9 @@ public class AdjustBoundsImageView extends ImageView{
         init(context,attrs);
     }
 
-    private boolean mNeedAdjust = false;
+    // No initializer: it would run after the super constructor and clear the flag that an XML
+    // image, set through setImageDrawable there, has already raised.
+    private boolean mNeedAdjust;
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
