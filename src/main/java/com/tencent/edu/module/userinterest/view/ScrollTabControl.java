@@ -238,6 +238,16 @@ public class ScrollTabControl extends HorizontalScrollView {
 
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The detector sees every event of a swipe, also one that starts on a tab, so onFling
+        // gets its down event.
+        if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Returning false means this view never handles touches itself, so it only moves through
         // smoothScrollBy.
