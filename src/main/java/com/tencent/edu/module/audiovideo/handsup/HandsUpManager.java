@@ -141,6 +141,9 @@ public class HandsUpManager implements IHandsUpOptListener {
     }
 
     private void changeRoleToAudience() {
+        // The frames and custom data that simulateOpenCamera pushes stop with the speaker role.
+        mFillFrameInterval.stopFillFrame();
+        mFillCustomDataInterval.stopFillCustomData();
         if (mLiveAVSession != null) {
             mLiveAVSession.changeRoleToAudience();
         }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.edu.arm.player.ARMLibLoaderMgr;
+import com.tencent.edu.framework.component.impl.ThreadPoolManager;
 import com.tencent.edu.module.audiovideo.controller.widget.SignupButton;
 import com.tencent.edu.module.coursemsg.misc.UtilMsg;
 import com.tencent.edu.module.coursemsg.msg.ChatMessage;
@@ -35,6 +36,7 @@ import com.tencent.pbpresenttool.pbpresenttool;
 import com.tencent.pbsignup.pbsignin;
 import com.tencent.pbtxcloudhandsup.pbtxcloudhandsup;
 import com.tencent.stub.TestChannelServer;
+import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.After;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,9 +203,29 @@ public class ClassroomHandsUpTest {
 
         podiumPush(0);
         assertTrue(await(() -> activity.findViewById(R.id.handsup_talk_rl).getVisibility() == View.VISIBLE));
+        // on stage the student's picture goes out as custom video frames
+        assertTrue(await(() -> customFrames() > 0));
 
         podiumPush(1);
         assertTrue(await(() -> activity.findViewById(R.id.handsup_talk_rl).getVisibility() != View.VISIBLE));
+        // taken down, no more frames go out as time passes
+        Looper pusher = ThreadPoolManager.getInstance().getSubThreadHandler().getLooper();
+        shadowOf(pusher).idle();
+        long frames = customFrames();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(pusher).idle();
+        assertEquals(frames, customFrames());
+    }
+
+    /** The custom video frames the TRTC stand-in has taken. */
+    private static long customFrames() {
+        try {
+            Field frames = TRTCCloud.class.getDeclaredField("mCustomFrames");
+            frames.setAccessible(true);
+            return frames.getLong(TRTCCloud.sharedInstance(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The rows of the portrait chat list. */
