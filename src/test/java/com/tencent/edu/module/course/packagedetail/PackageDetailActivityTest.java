@@ -22,6 +22,8 @@ import com.tencent.edu.commonview.widget.LoadingPageLayoutView;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.pay.PayCourses;
 import com.tencent.edu.kernel.protocol.WnsClientWrapper;
+import com.tencent.edu.module.course.common.data.CourseInfo;
+import com.tencent.edu.module.course.packagedetail.data.PackageUtil;
 import com.tencent.edu.module.webapi.CourseWebView;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.IMSDKLoginMgr;
@@ -85,6 +87,23 @@ public class PackageDetailActivityTest {
         PbCoursePackage.GetCoursePackageDetailExtInfoReq req = new PbCoursePackage.GetCoursePackageDetailExtInfoReq();
         req.mergeFrom(mServer.request("/wns/eduapp.auth.GetCoursePackageDetailExtInfo").getBody().readByteArray());
         assertEquals(42, req.uint32_package_id.get());
+    }
+
+    /** Rejecting a course in a package names the package of the course's term, not the course. */
+    @Test
+    public void rejectingACourseInAPackageNamesThePackage() throws Exception {
+        mServer.answer("/wns/eduapp.auth.RejectCourseInPackage", new PbCoursePackage.OpCourseInPackageRsp().toByteArray());
+        CourseInfo course = new CourseInfo();
+        course.mCourseId = "4711";
+        CourseInfo.TermInfo term = new CourseInfo.TermInfo();
+        term.mPkgId = 42;
+        course.mTermInfos = new CourseInfo.TermInfo[]{term};
+        PackageUtil.rejectCourseInPackage(course, null);
+        assertTrue(TestChannelServer.waitFor(() -> mServer.request("/wns/eduapp.auth.RejectCourseInPackage") != null));
+        PbCoursePackage.OpCourseInPackageReq req = new PbCoursePackage.OpCourseInPackageReq();
+        req.mergeFrom(mServer.request("/wns/eduapp.auth.RejectCourseInPackage").getBody().readByteArray());
+        assertEquals(42, req.uint32_package_id.get());
+        assertEquals(4711, req.uint32_course_id.get());
     }
 
     /** A package on sale (not yet ended) named "Algebra Pack", opened through the router. */

@@ -152,7 +152,9 @@ public class PackageUtil {
     public static void rejectCourseInPackage(CourseInfo courseInfo,
                                              final OnPackageListener listener) {
         PbCoursePackage.OpCourseInPackageReq req = new PbCoursePackage.OpCourseInPackageReq();
-        req.uint32_package_id.set(Integer.parseInt(courseInfo.mCourseId));
+        // The package is the one of the course's term in a package, as for accepting; 0 if none is.
+        CourseInfo.TermInfo pkgTerm = courseInfo.getFreeAcceptTerm();
+        req.uint32_package_id.set(pkgTerm != null ? pkgTerm.mPkgId : 0);
         req.uint32_course_id.set(Integer.parseInt(courseInfo.mCourseId));
         req.uint32_platform.set(5);
 
