@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -242,6 +243,30 @@ public class ChatPrivateActivityTest {
         ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         assertEquals("12345678", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
+    }
+
+    /** A course link after other words in the teacher's message is underlined as a link. */
+    @Test
+    public void courseLinkAfterWordsIsUnderlined() throws Exception {
+        MsgItemDef.TextItem text = new MsgItemDef.TextItem();
+        text.mText = "课程在这里 https://ke.qq.com/course/123";
+        MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
+        pack.mMsgItems.add(text);
+        PbCourseMsg.ReqBody body = new PbCourseMsg.ReqBody();
+        body.msg_body.set(UtilMsg.translateMsgPackToPbMsg(pack));
+        PbChat.WnsGetRoomMessageListRsp rsp = roomReply();
+        rsp.room.get().msgs.get(0).msg.set(ByteStringMicro.copyFrom(body.toByteArray()));
+        mServer.answer("/wns/eduapp.auth.GetRoomMessageList", rsp.toByteArray());
+        final ChatPrivateActivity activity = open();
+        final ListView list = activity.findViewById(R.id.chat_private_listview);
+        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getCount() > 0));
+
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        Spanned shown = (Spanned) ((TextView) row.findViewById(R.id.item_chat_text_txt)).getText();
+        UnderlineSpan[] marks = shown.getSpans(0, shown.length(), UnderlineSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("https://ke.qq.com/course/123",
+                shown.subSequence(shown.getSpanStart(marks[0]), shown.getSpanEnd(marks[0])).toString());
     }
 
     private static GridView emoticonGrid(ViewGroup container) {

@@ -280,8 +280,8 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
     }
 
     /**
-     * size arrives in dp and is converted to px here. start and end are offsets into content and
-     * bound which of its spans are copied.
+     * size arrives in dp and is converted to px here. start and end are offsets into content: the
+     * text between them is taken, with its spans.
      */
     protected ChatMsgPatternText(CharSequence content, int start, int end, int action, int size, int uinType) {
         mUinType = uinType;
@@ -296,7 +296,7 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
             return;
         }
 
-        mText = mSource = content.toString();
+        mText = mSource = content.toString().substring(start, end);
 
         boolean seperated = false;
         int emotcationCount = 0;
@@ -824,7 +824,7 @@ public class ChatMsgPatternText implements Spannable, CharSequence, GetChars, Cl
         if (IS_FXXKED_MTK && isFxxkingCall()) {
             return mText.subSequence(start, end);
         }
-        return new ChatMsgPatternText(this, start, end);
+        return new ChatMsgPatternText(this, start, end, NO_ACTION, DEFAULT_EMO_SIZE, mUinType);
     }
 
     public void getChars(int start, int end, char[] dest, int destoff) {
