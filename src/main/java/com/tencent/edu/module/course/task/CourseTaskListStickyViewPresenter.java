@@ -170,9 +170,9 @@ public class CourseTaskListStickyViewPresenter {
                 if (mCurTopItemView != itemView) {
                     mCurTopItemView = itemView;
                     updateStickyView((TaskOfLessonItemView) itemView);
-                    // The reset clears any push offset left over from a lesson row.
-                    mStickyTaskView.setTranslationY(0);
                 }
+                // The reset clears any push offset left over from a lesson row.
+                mStickyTaskView.setTranslationY(0);
             }
         } else {
             if (itemView != null) {
