@@ -15,6 +15,8 @@ import com.tencent.edutea.imsdk.IMSDKLoginMgr;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.live.TeaLiveActivity;
+import com.tencent.edutea.live.permission.blacklist.BlackListLogic;
+import com.tencent.edutea.live.permission.blacklist.BlackListStudent;
 import com.tencent.edutea.live.permission.purview.PurviewStatus;
 import com.tencent.edutea.login.UserInfoMgr;
 import com.tencent.imsdk.TIMManager;
@@ -34,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -166,6 +171,50 @@ public class PermissionPresenterTest {
         // Another tool's panel opening hides the permission panels.
         toolItem(mActivity.getString(R.string.tea_live_member)).performClick();
         assertEquals(View.GONE, main.getVisibility());
+    }
+
+    /**
+     * A full black-list page is handed on as it stood: the next page, fetched meanwhile, adds its
+     * student to its own report and not to the list the first report handed on.
+     */
+    @Test
+    public void blackListPageIsReportedAsItStood() throws Exception {
+        mCgi.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/cgi-bin/identity/info")) {
+                    return new MockResponse().setBody("{\"retcode\":0,\"result\":{\"aid\":\"9\"}}");
+                }
+                if (request.getPath().contains("/cgi-proxy/client/get_kick_stu_list")) {
+                    int count = request.getPath().contains("kick_pos=0") ? 20 : 1;
+                    StringBuilder records = new StringBuilder();
+                    for (int i = 0; i < count; i++) {
+                        records.append(i == 0 ? "" : ",").append("{\"uin\":\"").append(30000 + i).append("\"}");
+                    }
+                    return new MockResponse().setBody("{\"retcode\":0,\"result\":{\"total_num\":\"" + count
+                            + "\",\"kick_records\":[" + records + "]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        List<List<BlackListStudent>> reports = new CopyOnWriteArrayList<>();
+        new BlackListLogic().fetchBlackList(4001L, "10001", new BlackListLogic.fetchListCallBack() {
+            @Override
+            public void onSuccess(ArrayList<BlackListStudent> students) {
+                reports.add(students);
+            }
+
+            @Override
+            public void onFail(String message) {
+            }
+        });
+        assertTrue(TestChannelServer.waitFor(() -> reports.size() == 2));
+        List<Integer> sizes = new ArrayList<>();
+        for (List<BlackListStudent> report : reports) {
+            sizes.add(report.size());
+        }
+        Collections.sort(sizes);
+        assertEquals(Arrays.asList(20, 21), sizes);
     }
 
     /**

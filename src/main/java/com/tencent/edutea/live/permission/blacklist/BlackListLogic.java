@@ -181,15 +181,16 @@ public class BlackListLogic {
                     }
 
                     // The next page is requested when total_num equals the page size. For example,
-                    // 20 leads to kick_pos 1. onSuccess still runs for this page, so the callback
-                    // can receive the same growing list more than once.
+                    // 20 leads to kick_pos 1. onSuccess still runs for this page, with a copy taken
+                    // before the next page can append, so each report holds the list as it stood.
+                    ArrayList<BlackListStudent> students = new ArrayList<>(mStudents);
                     if (totalNum == mPageNum) {
                         EduLog.d("BlackListLogic", "拉取下一页，当前页:" + mCurrentPage);
                         mCurrentPage ++;
                         fetchInternal();
                     }
 
-                    mListCallback.onSuccess(mStudents);
+                    mListCallback.onSuccess(students);
 
                 } catch (Exception e) {
                     EduLog.i(TAG, e.getMessage());
