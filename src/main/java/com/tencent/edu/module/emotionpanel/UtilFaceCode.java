@@ -60,10 +60,11 @@ public class UtilFaceCode {
 
                 // 加入一个Emoji MsgItem
                 StringBuilder tmpCode = new StringBuilder();
-                // Appends the code point as decimal digits, e.g. 0x263A becomes "9786".
-                tmpCode.append(codePoint);
+                // The emoji's own chars, which go out as the text of the item: e.g. 0x263A gives
+                // "☺"; a four-byte one gives its high surrogate here and its low one below.
+                tmpCode.append(str.charAt(codePoint > 0x0000FFFF ? i - 1 : i));
                 if (codePoint > 0x0000FFFF) { // 如果是四字节的，再加上一个字符
-                    tmpCode.append(str.codePointAt(i));
+                    tmpCode.append(str.charAt(i));
                 }
 
                 EmojiItem emojiItem = new EmojiItem();
