@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A single shared instance that holds one URL and one header map for all callers.
+ * A single shared instance that holds one URL and one header map for each calling thread.
  */
 @SuppressWarnings("unused")
 public class OkHttpUtil {
@@ -24,12 +24,17 @@ public class OkHttpUtil {
      */
     private static HttpClient sHttpClient;
     private static volatile OkHttpUtil sOkHttpUtil;
-    private String mUrl;
+    private final ThreadLocal<String> mUrl = new ThreadLocal<>();
 	/**
-	 * Headers persist between requests on the shared instance. A later put with the same key
+	 * Headers persist between requests made on the same thread. A later put with the same key
 	 * replaces the value.
 	 */
-	private Map<String, String> headers = new HashMap<>();
+	private final ThreadLocal<Map<String, String>> headers = new ThreadLocal<Map<String, String>>() {
+		@Override
+		protected Map<String, String> initialValue() {
+			return new HashMap<>();
+		}
+	};
     private OkHttpUtil() {
 
         HttpConfigs config = new HttpConfigs();
@@ -60,7 +65,7 @@ public class OkHttpUtil {
 	 *            cookieValue to add to header with header name cookie
 	 */
 	public OkHttpUtil addCookieHeader(String value) {
-		this.headers.put(REQUEST_COOKIE, value);
+		this.headers.get().put(REQUEST_COOKIE, value);
 		return this;
 	}
 
@@ -71,7 +76,7 @@ public class OkHttpUtil {
 	 *            refererValue to add to header with header name referer
 	 */
 	public OkHttpUtil addRefererHeader(String value) {
-		this.headers.put(REQUEST_REFERER, value);
+		this.headers.get().put(REQUEST_REFERER, value);
 		return this;
 	}
 
@@ -83,9 +88,9 @@ public class OkHttpUtil {
      * @return OkHttpUtil对象
      */
 	public OkHttpUtil executeByGet(final Callback callback) {
-        // Sends with whatever URL and headers were last set, so url() must be called first. Both
-        // outcomes are forwarded unchanged to the caller's callback.
-        sHttpClient.get(mUrl, headers, new Callback() {
+        // Sends with whatever URL and headers were last set on this thread, so url() must be called
+        // first. Both outcomes are forwarded unchanged to the caller's callback.
+        sHttpClient.get(mUrl.get(), headers.get(), new Callback() {
             @Override
             public void onSuccess(Response response) {
                 callback.onSuccess(response);
@@ -105,7 +110,7 @@ public class OkHttpUtil {
      * @return OkHttpUtil对象
      */
 	public OkHttpUtil header(String key, String value) {
-		this.headers.put(key, value);
+		this.headers.get().put(key, value);
 		return this;
 	}
 
@@ -117,7 +122,7 @@ public class OkHttpUtil {
      * @return OkHttpUtil对象
      */
     public OkHttpUtil url(String url) {
-        this.mUrl = url;
+        this.mUrl.set(url);
         return this;
     }
 

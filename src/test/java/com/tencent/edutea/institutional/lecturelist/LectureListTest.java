@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.edu.http.Callback;
+import com.tencent.edu.http.Response;
 import com.tencent.edu.kernel.login.misc.LoginStatus;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
 import com.tencent.edu.module.setting.SettingUtil;
@@ -17,6 +19,7 @@ import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.live.TeaLiveActivity;
 import com.tencent.edutea.login.UserInfoMgr;
+import com.tencent.edutea.util.OkHttpUtil;
 import com.tencent.stub.TestChannelServer;
 
 import org.junit.After;
@@ -136,5 +139,41 @@ public class LectureListTest {
         });
         assertTrue(TestChannelServer.waitFor(() -> cover.get() != null));
         assertEquals("100200 http://p.qpic.cn/cover/100.png", cover.get());
+    }
+
+    @Test
+    public void requestKeepsItsUrlWhenAnotherThreadSendsMeanwhile() throws Exception {
+        mCgi.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath());
+            }
+        });
+        final AtomicReference<String> answer = new AtomicReference<>();
+        OkHttpUtil mine = OkHttpUtil.getInstance().url("https://ke.qq.com/mine");
+        Thread other = new Thread(() -> OkHttpUtil.getInstance().url("https://ke.qq.com/other").executeByGet(new Callback() {
+            @Override
+            public void onSuccess(Response response) {
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+        }));
+        other.start();
+        other.join();
+        mine.executeByGet(new Callback() {
+            @Override
+            public void onSuccess(Response response) {
+                answer.set(response.string());
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                answer.set(e.toString());
+            }
+        });
+        assertTrue(TestChannelServer.waitFor(() -> answer.get() != null));
+        assertEquals("/mine", answer.get());
     }
 }
