@@ -11,7 +11,6 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
     private static final String TAG = "RetryInterceptor";
     private int mMaxRetryTimes;
-    private int mRetryTimes;
 
     public RetryInterceptor(int maxRetryTime) {
         mMaxRetryTimes = maxRetryTime;
@@ -21,11 +20,12 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryTimes = 0;
         // Only responses outside 200–299 are retried, and an IOException from proceed is not. The
-        // count is kept on this interceptor, not per request.
-        while (!response.isSuccessful() && (mRetryTimes < mMaxRetryTimes)) {
-            HttpLog.e(TAG, "okhttp retry again, retryTime:%d/maxRetryTime:%d", mRetryTimes, mMaxRetryTimes);
-            mRetryTimes++;
+        // count is kept per request.
+        while (!response.isSuccessful() && (retryTimes < mMaxRetryTimes)) {
+            HttpLog.e(TAG, "okhttp retry again, retryTime:%d/maxRetryTime:%d", retryTimes, mMaxRetryTimes);
+            retryTimes++;
             response.close();
             response = chain.proceed(request);
         }
