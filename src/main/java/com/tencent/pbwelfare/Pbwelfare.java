@@ -75,7 +75,7 @@ public final class Pbwelfare
 
 		static final MessageMicro.FieldMap __fieldMap__;
 
-		public pbmsghead.PbReqMsgHead head = new pbmsghead.PbReqMsgHead();
+		public pbmsghead.PbRspMsgHead head = new pbmsghead.PbRspMsgHead();
 
 		public final PBUInt32Field can_get = PBField.initUInt32(0);
 
