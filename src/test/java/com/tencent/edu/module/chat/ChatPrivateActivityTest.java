@@ -225,21 +225,7 @@ public class ChatPrivateActivityTest {
     /** A QQ number in the teacher's message can be tapped. */
     @Test
     public void qqNumberInMessageIsClickable() throws Exception {
-        MsgItemDef.TextItem text = new MsgItemDef.TextItem();
-        text.mText = "有问题加我QQ 12345678";
-        MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
-        pack.mMsgItems.add(text);
-        PbCourseMsg.ReqBody body = new PbCourseMsg.ReqBody();
-        body.msg_body.set(UtilMsg.translateMsgPackToPbMsg(pack));
-        PbChat.WnsGetRoomMessageListRsp rsp = roomReply();
-        rsp.room.get().msgs.get(0).msg.set(ByteStringMicro.copyFrom(body.toByteArray()));
-        mServer.answer("/wns/eduapp.auth.GetRoomMessageList", rsp.toByteArray());
-        final ChatPrivateActivity activity = open();
-        final ListView list = activity.findViewById(R.id.chat_private_listview);
-        assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getCount() > 0));
-
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        Spanned shown = (Spanned) ((TextView) row.findViewById(R.id.item_chat_text_txt)).getText();
+        Spanned shown = shownTeacherText("有问题加我QQ 12345678");
         ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         assertEquals("12345678", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());
@@ -248,8 +234,17 @@ public class ChatPrivateActivityTest {
     /** A course link after other words in the teacher's message is underlined as a link. */
     @Test
     public void courseLinkAfterWordsIsUnderlined() throws Exception {
+        Spanned shown = shownTeacherText("课程在这里 https://ke.qq.com/course/123");
+        UnderlineSpan[] marks = shown.getSpans(0, shown.length(), UnderlineSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("https://ke.qq.com/course/123",
+                shown.subSequence(shown.getSpanStart(marks[0]), shown.getSpanEnd(marks[0])).toString());
+    }
+
+    /** The text of the chat row showing a teacher's message with these words, as the room's history brings it. */
+    private Spanned shownTeacherText(String words) throws Exception {
         MsgItemDef.TextItem text = new MsgItemDef.TextItem();
-        text.mText = "课程在这里 https://ke.qq.com/course/123";
+        text.mText = words;
         MsgItemDef.MsgPack pack = new MsgItemDef.MsgPack();
         pack.mMsgItems.add(text);
         PbCourseMsg.ReqBody body = new PbCourseMsg.ReqBody();
@@ -262,11 +257,7 @@ public class ChatPrivateActivityTest {
         assertTrue(TestChannelServer.waitFor(() -> list.getAdapter().getCount() > 0));
 
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        Spanned shown = (Spanned) ((TextView) row.findViewById(R.id.item_chat_text_txt)).getText();
-        UnderlineSpan[] marks = shown.getSpans(0, shown.length(), UnderlineSpan.class);
-        assertEquals(1, marks.length);
-        assertEquals("https://ke.qq.com/course/123",
-                shown.subSequence(shown.getSpanStart(marks[0]), shown.getSpanEnd(marks[0])).toString());
+        return (Spanned) ((TextView) row.findViewById(R.id.item_chat_text_txt)).getText();
     }
 
     private static GridView emoticonGrid(ViewGroup container) {

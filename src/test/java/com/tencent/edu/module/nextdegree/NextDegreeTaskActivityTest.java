@@ -193,21 +193,7 @@ public class NextDegreeTaskActivityTest {
         rsp.course.get().term_course.get().chapter_list.get(0).virtual_chapter_list.get(0)
                 .virtual_big_sub_course_list.get(0).virtual_sub_course_list.get(0)
                 .sub_course_list.get(0).task_list.get(1).type.set(3);
-        rsp.latest_task_id.set(5001);
-        rsp.latest_vsc_id.set(101);
-        rsp.latest_vch_id.set(11);
-        mServer.answer("/wns/eduapp.auth.GetCodingNodeTree", rsp.toByteArray());
-        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
-        AppRunTime.getInstance().setCurrentActivity(current);
-        assertTrue(LocalUri.jumpToEduUri("tencentedutea://startactivity/"
-                + NextDegreeTaskActivity.class.getName() + "?courseid=1001&termid=2002"));
-        NextDegreeTaskActivity task = Robolectric.buildActivity(NextDegreeTaskActivity.class,
-                shadowOf(current).getNextStartedActivity()).setup().get();
-        View continueLearning = task.findViewById(R.id.btn_continue);
-        assertTrue(TestChannelServer.waitFor(continueLearning::isShown));
-        continueLearning.performClick();
-        NextDegreeSubTaskListActivity lesson = Robolectric.buildActivity(
-                NextDegreeSubTaskListActivity.class, shadowOf(task).getNextStartedActivity()).setup().get();
+        NextDegreeSubTaskListActivity lesson = openLesson(rsp).get();
 
         // The drawer's list: its head, then the chapter, then its two lessons; the second has no video.
         ExpandableListView drawer = lesson.findViewById(R.id.left_drawer);
@@ -221,7 +207,19 @@ public class NextDegreeTaskActivityTest {
 
     /** Opens the lesson page by "continue" from the catalogue; the page says its lesson has a video. */
     private ActivityController<NextDegreeSubTaskListActivity> openLessonWithVideo() {
-        GetCodingNodeTreeResponse rsp = catalogue();
+        ActivityController<NextDegreeSubTaskListActivity> lesson = openLesson(catalogue());
+        // The player comes first, right below the bar.
+        WebVideoBean video = new WebVideoBean();
+        video.visibility = true;
+        video.taskId = "5001";
+        video.vid = "vid-a";
+        EventBus.getDefault().post(new EduEvent("ev_video_visibility", video));
+        shadowOf(Looper.getMainLooper()).idle();
+        return lesson;
+    }
+
+    /** Opens the lesson page of task 5001 by "continue" from the given catalogue. */
+    private ActivityController<NextDegreeSubTaskListActivity> openLesson(GetCodingNodeTreeResponse rsp) {
         rsp.latest_task_id.set(5001);
         rsp.latest_vsc_id.set(101);
         rsp.latest_vch_id.set(11);
@@ -236,16 +234,8 @@ public class NextDegreeTaskActivityTest {
         assertTrue(TestChannelServer.waitFor(continueLearning::isShown));
 
         continueLearning.performClick();
-        ActivityController<NextDegreeSubTaskListActivity> lesson = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
                 NextDegreeSubTaskListActivity.class, shadowOf(task).getNextStartedActivity()).setup();
-        // The player comes first, right below the bar.
-        WebVideoBean video = new WebVideoBean();
-        video.visibility = true;
-        video.taskId = "5001";
-        video.vid = "vid-a";
-        EventBus.getDefault().post(new EduEvent("ev_video_visibility", video));
-        shadowOf(Looper.getMainLooper()).idle();
-        return lesson;
     }
 
     @Test
