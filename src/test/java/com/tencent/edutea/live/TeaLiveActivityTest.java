@@ -35,6 +35,7 @@ import com.tencent.edu.module.coursemsg.misc.UtilMsg;
 import com.tencent.edu.module.coursemsg.msg.BaseMessage;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
 import com.tencent.edu.module.homepage.newhome.NewHomePageActivity;
+import com.tencent.edu.testsupport.CustomFrames;
 import com.tencent.edu.testsupport.LocalHttpsServer;
 import com.tencent.edutea.R;
 import com.tencent.edutea.imsdk.Util.SSONetUtil;
@@ -58,7 +59,6 @@ import com.tencent.pbcoursepushmsg.PbCoursePushMsg;
 import com.tencent.pbeduauthcenter.PbEduAuthCenter;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.stub.TestChannelServer;
-import com.tencent.trtc.TRTCCloud;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -451,7 +451,7 @@ public class TeaLiveActivityTest {
         toolItem(activity, R.string.tea_live_switch_camera).performClick();
         View pause = activity.findViewById(R.id.btn_top_bar_setting_pause);
         pause.performClick();
-        assertTrue(TestChannelServer.waitFor(() -> customFrames() > 0));
+        assertTrue(TestChannelServer.waitFor(() -> CustomFrames.taken() > 0));
         assertEquals(View.INVISIBLE, container.getVisibility());
 
         // The button takes one click in three seconds.
@@ -896,7 +896,7 @@ public class TeaLiveActivityTest {
 
         // Recording starts 100 ms after the PDF opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(TestChannelServer.waitFor(() -> customFrames() > 0));
+        assertTrue(TestChannelServer.waitFor(() -> CustomFrames.taken() > 0));
         View graffiti = activity.findViewById(R.id.view_graffiti);
         long t = SystemClock.uptimeMillis();
         graffiti.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -910,17 +910,6 @@ public class TeaLiveActivityTest {
             Bitmap layer = ViewRecordThread.getGraffitiViewBitmap();
             return layer != null && shadowOf(layer).getDescription().contains("Path");
         }));
-    }
-
-    /** The custom video frames the TRTC stand-in has taken. */
-    private static long customFrames() {
-        try {
-            Field frames = TRTCCloud.class.getDeclaredField("mCustomFrames");
-            frames.setAccessible(true);
-            return frames.getLong(TRTCCloud.sharedInstance(null));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static PbCmd0x6ffSubcmd0x510.Cmd0x510RoleInfo member(long uin, int role, String nick) {

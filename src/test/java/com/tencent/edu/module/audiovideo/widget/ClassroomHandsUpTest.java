@@ -20,6 +20,7 @@ import com.tencent.edu.module.coursemsg.misc.UtilMsg;
 import com.tencent.edu.module.coursemsg.msg.ChatMessage;
 import com.tencent.edu.module.coursemsg.msg.FlowerMessage;
 import com.tencent.edu.module.coursemsg.msg.MsgItemDef;
+import com.tencent.edu.testsupport.CustomFrames;
 import com.tencent.edulivesdk.EduLiveManager;
 import com.tencent.edulivesdk.event.EduLiveEvent;
 import com.tencent.edulivesdk.event.IEduLiveEvent;
@@ -36,7 +37,6 @@ import com.tencent.pbpresenttool.pbpresenttool;
 import com.tencent.pbsignup.pbsignin;
 import com.tencent.pbtxcloudhandsup.pbtxcloudhandsup;
 import com.tencent.stub.TestChannelServer;
-import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
 import org.junit.After;
@@ -49,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,28 +203,17 @@ public class ClassroomHandsUpTest {
         podiumPush(0);
         assertTrue(await(() -> activity.findViewById(R.id.handsup_talk_rl).getVisibility() == View.VISIBLE));
         // on stage the student's picture goes out as custom video frames
-        assertTrue(await(() -> customFrames() > 0));
+        assertTrue(await(() -> CustomFrames.taken() > 0));
 
         podiumPush(1);
         assertTrue(await(() -> activity.findViewById(R.id.handsup_talk_rl).getVisibility() != View.VISIBLE));
         // taken down, no more frames go out as time passes
         Looper pusher = ThreadPoolManager.getInstance().getSubThreadHandler().getLooper();
         shadowOf(pusher).idle();
-        long frames = customFrames();
+        long frames = CustomFrames.taken();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(pusher).idle();
-        assertEquals(frames, customFrames());
-    }
-
-    /** The custom video frames the TRTC stand-in has taken. */
-    private static long customFrames() {
-        try {
-            Field frames = TRTCCloud.class.getDeclaredField("mCustomFrames");
-            frames.setAccessible(true);
-            return frames.getLong(TRTCCloud.sharedInstance(null));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        assertEquals(frames, CustomFrames.taken());
     }
 
     /** The rows of the portrait chat list. */
