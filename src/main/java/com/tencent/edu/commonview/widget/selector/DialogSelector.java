@@ -27,8 +27,7 @@ public class DialogSelector {
         mDialog = DialogUtil.createCustomizedDialog(context, R.layout.layout_course_selector,
                 context.getString(R.string.cancel), context.getString(R.string.confirm),
                 EduCustomizedDialog.mDismissListener, new EduCustomizedDialog.OnDialogBtnClickListener() {
-                    // Cancel and confirm both land here, since btn is not checked, so the listener
-                    // gets mLastSelect whichever button was pressed.
+                    // Only confirm lands here; cancel has mDismissListener, which just dismisses.
                     @Override
                     public void onClick(DialogInterface dialog, EduCustomizedDialog.DialogBtn btn) {
                         if (mDialog != null) {
