@@ -565,7 +565,7 @@ public class CommonShare extends ISharePicture {
     /**
      * 调用微信分享 图片本地地址 的接口
      */
-    private void doShare2WxWithLocalImage(Bitmap bitmap, boolean bMoments) {
+    private void doShare2WxWithLocalImage(Bitmap bitmap, boolean isFriend) {
         // The poster is scaled at factor 1.0 into mShareImage so that it is recycled with the
         // other share bitmaps. On failure, a toast is shown and nothing is shared.
         releaseShareImage();
@@ -576,7 +576,7 @@ public class CommonShare extends ISharePicture {
             return;
         }
 
-        mWXShareAPI.shareImageToWXFriendOrMoments(mShareImage, bMoments);
+        mWXShareAPI.shareImageToWXFriendOrMoments(mShareImage, isFriend);
     }
 
     /**
