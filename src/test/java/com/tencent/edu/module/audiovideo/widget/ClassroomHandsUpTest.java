@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +108,33 @@ public class ClassroomHandsUpTest {
     private static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /**
+     * As await, with the container drawn every 10 ms frame as on a device, where the parent's draw
+     * steps each child's view animation on the frame's clock. Robolectric draws no frames, and its
+     * own animation runner gives up on an animation restarted after setAnimation, as the sign-in
+     * button restarts its reused fly-in for the OK mark and for a second sign-in; that button moves
+     * on only as its animations end.
+     */
+    private static boolean awaitDrawn(ViewGroup container, BooleanSupplier condition) throws InterruptedException {
+        Transformation transformation = new Transformation();
+        for (int i = 0; i < 200; i++) {
+            for (int frame = 0; frame < 5; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                for (int child = 0; child < container.getChildCount(); child++) {
+                    Animation animation = container.getChildAt(child).getAnimation();
+                    if (animation != null) {
+                        animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
+                    }
+                }
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -376,7 +406,10 @@ public class ClassroomHandsUpTest {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.check_tv_e).getVisibility());
     }
 
-    /** A second sign-in after the first one was tapped shows the button again and its tap is sent too. */
+    /**
+     * A second sign-in after the first one was tapped shows the button again and its tap is sent
+     * too. The button goes away only through its animations, so the waits draw its frames.
+     */
     @Test
     public void secondSignInIsSentToo() throws Exception {
         enterLesson();
@@ -393,9 +426,9 @@ public class ClassroomHandsUpTest {
             sign.msg_subcmd0x2_signsheet.msg_subcmd0x1_startsign.setHasFlag(true);
             sign.msg_subcmd0x2_signsheet.setHasFlag(true);
             push("0x84", tid, sign.toByteArray());
-            assertTrue(await(() -> signInButton(video) != null && signInButton(video).getVisibility() == View.VISIBLE));
+            assertTrue(awaitDrawn(video, () -> signInButton(video) != null && signInButton(video).getVisibility() == View.VISIBLE));
             signInButton(video).performClick();
-            assertTrue(await(() -> signInButton(video).getVisibility() == View.GONE));
+            assertTrue(awaitDrawn(video, () -> signInButton(video).getVisibility() == View.GONE));
         }
         assertTrue(await(() -> mServer.requests().stream()
                 .filter(request -> "/wns/eduapp.auth.SignIn".equals(request.getPath())).count() == 2));
