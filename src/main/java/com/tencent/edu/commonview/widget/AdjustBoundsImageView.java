@@ -103,12 +103,15 @@ public class AdjustBoundsImageView extends ImageView{
             // Keeps the drawable's aspect ratio, e.g. measured width 300 with a 200x100 drawable
             // gives height 150 (integer division truncates).
             layoutParams.height = getMeasuredWidth() * iHeight / iWidth;
+            setMeasuredDimension(getMeasuredWidth(), layoutParams.height);
         }
         else
         {
             layoutParams.width = getMeasuredHeight() * iWidth / iHeight;
+            setMeasuredDimension(layoutParams.width, getMeasuredHeight());
         }
-        // Cleared before setLayoutParams, which requests another layout, so the next onMeasure
+        // The new size is measured here at once: the layout that setLayoutParams requests is
+        // dropped while the parent is already being laid out. Cleared first, so a later onMeasure
         // returns early instead of adjusting again.
         mNeedAdjust = false;
         setLayoutParams(layoutParams);
@@ -118,7 +121,7 @@ public class AdjustBoundsImageView extends ImageView{
     {
         this.mAdjustType = aType;
         mNeedAdjust = true;
-        forceLayout();
+        requestLayout();
         invalidate();
     }
 
@@ -127,7 +130,7 @@ public class AdjustBoundsImageView extends ImageView{
         // Set before super, because super may already trigger a measure for the new drawable.
         mNeedAdjust = true;
         super.setImageDrawable(drawable);
-        forceLayout();
+        requestLayout();
         invalidate();
     }
 
@@ -135,7 +138,7 @@ public class AdjustBoundsImageView extends ImageView{
     public void setImageResource(int resId) {
         mNeedAdjust = true;
         super.setImageResource(resId);
-        forceLayout();
+        requestLayout();
         invalidate();
     }
 }
