@@ -41,6 +41,8 @@ public class FloatViewWrapper extends FrameLayout {
 
     private void init() {
         mPriorityMap = new HashMap<>();
+        // A FrameLayout skips onDraw by default; the priority check below runs there.
+        setWillNotDraw(false);
     }
 
     /**
