@@ -77,6 +77,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -866,6 +867,46 @@ public class TeaLiveActivityTest {
             TeaLiveActivity activity = open();
             assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
             openPdfAndDraw(activity);
+        } finally {
+            PDFFileUtil.getInstance().removePDFFiles();
+            pdf.delete();
+        }
+    }
+
+    /**
+     * With more cached PDFs than the courseware grid shows at once, the teacher selects all in
+     * edit mode and deletes; every file goes, also those scrolled off the grid.
+     */
+    @Test
+    public void pdfSelectAllDeletesFilesOffTheGrid() throws Exception {
+        File pdf = File.createTempFile("lesson", ".pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(new PDRectangle(200, 300)));
+            document.save(pdf);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
+        Robolectric.buildActivity(ImportPDFActivity.class, view).create();
+        ImportPdfUtil.savePDFIfNeed(RuntimeEnvironment.getApplication());
+        assertTrue(TestChannelServer.waitFor(() -> !PDFFileUtil.getInstance().getPDFCacheFiles().isEmpty()));
+        // More files imported the same way earlier.
+        File cache = PDFFileUtil.getInstance().getPDFCacheFiles().get(0).getFile().getParentFile();
+        for (int i = 0; i < 23; i++) {
+            Files.copy(pdf.toPath(), new File(cache, "lesson" + i + ".pdf").toPath());
+        }
+        try {
+            TeaLiveActivity activity = open();
+            assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
+            activity.findViewById(R.id.tv_pdf_mode).performClick();
+            toolItem(activity, R.string.tea_live_pdf_closed).performClick();
+            settle();
+            GridView files = activity.findViewById(R.id.grid_view);
+            assertTrue(files.getChildCount() < files.getAdapter().getCount());
+
+            activity.findViewById(R.id.tv_edit_pdf).performClick();
+            activity.findViewById(R.id.select_all_area).performClick();
+            activity.findViewById(R.id.btn_delete_pdf).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_pdf).performClick();
+            assertEquals(0, files.getAdapter().getCount());
         } finally {
             PDFFileUtil.getInstance().removePDFFiles();
             pdf.delete();

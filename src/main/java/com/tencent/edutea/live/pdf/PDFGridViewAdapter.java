@@ -174,6 +174,7 @@ public class PDFGridViewAdapter extends ArrayAdapter<PDFFile> {
             }
         });
 
+        viewHolder.pdfCheckView.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
         viewHolder.pdfCheckView.setOnCheckedChangeListener(null);
         viewHolder.pdfCheckView.setChecked(mSelectFiles.contains(file));
         viewHolder.pdfCheckView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -168,18 +168,13 @@ public class PDFSearchView implements View.OnClickListener {
     }
 
     private void selectAllPdf(boolean isSelect) {
-        for (int i = 0; i < mFileArrayList.size(); i++) {
-            // getChildAt counts only views currently attached to the grid, so index i is the i-th
-            // view on screen, not item i. Indexes past the attached views return null and are
-            // skipped.
-            View childAt = mGridView.getChildAt(i);
-            if (childAt != null && childAt.getTag() instanceof PDFGridViewAdapter.ViewHolder) {
-                PDFGridViewAdapter.ViewHolder holder = (PDFGridViewAdapter.ViewHolder) childAt.getTag();
-                if (holder != null) {
-                    holder.pdfCheckView.setChecked(isSelect);
-                }
-            }
+        // The selection is kept in the adapter, which checks each row from it when the row is
+        // bound, so files scrolled off the grid are selected too.
+        mPDFGridViewAdapter.clearSelectFiles();
+        if (isSelect) {
+            mPDFGridViewAdapter.getSelectFiles().addAll(mFileArrayList);
         }
+        mPDFGridViewAdapter.notifyDataSetChanged();
     }
 
     private void initEvent() {
@@ -350,8 +345,8 @@ public class PDFSearchView implements View.OnClickListener {
     private void switchEditMode() {
         mEditMode = !mEditMode;
         for (int i = 0; i < mFileArrayList.size(); i++) {
-            // Same visible-child indexing as selectAllPdf, so only attached rows have their
-            // checkbox reset and shown or hidden here.
+            // getChildAt counts only the rows attached to the grid; rows bound later take their
+            // check and checkbox visibility from the adapter.
             View childAt = mGridView.getChildAt(i);
             if (childAt != null && childAt.getTag() instanceof PDFGridViewAdapter.ViewHolder) {
                 PDFGridViewAdapter.ViewHolder holder = (PDFGridViewAdapter.ViewHolder) childAt.getTag();
@@ -361,6 +356,7 @@ public class PDFSearchView implements View.OnClickListener {
                 }
             }
         }
+        mPDFGridViewAdapter.clearSelectFiles();
         // Unchecking fires the select-all listener when the box was checked, which clears the row
         // checks and resets the label to 全选.
         mAllCheckBox.setChecked(false);
