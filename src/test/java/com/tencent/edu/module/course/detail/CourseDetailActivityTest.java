@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.edu.common.misc.LocalUri;
@@ -24,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 /**
  * tencentedutea://openpage/coursedetail?courseid=... opens the course detail page, which asks the
@@ -96,5 +102,35 @@ public class CourseDetailActivityTest {
         detail.findViewById(R.id.course_detail_bottom_container).getLocationOnScreen(bar);
         assertTrue(index[0] < name[0] && Math.abs(index[1] - name[1]) < detail.findViewById(R.id.title_lessonname).getHeight());
         assertTrue(name[1] + detail.findViewById(R.id.title_lessonname).getHeight() <= bar[1]);
+    }
+
+    /** A failed "load more" gives the catalogue's footer its load-more word back, to be tapped again. */
+    @Test
+    public void failedLoadMoreShowsLoadMoreAgain() {
+        PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
+        PbCourseGeneral.MixCourseDetailInfo info = new PbCourseGeneral.MixCourseDetailInfo();
+        info.string_agency_id.set("88");
+        PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
+        term.string_term_id.set("815");
+        info.rpt_msg_mix_course_term.add(term);
+        rsp.msg_course_info.set(info);
+        mServer.answer("/wns/eduapp.noauth.MixSingleCourseInfo", rsp.toByteArray());
+        Pbcoursetasklist.CourseTaskListRsp list = new Pbcoursetasklist.CourseTaskListRsp();
+        PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
+        lesson.string_name.set("Counting");
+        list.rpt_msg_lesson_item.add(lesson);
+        final AtomicInteger pages = new AtomicInteger();
+        mServer.answer("/wns/eduapp.noauth.CourseTaskList", request -> pages.incrementAndGet() == 1
+                ? new MockResponse().setBody(new Buffer().write(list.toByteArray()))
+                : new MockResponse().setResponseCode(500));
+
+        Intent intent = new Intent(AppRunTime.getApplicationContext(), CourseDetailActivity.class).putExtra("courseid", "4711");
+        final CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        assertTrue(TestChannelServer.waitFor(() -> detail.findViewById(R.id.title_lessonname) != null));
+        final View more = detail.findViewById(R.id.load_more_txt);
+        more.performClick();
+        assertEquals(View.GONE, more.getVisibility());
+        assertTrue(TestChannelServer.waitFor(() -> pages.get() == 2 && more.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_load_more_layout).getVisibility());
     }
 }

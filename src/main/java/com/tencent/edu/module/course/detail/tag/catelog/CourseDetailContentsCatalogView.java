@@ -219,8 +219,9 @@ public class CourseDetailContentsCatalogView implements CourseDetailScrollView.I
     }
 
     private void loadingFail() {
-        // The toast shows only when some chapters are already loaded. A failed first page gives no
-        // toast and leaves the loading state as it is.
+        // The footer shows the load-more text again, so a failed load more can be tapped again. The
+        // toast shows only when some chapters are already loaded; a failed first page gives none.
+        stopLoading();
         if (mTaskListDataHandler != null && mTaskListDataHandler.getChapterListSize() > 0) {
             Tips.showToast(R.string.network_noconnected);
         }
@@ -305,6 +306,7 @@ public class CourseDetailContentsCatalogView implements CourseDetailScrollView.I
 
             @Override
             public void onLocalData(Object data) {
+                stopLoading();
                 Tips.showToast(R.string.network_noconnected);
             }
         };
