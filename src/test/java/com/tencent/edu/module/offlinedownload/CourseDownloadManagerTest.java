@@ -23,6 +23,7 @@ import com.tencent.edu.arm.player.ARMLibLoaderMgr;
 import com.tencent.edu.download.transfer.TransferTask;
 import com.tencent.edu.kernel.AppRunTime;
 import com.tencent.edu.kernel.login.mgr.TicketsMgr;
+import com.tencent.edu.module.localdata.data.LocalDataCacheProxy;
 import com.tencent.edu.module.offlinedownload.widget.DownloadMgrView;
 import com.tencent.edu.module.setting.SettingUtil;
 import com.tencent.edu.module.vodplayer.FullScreenPlayActivityTest;
@@ -222,6 +223,20 @@ public class CourseDownloadManagerTest {
             }
         }
         return null;
+    }
+
+    /** A course's info stored again is read back new, from memory and from disk after a restart. */
+    @Test
+    public void courseInfoStoredAgainIsReadBackNew() {
+        LocalDataCacheProxy cache = new LocalDataCacheProxy(RuntimeEnvironment.getApplication());
+        cache.putLocalData("200_300", "old info".getBytes());
+        cache.putLocalData("200_300", "new info".getBytes());
+        final String[] read = new String[2];
+        cache.getLocalData("200_300", (code, data) -> read[0] = new String(data));
+        new LocalDataCacheProxy(RuntimeEnvironment.getApplication()).getLocalData("200_300",
+                (code, data) -> read[1] = new String(data));
+        assertEquals("new info", read[0]);
+        assertEquals("new info", read[1]);
     }
 
     @Test

@@ -76,8 +76,6 @@ public class LocalDataCacheProxy {
             mMemoryCacheImp.put(localDataKey, localData);
         }
         if (mDiscCache != null) {
-            // The disk level keeps any existing entry for this key, so new bytes reach disk only
-            // after removeLocalData.
             mDiscCache.put(localDataKey, localData);
         }
     }

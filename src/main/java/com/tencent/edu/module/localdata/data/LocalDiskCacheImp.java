@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 /**
  * Disk store built on DiskLruCache, with one value per entry and keys hashed to hex MD5.
@@ -212,9 +213,9 @@ public class LocalDiskCacheImp {
             return;
         }
         boolean isSaveCompleted = false;
-        // An existing entry is never overwritten; remove must be called before storing new bytes
-        // under the same key.
-        if (get(key) != null) {
+        // Equal bytes are not written again. Other bytes overwrite the entry on commit; an aborted
+        // write leaves it as it was.
+        if (Arrays.equals(get(key), encodeObj)) {
             return;
         }
 

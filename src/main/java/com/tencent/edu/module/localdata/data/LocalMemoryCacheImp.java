@@ -6,6 +6,8 @@ import androidx.collection.LruCache;
 
 import com.tencent.edu.common.utils.LogUtils;
 
+import java.util.Arrays;
+
 public class LocalMemoryCacheImp {
 
     public static final String TAG = "LocalMemoryCacheImp";
@@ -42,16 +44,16 @@ public class LocalMemoryCacheImp {
             return;
         }
 
-        // The first value stored for a key is kept, and later puts for that key are ignored. The
-        // get() also marks the entry as recently used.
-        if (mMemory.get(key) == null) {
+        // A later put for a key replaces a different value stored before. The get() also marks the
+        // entry as recently used.
+        if (!Arrays.equals(mMemory.get(key), value)) {
             byte[] ret = mMemory.put(key, value);
             if (ret == null || ret.length == 0) {
                 LogUtils.i(TAG, "put into memorycache failed " + key);
             } else {
                 LogUtils.i(TAG, "put into memorycache success " + key);
             }
-        } // 针对每个commonKey的数据内容都唯一确定的情况特定实现。
+        }
     }
 
     public synchronized void remove(String key) {
