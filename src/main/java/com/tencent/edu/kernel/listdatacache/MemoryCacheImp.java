@@ -150,7 +150,7 @@ public class MemoryCacheImp extends MemeryCache<String, CacheObject>
         }
 
         // A hit on the same key, cmd and request body updates that object in place, so the set
-        // holds no duplicates.
+        // holds no duplicates. It leaves the strategy at its old size and rejoins at its new one.
         HashSet<CacheObject> hashSetTmp = super.get(key);
         if (null != hashSetTmp)
         {
@@ -166,6 +166,7 @@ public class MemoryCacheImp extends MemeryCache<String, CacheObject>
                 String cmdKey = obj.getCmd();
                 if ((cmdKey.equals(cmd)) && (reqStrBuf.equals(reqStrBufTmp)))
                 {
+                    mMemeryRemoveStrategy.remove(obj);
                     obj.setEnterTime(System.currentTimeMillis());
                     obj.setRspBody(rspCmdBuf);
                     mMemeryRemoveStrategy.access(obj);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.edu.kernel.AppRunTime;
+import com.tencent.edu.kernel.listdatacache.ListDataCacheCallBack;
+import com.tencent.edu.kernel.listdatacache.MemoryCacheImp;
 import com.tencent.edu.protocol.ICSRequestListener;
 import com.tencent.edu.protocol.impl.ProtocolManager;
 import com.tencent.pbcsccheckupdate.PbCSCCheckUpdate;
@@ -137,6 +139,19 @@ public class WnsRequestTest {
 
         assertTrue(TestChannelServer.waitFor(second::done));
         assertEquals(Integer.valueOf(1001), second.bizCode);
+    }
+
+    /** A cached reply replaced by a smaller one counts at its new size, so a later reply still fits. */
+    @Test
+    public void replacedReplyInTheMemoryCacheCountsAtItsNewSize() {
+        MemoryCacheImp cache = new MemoryCacheImp(1000);
+        ListDataCacheCallBack.ICacheCallback ignore = (code, key, cmd, req, rsp) -> { };
+        cache.put("k1", "cmd", "a".getBytes(), new byte[600], ignore);
+        cache.put("k1", "cmd", "a".getBytes(), new byte[10], ignore);
+        cache.put("k2", "cmd", "b".getBytes(), new byte[500], ignore);
+        final ListDataCacheCallBack.ErrorCode[] got = new ListDataCacheCallBack.ErrorCode[1];
+        cache.get("k2", "cmd", "b".getBytes(), 60, (code, key, cmd, req, rsp) -> got[0] = code);
+        assertEquals(ListDataCacheCallBack.ErrorCode.SUCCESS, got[0]);
     }
 
     @Test
