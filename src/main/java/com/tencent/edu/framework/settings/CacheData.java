@@ -11,6 +11,7 @@ public class CacheData {
      */
     public String key;
     public String value;
+    public String extra1;
     public long date;
     public long version;
     public byte[] data1;

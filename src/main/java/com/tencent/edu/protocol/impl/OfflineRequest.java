@@ -45,7 +45,7 @@ public class OfflineRequest {
     }
 
     public String getUin() {
-        return mCacheData.key;
+        return mCacheData.extra1;
     }
 
     /**
@@ -76,7 +76,7 @@ public class OfflineRequest {
     }
 
     public void setUin(String uin) {
-        mCacheData.key = uin;
+        mCacheData.extra1 = uin;
     }
 
     public void setVersion(long version) {
