@@ -143,9 +143,12 @@ public class VodDownloaderWrapper extends BaseTransferEngine {
             EduLog.d(TAG, "dataSource == null");
             return;
         }
-        // Registers before deleting, so status callbacks from the delete reach this task.
+        // Registers before deleting, so status callbacks sent during the delete reach this task.
+        // The mapping is dropped afterwards, so a later task for the same video gets its own.
         addTaskToMapAndAddListener(transferTask, dataSource);
         mVodDownloader.deleteDownload(dataSource);
+        mDataSourceToTaskMaps.remove(dataSource);
+        mVodDownloader.removeDownloadTaskListener(dataSource);
         // Only TVK downloads carry encryption info, so only they clear it.
         if (dataSource.getVodDataSourceType() == EduVodDataSourceType.EduVodDataSourceTypeTVK) {
             removeTaskEncryptInfo(transferTask);
@@ -288,8 +291,8 @@ public class VodDownloaderWrapper extends BaseTransferEngine {
     }
 
     /**
-     * The first task registered for a data source keeps the mapping. Later tasks with an equal
-     * data source neither replace it nor add another listener.
+     * The first task registered for a data source keeps the mapping until removeTask drops it.
+     * Later tasks with an equal data source neither replace it nor add another listener.
      */
     private void addTaskToMapAndAddListener(TransferTask transferTask, EduVodDataSource dataSource) {
         if (!mDataSourceToTaskMaps.containsKey(dataSource)) {

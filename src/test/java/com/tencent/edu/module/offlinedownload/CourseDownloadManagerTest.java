@@ -253,6 +253,29 @@ public class CourseDownloadManagerTest {
         assertTrue(CourseDownloadManager.getInstance().getTaskWithTaskId("t2").isError());
     }
 
+    /** Signs in for the replay's video and starts the local server it downloads from. */
+    private static MockWebServer startReplayVideos() throws Exception {
+        // the tickets a QQ sign-in leaves, which the video's sign request reads
+        TicketsMgr.getInstance().setPSKeyMap(Collections.singletonMap("ke.qq.com", "pskey1".getBytes()));
+        TicketsMgr.getInstance().setLastRefreshKeyTime();
+        ARMLibLoaderMgr.loadLibrariesOnce(name -> {
+        });
+        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureAVSDKRelatedInited();
+        return FullScreenPlayActivityTest.startReplayServer();
+    }
+
+    private static DownloadTask videoTask(String taskId, String courseId) {
+        DownloadTask task = new TransferBucketTask(taskId);
+        task.setTaskId(taskId);
+        task.setTaskName("replay " + taskId);
+        task.setCourseId(courseId);
+        task.setTermId("300");
+        TransferTask video = new TransferTask(DownloadTaskType.QCLOUD, "5285890799999",
+                SettingUtil.getOfflineResolution().definition);
+        task.putTransferTask(video.geTid(), video);
+        return task;
+    }
+
     /**
      * A replay's video downloads to storage when the download screens were opened before the video
      * engine was set up (so the storage was found first).
@@ -260,26 +283,31 @@ public class CourseDownloadManagerTest {
     @Test
     public void videoDownloadsAfterTheDownloadScreenWasOpenedFirst() throws Exception {
         Robolectric.buildActivity(DownloadMgrActivity.class).setup();
-        // the tickets a QQ sign-in leaves, which the video's sign request reads
-        TicketsMgr.getInstance().setPSKeyMap(Collections.singletonMap("ke.qq.com", "pskey1".getBytes()));
-        TicketsMgr.getInstance().setLastRefreshKeyTime();
-        ARMLibLoaderMgr.loadLibrariesOnce(name -> {
-        });
-        AppRunTime.getInstance().getApplicationProxy().getKernelSetup().ensureAVSDKRelatedInited();
-        MockWebServer replay = FullScreenPlayActivityTest.startReplayServer();
+        MockWebServer replay = startReplayVideos();
         try {
-            DownloadTask task = new TransferBucketTask("v1");
-            task.setTaskId("v1");
-            task.setTaskName("replay v1");
-            task.setCourseId("200");
-            task.setTermId("300");
-            TransferTask video = new TransferTask(DownloadTaskType.QCLOUD, "5285890799999",
-                    SettingUtil.getOfflineResolution().definition);
-            task.putTransferTask(video.geTid(), video);
+            DownloadTask task = videoTask("v1", "200");
             CourseDownloadManager.getInstance().startTask(task);
             awaitEvent("v1:3");
-            TransferTask done = CourseDownloadManager.getInstance().getTaskWithTaskId("v1").getTransferTask(video.geTid());
+            TransferTask done = CourseDownloadManager.getInstance().getTaskWithTaskId("v1").getTransferTasks().get(0);
             assertTrue(new File(done.getFileAbsolutePath()).isFile());
+        } finally {
+            replay.shutdown();
+        }
+    }
+
+    /** A deleted video downloaded again for another course keeps that course's sign info. */
+    @Test
+    public void videoDownloadedAgainAfterDeleteKeepsItsOwnCourse() throws Exception {
+        MockWebServer replay = startReplayVideos();
+        try {
+            CourseDownloadManager.getInstance().startTask(videoTask("v1", "200"));
+            awaitEvent("v1:3");
+            CourseDownloadManager.getInstance().deleteTask(CourseDownloadManager.getInstance().getTaskWithTaskId("v1"));
+            awaitEvent("v1:5");
+            CourseDownloadManager.getInstance().startTask(videoTask("v2", "201"));
+            awaitEvent("v2:3");
+            String authInfo = CourseDownloadManager.getInstance().getTaskWithTaskId("v2").getTransferTasks().get(0).getAuthInfo();
+            assertTrue(authInfo, authInfo.contains("\"course_id\":201"));
         } finally {
             replay.shutdown();
         }
