@@ -854,15 +854,7 @@ public class TeaLiveActivityTest {
      */
     @Test
     public void pdfOpenedFromListEnablesGraffiti() throws Exception {
-        File pdf = File.createTempFile("lesson", ".pdf");
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage(new PDRectangle(200, 300)));
-            document.save(pdf);
-        }
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
-        Robolectric.buildActivity(ImportPDFActivity.class, view).create();
-        ImportPdfUtil.savePDFIfNeed(RuntimeEnvironment.getApplication());
-        assertTrue(TestChannelServer.waitFor(() -> !PDFFileUtil.getInstance().getPDFCacheFiles().isEmpty()));
+        File pdf = importPdf();
         try {
             TeaLiveActivity activity = open();
             assertTrue(TestChannelServer.waitFor(() -> EduRoomMgr.getInstance().isEnterRoom()));
@@ -879,15 +871,7 @@ public class TeaLiveActivityTest {
      */
     @Test
     public void pdfSelectAllDeletesFilesOffTheGrid() throws Exception {
-        File pdf = File.createTempFile("lesson", ".pdf");
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage(new PDRectangle(200, 300)));
-            document.save(pdf);
-        }
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
-        Robolectric.buildActivity(ImportPDFActivity.class, view).create();
-        ImportPdfUtil.savePDFIfNeed(RuntimeEnvironment.getApplication());
-        assertTrue(TestChannelServer.waitFor(() -> !PDFFileUtil.getInstance().getPDFCacheFiles().isEmpty()));
+        File pdf = importPdf();
         // More files imported the same way earlier.
         File cache = PDFFileUtil.getInstance().getPDFCacheFiles().get(0).getFile().getParentFile();
         for (int i = 0; i < 23; i++) {
@@ -911,6 +895,20 @@ public class TeaLiveActivityTest {
             PDFFileUtil.getInstance().removePDFFiles();
             pdf.delete();
         }
+    }
+
+    /** Imports a one-page PDF from another app, as ImportPDFActivity takes it, and returns its file. */
+    private static File importPdf() throws Exception {
+        File pdf = File.createTempFile("lesson", ".pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(new PDRectangle(200, 300)));
+            document.save(pdf);
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
+        Robolectric.buildActivity(ImportPDFActivity.class, view).create();
+        ImportPdfUtil.savePDFIfNeed(RuntimeEnvironment.getApplication());
+        assertTrue(TestChannelServer.waitFor(() -> !PDFFileUtil.getInstance().getPDFCacheFiles().isEmpty()));
+        return pdf;
     }
 
     private void openPdfAndDraw(TeaLiveActivity activity) throws Exception {

@@ -54,8 +54,8 @@ public class CourseDetailActivityTest {
         mServer.stop();
     }
 
-    @Test
-    public void pageNameOpensDetailThatShowsTheServersCourse() {
+    /** The server answers the course asked for as "Algebra One", with one term. */
+    private void answerCourse() {
         PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
         PbCourseGeneral.MixCourseDetailInfo info = new PbCourseGeneral.MixCourseDetailInfo();
         info.string_course_name.set("Algebra One");
@@ -65,6 +65,11 @@ public class CourseDetailActivityTest {
         info.rpt_msg_mix_course_term.add(term);
         rsp.msg_course_info.set(info);
         mServer.answer("/wns/eduapp.noauth.MixSingleCourseInfo", rsp.toByteArray());
+    }
+
+    @Test
+    public void pageNameOpensDetailThatShowsTheServersCourse() {
+        answerCourse();
         Pbcoursetasklist.CourseTaskListRsp list = new Pbcoursetasklist.CourseTaskListRsp();
         list.uint32_is_end.set(1);
         PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
@@ -107,14 +112,7 @@ public class CourseDetailActivityTest {
     /** A failed "load more" gives the catalogue's footer its load-more word back, to be tapped again. */
     @Test
     public void failedLoadMoreShowsLoadMoreAgain() {
-        PbCourseInfo.MixSingleCourseInfoRsp rsp = new PbCourseInfo.MixSingleCourseInfoRsp();
-        PbCourseGeneral.MixCourseDetailInfo info = new PbCourseGeneral.MixCourseDetailInfo();
-        info.string_agency_id.set("88");
-        PbCourseGeneral.MixCourseTermInfo term = new PbCourseGeneral.MixCourseTermInfo();
-        term.string_term_id.set("815");
-        info.rpt_msg_mix_course_term.add(term);
-        rsp.msg_course_info.set(info);
-        mServer.answer("/wns/eduapp.noauth.MixSingleCourseInfo", rsp.toByteArray());
+        answerCourse();
         Pbcoursetasklist.CourseTaskListRsp list = new Pbcoursetasklist.CourseTaskListRsp();
         PbCourseGeneral.MixCourseLessonItem lesson = new PbCourseGeneral.MixCourseLessonItem();
         lesson.string_name.set("Counting");
